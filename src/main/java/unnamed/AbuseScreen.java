@@ -1,0 +1,123 @@
+package unnamed;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Report screen for one chat. It collects a comment and a required agreement tick, then saves the
+ * report together with the chat transcript. At most 10 reports are accepted per calendar day.
+ */
+public final class AbuseScreen extends BaseScreen {
+
+    private ChatTab chat;
+
+    private CheckBox agreement;
+
+    private InputField comment;
+
+    private ActionButton sendButton;
+
+    /**
+     * Private: open() creates it after checking the daily limit. The constructor shows the screen
+     * itself, so constructing it is enough.
+     */
+    private AbuseScreen(final ChatTab chat) {
+        this.chat = chat;
+        final LayoutContainer layoutContainer = new LayoutContainer();
+        final Form2 container = layoutContainer;
+        layoutContainer.setGap(5);
+
+        final Label label = new Label("_abusecomment:");
+        label.setAlign(4);
+        container.add(label);
+
+        comment = new InputField();
+        comment.setExpand(true);
+        comment.setAlign(4);
+        comment.setText("_abusecomment");
+        container.add((Item2) comment);
+
+        agreement = MainScreenController.createTitleField("_abuseagreement", false, true);
+        agreement.setAlign(4);
+        container.add(agreement);
+
+        sendButton = new ActionButton("_abusesend", (byte) 0);
+        sendButton.setAlign(3);
+        container.add(sendButton);
+
+        // The command bar with id -14 is created before addCommandRow refers to the same id.
+        MainScreenController.getOrCreateCommandBar(-14);
+        addCommandRow(container, "_abuse", 362, -14, true);
+        refreshLayout();
+        Dialogs.showScreen(this, getCommandBar());
+        Dialogs.showDialogById(362, false, 16, true);
+    }
+
+    protected final void onRepaintHook(final int flags) {
+    }
+
+    public static void open(final ChatTab chat) {
+        int abusesCount2 = 0;
+        final Logger logger = Logger.getInstance();
+        final long get = AccountSettings.getLong(AccountSettings.STORE, "1.0.0", "abusetimestamp", 0L);
+        final long abuseTimesamp;
+        logger.info(new StringBuffer().append("abuseTimesamp = ").append(abuseTimesamp = get).toString());
+        // 86400000 ms is 24 hours. Inside that window an equal day-of-month (Calendar field 5)
+        // means the same calendar day, because 24 hours cannot wrap a whole month. The stored
+        // count then still applies.
+        if (System.currentTimeMillis() - abuseTimesamp < 86400000L) {
+            final Calendar instance = Calendar.getInstance();
+            final int get2 = instance.get(5);
+            instance.setTime(new Date(abuseTimesamp));
+            if (get2 == instance.get(5)) {
+                abusesCount2 = AccountSettings.getInt(AccountSettings.STORE, "1.0.0", "abusescount", 0);
+                Logger.getInstance().info(new StringBuffer().append("abusesCount = ").append(abusesCount2).toString());
+            } else {
+                Logger.getInstance().info("next date from last abuse");
+                AccountSettings.putInt(AccountSettings.STORE, "1.0.0", "abusescount", 0);
+            }
+        } else {
+            Logger.getInstance().info("more than day from last abuse");
+            AccountSettings.putInt(AccountSettings.STORE, "1.0.0", "abusescount", 0);
+            AccountSettings.putInt(AccountSettings.STORE, "1.0.0", "abusetimestamp", 0);
+        }
+        // The count is only read here. onAction increments it after a report is saved.
+        if (abusesCount2 >= 10) {
+            Dialogs.show("_abuse", MessageFormatter.format("_abusesexpired", (Object) String.valueOf(10)), null);
+            return;
+        }
+        new AbuseScreen(chat);
+    }
+
+    public final void onAction(final int n, final Item2 item2, final Item2 item3) {
+        Logger.getInstance().info(new StringBuffer().append("onAction: ").append(n).append("  ").append(item2).append("  ").append(item3).toString());
+        if (n == 8) {
+            close(0);
+        } else if (item3.equals(sendButton)) {
+            final boolean agreementAccepted;
+            final boolean equals = (agreementAccepted = agreement.isChecked());
+            Logger.getInstance().info(new StringBuffer().append("agreementAccepted = ").append(agreementAccepted).toString());
+            if (equals) {
+                final String value_2 = ((InputField) comment).text.getContent();
+                Logger.getInstance().info(new StringBuffer().append("comment = ").append(value_2).toString());
+                final String title = chat.getTitleItem().title;
+                final String transcript = chat.getTranscript();
+                final StringBuffer sb = new StringBuffer();
+                sb.append(new StringBuffer().append("From: ").append(UserProperties.getNick()).append("\n").toString());
+                sb.append(new StringBuffer().append("Opponent/chat: ").append(title).append("\n").toString());
+                sb.append(new StringBuffer().append("Comment: ").append(value_2).append("\n").toString());
+                sb.append("Log: \n");
+                sb.append(transcript);
+                RoomRegistry.saveReport(sb.toString());
+                // The count is re-read from the store, incremented and stamped with the current
+                // time, so open() counts this report toward today's limit.
+                int abusesCount2 = AccountSettings.getInt(AccountSettings.STORE, "1.0.0", "abusescount", 0);
+                Logger.getInstance().info(new StringBuffer().append("abusesCount = ").append(++abusesCount2).toString());
+                AccountSettings.putInt(AccountSettings.STORE, "1.0.0", "abusescount", abusesCount2);
+                AccountSettings.putLong(AccountSettings.STORE, "1.0.0", "abusetimestamp", System.currentTimeMillis());
+                close(0);
+                Messages.showMessage("_abusesent");
+            }
+        }
+    }
+}

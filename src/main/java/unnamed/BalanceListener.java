@@ -1,0 +1,14 @@
+/*
+ * Opens the stored payment page when a dialog closes with result code 3.
+ */
+package unnamed;
+
+public final class BalanceListener implements ActionListener {
+	
+    public final void onEvent(int code, Item2 src, Item2 container) {
+        if (code == 2 && ((BaseScreen)container).resultCode == 3) {
+            Logger.openPage(AccountSettings.getPaymentUrl(), true);
+        }
+
+    }
+}

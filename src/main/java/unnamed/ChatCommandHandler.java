@@ -1,0 +1,211 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Command handler for the in-game menus (chat, invitations, sit-out, game properties).
+ */
+public class ChatCommandHandler extends Handler implements BoardListener {
+
+    /* Toggle field for the "sit out" command. */
+    private ToggleField sitOutBox;
+    
+    /**
+     * Creates the handler and registers it.
+     */
+    public ChatCommandHandler() {
+        
+        super.register(getId(), this);
+    }
+
+    /**
+     * Handles a selected command.
+     */
+    public void handleCommand(Command source, Object parameter) {
+        String id = source.name;
+
+        if (id.equals("_sendmsg")) {
+        	Logger session;
+        	// Without a connection an info message is shown for 2000 ms instead of the chat
+        	// screen.
+        	if (!(session = Sessions.getCurrent()).isConnected()) {
+   			 session.messages.show("_info", "_sendingerr", -1, 2000);			
+        	} else {
+        		Display.prepare(220);
+        		Display.show(220, true, 16, false);
+        	}
+        } else if (id.equals("_plrsingame")) {
+        	if (Session.isOnline()){
+        		Menu menu = Menu.create(Sessions.getCurrent());
+        		Display.show(menu, null);
+        		Display.show(menu, true, 16, false);
+        	}
+        } else if (id.equals("_invtplrs")) {
+            // invite players
+        	if (!Session.isOnline()) {
+        		return;
+        	}
+            // The invite lists are built under the shared lock so they are loaded and shown as one
+            // step.
+            synchronized (Locks.getLock()) {
+                // "All Online Players"
+                PlayerList players = new PlayerList();
+                players.name = "_allonlineplayers";
+                players.style = Colors.highlight;
+                
+                players.load();
+                players.refresh();
+
+                // Friends
+                Item friends = new FriendsList(); 
+                friends.name = "_friends";
+                friends.style = FriendsList.defaultStyle;
+                friends.load();
+
+                // "Invite a Player"
+                Item caption = new InviteCaption();
+                caption.name = "_manualinvitecaption";
+                caption.style = Captions.invite;
+
+                // create the parent menu
+                Menu playersMenu = new Menu(new Item[] {
+                    friends, players, caption
+                }, "_plrsinthegame");
+
+                // Create the form and display it
+                playersMenu.options.action = "_invite";		
+                
+				// The menu is modal so it must be closed before returning to the game.
+				playersMenu.modal = true;
+                Display.show(playersMenu, new SettingsStore(playersMenu));
+                Display.show(playersMenu, true, 16, true);        
+            }
+    	
+        } else if (id.equals("_invtteamplrs")) {
+        	final Logger session = Sessions.getCurrent();
+    		Section[] sections;
+    		if ((sections = session.table.sections) != null) {
+    			final Logger session2 = Sessions.getCurrent();
+    			for(int i = 0; i < sections.length; i++) {
+    				// The first section whose id differs from my seat is invited and the method
+    				// returns; with no such seat an empty name is invited.
+    				if (sections[i].id.intValue() != session2.mySeat) {
+    					final String playerName = sections[i].header.name;
+    					Storage.invite(playerName, session.table.tableId);
+    					return;
+    				}
+    			}
+    		}
+    		Storage.invite("", session.table.tableId);
+        } else if (id.equals("_sitout")) {
+        	Logger session;    	
+        	if ((session = Sessions.getCurrent()) != null) {
+	        	Seat seat;
+	        	if ((seat = session.getSeat(session.mySeat)) != null) {
+	           		// The seat flag and the check box are toggled together; they stay in step only
+	           		// if the box was built from this seat's state.
+	           		seat.sittingOut = !seat.sittingOut;    
+	           		this.sitOutBox.setChecked(!this.sitOutBox.isChecked());
+	        		Storage.setSitOut(session.table.tableId, new Integer(seat.seatNo), new Boolean(seat.sittingOut));
+					// A waiting seat that returns from sitting out cancels the wait message.
+					if (seat.waiting && !seat.sittingOut) {
+						session.messages.cancelWait();
+					}	        	
+	        	}
+        	}
+        } else if (id.equals("_addjmbuyin")) {  
+        	Logger session;    	
+        	if ((session = Sessions.getCurrent()) != null) {
+        		Seat seat = session.getSeat(session.mySeat);
+        		session.addBuyIn();
+            }
+        } else if (id.equals("_gameprops")) {
+        	Display.show(Display.prepare(800), 
+        		false, 
+        		16, 
+        		true);
+        }
+    }
+
+    /**
+     * Finds the other seat of the table.
+     *
+     * @param session the session.
+     */
+    private static Seat findOtherSeat(Logger session) {
+        // find the other seat
+        Section[] sections;
+        if ((sections = session.table.sections) == null) {
+            return null;
+        }
+        for (int i = 0; i < sections.length; i++) {
+            // Returns the first seat not equal to mine, or null when there are no sections or no
+            // other seat.
+            if (sections[i].id.intValue() != session.mySeat) {
+                return session.getSeat(sections[i].id.intValue());
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns the commands for the given menu category.
+     */
+    public Vector getCommands(int category, Object parameter) {
+    	Vector commands = new Vector();
+        Command command;
+        final Font font = Font.getDefault();
+        Logger session = Sessions.getCurrent();
+        switch (category) {
+	        case 0: {
+	        	commands.addElement(new Command("_invtplrs", font, (byte) 0));
+	        	Seat other;
+	        	// Team games offer team invites unless the other seat exists and has role 1.
+	        	if (SettingsStore.isTeamGame(session.table.gameType)) {
+	        		if ((other = ChatCommandHandler.findOtherSeat(session)) == null || other.role != 1) {
+	        			commands.addElement(new Command("_invtteamplrs", font, (byte) 0));
+	        		}
+	        	}
+	        	commands.addElement(new Command("_plrsingame", font, (byte) 0));
+	        	break;
+	        }
+	        case 1: {
+	        	// Draw offer and capitulation are only listed while connected and playing.
+	        	if (session != null && session.isConnected() && session.isPlaying()) {
+	        		commands.addElement(new Command("_offerdrawn", font, (byte) 0));
+	        		commands.addElement(new Command("_capitulate", font, (byte) 0));
+	        	}
+	        	
+	        	break;
+	        }
+            case 2: {  
+    	        if (session != null && session.isConnected()) {
+    	        	Seat seat;
+    	        	if ((seat = session.getSeat(session.mySeat)) != null) {
+            			// A fresh check box is made each time the menu is built, showing the
+            			// current sitting-out state.
+            			this.sitOutBox = new ToggleField("");
+            			this.sitOutBox.setAlign(6);
+        				this.sitOutBox.setChecked(seat.sittingOut);
+            			command = new Command(this.sitOutBox, "_sitout", font);
+            			command.selectable = false;
+            			commands.addElement(command);    		
+    	        	}
+    			}
+    			break;
+        	}
+            case 3: {
+   	        	commands.addElement(new Command("_gameprops", font));
+   	        	break;
+            }
+		}
+        return commands;
+    }
+
+    /**
+     * Returns the category of this handler.
+     */
+    public final int getCategory() {
+        return 4;
+    }
+}

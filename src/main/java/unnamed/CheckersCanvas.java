@@ -1,0 +1,927 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class CheckersCanvas extends BaseCanvas implements ActionListener {
+    public boolean dirty;
+    private boolean active = true;
+    private int pressedX, pressedY;
+    public Vector pendingSteps;
+    public GameController game;
+    public static Sprite boardSprite;
+    public static Sprite pieceSprite;
+    public static Sprite badgeSprite;
+    public static Font2 font;
+    public static Font2 labelFont;
+    public static Font2 smallFont;
+    public Cursor cursor;
+
+    public CheckersCanvas(GameController g) {
+        Log.debug(">>>>> GameCanvas constructor...");
+        game = g;
+        // gameUpdate and onSquareTapped read the canvas back from the controller and cast it to
+        // this class.
+        game.canvas = this;
+    }
+
+    /**
+     * A dialog with a single button and no extra buttons.
+     */
+    public final void showDialog(String question, String btn1, int id1, int key1) {
+        showMessageBox(question, btn1, new String[0], new int[0], id1, key1);
+    }
+
+    /**
+     * Cells are 28 px and the board starts at (8,41). When flip is true, or on the white side, the
+     * column is used as given. Otherwise it is mirrored: col 0 maps to 7*28+8 = 204.
+     */
+    final int columnToX(int col, boolean flip) {
+        return (game.state.isWhiteSide() || flip) ? (28 * col) + 8 :
+                ((8 - col - 1) * 28) + 8;
+    }
+
+    final int rowToY(int row, boolean flip) {
+        return (game.state.isWhiteSide() || flip) ? (28 * row) + 41 :
+                ((8 - row - 1) * 28) + 41;
+    }
+
+    /**
+     * Returns -1 outside the 8 columns spanning x 8..231. For example, px 100 gives (100-8)/28 =
+     * 3.
+     */
+    private static int pixelToColumn(int px) {
+        if (px < 8) return -1;
+        if (px >= 232) return -1;
+        return (px - 8) / 28;
+    }
+
+    private static int pixelToRow(int py) {
+        if (py < 41) return -1;
+        if (py >= 265) return -1;
+        return (py - 41) / 28;
+    }
+
+    /**
+     * Maps between board and screen coordinates. The cursor is kept in screen coordinates and the
+     * board in board coordinates. Applying this twice gives back the original value.
+     */
+    final int flipX(int x) {
+        return game.state.isWhiteSide() ? x : 8 - x - 1;
+    }
+
+    final int flipY(int y) {
+        return game.state.isWhiteSide() ? y : 8 - y - 1;
+    }
+
+    /**
+     * isCursor true means x/y are already screen cells, such as cursor.x. False means they are
+     * board cells to be mirrored.
+     */
+    final void repaintCell(int x, int y, boolean isCursor) {
+        repaintRect(columnToX(x, isCursor), rowToY(y, isCursor), 28, 28);
+    }
+
+    /**
+     * pendingSteps must be set before this is called. Only gameUpdate tolerates a null queue.
+     */
+    private void addStep(int direction) {
+        dirty = true;
+        pendingSteps.addElement(new Integer(direction));
+    }
+
+    /**
+     * Runs once per frame. Any exception is logged and shown as an error, so one bad frame doesn't
+     * stop later frames. For example, Vector.elementAt past the end of opponentPath would throw
+     * here.
+     */
+    protected final void gameUpdate(int elapsedMs) {
+        try {
+            GameController gs = game;
+            int ms = elapsedMs;
+            gs.timerAccumulator += ms;
+            // Clocks are redrawn about once per second. The amount taken off comes from wall-clock
+            // time since lastTick, not from the accumulated frame time, so resetting the
+            // accumulator to 0 below loses no time.
+            if (gs.timerAccumulator >= 1000) {
+                for (int j = 0; j < gs.seats.size(); j++) {
+                    Seat seat;
+                    if ((seat = (Seat) gs.seats.elementAt(j)) != null && seat.timerRunning) {
+                        Seat tmr = seat;
+                        boolean changed;
+                        if (!seat.timerRunning) {
+                            changed = false;
+                        } else {
+                            long now = System.currentTimeMillis();
+                            long tdelta = now - tmr.lastTick;
+                            switch (tmr.timerType) {
+                                // Type 1 counts down delayLeft first. Any overshoot is carried
+                                // into timeLeft before switching to type 2. For example, delayLeft
+                                // 300 and tdelta 1000 leave delayLeft at -700, so timeLeft drops
+                                // by 700.
+                                case 1:
+                                    tmr.lastTick = now;
+                                    tmr.delayLeft -= tdelta;
+                                    if (tmr.delayLeft < 0L) {
+                                        tmr.timeLeft += tmr.delayLeft;
+                                        tmr.timerType = 2;
+                                        tmr.delayLeft = 0L;
+                                    }
+                                    changed = true;
+                                    break;
+                                case 2:
+                                    // Types 2, 4 and 5 each count down one field and clamp at 0.
+                                    // Any other type leaves the clock untouched and causes no
+                                    // repaint.
+                                    tmr.lastTick = now;
+                                    tmr.timeLeft -= tdelta;
+                                    if (tmr.timeLeft < 0L) tmr.timeLeft = 0L;
+                                    changed = true;
+                                    break;
+                                case 4:
+                                    tmr.lastTick = now;
+                                    tmr.moveLeft -= tdelta;
+                                    if (tmr.moveLeft < 0L) tmr.moveLeft = 0L;
+                                    changed = true;
+                                    break;
+                                case 5:
+                                    tmr.lastTick = now;
+                                    tmr.reserveLeft -= tdelta;
+                                    if (tmr.reserveLeft < 0L) tmr.reserveLeft = 0L;
+                                    changed = true;
+                                    break;
+                                default:
+                                    changed = false;
+                                    break;
+                            }
+                        }
+                        if (changed) {
+                            CheckersCanvas canvas = (CheckersCanvas) gs.canvas;
+                            int w = seat.seatId;
+                            int clockHeight = font.getHeight();
+                            Player activePl = canvas.game.state.getPlayer(w);
+                            int ty;
+                            // On the white side a color-0 player's clock is at the bottom (y 278).
+                            // On the other side it is at the top (y 17). The 133/101 strip matches
+                            // where drawGameState draws the clocks.
+                            if (canvas.game.state.isWhiteSide()) {
+                                if (activePl.getColor() != 0) {
+                                    ty = 17;
+                                } else {
+                                    ty = 278;
+                                }
+                            } else if (activePl.getColor() == 0) {
+                                ty = 17;
+                            } else {
+                                ty = 278;
+                            }
+                            canvas.repaintRect(133, ty, 101, clockHeight);
+                        }
+                    }
+                }
+                gs.timerAccumulator = 0;
+            }
+            GameEvent event;
+            // At most one queued event is handled per frame.
+            if (gs.queueEnabled && (event = gs.pollEvent()) != null) gs.handleEvent(event);
+            CheckersCanvas gc = (CheckersCanvas) gs.canvas;
+            if (gc.dirty) gc.cursor.move(-1, ms);
+            // Only one queued step starts per frame, and only once the previous cursor move has
+            // finished. This makes a replayed path animate cell by cell in order.
+            if (gc.pendingSteps != null && gc.pendingSteps.size() > 0 && !gc.cursor.moving) {
+                gc.dirty = true;
+                Cursor c1 = gc.cursor;
+                int i1 = ((Integer) gc.pendingSteps.firstElement()).intValue();
+                gc.pendingSteps.removeElementAt(0);
+                c1.move(i1, ms);
+            }
+            switch (gs.state.getPhase()) {
+                case 5: {
+                    Move podkr;
+                    // Replay waits until the cursor has stopped on the current path cell. Path
+                    // cells are board coordinates and the cursor is in screen coordinates, so the
+                    // cursor is flipped before comparing.
+                    if ((podkr = (Move) gs.state.board.opponentPath.elementAt(gs.replayIndex)).x == gc.flipX(gc.cursor.x)
+                            && podkr.y == gc.flipY(gc.cursor.y) && !gc.cursor.moving) {
+                        // Index 0 is the starting cell, already marked when phase 6 switched to
+                        // phase 5, so it is not moved to. Later cells move the selected piece and
+                        // are added to board.path. Every cell except the last is marked.
+                        if (gs.replayIndex > 0) {
+                            gs.state.board.moveSelectedTo(podkr.x, podkr.y);
+                            if (gs.replayIndex != gs.state.board.opponentPath.size() - 1) gs.state.board.markCell(podkr.x, podkr.y);
+                            gs.state.board.path.addElement(gs.state.board.opponentPath.elementAt(gs.replayIndex));
+                        }
+                        gs.replayIndex++;
+                        // After the last path cell, the turn ends. The return skips queuing steps
+                        // toward a cell that does not exist.
+                        if (gs.replayIndex == gs.state.board.opponentPath.size()) {
+                            gs.finishTurn();
+                            return;
+                        }
+                        Move next = (Move) gs.state.board.opponentPath.elementAt(gs.replayIndex);
+                        int cellX = gc.flipX(podkr.x);
+                        int cellY = gc.flipY(podkr.y);
+                        int c = gc.flipX(next.x);
+                        int d = gc.flipY(next.y);
+                        Log.debug(new StringBuffer().append("getOpponentCheckersPath(").append(cellX).append(", ").append(cellY).append(", ").append(c).append(", ").append(d).append(")").toString());
+                        // Split the opponent's step into single cursor moves: straight part first, then diagonal
+                        int oldX = cellX;
+                        int oldY = cellY;
+                        // Direction codes come from this mapping. 0 is y-1, 2 is y+1, 1 is x+1 and
+                        // 3 is x-1. These are screen cells, because cellX/cellY and c/d were
+                        // already passed through flipX/flipY.
+                        if (c == cellX) {
+                            int diff = d > cellY ? 1 : -1;
+                            while (oldY != d) {
+                                oldY += diff;
+                                gc.addStep(diff == 1 ? 2 : 0);
+                            }
+                        } else if (d == cellY) {
+                            int diff = c > cellX ? 1 : -1;
+                            while (oldX != c) {
+                                oldX += diff;
+                                gc.addStep(diff == 1 ? 1 : 3);
+                            }
+                        } else if (d > cellY) {
+                            // When the vertical distance dominates, step vertically until the
+                            // remaining vertical gap equals the horizontal gap. Otherwise step
+                            // horizontally until the horizontal gap equals the vertical gap. What
+                            // is left is a pure diagonal.
+                            if (Math.abs(d - cellY) > Math.abs(c - cellX)) {
+                                while (Math.abs(cellX - c) != Math.abs(oldY - d)) {
+                                    oldY++;
+                                    gc.addStep(2);
+                                }
+                            } else if (c > cellX) {
+                                while (Math.abs(oldX - c) != Math.abs(cellY - d)) {
+                                    oldX++;
+                                    gc.addStep(1);
+                                }
+                            } else {
+                                while (Math.abs(oldX - c) != Math.abs(cellY - d)) {
+                                    oldX--;
+                                    gc.addStep(3);
+                                }
+                            }
+                            // Diagonal codes going down: 6 is right and down, 7 is left and down.
+                            // The loop stops as soon as either axis arrives, which is the same
+                            // step because the gaps were equalised above.
+                            int diff = c > oldX ? 1 : -1;
+                            while (c != oldX && d != oldY) {
+                                oldX += diff;
+                                oldY++;
+                                gc.addStep(diff == 1 ? 6 : 7);
+                            }
+                        } else {
+                            if (Math.abs(d - cellY) > Math.abs(c - cellX)) {
+                                while (Math.abs(cellX - c) != Math.abs(oldY - d)) {
+                                    oldY--;
+                                    gc.addStep(0);
+                                }
+                            } else if (c > cellX) {
+                                while (Math.abs(oldX - c) != Math.abs(cellY - d)) {
+                                    oldX++;
+                                    gc.addStep(1);
+                                }
+                            } else {
+                                while (Math.abs(oldX - c) != Math.abs(cellY - d)) {
+                                    oldX--;
+                                    gc.addStep(3);
+                                }
+                            }
+                            // Diagonal codes going up: 5 is right and up, 4 is left and up.
+                            int diff = c > oldX ? 1 : -1;
+                            while (c != oldX && d != oldY) {
+                                oldX += diff;
+                                oldY--;
+                                gc.addStep(diff == 1 ? 5 : 4);
+                            }
+                        }
+                    }
+                    break;
+                }
+                // Phase 6 waits for the cursor to reach the first cell of the opponent's path. It
+                // then marks that cell, resets replayIndex and hands over to the replay in phase
+                // 5.
+                case 6: {
+                    Move first = (Move) gs.state.board.opponentPath.firstElement();
+                    int cellX = gc.flipX(gc.cursor.x);
+                    int cellY = gc.flipY(gc.cursor.y);
+                    if (cellX == first.x && cellY == first.y) {
+                        gs.state.board.markCell(cellX, cellY);
+                        gs.replayIndex = 0;
+                        gs.state.setPhase(5);
+                        return;
+                    }
+                    break;
+                }
+                default:
+                    break;
+            }
+        } catch (Exception e) {
+            String errMsg;
+            Log.error(errMsg = new StringBuffer().append("gameUpdate Error!").append(e.toString()).toString());
+            showError(errMsg);
+            e.printStackTrace();
+        }
+    }
+
+    public final boolean handleKeyPressed(int keyCode) {
+        int st = (game.state != null ? game.state.getPhase() : -1);
+        // On the results phase, any key dismisses the results and is then still processed as a
+        // normal key.
+        if (st == 7) {
+            game.dismissResults(true);
+        }
+        if (!active) return true;
+        if (cursor.hidden && game.isMyTurn()) {
+            cursor.show();
+        }
+        // Each direction accepts either the numeric keypad code (50, 54, 52, 56, 53) or the paired
+        // small code. The digits 1, 3, 7 and 9 move diagonally using the codes listed in
+        // gameUpdate.
+        switch (keyCode) {
+            case 1:
+            case 50:
+                dirty = true;
+                cursor.move(0, 0);
+                break;
+            case 5:
+            case 54:
+                dirty = true;
+                cursor.move(1, 0);
+                break;
+            case 2:
+            case 52:
+                dirty = true;
+                cursor.move(3, 0);
+                break;
+            case 6:
+            case 56:
+                dirty = true;
+                cursor.move(2, 0);
+                break;
+            case 49:
+                cursor.move(4, 0);
+                dirty = true;
+                break;
+            case 57:
+                cursor.move(6, 0);
+                dirty = true;
+                break;
+            case 51:
+                cursor.move(5, 0);
+                dirty = true;
+                break;
+            case 55:
+                // Key 55 moves diagonally only on the player's own turn. Otherwise it offers the
+                // table action when the state allows it.
+                if (game.isMyTurn()) {
+                    cursor.move(7, 0);
+                    dirty = true;
+                } else if (game.state.isActionAllowed()) {
+                    game.offerAction();
+                }
+                break;
+            case 8:
+            case 53:
+                // Press only records the pressed square. The square is acted on at release, in
+                // handleKeyReleased.
+                if (game.isInputEnabled() && game.state.getMode() != 0) {
+                    pressSquare();
+                }
+                break;
+        }
+        return true;
+    }
+
+    public final boolean handleKeyReleased(int keyCode) {
+        int x = flipX(cursor.x);
+        int y = flipY(cursor.y);
+        switch (keyCode) {
+            case 8:
+            case 53:
+                if (game.isInputEnabled()) onSquareTapped(x, y);
+                break;
+        }
+        return super.handleKeyReleased(keyCode);
+    }
+
+    public final boolean handleKeyRepeated(int keyCode) {
+        switch (keyCode) {
+            case 1:
+            case 50:
+            case 2:
+            case 52:
+            case 5:
+            case 54:
+            case 6:
+            case 56:
+                // Repeats stop at the screen edge (0 or 7). Only the four straight directions
+                // repeat; other keys go to the base class.
+                if ((keyCode == 2 || keyCode == 52) && cursor.x == 0) return true;
+                if ((keyCode == 5 || keyCode == 54) && cursor.x == 7)
+                    return true;
+                if ((keyCode == 1 || keyCode == 50) && cursor.y == 0) return true;
+                if ((keyCode == 6 || keyCode == 56) && cursor.y == 7)
+                    return true;
+                handleKeyPressed(keyCode);
+                return true;
+        }
+        return super.handleKeyRepeated(keyCode);
+    }
+
+    public final boolean handlePointerPressed(PointerEvent e) {
+        int st = (game.state != null ? game.state.getPhase() : -1);
+        if (st == 7) {
+            game.dismissResults(true);
+        }
+        // The board only reacts if the base canvas did not consume the press. Pointer cells go
+        // straight to the cursor because both are in screen coordinates.
+        if (!super.handlePointerPressed(e) && game.isInputEnabled() && active && game.state.getMode() != 0) {
+            if (cursor.hidden && game.isMyTurn()) {
+                cursor.show();
+            }
+            int newCursorX = pixelToColumn(e.x);
+            int newCursorY = pixelToRow(e.y);
+            if (newCursorX != -1 && newCursorY != -1) {
+                // The old and new cursor cells are both repainted so the highlight leaves the old
+                // cell.
+                repaintCell(cursor.x, cursor.y, true);
+                repaintCell(newCursorX, newCursorY, true);
+                cursor.setPosition(newCursorX, newCursorY);
+                pressSquare();
+            }
+        }
+        return true;
+    }
+
+    public final boolean handlePointerReleased(PointerEvent pe) {
+        if (!game.isInputEnabled() || !active) return super.handlePointerReleased(pe);
+        int x = pe.x;
+        int y = pe.y;
+        Log.debug(new StringBuffer().append("onMouseReleased(").append(x).append(", ").append(y).append(")").toString());
+        // flipX(-1) on the black side is 8, so the range checks below catch an off-board tap in
+        // both orientations.
+        int cx = flipX(pixelToColumn(x));
+        int cy = flipY(pixelToRow(y));
+        Log.debug(new StringBuffer().append("realX = ").append(cx).toString());
+        Log.debug(new StringBuffer().append("realY = ").append(cy).toString());
+        if (cx < 0 || cx >= 8) return super.handlePointerReleased(pe);
+        if (cy < 0 || cy >= 8) return super.handlePointerReleased(pe);
+        onSquareTapped(cx, cy);
+        return super.handlePointerReleased(pe);
+    }
+
+    private void onSquareTapped(int x, int y) {
+        int st = game.state.getMode();
+        switch (st) {
+            // Mode 1 selects a piece. A cell with piece code 4, or one that isBlocked, is refused.
+            // On success the state moves to phase 3 and mode 2.
+            case 1: {
+                GameController g = game;
+                int ry = y;
+                int rx = x;
+                CheckersBoard board = g.state.board;
+                if (CheckersBoard.getPiece(board.getCells(), rx, ry) == 4 || board.isBlocked(board.getCells(), rx, ry)) {
+                    Log.debug(new StringBuffer().append("selectChecker(): no checker at ").append(rx).append(",").append(ry).toString());
+                    return;
+                }
+                Log.debug(new StringBuffer().append("Select checker ").append(rx).append(",").append(ry).toString());
+                board.markCell(rx, ry);
+                ((CheckersCanvas) g.canvas).repaintCell(rx, ry, false);
+                g.state.setPhase(3);
+                g.state.setMode(2);
+                break;
+            }
+            case 2:
+            case 7:
+                // In modes 2 and 7 a release counts only on the same board cell recorded at press
+                // time.
+                if (x != pressedX || y != pressedY) return;
+                Log.debug(new StringBuffer().append("onReleased(): ").append(pressedX).append(", ").append(pressedY).toString());
+                CheckersBoard b = game.state.board;
+                // commitMove runs whether or not the cell was added to the path.
+                if (b.canMoveTo(b.getCells(), x, y)) {
+                    game.addPathCell(x, y);
+                    repaintCell(cursor.x, cursor.y, true);
+                }
+                game.commitMove();
+                break;
+        }
+    }
+
+    public final void onAction(int code, Item2 a) {
+        Log.debug(new StringBuffer().append(">>> GameCanvas.onAction(): actionId: ").append(code).toString());
+        switch (code) {
+            case 1: {
+                Item2 thisButton = a;
+                CheckersCanvas thz = this;
+                Log.debug(new StringBuffer().append("Button with id #").append(thisButton.getId()).append(" has been pressed").toString());
+                thz.closeDialog();
+                switch (thisButton.getId()) {
+                    case 1:
+                        GameController g = thz.game;
+                        GameService.sendTableSubscribe(((Log) g).table.tableId);
+                        // After resubscribing, the player's own clock is stopped and zeroed, then
+                        // the whole screen is repainted.
+                        g.getSeat(g.mySeat).timerRunning = false;
+                        g.getSeat(g.mySeat).setClock(0L);
+                        g.canvas.repaintAll();
+                        break;
+                    case 2:
+                        GameService.sendTableReady(((Log) thz.game).table.tableId);
+                        break;
+                    case 3: {
+                        Seat seat = thz.game.getSeat(thz.game.mySeat);
+                        if (seat != null) {
+                            // The toggled value is what gets sent.
+                            seat.optionEnabled = !seat.optionEnabled;
+                            GameService.sendTableOption(((Log) thz.game).table.tableId, new Integer(seat.seatId), new Boolean(seat.optionEnabled));
+                        }
+                        break;
+                    }
+                    case 1700:
+                    case 1800:
+                        // Button 1800 sets side 0 and 1700 sets side 1. The place index follows: 0
+                        // on the white side, otherwise 1.
+                        thz.game.state.side = (byte) (
+                                thisButton.getId() == 1800 ? 0 : 1);
+                        thz.game.selectedPlaceIdx = thz.game.state.isWhiteSide() ? 0 : 1;
+                        thz.game.sitDown();
+                        break;
+                    case 1900:
+                        switch (thz.game.getPlaceMode()) {
+                            case 1:
+                                // side is assigned before the -1 check, so it holds -1 when no
+                                // place is free.
+                                thz.game.selectedPlaceIdx = thz.game.findFreePlace();
+                                thz.game.state.side = (byte) thz.game.selectedPlaceIdx;
+                                if (thz.game.selectedPlaceIdx != -1) {
+                                    thz.game.sitDown();
+                                    break;
+                                }
+                                Log.error(">>> BTN_SITDOWN handle: selectedPlaceIdx == -1!");
+                                break;
+                            case 2:
+                                // Keys 49 and 51 are paired with buttons 1800 and 1700, in that
+                                // order.
+                                thz.showChoice(new Object[]{BaseCanvas.numberedLabel("1.", "_playw"), BaseCanvas.numberedLabel("3.", "_playb")}, new int[]{1800, 1700}, new int[]{49, 51});
+                                break;
+                        }
+                        break;
+                    case 2200:
+                        thz.game.finishTurn();
+                        break;
+                    case 2300:
+                        thz.game.skipTurn();
+                        break;
+                    case 2400:
+                        // Simulates a full press and release at the cursor cell.
+                        thz.pressSquare();
+                        thz.onSquareTapped(thz.flipX(thz.cursor.x), thz.flipY(thz.cursor.y));
+                        break;
+                }
+                break;
+            }
+            case 2:
+                // Both switches run: first on the screen id, then on the item id.
+                switch (((BaseScreen) a).screenId) {
+                    case 10002:
+                        switchScreen(0);
+                        break;
+                    case 1500:
+                        game.sendReply(3);
+                        break;
+                    case 1400:
+                        game.sendReply(4);
+                        break;
+                    case 1300:
+                        game.sendReply(5);
+                        break;
+                    case 2000:
+                        game.sendReply(2);
+                        break;
+                }
+                switch (a.getId()) {
+                    case 1000:
+                        game.dismissResults(true);
+                        break;
+                    case 3: {
+                        Screen rs = null;
+                        BaseCanvas.openScreen(800, false, 16, true);
+                        if ((rs = (Screen) Client.getScreen(800)) != null) {
+                            rs.clear();
+                            rs.load();
+                        }
+                        break;
+                    }
+                }
+                break;
+        }
+    }
+
+    /**
+     * In modes 2 and 7 this records the pressed cell in board coordinates. It reads
+     * path.elementAt(0), so the path must hold at least one cell by then.
+     */
+    private void pressSquare() {
+        repaintCell(cursor.x, cursor.y, true);
+        int st = game.state.getMode();
+        switch (st) {
+            case 2:
+            case 7: {
+                pressedX = flipX(cursor.x);
+                pressedY = flipY(cursor.y);
+                CheckersBoard b = game.state.board;
+                Move podkr = (Move) b.path.elementAt(0);
+                int piece = CheckersBoard.getPiece(b.getCells(), pressedX, pressedY);
+                int selfColor = CheckersBoard.colorOf(piece);
+                // Pressing a cell whose piece has the selected piece's color adds the path's first
+                // cell and commits immediately.
+                if (selfColor == CheckersBoard.colorOf(b.getSelectedPiece())) {
+                    game.addPathCell(podkr.x, podkr.y);
+                    repaintCell(podkr.x, podkr.y, false);
+                    repaintCell(cursor.x, cursor.y, true);
+                    game.commitMove();
+                    break;
+                }
+                Log.debug(new StringBuffer().append("pressedX = ").append(pressedX).toString());
+                Log.debug(new StringBuffer().append("pressedY = ").append(pressedY).toString());
+                break;
+            }
+        }
+    }
+
+    public final void drawGameState(Graphics g) {
+        if (game.state == null) {
+            Log.error("GameStatie is NULL in drawGameState()!");
+            return;
+        }
+        boardSprite.draw(g, 0, 0);
+        for (byte row = 0; row < 8; row++) {
+            for (byte col = 0; col < 8; col++) {
+                // The comparison is in screen coordinates, because col/row here are board cells.
+                if (flipX(col) == cursor.x && flipY(row) == cursor.y) cursor.overPiece = true;
+                int cellX = columnToX(col, false);
+                int cellY = rowToY(row, false);
+                // Cells outside the clip are skipped entirely, so a small repaintRect costs only a
+                // few cells.
+                if (MathUtil.intersectsClip(g, new Rect(cellX, cellY, 28, 28))) {
+                    CheckersBoard board = game.state.board;
+                    switch (CheckersBoard.getHighlight(board.getCells(), col, row)) {
+                        case 1:
+                            pieceSprite.setState(0);
+                            pieceSprite.setFrame(2);
+                            pieceSprite.draw(g, cellX, cellY);
+                            break;
+                        case 2:
+                            pieceSprite.setState(1);
+                            pieceSprite.setFrame(5);
+                            pieceSprite.draw(g, cellX, cellY);
+                            break;
+                        default:
+                            break;
+                    }
+                    // The highlight may leave the sprite in state 0, so state 1 is set again
+                    // before drawing the piece. Codes 5 and 6 share frame 4, and other codes draw
+                    // no piece.
+                    pieceSprite.setState(1);
+                    switch (CheckersBoard.getPiece(board.getCells(), col, row)) {
+                        case 0:
+                            pieceSprite.setFrame(0);
+                            pieceSprite.draw(g, cellX, cellY);
+                            break;
+                        case 1:
+                            pieceSprite.setFrame(1);
+                            pieceSprite.draw(g, cellX, cellY);
+                            break;
+                        case 2:
+                            pieceSprite.setFrame(2);
+                            pieceSprite.draw(g, cellX, cellY);
+                            break;
+                        case 3:
+                            pieceSprite.setFrame(3);
+                            pieceSprite.draw(g, cellX, cellY);
+                            break;
+                        case 5:
+                        case 6:
+                            pieceSprite.setFrame(4);
+                            pieceSprite.draw(g, cellX, cellY);
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            }
+        }
+        int rankWidth = labelFont.getMaxCharWidth();
+        if (MathUtil.intersectsClip(g, new Rect(2, 51, rankWidth, 224))) {
+            for (byte y = 7; y >= 0; y--) {
+                // Text sits 10 px below the cell top. On the white side row 0 is labelled 8; for
+                // example, row 7 gives 1.
+                labelFont.drawString(g, 2, y * 28 + 41 + 10, 0, new StringBuffer().append("").append(!game.state.isWhiteSide() ? y + 1 : 8 - y).toString());
+            }
+        }
+        if (MathUtil.intersectsClip(g, new Rect(233, 51, rankWidth, 224))) {
+            for (byte y = 7; y >= 0; y--) {
+                labelFont.drawString(g, 233, y * 28 + 41 + 10, 0, new StringBuffer().append("").append(!game.state.isWhiteSide() ? y + 1 : 8 - y).toString());
+            }
+        }
+        drawLabels(g);
+        int seatId = game.mySeat;
+        // When not seated (mySeat <= 0), the seat of the participant on the current side is shown
+        // at the bottom.
+        if (seatId <= 0) seatId = game.state.getParticipant(game.state.side).getSeatId();
+        Seat s = game.getSeat(seatId);
+        String playerName = "";
+        if (s.nickname != null && s.nickname.length() > 0) {
+            playerName = s.nickname;
+            if (s.getPlayer() != null) playerName = new StringBuffer().append(playerName).append(" : ").append(game.state.board.colorName(((Player) s.getPlayer()).getColor())).toString();
+        }
+        int nameWidth = font.getStringWidth(playerName);
+        int textHeight = font.getHeight();
+        int nameX = 14 + TimeFormat.center(101, nameWidth);
+        if (MathUtil.intersectsClip(g, new Rect(14, 278, 101, textHeight))) {
+            // Colors are 0xRRGGBB values: white for names, yellow for the player whose color is to
+            // move.
+            int nameColor = 16777215;
+            if (s.getPlayer() != null && ((Player) s.getPlayer()).getColor() == game.state.getTurnColor())
+                nameColor = 16776960;
+            g.setColor(nameColor);
+            font.drawString(g, nameX, 278, 0, playerName);
+        }
+        drawPlayerName(g, s, nameX, 278);
+        // Opponent seat is 3 - seatId, which pairs seat 1 with seat 2.
+        Seat s2 = game.getSeat(3 - seatId);
+        String opponentName = "";
+        if (s2.nickname != null && s2.nickname.length() > 0) {
+            opponentName = s2.nickname;
+            if (s2.getPlayer() != null)
+                opponentName = new StringBuffer().append(opponentName).append(" : ").append(game.state.board.colorName(((Player) s2.getPlayer()).getColor())).toString();
+        }
+        int opponentX = 14 + TimeFormat.center(101, font.getStringWidth(opponentName));
+        if (MathUtil.intersectsClip(g, new Rect(14, 17, 101, textHeight))) {
+            int opponentNameColor = 16777215;
+            if (s2.getPlayer() != null && ((Player) s2.getPlayer()).getColor() == game.state.getTurnColor())
+                opponentNameColor = 16776960;
+            g.setColor(opponentNameColor);
+            font.drawString(g, opponentX, 17, 0, opponentName);
+            int dotY = 17 + TimeFormat.center(5, font.getHeight());
+            int dotX = opponentX - 10;
+            int presence;
+            // Status 2 gives a yellow dot and 3 a red one. Other statuses above 1 keep the color
+            // last set, which is the name color. Status 1 or non-positive draws no dot.
+            if ((presence = s2.getStatus()) != 1 && presence > 0) {
+                switch (presence) {
+                    case 2:
+                        g.setColor(16776960);
+                        break;
+                    case 3:
+                        g.setColor(16711680);
+                        break;
+                    default:
+                        break;
+                }
+                g.fillRect(dotX, dotY, 5, 5);
+            }
+        }
+        drawPlayerName(g, s2, opponentX, 17);
+        int clockHeight = font.getHeight();
+        if (MathUtil.intersectsClip(g, new Rect(133, 278, 101, clockHeight))) {
+            int ownSeatId = game.mySeat;
+            if (ownSeatId <= 0) ownSeatId = game.state.getParticipant(game.state.side).getSeatId();
+            Seat own = game.getSeat(ownSeatId);
+            long timeRemaining;
+            // Shows timeLeft when the game uses game time, otherwise moveLeft. A value of 0 or
+            // less hides the clock.
+            if ((timeRemaining = game.usesGameTime() ? own.timeLeft : own.moveLeft) > 0L) {
+                String clock = MessageFormatter.formatTime(timeRemaining, new StringBuffer());
+                g.setColor(16777215);
+                int clockX = 133 + TimeFormat.center(101, font.getStringWidth(clock));
+                font.drawString(g, clockX, 278, 0, clock);
+            }
+        }
+        if (MathUtil.intersectsClip(g, new Rect(133, 17, 101, clockHeight))) {
+            int ownSeatId = game.mySeat;
+            if (ownSeatId <= 0) ownSeatId = game.state.getParticipant(game.state.side).getSeatId();
+            Seat opponent = game.getSeat(3 - ownSeatId);
+            long timeRemaining;
+            if ((timeRemaining = game.usesGameTime() ? opponent.timeLeft : opponent.moveLeft) > 0L) {
+                String clock = MessageFormatter.formatTime(timeRemaining, new StringBuffer());
+                g.setColor(16777215);
+                int clockX = 133 + TimeFormat.center(101, font.getStringWidth(clock));
+                font.drawString(g, clockX, 17, 0, clock);
+            }
+        }
+        if (MathUtil.intersectsClip(g, new Rect(0, 1, 240, font.getHeight()))) {
+            String prefix = "";
+            String status;
+            if (UserProperties.isSinglePlayer()) {
+                status = PropertyStore.translate(Keys.getTitleKey());
+            } else {
+                TableInfo info = ((Log) game).table.info;
+                Integer raitingVal = TableParams.getRating(info);
+                if (game.ratingTitle.length() > 0 && raitingVal != null)
+                    prefix = new StringBuffer().append(game.ratingTitle).append(": ").append(TableParams.getRating(info)).append(" ").toString();
+                Integer matchScoreC = TableParams.getMatchLength(info);
+                // With a positive match length and both match seats named, the title shows both
+                // names and the score before "(to N)". Otherwise it shows the table number and
+                // count.
+                if (matchScoreC != null && matchScoreC.intValue() > 0) {
+                    int matchScore = matchScoreC.intValue();
+                    if (game.match != null) {
+                        Seat ws = game.getSeat(game.match.whiteSeat.intValue());
+                        Seat bs = game.getSeat(game.match.blackSeat.intValue());
+                        if (ws.nickname.length() > 0 && bs.nickname.length() > 0) {
+                            String mw = GameController.formatScore(game.match.whiteScore);
+                            String mb = GameController.formatScore(game.match.blackScore);
+                            prefix = new StringBuffer().append(prefix).append(ws.nickname).append("-").append(bs.nickname).append(": ").append(mw).append("-").append(mb).toString();
+                        }
+                    }
+                    status = new StringBuffer().append(prefix).append(" (").append(PropertyStore.getString("_to")).append(" ").append(matchScore).append(")").toString();
+                } else
+                    status = new StringBuffer().append(prefix).append(PropertyStore.translate(new StringBuffer().append("_table ").append(((Log) game).table.tableNumber).append("/").append(((Log) game).table.tableCount).toString())).toString();
+            }
+            g.setColor(0);
+            font.drawString(g, TimeFormat.center(240, font.getStringWidth(status)), 1, 0, status);
+        }
+        cursor.draw(g);
+    }
+
+    private void drawLabels(Graphics g) {
+        int letterHeight = labelFont.getHeight();
+        // File letters run A to H from the left on the white side and H to A otherwise. Each
+        // letter is 11 px into its 28 px column.
+        if (MathUtil.intersectsClip(g, new Rect(19, 33, 224, letterHeight))) {
+            int i = 0;
+            if (game.state.isWhiteSide()) {
+                for (char ch = 'A'; ch <= 'H'; ch = (char) (ch + 1)) {
+                    labelFont.drawString(g, i * 28 + 8 + 11, 33, 0, new StringBuffer().append("").append(ch).toString());
+                    i++;
+                }
+            } else {
+                for (char ch = 'H'; ch >= 'A'; ch = (char) (ch - 1)) {
+                    labelFont.drawString(g, i * 28 + 8 + 11, 33, 0, new StringBuffer().append("").append(ch).toString());
+                    i++;
+                }
+            }
+        }
+        if (MathUtil.intersectsClip(g, new Rect(19, 266, 224, letterHeight))) {
+            int i = 0;
+            if (game.state.isWhiteSide()) {
+                for (char ch = 'A'; ch <= 'H'; ch = (char) (ch + 1)) {
+                    labelFont.drawString(g, i * 28 + 8 + 11, 266, 0, new StringBuffer().append("").append(ch).toString());
+                    i++;
+                }
+            } else {
+                for (char ch = 'H'; ch >= 'A'; ch = (char) (ch - 1)) {
+                    labelFont.drawString(g, i * 28 + 8 + 11, 266, 0, new StringBuffer().append("").append(ch).toString());
+                    i++;
+                }
+            }
+        }
+    }
+
+    /**
+     * Draws nothing when the seat has no badge. The badge goes below a top-row name (y 17) and
+     * above a bottom-row name (y 278), which also gets sprite state 1.
+     */
+    private static void drawPlayerName(Graphics g, Seat seat, int x, int y) {
+        String txt = seat.badge;
+        if (txt == null) return;
+        int frame = 0;
+        int badgeY = y + font.getHeight();
+        if (y == 278) {
+            frame = 1;
+            badgeY = y - badgeSprite.getHeight();
+        }
+        if (!MathUtil.intersectsClip(g, new Rect(x, badgeY, badgeSprite.getWidth(), badgeSprite.getHeight())))
+            return;
+        badgeSprite.setState(frame);
+        badgeSprite.draw(g, x, badgeY);
+        int yp = 0;
+        // The top badge's text is nudged 1 px down.
+        if (y == 17) yp = 1;
+        smallFont.drawString(g, x + TimeFormat.center(badgeSprite.getWidth(), smallFont.getStringWidth(txt)), badgeY + yp + TimeFormat.center(badgeSprite.getHeight(), smallFont.getHeight()), 0, txt);
+    }
+
+    /**
+     * Only schedules repaint of both name strips; drawing happens in drawGameState.
+     */
+    final void drawPlayerNames() {
+        int fontHeight = font.getHeight();
+        repaintRect(14, 17, 101, fontHeight);
+        repaintRect(14, 278, 101, fontHeight);
+    }
+
+    /**
+     * x/y are board coordinates, so they are mirrored when repainted.
+     */
+    public final void onCellChanged(int x, int y) {
+        Log.debug(new StringBuffer().append("onCellChanged(").append(x).append(", ").append(y).append(")").toString());
+        repaintCell(x, y, false);
+    }
+
+}

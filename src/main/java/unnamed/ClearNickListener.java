@@ -1,0 +1,16 @@
+package unnamed;
+
+final class ClearNickListener implements ActionListener {
+    private final JmTransferScreen screen;
+
+    ClearNickListener(JmTransferScreen screen) {
+        this.screen = screen;
+    }
+
+    /**
+     * Empties the nick field after the wrong-nick error dialog.
+     */
+    public final void onEvent(int code, Item eventSource, Item item) {
+        DisplayManager.clearField(this.screen.nickField);
+    }
+}

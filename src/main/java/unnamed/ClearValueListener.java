@@ -1,0 +1,16 @@
+package unnamed;
+
+final class ClearValueListener implements ActionListener {
+    private final JmTransferScreen screen;
+
+    ClearValueListener(JmTransferScreen screen) {
+        this.screen = screen;
+    }
+
+    /**
+     * Empties the amount field after the wrong-value error dialog.
+     */
+    public final void onEvent(int i, Item item, Item item2) {
+        DisplayManager.clearField(this.screen.valueField);
+    }
+}

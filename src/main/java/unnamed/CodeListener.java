@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface CodeListener extends ActionListener {
+
+    /**
+     * Receives a single int code.
+     */
+    void onCode(int code);
+}

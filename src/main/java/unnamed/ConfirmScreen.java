@@ -1,0 +1,87 @@
+package unnamed;
+
+/**
+ * Confirmation dialog that stores the typed name under the given slot, or cancels.
+ */
+public final class ConfirmScreen
+        extends SoftKeyCommand {
+
+    private final Session state;
+
+    private final Integer slotId;
+
+    protected final void onTick(int delta) {
+    }
+
+    public ConfirmScreen(
+            int x,
+            int y,
+            String text,
+            Session state,
+            Integer slotId) {
+
+        // The x and y arguments are not used; the dialog is always placed at the fixed position
+        // given here.
+        super(
+                176,
+                193,
+                text);
+
+        this.state = state;
+
+        this.slotId = slotId;
+    }
+
+    public final void onCommand(
+            int command,
+            Command a,
+            Command b) {
+
+        super.onCommand(
+                command,
+                a,
+                b);
+
+        switch (command) {
+
+            // Command 7 saves the name field's text under the slot id widened to a long, then
+            // finishes with result 1.
+            case 7: {
+
+                String t = this.state.nameField.getTextValue();
+
+                Storage.store(
+                        new Long(this.slotId.intValue()),
+                        t);
+
+                this.finish(1);
+
+                return;
+            }
+
+            // Command 8 finishes with result 0 and stores nothing.
+            case 8: {
+
+                this.finish(0);
+
+                return;
+            }
+        }
+    }
+
+    public final boolean onPointerPressed(
+            PointerEvent event) {
+
+        // A dismiss event is consumed here and does not reach the superclass handler.
+        if (this.isDismissEvent(event)) {
+
+            this.state.onDismiss();
+
+            return true;
+        }
+
+        return super.onPointerPressed(
+                event);
+    }
+
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+final class ContactFieldFiller implements SelectionListener {
+	private final InputField field;ContactFieldFiller(InputField field) {this.field = field;}public final void onClassAvailableFlag(Class clazz, boolean flag) {}
+	
+	public final void onClassAvailable(Class clazz) {}
+
+	/**
+	 * Email on Android uses the Google account label. SMS without email uses the country phone.
+	 * Any other mix, or a null label, leaves the field empty.
+	 */
+	public final void onValues(int[] array) {
+		boolean hasEmail = AppSession.hasFlag(2, array);
+		Log.getInstance().info(new StringBuffer().append("email: ").append(hasEmail).toString());
+		boolean hasSms = AppSession.hasFlag(1, array);
+		Log.getInstance().info(new StringBuffer().append("sms: ").append(hasSms).toString());
+		String account = null;
+		if (hasEmail && AppConfig.isAndroid()) {
+            account = CommandRunnable.getGoogleAccountLabel();
+            Log.getInstance().info(new StringBuffer().append("google account login = ").append(account).toString());
+        } else if (hasSms && !hasEmail) {
+            CountryInfo c = Config.getCountry();
+            account = c == null || c.phone == null ? "" : c.phone;
+        }
+        if (account == null) {
+            account = "";
+        }
+        // A focused field is cleared and then notified of the change. An unfocused field receives
+        // focus only when the value is non-empty.
+        synchronized (Locks.getLock()) {
+            Log.getInstance().info(new StringBuffer().append("set value: ").append(account).toString());
+            boolean hasFocus;
+            if (hasFocus = ((Item2) field).isFocused()) {
+                field.textField.clear();
+            }
+            field.setValue(account);
+            if (hasFocus) {
+                field.notifyChanged();
+            }
+            if (!hasFocus && !StringUtils.isEmpty(account)) {
+                Locks.focus(field);
+            }
+        }
+	  }}

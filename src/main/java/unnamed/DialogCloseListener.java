@@ -1,0 +1,33 @@
+package unnamed;
+
+final class DialogCloseListener implements ActionListener
+{
+	private final VipScreen screen;
+
+	DialogCloseListener(VipScreen screen)
+	{
+		this.screen = screen;
+	}
+
+	/**
+	 * Command 1 of the rate dialog turns sound on, opens the market URL and clears the menu
+	 * selection and the selected item.
+	 */
+	public void onEvent(final int eventType, final Item2 sender, final Item2 item)
+	{
+		switch (eventType)
+		{
+			case 2:
+				switch (((BaseScreen)item).commandType)
+				{
+					case 1:
+						SoundManager.setEnabled(true);
+						Logger.open(AppConfig.getMarketUrl(), false);
+						screen.menuList.setSelectedItem(null);
+						screen.selected = null;
+						break;
+				}
+				break;
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+final class FriendsListener implements RequestListener {
+   public final void onRequestFinished(Class requestClass, boolean success) {
+      // Only failures are reported; success shows nothing.
+      if(!success) {
+         Client.showMessage("_invfriendserrtrylater", (ActionListener)null);
+      }
+
+   }
+
+   public final void onRequestStarted(Class requestClass) {
+   }
+
+   public final void showMessageAlert(Integer first, Integer second, Integer third, String title, String message) {
+   // The three Integer arguments are not used; only title and message reach the form.
+   InviteMethodForm formFactory = new InviteMethodForm(title, message);
+   Client.show(formFactory, null);
+   Client.push(formFactory, true, Client.layer, true);
+   }
+}

@@ -1,0 +1,1108 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Vector;
+
+public final class GameLogic
+    extends Logger
+    implements BoardListener {
+
+    private boolean loaded;
+
+    public boolean confirmMove;
+
+    private boolean showLogs = true;
+
+    // 1 - open table
+    // -1 - in game
+    private int stage;
+
+    int counter = 0;
+    int extraCounter = 0;
+
+    // cursor position saved while the opponent's move is shown
+    private int savedX;
+    private int savedY;
+
+    // creates the GameState
+    private Game2 factory;
+
+    public GameState gameState = null;
+
+    Player myPlayer;
+
+    public Layout layout;
+
+    private Object[] params = null;
+
+    MatchResult matchResult;
+
+    public GameLogic(int kind, Document room, SavedState gameState) {
+        super(2, room);
+
+        // Stage 1 is the open table and -1 is in game. loadState and onPartyStart set -1.
+        this.stage = 1;
+
+        this.seatCount = 2;
+
+        this.params = buildParams(room);
+
+        Boolean val;
+        if ((val = StatsUtil.getBoolean(room.meta, "showlogsingamechat")) != null) {
+            showLogs = val.booleanValue();
+        }
+
+        loaded = false;
+
+        // A saved state means joining a game in progress. loaded then makes onSitDown refresh the
+        // menu.
+        if (gameState == null) {
+            createGame();
+        } else {
+            loaded = true;
+            try {
+                loadState(gameState);
+            } catch (IOException ioe) {
+                ioe.printStackTrace();
+                Logger.error("MidletLogic: Can't load game state!");
+            }
+        }
+
+        confirmMove = FeatureFlags.isEnabled(FeatureFlags.STORE, "1.0.0",
+                "confirmmove", false, false);
+        Logger.info(">>>> Load confirm move from RMS: "+confirmMove);
+    }
+
+    private void createGame() {
+        this.factory = new Game2(ResourceLoader.getLoader());
+        this.gameState = (GameState)this.factory.create(this.params);
+    }
+
+    public final void onPartyStart(PartyStartEvent evt) {
+        String message;
+        this.stage = -1;
+        try {
+            loadState(evt.savedState);
+            refreshMenu();
+            gameState.setBusy(true);
+        }
+        catch (Exception e) {
+            Logger.error(
+                    message = "Error handling party start: " + e.toString());
+            canvas.addLog(message);
+            e.printStackTrace();
+        }
+    }
+
+    private Object[] buildParams(Document room) {
+        byte result = 0;
+        if (this.gameState != null) {
+            result = this.gameState.result;
+        }
+        Object[] params = new Object[3];
+        params[0] = new Byte(result);
+        params[1] = new Boolean(true);
+        // game kind from the room settings
+        params[2] = 
+            (Integer)StatsUtil.getObject(room.meta, "gamekind");
+        return params;
+    }
+
+    public final void startParty() {
+        Logger.info("startParty - set partyTime to " + partyTime);
+        for (int i = 0; i < seats.size(); i++) {
+            Seat seat = (Seat)seats.elementAt(i);
+            seat.setTime(partyTime);
+            seat.cache = null;
+        }
+        CheckersCanvas canvas = (CheckersCanvas)this.canvas;
+        if (canvas.game.isMyTurn()) {
+            canvas.cursor.show();
+        }
+    }
+
+    public final void onMoveReceived(byte[] packet, int from) throws ProtoException {
+        CheckersCanvas canvas = (CheckersCanvas)this.canvas;
+
+        Snapshot evt;
+        Object points = new Vector();
+        evt = new Snapshot();
+
+        // decode the move packet
+        ProtoReader reader = ProtoReader.create(packet);
+        int tag = reader.readTag();
+        boolean haveVersion = false;
+        // Tags use the protobuf layout, so shifting right by 3 gives the field number. A tag of 0
+        // ends the packet, and unknown fields are skipped.
+        while (tag != 0) {
+            switch (tag >>> 3) {
+                case 1:
+                    ((Snapshot) evt).version = reader.readInt();
+                    haveVersion = true;
+                    break;
+                case 2:
+                    Coordinate point = new Coordinate();
+                    point.mergeFrom(reader.readBytes());
+                    ((Vector) points).addElement(point);
+                    break;
+                default:
+                    reader.skipField(tag);
+            }
+            tag = reader.readTag();
+        }
+        // Field 1, the version, must be present. Points are optional, and a version-1 move may
+        // arrive with an empty array.
+        if (!haveVersion) {
+            throw ProtoException.create();
+        }
+        Coordinate[] ps = new Coordinate[((Vector) points).size()];
+        for (int i = 0; i < ((Vector) points).size(); i++) {
+            ps[i] = (Coordinate)((Vector) points).elementAt(i);
+        }
+        evt.points = ps;
+
+        Logger.info(
+                "handle move for player #" + from + " type = " +
+                ((Snapshot) evt).version);
+        // Version 1 is a move, 3 a draw offer and 4 a draw decline. Version 2 and unknown versions
+        // are ignored.
+        switch (((Snapshot) evt).version) {
+            case 1:
+                // own move echoed back
+                if (matchesPlayer(from, true)) {
+                    return;
+                }
+
+                if (isActive()) {
+                    if (FeatureFlags.isEnabled(FeatureFlags.STORE, "1.0.0",
+                            "1fxmove", true, true)) {
+                        SoundPlayer.playEffect(3);
+                    }
+                    if (FeatureFlags.isEnabled(FeatureFlags.STORE, "1.0.0",
+                            "2fxmove", true, true)) {
+                        SoundPlayer.playSecondEffect();
+                    }
+                }
+
+                setInputBlocked(false);
+
+                gameState.board.jumpOptions.removeAllElements();
+                StringBuffer strBuf =
+                    new StringBuffer(">>>>>> EnemyMove: ");
+                for (int i = 0; i < ((Snapshot) evt).points.length; i++) {
+                    Position t = new Position(
+                            ((Snapshot) evt).points[i].x.intValue(),
+                            ((Snapshot) evt).points[i].y.intValue());
+                    strBuf.append(t.x).append(",").append(t.y).append(" -> ");
+                    gameState.board.jumpOptions.addElement(t);
+                }
+                Logger.info(strBuf.toString());
+
+                // Only the first point goes on the path. The whole sequence stays in jumpOptions
+                // for the animation that follows.
+                gameState.board.path.addElement(gameState.board.jumpOptions.firstElement());
+
+                Position e = (Position)gameState.board.jumpOptions.firstElement();
+                // The cursor position is saved here so completeUserMove can put it back after the
+                // opponent's move is shown.
+                savedX = canvas.cursor.x;
+                savedY = canvas.cursor.y;
+                canvas.cursor.moveTo(canvas.toLogicalX(e.x), canvas.toLogicalY(e.y));
+                canvas.cursor.show();
+                canvas.repaintCell(savedX, savedY, true);
+                gameState.setCurrentPlayer(6);
+                break;
+            case 2:
+                break;
+            case 3:
+                // draw offer
+                gameState.findPlayerById(from).incrementMoveCount();
+                String name = findSeat(from).name;
+                // Spectators (no player) also get the prompt. Only the player who made the offer
+                // does not.
+                if (!matchesPlayer(from, false)) {
+                    clearPending();
+                    canvas.showPrompt("_info", name + " _drawreq", new String[0], new int[0], BaseCanvas.getWidth() / 2);
+                }
+
+                if (showLogs) {
+                    canvas.addLog(name + ": " + Strings.localize("_drawlog"));
+                    break;
+                }
+
+                break;
+            case 4:
+                // draw declined
+                if (!matchesPlayer(from, false)) {
+                    clearPending();
+                }
+
+                name = findSeat(from).name;
+
+                if (showLogs) {
+                    canvas.addLog(name + Strings.localize(" _drawdecl"));
+                    break;
+                }
+
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** True if the id is my player's, or, unless orMine is set, if I have no player. */
+    private boolean matchesPlayer(int playerId, boolean orMine) {
+        return (this.myPlayer != null
+                && this.myPlayer.getId() == playerId) || (!orMine && this.myPlayer == null);
+    }
+
+    public final void hideCursor() {
+        ((CheckersCanvas)this.canvas).cursor.hide();
+    }
+
+    /**
+     * Returns the formatted last entry of the history, or "0" when the history is empty.
+     */
+    static String lastValue(int[] scoresHistory) {
+        String result = "0";
+        if (scoresHistory.length > 0) {
+            result = formatScore(scoresHistory[scoresHistory.length - 1]);
+        }
+        return result;
+    }
+
+    /**
+     * Scores are kept in half points, so one draw adds 1 and one win adds 2. For example, 5
+     * formats as "2,5" and 4 as "2". An odd negative score gets no ",5", because its remainder is
+     * -1.
+     */
+    public static String formatScore(int score) {
+        String result = String.valueOf(score / 2);
+        if (score % 2 > 0) {
+            result = result + ",5";
+        }
+        return result;
+    }
+
+    private void showGameOver(GameResult[] results) {
+        if (!isShowing()) {
+            return;
+        }
+
+        setInputBlocked(false);
+
+        String reason;
+        if (this.results != null) {
+            reason = this.results[0].reason;
+        } else {
+            reason = "ordinary";
+        }
+
+        GameOverDialog dlg = new GameOverDialog(176, 193, this, reason, results);
+
+        Display.show(dlg, this.canvas);
+        Display.setCommandMode(514, false, 8, true);
+    }
+
+    final boolean isMyTurn() {
+        if (this.myPlayer != null && this.gameState != null) {
+            // My colour byte 0 moves when whiteToMove is true, and any other byte moves when it is
+            // false.
+            return (this.gameState.result == 0) == this.gameState.whiteToMove;
+        }
+        return false;
+    }
+
+    public final void onStateChanged(int releaseColor, int delta) {
+        Logger.info(
+                "======> GameLogic.onStateChanged(" + releaseColor + ", " +
+                delta + ")");
+    }
+
+    public final void onShow() {
+        super.onShow();
+        if (this.color == -1) {
+            return;
+        }
+        refreshMenu();
+    }
+
+    public final void onSeatUpdate(Seat seat) {
+        seat.setState(1);
+        if (this.seatState == 1 && this.color != -1) {
+            this.color = pickColor();
+            if (this.color == -1) {
+                this.seatState = 2;
+            }
+
+            refreshMenu();
+        }
+
+        ((CheckersCanvas)this.canvas).invalidateLabels();
+    }
+
+    public final void onSeatRemoved() {
+        if (this.place == -1) {
+            refreshMenu();
+        }
+
+        ((CheckersCanvas)this.canvas).invalidateLabels();
+    }
+
+    public final void refreshMenu() {
+        this.canvas.clearButtons();
+        BaseCanvas canvas = (CheckersCanvas)this.canvas;
+        int count;
+        switch (this.stage) {
+            case 1:
+                count = countFreePlaces();
+                Logger.info("freePlaces = " + count);
+
+                String name;
+                // Two free places offer a plain sit. One free place offers the colour that
+                // pickColor leaves, white for 0, otherwise black. No free places clears the
+                // options.
+                switch (count) {
+                    case 0:
+                        canvas.clearOptions();
+                        return;
+                    case 1:
+                    case 2:
+                        name = "_playb";
+                        if (count == 2) {
+                            name = "_sit";
+                        } else if (pickColor() == 0) {
+                            name = "_playw";
+                        }
+
+                        canvas.setOptions(new Object[] {
+                                BaseCanvas.option("1.", name),
+                                BaseCanvas.option("3.", "_leavetable")}, new int[] {
+                                1900, 10}, new int[] {
+                                49, 51}, true);
+                        break;
+                }
+                break;
+            default:
+                // Outside my turn, the options are cleared only for a spectator. A seated player
+                // keeps whatever is shown.
+                if (!isMyTurn()) {
+                    if (this.place == -1) {
+                        this.canvas.clearOptions();
+                    }
+                    return;
+                }
+
+                switch (this.gameState.getCurrentPlayer()) {
+                    case 3:
+                        // Undo needs at least two path points, the start cell and one step,
+                        // matching what undoLastMove reads.
+                        if ((this.gameState.board.path == null) ||
+                                (this.gameState.board.path.size() <= 1)) {
+                            break;
+                        }
+
+                        // Game type 2 also offers putting the piece down, besides undo.
+                        if (this.gameState.getGameType() == 2) {
+                            canvas.setOptions(new Object[] {
+                                    BaseCanvas.option("1.", "_put"),
+                                    BaseCanvas.option("3.", "_btundo")}, new int[] {
+                                    2400, 2300}, new int[] {
+                                    49, 51}, true);
+                            break;
+                        }
+
+                        canvas.setOptions(new Object[] {
+                                BaseCanvas.option("3.", "_btundo")}, new int[] {
+                                2300}, new int[] {
+                                51}, true);
+                        break;
+                    // State 9 is a finished move waiting for confirmation, set when confirmMove is
+                    // on.
+                    case 9:
+                        canvas.setOptions(new Object[] {
+                                BaseCanvas.option("1.", "_confirmmove"),
+                                BaseCanvas.option("3.", "_btundo")}, new int[] {
+                                2200, 2300}, new int[] {
+                                49, 51}, true);
+                        break;
+                }
+        }
+    }
+
+    public final void onSitDown(Seat seat) {
+        Logger.info(
+                "I'am sit down " + seat.name + " on place #" + seat.place);
+        this.place = seat.place;
+        this.seatState = 3;
+        // A null player means this place is not in the saved game, so the seat is shown in state
+        // 1.
+        this.myPlayer = this.gameState.findPlayerById(this.place);
+        if (this.myPlayer == null) {
+            seat.setState(1);
+        } else {
+            if (this.loaded) {
+                refreshMenu();
+            }
+
+            // A running game keeps its colours. Before start, my chosen colour is written into the
+            // state and the player.
+            if (this.gameState.isBusy()) {
+                if (isMyTurn()) {
+                    ((CheckersCanvas)this.canvas).cursor.show();
+                }
+                seat.setState(2);
+            }
+            else {
+                // The colour byte is narrowed from the int colour, which is not -1 on this path.
+                this.gameState.result = (byte)this.color;
+                this.myPlayer.setColor((byte)this.color);
+            }
+        }
+
+        ((CheckersCanvas)this.canvas).invalidateLabels();
+    }
+
+    public final void onGameEnd(GameResult[] results) {
+        this.results = results;
+        String winnerLogin = "";
+        for (int i = 0; i < results.length; i++) {
+            // The first "win" entry names the winner. If there is none, winnerLogin stays empty
+            // and player 1 is treated as the winner below.
+            if (results[i].outcome.equals("win")) {
+                winnerLogin = results[i].name;
+                break;
+            }
+        }
+
+        Player winner, looser;
+        if (this.gameState.getPlayer(0).getName().equals(winnerLogin)) {
+            winner = this.gameState.getPlayer(0);
+            looser = this.gameState.getPlayer(1);
+        } else {
+            winner = this.gameState.getPlayer(1);
+            looser = this.gameState.getPlayer(0);
+        }
+        // Only the first result's outcome decides whether the game counts as a draw.
+        boolean isDraw = results[0].outcome.equals("draw");
+        this.matchResult = new MatchResult(winner, looser, isDraw);
+        for (int i = 0; i < this.seats.size(); i++) {
+
+            Seat seat = (Seat)this.seats.elementAt(i);
+            seat.setState(1);
+            seat.setTime(0L);
+        }
+        if (results[0].reason.equals("timeout")) {
+            for (int j = 0; j < results.length; j++) {
+                if (results[j].outcome.equals("loose")) {
+                    this.canvas.addLog(Strings
+                            .localize(
+                            "_timeexp " + results[j].name));
+                    break;
+                }
+            }
+
+            this.canvas.addLog(winnerLogin + Strings.localize(" _won!"));
+        } else {
+            if (isDraw) {
+                this.canvas.addLog(Strings.localize(" _draw!"));
+            } else if (results[0].reason.equals("giveup")) {
+                this.canvas.addLog(looser.getName() +
+                        Strings.localize(" _capit!"));
+            } else {
+                this.canvas.addLog(winnerLogin + Strings.localize(" _won!"));
+            }
+
+        }
+
+        if (this.layout != null) {
+            // true once the match target score is reached
+            boolean showMessage = false;
+
+            if (this.layout != null) {
+                int winLeft = 0;
+                int winRight = 0;
+                if (this.layout.columnWidths.length > 0) {
+                    winLeft = this.layout.columnWidths[(this.layout.columnWidths.length - 1)];
+                }
+                if (this.layout.rowHeights.length > 0) {
+                    winRight = this.layout.rowHeights[(this.layout.rowHeights.length - 1)];
+                }
+                // count is the leading total after this game. A draw adds 1 to both sides and
+                // takes the larger. A win adds 2 to the winner's side: left when the winner's id
+                // equals rowCount, otherwise right.
+                int count;
+                if (this.matchResult.isDraw()) {
+                    winLeft++;
+                    // Both totals are incremented before the comparison, so left 2 and right 3
+                    // become 3 and 4, and count is 4.
+                    if (winLeft > ++winRight) {
+                        count = winLeft;
+                    } else {
+                        // Computes the board parameters. When called from the constructor,
+                        // gameState is still null, so the stored colour byte is 0.
+                        count = winRight;
+                    }
+                } else if (((Player)this.matchResult.getWinner()).getId() == this.layout.rowCount.intValue()) {
+                    count = winLeft + 2;
+                } else {
+                    count = winRight + 2;
+                }
+                // Totals are in half points, so the target from marginTop is doubled. With
+                // marginTop 3, a side needs 6 half points, which is three wins.
+                if (count >= this.layout.marginTop.intValue() << 1) {
+                    showMessage = true;
+                }
+            }
+            // While the match target is not reached, this shows the running match score and
+            // returns without resetting the game. The seats and layout stay for the next game.
+            if ((!showMessage) && (isShowing()))
+            {
+                String n = findSeat(this.layout.rowCount.intValue()).name;
+                String e = findSeat(this.layout.spacing.intValue()).name;
+
+                StringBuffer msgBuilder = new StringBuffer();
+
+                msgBuilder.append("_game ").append(this.layout.columns)
+                        .append(":\n");
+
+                int left = 0;
+                int rigth = 0;
+
+                if (this.layout.columnWidths.length > 0) {
+                    left = this.layout.columnWidths[(this.layout.columnWidths.length - 1)];
+                    rigth = this.layout.rowHeights[(this.layout.rowHeights.length - 1)];
+                }
+
+                if (!this.matchResult.isDraw()) {
+                    Player gameWinner = (Player)this.matchResult.getWinner();
+
+                    msgBuilder.append(gameWinner.getName()).append(" _won!");
+
+                    // Mirrors the count above: the rowCount side is the left column.
+                    if (gameWinner.getId() == this.layout.rowCount.intValue()) {
+                        left += 2;
+                    } else {
+                        rigth += 2;
+                    }
+                } else {
+                    msgBuilder.append(" _draw");
+
+                    left++;
+                    rigth++;
+                }
+
+                msgBuilder.append("\n\n_commonmatchres:\n");
+
+                msgBuilder.append(n).append(" - ").append(e).append("\n");
+                msgBuilder
+                        .append(formatScore(left)).append(" - ")
+                        .append(formatScore(rigth)).append("\n");
+
+                this.canvas.showMessage("_checkers", msgBuilder.toString(),
+                        1000, 5000);
+
+                this.gameState.setBusy(false);
+                this.canvas.repaint();
+                return;
+            }
+        }
+
+        // A single game with no match layout returns the table to the open stage and clears seat
+        // players.
+        if (this.layout == null) {
+            showGameOver(null);
+
+            createGame();
+
+            this.results = null;
+            this.stage = 1;
+
+            for (int i = 0; i < this.seats.size(); i++) {
+                Seat seat = (Seat)this.seats.elementAt(i);
+                seat.player = null;
+            }
+        }
+
+        this.gameState.setBusy(false);
+        this.canvas.repaint();
+    }
+
+    public final void onGameAbort(GameResult[] results) {
+        this.results = results;
+        showGameOver(results);
+
+        createGame();
+
+        this.layout = null;
+        this.stage = 1;
+
+        for (int i = 0; i < this.seats.size(); i++) {
+            Seat seat = (Seat)this.seats.elementAt(i);
+            seat.player = null;
+        }
+
+        this.gameState.setBusy(false);
+    }
+
+    public final boolean isBusy() {
+        return this.gameState.isBusy();
+    }
+
+    public final void reload(Document room) {
+        super.reload(room);
+
+        this.params = buildParams(room);
+        createGame();
+
+        Screen menu;
+        if ((menu = (Screen) Display.getScreen(800)) != null) {
+            menu.refreshItems();
+            menu.rebuild();
+        }
+
+        Boolean val;
+        if ((val = StatsUtil.getBoolean(this.room.meta, "showlogsingamechat")) != null) {
+            showLogs = val.booleanValue();
+        }
+        this.canvas.repaint();
+    }
+
+    public final Vector createMessageList() {
+        return new Vector();
+    }
+
+    public final String timestamp() {
+        return "" +
+                MathUtil.formatTime(System.currentTimeMillis());
+    }
+
+    private void loadState(SavedState saved) throws ProtoException {
+        Logger.info(">>>>>> Load GameState.....");
+        Settings payload =
+                new Settings();
+
+        ProtoReader reader =
+                ProtoReader.create(saved.gameBytes);
+
+        int tag = reader.readTag();
+        Vector ranges = new Vector();
+        Vector weights = new Vector();
+        while (tag != 0) {
+            // Fields 1, 2, 4, 5, 6, 7, 8 and 15 are unboxed below without a null check, so a saved
+            // state lacking any of them fails there. Fields 9, 10, 12, 16 and 17 default to 0.
+            switch (tag >>> 3) {
+                case 1:
+                    payload.minWidth = new Integer(reader.readVarint());
+                    break;
+                case 2:
+                    payload.minHeight = new Integer(reader.readVarint());
+                    break;
+                case 3:
+                    Range range =
+                            new Range();
+
+                    range.mergeFrom(reader.readBytes());
+
+                    ranges.addElement(range);
+                    break;
+                case 4:
+                    payload.maxWidth = new Integer(reader.readVarint());
+                    break;
+                case 5:
+                    payload.wrap = new Boolean(reader.readBool());
+                    break;
+                case 6:
+                    payload.gap = new Integer(reader.readVarint());
+                    break;
+                case 7:
+                    payload.margin = new Integer(reader.readVarint());
+                    break;
+                case 8:
+                    payload.padding = new Integer(reader.readVarint());
+                    break;
+                case 9:
+                    payload.spacingX = new Integer(reader.readVarint());
+                    break;
+                case 10:
+                    payload.spacingY = new Integer(reader.readVarint());
+                    break;
+                case 11:
+                    // Field 11 is read to advance the reader, and its value is discarded.
+                    new Integer(reader.readVarint());
+                    break;
+                case 12:
+                    payload.align = new Integer(reader.readVarint());
+                    break;
+                case 13:
+                    weights.addElement(new Integer(reader.readVarint()));
+                    break;
+                case 14:
+                    payload.blob = reader.readBlob();
+                    break;
+                case 15:
+                    payload.flags = new Integer(reader.readVarint());
+                    break;
+                case 16:
+                    payload.rows = new Integer(reader.readVarint());
+                    break;
+                case 17:
+                    payload.cols = new Integer(reader.readVarint());
+                    break;
+                case 18:
+                    payload.bounds = new Pair();
+                    payload.bounds.mergeFrom(reader.readBytes());
+                    break;
+                case 19:
+                    // Field 19 is a group and is skipped whole rather than by skipField.
+                    reader.skipGroup();
+                    break;
+                default:
+                    reader.skipField(tag);
+            }
+
+            tag = reader.readTag();
+        }
+        payload.ranges = new Range[ranges.size()];
+        for (int i = 0; i < ranges.size(); i++) {
+            payload.ranges[i] = ((Range)ranges.elementAt(i));
+        }
+        payload.weights = new int[weights.size()];
+        for (int i = 0; i < weights.size(); i++) {
+            payload.weights[i] = ((Integer)weights.elementAt(i)).intValue();
+        }
+
+        // The layout exists only for match play. Without it, onGameEnd resets after every game.
+        if (saved.layoutBytes != null) {
+            this.layout = new Layout();
+            this.layout.mergeFrom(saved.layoutBytes);
+        }
+        this.factory =
+                new Game2(ResourceLoader.getLoader());
+
+        this.gameState =
+                new GameState(ResourceLoader.getLoader());
+
+        this.gameState.setTurnListener(this);
+        this.gameState.setMoveListener((CheckersCanvas)this.canvas);
+
+
+
+        this.gameState.setGameType(payload.maxWidth);
+
+        this.gameState.setCurrentPlayer(payload.minWidth);
+        Logger.info("Load gameState: "+this.gameState.getCurrentPlayer());
+        this.gameState.setPhase(payload.minHeight);
+        Logger.info("Load userState: "+this.gameState.getPhase());
+        this.gameState.whiteToMove = payload.wrap.booleanValue();
+
+        this.gameState.result = payload.gap.byteValue();
+        Logger.info("Load myColor: "+this.gameState.result);
+        int x = payload.margin.intValue();
+        int y = payload.padding.intValue();
+
+        this.gameState.createBoard(payload.blob, x, y, this.factory);
+
+        this.gameState.board.setMoveCounter(payload.flags.intValue());
+
+        int score = payload.spacingX != null ? payload.spacingX
+                .intValue() : 0;
+        int resultNumber = payload.spacingY != null ? payload.spacingY
+                .intValue() : 0;
+        int justifyContent = payload.align != null ? payload.align
+                .intValue() : 0;
+        int alignItems = payload.rows != null ? payload.rows.intValue()
+                : 0;
+        int flexWrap = payload.cols != null ? payload.cols.intValue()
+                : 0;
+
+        // Only type 1 boards get the extra counters and the weights list, which is the same board
+        // type whose checksum history grows in completeUserMove.
+        if (this.gameState.getGameType() == 1) {
+            ((CheckersBoard)this.gameState.board).initState(
+                    score, alignItems, flexWrap, payload.weights);
+        }
+
+        // Exactly two envelopes and two room players are read, so both arrays must hold at least
+        // two entries.
+        for (int i = 0; i < 2; i++) {
+            Envelope env = saved.envelopes[i];
+            Range user =
+                    new Range();
+
+            user.mergeFrom(env.data);
+
+            byte color = (byte)user.start.intValue();
+            int userId = env.id;
+            boolean skipped = user.inclusive.booleanValue();
+
+            // The name starts from the room player at the same index and is then replaced by the
+            // room player whose id matches the envelope.
+            Player newPlayer =
+                    new Player(userId, color, super.room.players[i].user.name);
+
+            if (user.end != null) {
+                newPlayer.setMoveCount(user.end);
+                Logger.info("Loading amount draw requests " + newPlayer
+                        .getMoveCount() + " of player " + newPlayer
+                        .getName());
+            }
+
+            for (int j = 0; j < super.room.players.length; j++) {
+                if (super.room.players[j].id.intValue() != userId) {
+                    continue;
+                }
+                if (this.room.players[j].user != null) {
+                    newPlayer.setName(this.room.players[j].user.name);
+                }
+                break;
+            }
+            // A rejected colour is only logged, and the player is still attached to its seat.
+            try {
+                this.gameState.setPlayer(newPlayer, color);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+                Logger.error(e.toString());
+            }
+            Seat seat = findSeat(newPlayer.getId());
+
+            seat.player = newPlayer;
+            // The seat name is filled only when empty, so an existing seat name wins.
+            if (seat.name.equals("")) {
+                seat.name = newPlayer.getName();
+            }
+            if (env.stamp != null) {
+                seat.setTime(env.stamp.longValue());
+            }
+        }
+
+        // Runs after all players are set, so a seated client finds itself and its seat is marked
+        // in play (state 2).
+        this.myPlayer = this.gameState.findPlayerById(this.place);
+        if (this.myPlayer != null) {
+            findSeat(this.place).setState(2);
+        }
+
+        this.gameState.setBusy(true);
+
+        this.stage = -1;
+
+        // The party time is read only when a room exists. Otherwise it keeps its previous value.
+        if (super.room != null) {
+            this.partyTime = StatsUtil
+                    .getLong(super.room.meta);
+        }
+    }
+
+    final void sendMove(int version) {
+        Snapshot snap = new Snapshot();
+
+        snap.version = version;
+
+        // Only a move (version 1) carries the path points. Draw messages send the version alone.
+        if (version == 1) {
+            int size = gameState.board.path.size();
+
+            Logger.info("sending move: size = " + size);
+            snap.points = new Coordinate[size];
+            for (int i = 0; i < size; i++) {
+                Position p = (Position)gameState.board.path.elementAt(i);
+
+                Logger.info(i + ": " + p.x + ", " + p.y);
+                snap.points[i] = new Coordinate(new Integer(p.x), new Integer(p.y));
+            }
+        }
+
+        Storage.send(this.room.id, snap.toBytes(), 
+                new Long(this.sessionId));
+      }
+
+    final void tryPutChecker(int x, int y) {
+        Logger.info("tryPutChecker()..........");
+        Board board = gameState.board;
+        switch (board.tryMoveTo(x, y)) {
+            case 1:
+                // A capture that can continue keeps the move open in phase 7 from the new cell,
+                // and the path point is added later.
+                if (board.isCapture(board.getCells(), x, y)) {
+                    gameState.setPhase(7);
+                    board.startMove(x, y);
+                    Logger.info("tryPutChecker() put SUCCESS and continue at " +
+                            x + "," + y);
+                    return;
+                }
+                gameState.board.path.addElement(Position.of(x, y));
+                // Without confirmation, the move is sent at once. Otherwise it waits in state 9
+                // for the confirm button.
+                if (!confirmMove) {
+                    completeUserMove();
+                    return;
+                }
+                gameState.setCurrentPlayer(9);
+                gameState.setPhase(0);
+                break;
+            case 2:
+                Logger.info(
+                        "tryPutChecker() put ERROR at " + x + "," + y);
+                break;
+            case 3:
+                // Cancel returns to piece selection, state 2 in phase 1.
+                gameState.setCurrentPlayer(2);
+                gameState.setPhase(1);
+                Logger.info(
+                        "tryPutChecker() put CANCEL at " + x + "," + y);
+        }
+    }
+
+    public final void completeUserMove() {
+        Logger.info("userMoveComplete()");
+
+        String name = findSeat(
+                this.gameState.getPlayer(this.gameState.getCurrentColor()).getId()).name;
+
+        CheckersCanvas canvas = (CheckersCanvas)this.canvas;
+
+        Board board = this.gameState.board;
+
+        if (showLogs) {
+            // The log shows the next move number, because the counter is shown before countMove.
+            int moveIdx = board.getMoveCounter() + 1;
+
+            canvas.addLog(moveIdx + ". " + name + ": " + board.describe());
+        }
+
+        board.clearCapturedCells(board.getCells());
+
+        for (int i = 0; i < board.path.size(); i++) {
+            Position pos = (Position) board.path.elementAt(i);
+
+            Board.setCellMark(board.getCells(), pos.x, pos.y, 0);
+
+            canvas.repaintCell(pos.x, pos.y, false);
+        }
+
+        // The counter advances only when whiteToMove is false, so one number covers a full round.
+        if (!this.gameState.whiteToMove) {
+            board.countMove();
+        }
+
+        if (this.gameState.getGameType() == 1) {
+            // Each type 1 position is recorded as a checksum, appended after the move so it
+            // describes the new board.
+            int checksum = MathUtil.checksum(board.toBytes());
+
+            ((CheckersBoard)board).history.addElement(new 
+                    Integer(checksum));
+        }
+
+        board.resetMove();
+        // States 3 and 9 mean the local player finished a move, so it is sent. Any other state
+        // means the opponent's move was replayed, and the cursor goes back to where it was saved.
+        if ((this.gameState.getCurrentPlayer() == 3) ||
+                (this.gameState.getCurrentPlayer() == 9)) {
+            this.canvas.clearButtons();
+
+            canvas.cursor.hide();
+
+            sendMove(1);
+            Game2.persist(this.gameState);
+        } else {
+            Game2.persist(this.gameState);
+
+            int x = canvas.cursor.x;
+            int y = canvas.cursor.y;
+
+            canvas.cursor.moveTo(this.savedX, this.savedY);
+            if (isActive()) {
+                canvas.cursor.show();
+            } else {
+                canvas.cursor.hide();
+            }
+            canvas.repaintCell(x, y, true);
+
+            // Input stays blocked after replaying an opponent's move. onMoveReceived unblocks it
+            // when that move arrives.
+            setInputBlocked(true);
+        }
+
+        board.addStep(null);
+
+        board.finishGame();
+
+        canvas.invalidateLabels();
+    }
+
+    public final void undoLastMove() {
+        Board board = this.gameState.board;
+        CheckersCanvas canvas = (CheckersCanvas)this.canvas;
+        Logger.info("Undo last move: ");
+
+        for (int i = 0; i < board.path.size(); i++) {
+            Position p = (Position) board.path.elementAt(i);
+
+            Logger.info(i + ": " + p.x + ", " + p.y);
+        }
+        // The path must hold at least two points, because the cell before the last one is read
+        // below.
+        Position last = (Position) board.path.lastElement();
+
+        byte checker;
+        // piece to put back on the previous cell
+        if (this.gameState.getCurrentPlayer() == 9) {
+            checker =
+                    Board.getPiece(board.getCells(), last.x, last.y);
+        } else {
+            checker =
+                    board.getMovingPiece();
+        }
+
+        Logger.info("checker: " + checker);
+
+        Board.setPiece(board.getCells(), last.x, last.y, 4);
+
+        canvas.repaintCell(last.x, last.y, false);
+
+        Board.setCellMark(board.getCells(), last.x, last.y, 0);
+
+        Position prev = (Position) board.path.elementAt(board.path
+                .size() - 2);
+
+        Board.setPiece(
+                board.getCells(), prev.x, prev.y, checker);
+
+        Board.setCellMark(board.getCells(), prev.x, prev.y, 0);
+
+        board.prepareMove();
+
+        canvas.repaintCell(prev.x, prev.y, false);
+
+        canvas.cursor.moveTo(canvas.toLogicalX(prev.x), canvas
+                .toLogicalY(prev.y));
+        // For a multi-step capture, the last two points are dropped and the capture continues from
+        // prev in phase 7. With only two points, the move is abandoned and selection starts over.
+        if (board.path.size() > 2) {
+            board.path.removeElementAt(
+                    board.path.size() - 1);
+            board.path.removeElementAt(
+                    board.path.size() - 1);
+            this.gameState.setCurrentPlayer(3);
+            this.gameState.setPhase(7);
+            board.startMove(prev.x, prev.y);
+        } else {
+            board.finishGame();
+
+            board.addStep(null);
+
+            this.gameState.setCurrentPlayer(2);
+            this.gameState.setPhase(1);
+        }
+        refreshMenu();
+    }
+
+    public final void toggleColor() {
+        // Switches the colour byte between 0 and 1. Any other value would become 1 minus that
+        // value.
+        this.gameState.result = ((byte)(1 - this.gameState.result));
+        this.canvas.repaint();
+    }
+}

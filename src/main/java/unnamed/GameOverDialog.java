@@ -1,0 +1,228 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/** Dialog showing the results when a game is over. */
+public final class GameOverDialog extends SoftKeyCommand {
+    private GameLogic game;
+    private GameResult[] players;
+
+    GameOverDialog(int x, int y, GameLogic game, String reason, GameResult[] players) {
+    	super(176, 193, "");	
+    	
+        this.game = game;
+        this.players = players;
+        Font regularFont = Fonts.getFont(1);
+    	font = regularFont;
+    	Util.setMargin(-12);
+        String reasonCopy = reason;
+		GameOverDialog dialog = this;
+		Form form = new Form();
+		String text = "";
+		MatchResult result = dialog.game.result;
+		Logger.log("result = " + result);
+		String currency = "";
+		// The table is read through the game cast to Logger; without a table the currency stays
+		// empty, so the winnings line below gets no amount.
+		if (((Logger)dialog.game).table != null) {
+			currency = SettingsStore.currencyOf(((Logger)dialog.game).table.gameType);
+		}
+		Player winner = (Player)result.getWinner();
+		Player loser = (Player)result.getLoser();
+		int top = 0;
+		if (!result.isDraw()) {		
+			// Reason strings are matched exactly; any value other than these three leaves the
+			// status text empty for a decided game.
+			if (reasonCopy.equals("ordinary")) {			
+				text = "\n_gameover!\n" + winner.getName() + " _won!"; 
+			} else if (reasonCopy.equals("giveup")) {			
+				text = "\n_gameover!\n" + loser.getName() + " _capit!";		
+			} else if (reasonCopy.equals("timeout")) {			
+				text = "\n_timeexp ";		
+				// Only the first result with outcome "loose" is named after the timeout text; if
+				// none matches, no name is appended.
+				for (int i = 0; i < dialog.game.results.length; i++) {
+					if (dialog.game.results[i].outcome.equals("loose")) {
+						text += dialog.game.results[i].name;
+						break;
+					}
+				}		
+			}
+		} else {
+			// A draw gets extra top padding because its status text has no leading line break.
+			top = 15;
+			text += " _draw"; 
+		}
+   		Label gameResultStatusLabel;
+		(gameResultStatusLabel = new Label(text)).setAlign(3);
+		gameResultStatusLabel.setFont(dialog.font);
+		form.append(gameResultStatusLabel);
+	
+		boolean draw = result.isDraw();
+		if (dialog.players != null) {
+			// index of the player shown in the first column of the table
+			int leftIndex = 0;
+			// The left column shows the winner: index 1 is chosen unless player 0 won or drew, so
+			// on a draw player 0 stays on the left.
+			if (!dialog.players[0].outcome.equals("win") && !dialog.players[0].outcome.equals("draw")) {
+				leftIndex = 1 - leftIndex;
+			}
+			Widget resultTableGrid = dialog.buildResultTable(leftIndex);
+		
+			form.append(resultTableGrid);	
+			
+			String matchResultText = "";
+   			// The match is decided by comparing the last score of each player; equal final scores
+   			// make it a draw whatever the game result was.
+   			if (dialog.players[0].scores[dialog.players[0].scores.length - 1] != dialog.players[1].scores[dialog.players[1].scores.length - 1]) {
+   				String winnerName;
+				matchResultText = (winnerName = dialog.players[leftIndex].name ) + " _winmatch!\n";
+				// The displayed winner is re-resolved by name against the match players, replacing
+				// the game winner for the rating and winnings lines.
+				winner = 
+					dialog.game.match.getPlayer(0).getName().equals(winnerName) ? 
+						dialog.game.match.getPlayer(0) : 
+						dialog.game.match.getPlayer(1);			
+				draw = false;
+			} else {
+				draw = true;
+			}
+			Label matchResultLabel;
+			(matchResultLabel = new Label(matchResultText)).setAlign(3);
+			matchResultLabel.setFont(dialog.font);
+			form.append(matchResultLabel);
+		}
+	
+		if (!draw && dialog.game.localPlayer != null) {
+			if (winner.getName().equalsIgnoreCase(dialog.game.localPlayer.getName())) {
+				String winText = "";
+				// Winnings are only listed for these two currencies; otherwise the local winner
+				// gets an empty label.
+				if (currency.equals("jagmoney") || currency.equals("chips")) {
+					winText += "_yourwin: ";
+					int[] winnings = dialog.game.getWinnings(winner);
+					String rake = " ";
+					// A rake of zero is omitted, leaving a single space before the currency name.
+					if (winnings[1] != 0) {
+						rake = " (_rake: " + winnings[1] + ") ";
+					}
+					winText = winText + winnings[0] + rake + dialog.game.currencyName;
+				}
+				Label winMessageLabel;
+				(winMessageLabel = new Label(winText)).setAlign(3);
+				winMessageLabel.setFont(dialog.font);
+				form.append(winMessageLabel);
+			}
+		}
+		
+		int[] winnerRatingChange = dialog.game.getRatingChange(winner);
+		int[] loserRatingChange = dialog.game.getRatingChange(loser);	
+	
+		// Rating lines need both changes; positive deltas get an explicit plus, so 1500 and 12
+		// shows as "1500(+12)".
+		if (winnerRatingChange != null && loserRatingChange != null) {
+			StringBuffer ratingBuffer;
+			(ratingBuffer = new StringBuffer()).append("\n" + winner.getName() + ": R: ");
+			ratingBuffer.append(winnerRatingChange[0] + "(" + (winnerRatingChange[1] > 0 ? "+" : "") + winnerRatingChange[1] + ")\n");
+			ratingBuffer.append(loser.getName() + ": R: " + loserRatingChange[0] + "(" + (loserRatingChange[1] > 0 ? "+" : "") + loserRatingChange[1] + ")");	
+			Label ratingLabel;
+			(ratingLabel = new Label(ratingBuffer.toString())).setAlign(3);
+			ratingLabel.setFont(dialog.font);
+			form.append(ratingLabel);
+		}
+
+		form.setPadding(0, top, 0, 15);
+		showForm(form, menu, 514, -12, true);
+		layoutContent();
+		initFocus();
+	}
+    
+    public final void onCommand(int tag, Widget src, Widget sub) {
+		switch(tag) {
+			case 7: {
+			 		// Command 7 dismisses with 10001 and command 8 with 10002; other tags are
+			 		// ignored.
+			 		dismiss(1 + 10000);
+			 		break;
+			 	}
+			case 8: {
+			 		dismiss(10002);
+			 		break;
+			 	}
+		} 		
+	}
+
+	protected final void onTick(int tick) {
+
+	}
+
+	protected final void onClose() {
+		game.setClosed(true);
+	}
+		
+    /** Creates a grid comparing the scores of both players. */
+    private Widget buildResultTable(int index) {
+    	// The two players are indexed 0 and 1, so the other column is 1 minus the left index.
+    	int other = 1 - index;
+
+        // calculate the number of rows
+        int rowCount = this.players[0].scores.length + 1;
+        Widget self = this;
+		int[] colWidths = new int[2];
+        int[] rowHeights = new int[rowCount];
+
+        // fill in the heights and widths
+        colWidths[0] = -50;
+
+        for (int k = 1; k < 2; k++) {
+            colWidths[1] = -200;
+        }
+
+        for (int k = 0; k < rowHeights.length; k++) {
+            // Each row is twice the font height.
+            rowHeights[k] = self.font.getHeight() << 1;
+        }
+
+        // create the grid
+        Grid grid = new Grid(colWidths, rowHeights);
+        grid.setBorder(true);
+        grid.spacing = 0;
+        grid.setPadding(0, 15, 0, 15);
+
+        // add the column headers
+        int row = 0;
+        int color = 2252158;
+                
+        addResultCell(grid, this.players[index].name, self.font, 0, row, color);
+        addResultCell(grid, this.players[other].name, self.font, 1, row, color);
+
+        color = 4752036;
+
+        // Rows start at 1 because row 0 holds the player names.
+        for (int k = 0; k < this.players[0].scores.length; k++) {
+            row++;
+            addResultCell(grid, GameLogic.formatScore(this.players[index].scores[k]) + "", self.font, 0, row, color);
+            addResultCell(grid, GameLogic.formatScore(this.players[other].scores[k]) + "", self.font, 1, row, color);
+        }
+		// return the grid
+        return grid;
+    }		
+    
+    /**
+     * Adds an individual scorecard result cell.
+     *
+     * @param grid the grid to populate.
+     * @param text the text content to add.
+     * @param font the font to add with
+     * @param x the column index.
+     * @param y the row index.
+     * @param style the cell color.
+     */
+    private static void addResultCell(Grid grid, String text, Font font, int x, int y, int style) {
+        Text textCell = new Text(text);
+        textCell.setAlign(Graphics.HCENTER | Graphics.VCENTER);
+        textCell.setFont(font);
+        grid.setCell(textCell, x, y);
+        grid.setCellColor(x, y, style);
+    }	
+}

@@ -1,0 +1,1267 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+public final class GameService implements ActionListener
+{
+
+	private static MessageSender serviceConnection;
+	private static GameService instance = new GameService();
+	private static Integer userId;
+	private static int reconnectRequests;
+	private boolean serviceAuthenticated = false;
+	private boolean userAuthenticated = false;
+	private boolean serviceAvailable = false;
+	private Hashtable handlers = new Hashtable();
+
+
+	public static void registerOperations()
+	{
+		// The single shared instance receives connection, dispatch and authorization callbacks.
+		// The static methods below act on its state.
+		ScreenRegistry.addConnectionListener(instance);
+		Dispatcher.addListener(instance);
+		ScreenRegistry.addAuthListener(instance);
+	}
+
+
+	public static Integer getUserId()
+	{
+		return userId;
+	}
+
+
+	public static boolean hasPendingReconnects()
+	{
+		return reconnectRequests > 0;
+
+	}
+
+
+	public static void completeReconnectRequest()
+	{
+		Log.info((new StringBuffer()).append("CompleteReconnectRequest: ").append(reconnectRequests).toString());
+		// Nothing clamps the count at zero. An unmatched completion makes it negative, and
+		// hasPendingReconnects then reports false until increments catch up or onConnectionReset
+		// zeroes it.
+		reconnectRequests--;
+	}
+
+
+	public static void increaseReconnectRequests()
+	{
+		reconnectRequests++;
+		Log.info((new StringBuffer()).append("increaseReconnectRequests: ").append(reconnectRequests).toString());
+	}
+
+
+	/**
+	 * Blocks the caller for at most 300 ms on the instance monitor, which onAuthResponse notifies.
+	 * It waits once and rechecks once, so a wakeup for any reason ends the wait. An interrupt is
+	 * swallowed and handled the same way.
+	 */
+	public static boolean waitForServiceActive()
+	{
+		boolean isActive = isActive();
+		if(!isActive)
+		{
+			Log.info("GameServiceManager.isServiceActive() - waiting");
+			try
+			{
+				synchronized(instance)
+				{
+					instance.wait(300L);
+				}
+			}
+			catch(Exception ex) { }
+			isActive = isActive();
+			if(!isActive)
+				Log.warn("GameServiceManager.isServiceActive() - false!");
+			else
+				Log.info("GameServiceManager.isServiceActive() - service became available");
+		}
+		return isActive;
+	}
+
+
+	// Sends the authorization request for the given service ids
+	private static void sendServiceRequest(int args[] )
+	{
+{
+		MessageSender connection = serviceConnection;
+		int serviceIds[] = args;
+		MessageSender sender = connection;
+		RequestBuilder request = RequestBuilder.create();
+		// A null array still sends message 1, with no ids. Each id is written as a separate field
+		// 1 entry.
+		if(serviceIds != null)
+			for(int i = 0; i < serviceIds.length; i++)
+				(request).writeInt(1, serviceIds[i]);
+
+		sender.send(1, request.toByteArray());
+}
+	}
+
+
+	public static void sendTableSettings(Integer tableId, Integer color)
+	{
+		Client.showProgress(AppConfig.waitMessage, null);
+		if(waitForServiceActive())
+		{
+{
+			MessageSender connection = serviceConnection;
+			Integer colorValue = color;
+			Integer tableIdValue = tableId;
+			MessageSender sender = connection;
+			RequestBuilder request = RequestBuilder.create();
+			// A null argument omits its field rather than sending a default. This holds for every
+			// request built below.
+			if(tableIdValue != null)
+				(request).writeInt(1, tableIdValue.intValue());
+			if(colorValue != null)
+				(request).writeInt(2, colorValue.intValue());
+			sender.send(45, request.toByteArray());
+}
+		}
+	}
+
+
+	public static boolean requestTablesList(Integer tableId, SeatInfo seats[], Boolean flag, Integer option)
+	{
+		Log.info("tablesListRequest()");
+		if(waitForServiceActive())
+		{
+{
+			MessageSender connection = serviceConnection;
+			Boolean defaultFlag = Boolean.FALSE;
+			Integer optionValue = option;
+			Boolean flagValue = flag;
+			Boolean fixedFlag = defaultFlag;
+			SeatInfo seatList[] = seats;
+			Integer tableIdValue = tableId;
+			MessageSender sender = connection;
+			RequestBuilder request = RequestBuilder.create();
+			if(tableIdValue != null)
+				(request).writeInt(1, tableIdValue.intValue());
+			if(seatList != null)
+				for(int i = 0; i < seatList.length; i++)
+					(request).writeMessage(3, (seatList[i]).toBytes());
+
+			// fixedFlag is always FALSE, so field 4 is written as false on every request. Only
+			// field 5 follows the caller.
+			if(fixedFlag != null)
+				(request).writeBool(4, fixedFlag.booleanValue());
+			if(flagValue != null)
+				(request).writeBool(5, flagValue.booleanValue());
+			if(optionValue != null)
+				(request).writeInt(7, optionValue.intValue());
+			sender.send(9, request.toByteArray());
+}
+			// True means only that the request was sent.
+			return true;
+		} else
+		{
+			Client.showError("_gamenotavailable");
+			return false;
+		}
+	}
+
+
+	private static Boolean toBoolean(boolean flag)
+	{
+		if(flag)
+			return Boolean.TRUE;
+		else
+			return Boolean.FALSE;
+	}
+
+
+	public static void subscribeTableEvents(Integer tableId, ex handler)
+	{
+		// Instead of waitForServiceActive, this relies on registerHandler with authRequired true.
+		// It therefore never waits, and it sends nothing when the service is not active. The reply
+		// is handed to the handler through routeTableEvent.
+		if(instance.registerHandler(exClass != null ? exClass : (exClass = loadClass("ex")), handler, true))
+		{
+{
+			MessageSender connection = serviceConnection;
+			Boolean disabled = toBoolean(false);
+			Boolean enabled = toBoolean(true);
+			Boolean field4 = toBoolean(true);
+			Boolean field3 = enabled;
+			Boolean field2 = disabled;
+			Integer tableIdValue = tableId;
+			MessageSender sender = connection;
+			RequestBuilder request = RequestBuilder.create();
+			if(tableIdValue != null)
+				(request).writeInt(1, tableIdValue.intValue());
+			if(field2 != null)
+				(request).writeBool(2, field2.booleanValue());
+			if(field3 != null)
+				(request).writeBool(3, field3.booleanValue());
+			if(field4 != null)
+				(request).writeBool(4, field4.booleanValue());
+			sender.send(11, request.toByteArray());
+}
+		}
+	}
+
+
+	/**
+	 * Called for the reply to subscribeTableEvents. It reaches the ex handler at most once.
+	 */
+	public final void routeTableEvent(ServiceResponse response, TableInfo table)
+	{
+		ex listener;
+		if((listener = (ex)removeHandler(exClass != null ? exClass : (exClass = loadClass("ex")))) != null)
+			listener.handleResponse(response, table);
+	}
+
+
+	public static void unsubscribeTableEvents()
+	{
+		Log.info("tablesEventsUnsubscribe()");
+		if(waitForServiceActive())
+{
+			serviceConnection.send(8, RequestBuilder.create().toByteArray());
+}
+	}
+
+
+	public static void sendMessageBytes(Integer tableId, byte buffer[], Long size)
+	{
+		if(waitForServiceActive())
+		{
+{
+			MessageSender connection = serviceConnection;
+			Long sizeValue = size;
+			byte data[] = buffer;
+			Integer tableIdValue = tableId;
+			MessageSender sender = connection;
+			RequestBuilder request = RequestBuilder.create();
+			if(tableIdValue != null)
+				(request).writeInt(1, tableIdValue.intValue());
+			if(data != null)
+				(request).writeBytes(2, data);
+			if(sizeValue != null)
+				(request).writeLong(3, sizeValue.longValue());
+			sender.send(6, request.toByteArray());
+}
+		}
+	}
+
+
+	public static void sendTableAction(Integer tableId)
+	{
+		if(waitForServiceActive())
+		{
+{
+			MessageSender connection = serviceConnection;
+			Integer tableIdValue = tableId;
+			MessageSender sender = connection;
+			RequestBuilder request = RequestBuilder.create();
+			if(tableIdValue != null)
+				(request).writeInt(1, tableIdValue.intValue());
+			sender.send(27, request.toByteArray());
+}
+		}
+	}
+
+
+	public static void sendTableSeats(Integer tableId, SeatInfo seats[])
+	{
+		Client.showProgress(AppConfig.waitMessage, null);
+		if(waitForServiceActive())
+		{
+{
+			MessageSender connection = serviceConnection;
+			SeatInfo seatList[] = seats;
+			Integer tableIdValue = tableId;
+			MessageSender sender = connection;
+			RequestBuilder request = RequestBuilder.create();
+			if(tableIdValue != null)
+				(request).writeInt(1, tableIdValue.intValue());
+			if(seatList != null)
+				for(int i = 0; i < seatList.length; i++)
+					(request).writeMessage(3, (seatList[i]).toBytes());
+
+			sender.send(31, request.toByteArray());
+}
+		} else
+		{
+			// When the service does not become active, the progress shown above is hidden and the
+			// game-unavailable error is shown instead.
+			Client.hideProgress();
+			Client.showError("_gamenotavailable");
+		}
+	}
+
+
+	public static void sendTableJoin(Integer tableId, TableRequest table)
+	{
+		Client.showProgress(AppConfig.waitMessage, null);
+		if(waitForServiceActive())
+		{
+{
+			MessageSender connection = serviceConnection;
+			TableRequest tableValue = table;
+			Integer tableIdValue = tableId;
+			MessageSender sender = connection;
+			RequestBuilder request = RequestBuilder.create();
+			if(tableIdValue != null)
+				(request).writeInt(1, tableIdValue.intValue());
+			if(tableValue != null)
+				(request).writeMessage(2, tableValue.toBytes());
+			sender.send(15, request.toByteArray());
+}
+		}
+	}
+
+
+	public static void sendTableUnsubscribe(Integer tableId)
+	{
+		Client.showProgress(AppConfig.waitMessage, null);
+		if(waitForServiceActive())
+		{
+{
+			MessageSender connection = serviceConnection;
+			Integer tableIdValue = tableId;
+			MessageSender sender = connection;
+			RequestBuilder request = RequestBuilder.create();
+			if(tableIdValue != null)
+				(request).writeInt(1, tableIdValue.intValue());
+			sender.send(33, request.toByteArray());
+}
+		} else
+		{
+			Client.hideProgress();
+			Client.showError("_gamenotavailable");
+		}
+	}
+
+
+	public static void sendTableSit(Integer tableId, TableRequest table)
+	{
+		Client.showProgress(AppConfig.waitMessage, null);
+		if(waitForServiceActive())
+		{
+{
+			MessageSender connection = serviceConnection;
+			TableRequest tableValue = table;
+			Integer tableIdValue = tableId;
+			MessageSender sender = connection;
+			RequestBuilder request = RequestBuilder.create();
+			if(tableIdValue != null)
+				(request).writeInt(1, tableIdValue.intValue());
+			if(tableValue != null)
+				(request).writeMessage(2, tableValue.toBytes());
+			sender.send(13, request.toByteArray());
+}
+		}
+	}
+
+
+	public static void sendTableLeaveRequest(Integer tableId, TableRequest table)
+	{
+		Client.showProgress(AppConfig.waitMessage, null);
+		if(waitForServiceActive())
+		{
+{
+			MessageSender connection = serviceConnection;
+			TableRequest tableValue = table;
+			Integer tableIdValue = tableId;
+			MessageSender sender = connection;
+			RequestBuilder request = RequestBuilder.create();
+			if(tableIdValue != null)
+				(request).writeInt(1, tableIdValue.intValue());
+			if(tableValue != null)
+				(request).writeMessage(2, tableValue.toBytes());
+			sender.send(17, request.toByteArray());
+}
+		}
+	}
+
+
+	public static void startMatchingTable(Integer id, SeatInfo reqs[])
+	{
+		SeatInfo gameTypeSeat = null;
+		if(waitForServiceActive())
+		{
+			String key = "gametype";
+			// reqs must be non-null and every entry needs a non-null name. The first entry named
+			// "gametype" sets the selected game type, and later ones are ignored. Without such an
+			// entry the previous selection is kept.
+			for(int i = 0; i < reqs.length; i++)
+				if(reqs[i].name.equals(key))
+				{
+					gameTypeSeat = reqs[i];
+					break;
+				}
+
+			if(gameTypeSeat != null)
+				ServiceEvents.selectedGameType = gameTypeSeat.value.text;
+			DisplayManager.resetScreens();
+			TableMatcher screen = new TableMatcher("_matchingtable");
+			(screen).form.setVisible(false);
+			Client.addScreen(screen, null);
+			Client.showScreen(screen, false, 0, true);
+			// The current matchingMode is sent along with the requirements.
+			serviceConnection.requestMatchingTable(id, reqs, new Integer(ServiceEvents.matchingMode));
+		}
+	}
+
+
+	public static void sendTableStart(Integer tableId)
+	{
+		if(waitForServiceActive())
+		{
+			// Progress appears only after the service is known to be active.
+			Client.showProgress(AppConfig.waitMessage, null);
+{
+			MessageSender connection = serviceConnection;
+			Integer tableIdValue = tableId;
+			MessageSender sender = connection;
+			RequestBuilder request = RequestBuilder.create();
+			if(tableIdValue != null)
+				(request).writeInt(1, tableIdValue.intValue());
+			sender.send(55, request.toByteArray());
+}
+		} else
+		{
+			Client.hideProgress();
+			Client.showError("_gamenotavailable");
+		}
+	}
+
+
+	public static void sendTableRelease(Integer tableId)
+	{
+		if(waitForServiceActive())
+		{
+{
+			MessageSender connection = serviceConnection;
+			Integer tableIdValue = tableId;
+			MessageSender sender = connection;
+			RequestBuilder request = RequestBuilder.create();
+			if(tableIdValue != null)
+				(request).writeInt(1, tableIdValue.intValue());
+			sender.send(59, request.toByteArray());
+}
+		}
+	}
+
+
+	public static void sendNamedRequest(Integer tableId, String req, String msg, boolean showProgress, ActionListener action)
+	{
+		// Progress is shown before the wait only when asked for. The action goes to the progress
+		// indicator.
+		if(showProgress)
+			Client.showProgress(msg, action);
+		if(waitForServiceActive())
+{
+			MessageSender connection = serviceConnection;
+			String reqValue = req;
+			Integer tableIdValue = tableId;
+			MessageSender sender = connection;
+			RequestBuilder request = RequestBuilder.create();
+			if(tableIdValue != null)
+				(request).writeInt(1, tableIdValue.intValue());
+			if(reqValue != null)
+				(request).writeString(2, reqValue);
+			sender.send(19, request.toByteArray());
+}
+	}
+
+	public static void sendTableStatus(Integer id)
+	{
+		if(waitForServiceActive())
+		{
+{
+			MessageSender connection = serviceConnection;
+			Integer idValue = id;
+			MessageSender sender = connection;
+			RequestBuilder request = RequestBuilder.create();
+			if(idValue != null)
+				(request).writeInt(1, idValue.intValue());
+			sender.send(21, request.toByteArray());
+}
+		}
+	}
+
+
+	public static void sendTableSeatChange(Integer tableId, Integer seat)
+	{
+		Client.showProgress(AppConfig.waitMessage, null);
+		if(waitForServiceActive())
+		{
+{
+			MessageSender connection = serviceConnection;
+			Integer seatValue = seat;
+			Integer tableIdValue = tableId;
+			MessageSender sender = connection;
+			RequestBuilder request = RequestBuilder.create();
+			if(tableIdValue != null)
+				(request).writeInt(1, tableIdValue.intValue());
+			if(seatValue != null)
+				(request).writeInt(2, seatValue.intValue());
+			sender.send(23, request.toByteArray());
+}
+		}
+	}
+
+
+	public static void sendTableOption(Integer tableId, Integer id, Boolean value)
+	{
+		if(waitForServiceActive())
+		{
+{
+			MessageSender connection = serviceConnection;
+			Boolean optionValue = value;
+			Integer idValue = id;
+			Integer tableIdValue = tableId;
+			MessageSender sender = connection;
+			RequestBuilder request = RequestBuilder.create();
+			if(tableIdValue != null)
+				(request).writeInt(1, tableIdValue.intValue());
+			if(idValue != null)
+				(request).writeInt(2, idValue.intValue());
+			if(optionValue != null)
+				(request).writeBool(3, optionValue.booleanValue());
+			sender.send(49, request.toByteArray());
+}
+		}
+	}
+
+
+	public static void sendTableReady(Integer tableId)
+	{
+		if(waitForServiceActive())
+		{
+{
+			MessageSender connection = serviceConnection;
+			Integer tableIdValue = tableId;
+			MessageSender sender = connection;
+			RequestBuilder request = RequestBuilder.create();
+			if(tableIdValue != null)
+				(request).writeInt(1, tableIdValue.intValue());
+			sender.send(25, request.toByteArray());
+}
+		}
+	}
+
+
+	public static void sendTableSubscribe(Integer tableId)
+	{
+		if(waitForServiceActive())
+		{
+{
+			MessageSender connection = serviceConnection;
+			Integer tableIdValue = tableId;
+			MessageSender sender = connection;
+			RequestBuilder request = RequestBuilder.create();
+			(request).writeRawInt(1, 1);
+			if(tableIdValue != null)
+				(request).writeInt(2, tableIdValue.intValue());
+			sender.send(29, request.toByteArray());
+}
+		}
+	}
+
+
+	public static void sendPlayerName(String name, Integer tableId)
+	{
+		if(waitForServiceActive())
+		{
+{
+			MessageSender connection = serviceConnection;
+			Integer tableIdValue = tableId;
+			String nameValue = name;
+			MessageSender sender = connection;
+			RequestBuilder request = RequestBuilder.create();
+			if(nameValue != null)
+				(request).writeString(1, nameValue);
+			if(tableIdValue != null)
+				(request).writeInt(2, tableIdValue.intValue());
+			sender.send(39, request.toByteArray());
+}
+		}
+	}
+
+
+	public final void onServiceMessage(ServiceResponse response, int index, String msg)
+	{
+		ServiceEvents.handleServiceMessage(response, index, msg);
+	}
+
+
+	public static void sendTableChat(Integer tableId, Boolean flag, String message, boolean showProgress)
+	{
+		if(showProgress)
+			Client.showProgress(AppConfig.waitMessage, null);
+		if(waitForServiceActive())
+{
+			MessageSender connection = serviceConnection;
+			String messageValue = message;
+			Boolean flagValue = flag;
+			Integer tableIdValue = tableId;
+			MessageSender sender = connection;
+			RequestBuilder request = RequestBuilder.create();
+			if(tableIdValue != null)
+				(request).writeInt(1, tableIdValue.intValue());
+			if(flagValue != null)
+				(request).writeBool(2, flagValue.booleanValue());
+			if(messageValue != null)
+				(request).writeString(3, messageValue);
+			sender.send(53, request.toByteArray());
+}
+	}
+
+
+	public static void sendPlayerAction(String req, Integer bonus)
+	{
+		Client.showProgress(AppConfig.waitMessage, null);
+		if(waitForServiceActive())
+		{
+{
+			MessageSender connection = serviceConnection;
+			Integer bonusValue = bonus;
+			String reqValue = req;
+			MessageSender sender = connection;
+			RequestBuilder request = RequestBuilder.create();
+			if(reqValue != null)
+				(request).writeString(1, reqValue);
+			if(bonusValue != null)
+				(request).writeInt(2, bonusValue.intValue());
+			sender.send(41, request.toByteArray());
+}
+		}
+	}
+
+
+	public static void sendTableCount()
+	{
+		if(waitForServiceActive())
+		{
+{
+			MessageSender connection = serviceConnection;
+			// The fixed 2 is the same id this class registers under in onStart and reacts to in
+			// onServiceAvailable.
+			Integer serviceId = new Integer(2);
+			MessageSender sender = connection;
+			RequestBuilder request = RequestBuilder.create();
+			(request).writeInt(1, serviceId.intValue());
+			sender.send(35, request.toByteArray());
+}
+		} else
+		{
+			Client.hideProgress();
+			Client.showError("_gamenotavailable");
+		}
+	}
+
+
+	public static void sendLongRequest(Long value)
+	{
+		Client.showProgress(AppConfig.waitMessage, null);
+		if(waitForServiceActive())
+		{
+{
+			MessageSender connection = serviceConnection;
+			Integer serviceIdNew = new Integer(2);
+			Long longValue = value;
+			Integer serviceId = serviceIdNew;
+			MessageSender sender = connection;
+			RequestBuilder request = RequestBuilder.create();
+			(request).writeInt(1, serviceId.intValue());
+			if(longValue != null)
+				(request).writeLong(2, longValue.longValue());
+			sender.send(37, request.toByteArray());
+}
+		}
+	}
+
+
+	/**
+	 * Registration needs only a connection and an available service, not authorization, so this
+	 * can be sent before the user is authenticated.
+	 */
+	public static void registerEventHandler(et handler)
+	{
+		if(instance.registerHandler(etClass != null ? etClass : (etClass = loadClass("et")), handler, false))
+		{
+			Long currentUserId = null;
+			Log log;
+			if((log = ServiceEvents.getCurrent()) != null)
+				currentUserId = new Long(log.profile.userId.intValue());
+{
+			MessageSender connection = serviceConnection;
+			Integer serviceIdNew = new Integer(2);
+			Long userIdValue = currentUserId;
+			Integer serviceId = serviceIdNew;
+			MessageSender sender = connection;
+			RequestBuilder request = RequestBuilder.create();
+			(request).writeInt(1, serviceId.intValue());
+			if(userIdValue != null)
+				(request).writeLong(2, userIdValue.longValue());
+			sender.send(43, request.toByteArray());
+}
+		}
+	}
+
+
+	/**
+	 * Delivers to the et handler registered in registerEventHandler, at most once.
+	 */
+	public final void onEventsUpdate(ServiceResponse response, EventInfo events[])
+	{
+		et handler;
+		if((handler = (et)removeHandler(etClass != null ? etClass : (etClass = loadClass("et")))) != null)
+			handler.handleResponse(response, events);
+	}
+
+
+	public static void sendLongString(Long value, String message)
+	{
+		if(waitForServiceActive())
+		{
+{
+			MessageSender connection = serviceConnection;
+			String messageValue = message;
+			Long longValue = value;
+			MessageSender sender = connection;
+			RequestBuilder request = RequestBuilder.create();
+			if(longValue != null)
+				(request).writeLong(1, longValue.longValue());
+			if(messageValue != null)
+				(request).writeString(2, messageValue);
+			sender.send(51, request.toByteArray());
+}
+		}
+	}
+
+
+	public final void onTableUpdate(ServiceResponse response, TableInfo table)
+	{
+		ServiceEvents.handleTableUpdate(response, table);
+	}
+
+
+	public final void onAuthResponse(ServiceResponse response, int firstIds[], int secondIds[])
+	{
+		Log.info((new StringBuffer()).append("gameService auth response: result = ").append(response.result).append(" msg = ").append(response.message).toString());
+		// Only result 1 counts as authenticated. Any other value clears the flag, so isActive
+		// fails until a later success.
+		if(response.result == 1)
+			serviceAuthenticated = true;
+		else
+			serviceAuthenticated = false;
+		ServiceEvents.handleAuthResponse(response, firstIds, secondIds);
+		MessageSender connection = serviceConnection;
+		Integer serviceId = new Integer(2);
+		MessageSender sender = connection;
+		RequestBuilder request = RequestBuilder.create();
+		(request).writeInt(1, serviceId.intValue());
+		// Sent after every auth response, successful or not, with service id 2 in field 1.
+		sender.send(69, request.toByteArray());
+		// Wake up callers waiting in waitForServiceActive()
+		synchronized(instance)
+		{
+			instance.notifyAll();
+		}
+	}
+
+
+	public final void onServiceDisconnected(ServiceResponse response)
+	{
+		ServiceEvents.handleDisconnect(response);
+		// Only the service flag is cleared. userAuthenticated stays set, and no waiter is woken.
+		serviceAuthenticated = false;
+	}
+
+
+	public final void onPlayerUpdate(ServiceResponse response, Integer id)
+	{
+		ServiceEvents.handlePlayerUpdate(response, id);
+	}
+
+
+	public final void onTableListResponse(ServiceResponse response, TableInfo tables[], Integer total)
+	{
+		Log.info("TableListResponse");
+		ServiceEvents.handleTableList(response, tables, total);
+	}
+
+
+	public final void onTableInfo(ServiceResponse response, Integer id)
+	{
+		ServiceEvents.handleTableInfo(response, id);
+	}
+
+
+	public final void onTableClosed(ServiceResponse response)
+	{
+		ServiceEvents.handleTableClosed(response);
+	}
+
+
+	public final void onStatusUpdate(ServiceResponse response, StatusInfo status[])
+	{
+		ServiceEvents.handleStatusUpdate(response, status);
+	}
+
+
+	public final void onSeatUpdate(ServiceResponse response, Integer seatNo, Integer value, Boolean flag)
+	{
+		ServiceEvents.handleSeatUpdate(response, seatNo, value, flag);
+	}
+
+
+	public final void onSeatUpdateFull(ServiceResponse response, Integer seatNo, Integer value, Boolean firstFlag, Boolean secondFlag)
+	{
+		ServiceEvents.handleSeatUpdateFull(response, seatNo, value, firstFlag, secondFlag);
+	}
+
+
+	public final void onPlayerInfo(ServiceResponse response, Integer id)
+	{
+		ServiceEvents.handlePlayerInfo(response, id);
+	}
+
+
+	public final void onTableStatus(ServiceResponse response, TableInfo table, StatusInfo status)
+	{
+		ServiceEvents.handleTableStatus(response, table, status);
+	}
+
+
+	public final void onEventsUpdateWithId(ServiceResponse response, EventInfo events[], Integer id)
+	{
+		ServiceEvents.handleEvents(response, events, id);
+	}
+
+
+	public final void onPlayerLeft(ServiceResponse response)
+	{
+		ServiceEvents.handlePlayerLeft(response);
+	}
+
+
+	public final void onMessage(ServiceResponse response, String message)
+	{
+		ServiceEvents.handleMessage(response, message);
+	}
+
+
+	public final void onSnapshot(Snapshot snapshots[], ServiceResponse response)
+	{
+		// The last argument tells handleSnapshots which callback delivered the snapshots: 1 here,
+		// 2 from onTournament, 3 from onSnapshotAlt.
+		ServiceEvents.handleSnapshots(snapshots, response, 1);
+	}
+
+
+	public final void onSnapshotWithId(Snapshot snapshots[], ServiceResponse response, Integer count)
+	{
+		ServiceEvents.handleSnapshotsWithId(response, snapshots, count);
+	}
+
+
+	public final void onAccount(ServiceResponse response, Integer id)
+	{
+		ServiceEvents.handleAccount(id, response);
+	}
+
+
+	public final void onTournament(ServiceResponse response, Snapshot snapshots[])
+	{
+		ServiceEvents.handleSnapshots(snapshots, response, 2);
+	}
+
+
+	public final void onTableEvent(ServiceResponse response, TableInfo table)
+	{
+		ServiceEvents.handleTableEvent(response, table);
+	}
+
+
+	// Releases the connection and cancels every pending operation handler
+	public final void onConnectionReset()
+	{
+		ScreenRegistry.releaseService(serviceConnection);
+		Log log;
+		// The user id from the current profile is kept across the reset. With no profile the
+		// previous value stays.
+		if((log = ServiceEvents.getCurrent()) != null && log.profile != null)
+			userId = log.profile.userId;
+		// This is the only place the reconnect counter is set back to zero.
+		reconnectRequests = 0;
+		// Each handler still waiting is finished with true here, unlike the false passed when
+		// registration is refused.
+		synchronized(DisplayManager.getLock())
+		{
+			Enumeration keys = handlers.keys();
+			do
+			{
+				if(!keys.hasMoreElements())
+					break;
+				Class cl = (Class)keys.nextElement();
+				// This takes the same lock the outer block already holds. Java monitors are
+				// reentrant, so it does not block.
+				synchronized(DisplayManager.getLock())
+				{
+					if(hasHandler(cl))
+					{
+						ActionListener handler;
+						if((handler = (ActionListener)handlers.remove(cl)) != null)
+							handler.operationFinished(cl, true);
+					}
+				}
+			} while(true);
+		}
+	}
+
+
+	public final void onStart()
+	{
+		// Every static send uses serviceConnection, so none may run before this has been called.
+		serviceConnection = new MessageSender(ScreenRegistry.getConnection(), this);
+		ScreenRegistry.registerService(2, serviceConnection);
+	}
+
+
+	public final void onUserAuthenticated()
+	{
+		// The authorization request goes out here only if the service is already known to be
+		// available. Otherwise onServiceAvailable sends it when service 2 appears.
+		userAuthenticated = true;
+		if(serviceAvailable)
+		{
+			Log.info("sending auth request in game service ");
+			sendServiceRequest(new int[] {
+				2
+			});
+		} else
+		{
+			Log.warn("Game Service is not available - can't send autorization");
+		}
+	}
+
+
+	public final void onUserNotAuthenticated(int _reason)
+	{
+		Log.info("game service: user not autentificated ");
+		userAuthenticated = false;
+	}
+
+
+	public final void onMessageFull(int res, Integer firstId, String name, Integer secondId, Long firstTime, TableInfo table, StatusInfo status, PlayerInfo players[],
+			EventInfo event, Integer thirdId, String text, int code, byte data[], Long secondTime, SeatInfo seat, Integer fourthId,
+			String note)
+	{
+		ServiceEvents.handleFullMessage(res, firstId, name, secondId, firstTime, table, status, players, event, thirdId, text, code, data, secondTime, seat,
+				fourthId, note);
+	}
+
+
+	public final void onTableDetails(ServiceResponse response, Integer tableId, Integer seat, Boolean flag)
+	{
+		ServiceEvents.handleTableDetails(response, tableId, seat, flag);
+	}
+
+
+	public final void onSeatInfo(ServiceResponse response, Integer id, SeatInfo seat)
+	{
+		ServiceEvents.handleSeatInfo(response, id, seat);
+	}
+
+
+	public final void onServiceAvailable(int service)
+	{
+		if(service == 2)
+		{
+			Log.info("Game Service becomes available");
+			serviceAvailable = true;
+			// Sent whether or not the user is authenticated yet. If user authentication comes
+			// second, onUserAuthenticated sends the request again.
+			sendServiceRequest(new int[] {
+				2
+			});
+		}
+	}
+
+
+	public final void onServiceUnavailable(int service)
+	{
+		if(service == 2)
+		{
+			Log.info("Game Service becomes unavailable");
+			serviceAvailable = false;
+		}
+	}
+
+
+	/**
+	 * Only marks the service available. Unlike onServiceAvailable, it sends no authorization
+	 * request. A list without 2 leaves the flag as it was.
+	 */
+	public final void onAvailableServices(int services[])
+	{
+		for(int i = 0; i < services.length; i++)
+		{
+			Log.info((new StringBuffer()).append("availableServicesList - ").append(services[i]).toString());
+			if(services[i] == 2)
+			{
+				serviceAvailable = true;
+				break;
+			}
+		}
+	}
+
+
+	public final void onLongUpdate(ServiceResponse response, Long value)
+	{
+		ServiceEvents.handleLongUpdate(response, value);
+	}
+
+
+	public final void onServiceEvent(ServiceResponse response)
+	{
+		ServiceEvents.handleServiceEvent(response);
+	}
+
+
+	public final void onSnapshotAlt(Snapshot snapshots[], ServiceResponse response)
+	{
+		ServiceEvents.handleSnapshots(snapshots, response, 3);
+	}
+
+
+	public static void sendPlayerMessage(String message)
+	{
+		if(waitForServiceActive())
+		{
+			Client.showProgress(AppConfig.waitMessage, null);
+{
+			MessageSender connection = serviceConnection;
+			String messageValue = message;
+			MessageSender sender = connection;
+			RequestBuilder request = RequestBuilder.create();
+			if(messageValue != null)
+				(request).writeString(1, messageValue);
+			sender.send(61, request.toByteArray());
+}
+		} else
+		{
+			Client.hideProgress();
+			Client.showError("_gamenotavailable");
+		}
+	}
+
+
+	public static void showServiceError(ServiceResponse response)
+	{
+		// A response without a message shows nothing.
+		if(response.message != null)
+			Client.showError(response.message);
+	}
+
+
+	public final void onPlayersNotPlaying(ServiceResponse response, TableInfo tables[], String playerName)
+	{
+		Client.hideProgress();
+		if(response.result == 1)
+		{
+			PlayersNotPlaying plays = (PlayersNotPlaying)Client.getScreen(118);
+			// An empty list still updates an open screen 118 but otherwise only shows a message
+			// naming the player. A non-empty list creates the screen if needed and shows it.
+			// tables must be non-null in both cases.
+			if(tables.length == 0)
+			{
+				if(plays != null)
+					plays.setTables(tables);
+				String args[] = {
+					playerName
+				};
+				Notifier.showMessage(MessageFormatter.format("_playerisnotplaying", args));
+			} else
+			{
+				if(plays == null)
+				{
+					plays = new PlayersNotPlaying(tables, playerName);
+					Client.addScreen(plays, null);
+				}
+				plays.setTables(tables);
+				Client.showScreen(plays, true, Client.defaultLayer, true);
+			}
+		} else
+		{
+			showServiceError(response);
+		}
+	}
+
+
+	public static void registerPlayerHandler(eu handler)
+	{
+		if(instance.registerHandler(euClass != null ? euClass : (euClass = loadClass("eu")), handler, false))
+{
+			MessageSender connection = serviceConnection;
+			Integer serviceIdNew = new Integer(2);
+			Integer serviceId = serviceIdNew;
+			MessageSender sender = connection;
+			RequestBuilder request = RequestBuilder.create();
+			(request).writeInt(1, serviceId.intValue());
+			sender.send(63, request.toByteArray());
+}
+	}
+
+
+	/**
+	 * Delivers to the eu handler registered in registerPlayerHandler, at most once.
+	 */
+	public final void onPlayerRequest(Integer id)
+	{
+		eu handler;
+		if((handler = (eu)removeHandler(euClass != null ? euClass : (euClass = loadClass("eu")))) != null)
+			handler.handleResult(id);
+	}
+
+
+	/**
+	 * Drops any pending ev handler without calling it, so it gets neither operationFinished nor a
+	 * result.
+	 */
+	public final void requestEvHandler()
+	{
+		removeHandler(evClass != null ? evClass : (evClass = loadClass("ev")));
+	}
+
+
+	public static void registerSeatHandler(ew handler)
+	{
+		if(instance.registerHandler(ewClass != null ? ewClass : (ewClass = loadClass("ew")), handler, false))
+		{
+{
+			MessageSender connection = serviceConnection;
+			Integer serviceIdNew = new Integer(2);
+			Integer serviceId = serviceIdNew;
+			MessageSender sender = connection;
+			RequestBuilder request = RequestBuilder.create();
+			(request).writeInt(1, serviceId.intValue());
+			sender.send(65, request.toByteArray());
+}
+		}
+	}
+
+
+	/**
+	 * Delivers to the ew handler registered in registerSeatHandler, at most once.
+	 */
+	public final void onSeatEvents(EventInfo events[])
+	{
+		ew handler;
+		if((handler = (ew)removeHandler(ewClass != null ? ewClass : (ewClass = loadClass("ew")))) != null)
+			handler.handleEvents(events);
+	}
+
+
+	/**
+	 * Both the user and the game service must be authenticated; either flag alone is not enough.
+	 */
+	private static boolean isActive()
+	{
+		if(instance.userAuthenticated && instance.serviceAuthenticated)
+			return true;
+		else
+			return false;
+	}
+
+
+	/**
+	 * Admits at most one pending handler per operation class. A handler whose class does not match
+	 * opCl is only logged and gets no callback. Any other refusal calls operationFinished(opCl,
+	 * false). Operations that need authorization require both flags checked in isActive. The
+	 * others need only a live connection and an available game service.
+	 */
+	private boolean registerHandler(Class opCl, ActionListener opHandlerI, boolean authRequired)
+	{
+		synchronized(DisplayManager.getLock())
+		{
+			if(opCl.isAssignableFrom(opHandlerI.getClass()))
+			{
+				// The duplicate check runs under the same lock as put, so two callers cannot both
+				// register one class.
+				if((authRequired && isActive() || !authRequired && Config.isConnected() && serviceAvailable) && !hasHandler(opCl))
+				{
+					handlers.put(opCl, opHandlerI);
+					opHandlerI.operationStarted(opCl);
+					return true;
+				}
+				opHandlerI.operationFinished(opCl, false);
+			} else
+			{
+				Logger.getInstance().error((new StringBuffer()).append("Operation handler is not instance of the operation class (opCl=").append(opCl).append(" opHandlerClass=").append(opHandlerI.getClass()).toString());
+			}
+		}
+		return false;
+	}
+
+
+	/**
+	 * Handlers are one-shot. The response callbacks take the handler out of the map before
+	 * invoking it, so a second response for the same class finds nothing and is dropped, and the
+	 * class can then be registered again.
+	 */
+	private ActionListener removeHandler(Class opCl)
+	{
+		ActionListener actionlistener;
+		synchronized(DisplayManager.getLock())
+		{
+			actionlistener = (ActionListener)handlers.remove(opCl);
+			// Only the local parameter is cleared; the map is unaffected.
+			opCl = null;
+		}
+		return actionlistener;
+	}
+
+
+	private boolean hasHandler(Class opCl)
+	{
+		return handlers.containsKey(opCl);
+	}
+
+	public final void onChatUpdate(ServiceResponse response, ChatEntry[] chatEntries) {
+		if(response != null && response.result == 1)
+			for(int i = 0; i < chatEntries.length; i++)
+			{
+				String from;
+				// A missing sender is reported as "user". Entries are forwarded only when the
+				// response is present and its result is 1.
+				if((from = chatEntries[i].sender) == null)
+					from = "user";
+				UserProperties.notifyListeners(from, chatEntries[i].content);
+			}
+	}
+
+	private static Class exClass;
+	private static Class etClass;
+	private static Class euClass;
+	private static Class evClass;
+	private static Class ewClass;
+
+	/**
+	 * Turns the checked ClassNotFoundException into an error, so the lazy class caches can be
+	 * filled inside expressions. Classes are looked up by bare name.
+	 */
+	private static Class loadClass(String name)
+	{
+		try
+		{
+			return Class.forName(name);
+		}
+		catch(ClassNotFoundException e)
+		{
+			throw new NoClassDefFoundError(e.getMessage());
+		}
+	}
+}

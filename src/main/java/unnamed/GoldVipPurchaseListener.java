@@ -1,0 +1,63 @@
+/*
+ * Handles the VIP-info reply when the Gold VIP offer is wanted. On result code 1 it logs the
+ * reply, picks the status whose type is 2, and opens a PurchaseScreen for that status with the
+ * offered periods. If no such status exists, it logs an error and shows nothing. A non-success
+ * result code goes to SessionRouter's error handling.
+ */
+package unnamed;
+
+final class GoldVipPurchaseListener implements DetailListener {
+
+    public final void onClassRejected(Class cls, boolean canRetry) {
+
+        Logger.getLog().log("Gold Vip Purchase Reject");
+    }
+
+
+    public final void onClassDone(Class cls) {
+    }
+
+
+    public final void onDetail(Response op, VipStatus[] vipStatuses,
+                                           Integer minDays,
+                                           Integer maxDays,
+                                           int[] period) {
+
+        if (op.resultCode == 1) {
+
+            Logger.getLog().log("\n====Gold  Vip Purchase Info response: ");
+            Logger.getLog().log("Operation result: " + op.resultCode + "\n Vip Statuses amount = " + vipStatuses.length
+                    + "\n minDays = " + minDays
+                    + "\n maxDays = " + maxDays
+                    + "\n periods: " + TimeFormat.formatPeriods(period));
+
+            VipStatus gvs = null;
+            // The first status of type 2 wins, so duplicates later in the array are ignored. For
+            // example, types [1, 2, 2] select index 1.
+            for (int i = 0; i < vipStatuses.length; i++) {
+                if (vipStatuses[i].type == 2) {
+                    gvs = vipStatuses[i];
+                    break;
+                }
+            }
+            
+            if (gvs == null) {
+            	Logger.getLog().error("No Gold-VIP status!");
+            	return;
+            }
+            
+            // The period array from the reply is passed through unchanged, and the screen is shown
+            // under the display lock.
+            PurchaseScreen vipScreen = new PurchaseScreen(gvs, period);
+
+            synchronized (DisplayManager.getLock()) {
+                Client.showScreen(vipScreen, (Action) null);
+                Client.showScreen(vipScreen, true, Client.transition, true);
+            }
+
+        } else {
+
+            SessionRouter.handleError(op);
+        }
+    }
+}

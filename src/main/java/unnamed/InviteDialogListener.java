@@ -1,0 +1,63 @@
+package unnamed;
+
+final class InviteDialogListener implements ActionListener {
+    private Long invitedTournament;
+
+    private String inviterName;
+
+    private nb listener;
+
+    public InviteDialogListener(final Long invitedTournament, final String inviterName, final nb listener) {
+        this.invitedTournament = invitedTournament;
+        this.inviterName = inviterName;
+        this.listener = listener;
+    }
+
+    /**
+     * Only dialog result 2 is handled. The id of the chosen button then decides the answer sent
+     * back.
+     */
+    public final void onDialogResult(final int dialogResult, final Item view, final Item data) {
+        if (dialogResult == 2) {
+            final int id = ((BaseScreen) data).commandId;
+            Boolean declined = Boolean.TRUE;
+            String reason = null;
+            // The listener stays registered only when the invitation is accepted.
+            boolean keepListener = false;
+            switch (id) {
+            case 1:
+                // accept invitation
+                keepListener = true;
+                declined = Boolean.FALSE;
+                break;
+
+            case 3:
+                reason = "_invdeclinebusy";
+                break;
+
+            case 4:
+                reason = "_invdeclinealreadyplaying";
+                break;
+
+            case 5:
+                reason = "_invdeclinegottago";
+                break;
+
+            case 6:
+                reason = "_invdeclinemaybelater";
+                break;
+
+            default:
+                // any other button declines without a reason
+                break;
+            }
+            TournamentService.sendInvite(invitedTournament, inviterName, declined, reason, listener, keepListener);
+
+            // Runs only after an accepted invitation, passing the invited tournament id.
+            if (!declined.booleanValue()) {
+                final Client client = Client.getInstance();
+                client.declineInvite(invitedTournament.longValue());
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+final class ItemActionListener implements ActionListener
+{
+	private final ItemScreen target;
+	private final int itemIndex;
+	private final ItemScreen source;
+	
+	ItemActionListener(ItemScreen source, ItemScreen target, int itemIndex)
+	{
+		this.source = source;
+		this.target = target;
+		this.itemIndex = itemIndex;
+	}
+
+	/**
+	 * Only event type 2 with command type 1 acts: it sends request 5 with the source item's id and
+	 * then returns target to its first entry.
+	 */
+	public void onEvent(final int eventType, final Item2 sender, final Item2 item)
+	{
+		int group;
+		int id;
+		switch (eventType)
+		{
+			case 2:
+				switch (((BaseScreen)item).commandType)
+				{
+					case 1:
+						group = source.group.groupId;
+						id = source.items[itemIndex];
+						// If the router refuses the request nothing is sent, but target still
+						// selects entry 0 below.
+						if (SessionRouter.getInstance().requestAllowedFor(SessionRouter.itemListenerClass == null ? (SessionRouter.itemListenerClass = SessionRouter.class$("nw")) : SessionRouter.itemListenerClass, this.target, true)) {
+							ServerConnection connection = (ServerConnection) ((BaseDispatcher) SessionRouter.getInstance()).connection;
+							RequestBuilder request = RequestBuilder.create();
+							// the group is only sent when one is set
+							if (group != 0) {
+								request.addInt(1, group);
+							}
+							request.addInteger(2, new Integer(id));
+							connection.send(5, request.toByteArray());
+						}
+						target.select(0);
+						break;
+				}
+				break;
+		}
+	}
+}

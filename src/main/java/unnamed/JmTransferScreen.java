@@ -1,0 +1,193 @@
+package unnamed;
+
+/**
+ * Screen for sending JM to another nick. The amount and nick read from the fields are kept in
+ * fields so the confirmation and result callbacks can show them later.
+ */
+public final class JmTransferScreen extends BaseScreen implements ResponseListener, md {
+	InputField nickField;
+	InputField valueField;
+	private LayoutContainer form;
+	/**
+	 * Set when a transfer is sent and cleared by resetTransfer. While it is set, further taps on
+	 * the transfer item do nothing.
+	 */
+	private boolean transferPending = false;
+	int amount = 0;
+	String nick = "";
+	
+	public JmTransferScreen() {
+		this(false, null);
+	}
+
+	public JmTransferScreen(boolean sendGift, String nick) {
+		MainScreenController.getOrCreateCommandBar(-14);
+		this.form = new LayoutContainer();
+		Form balanceForm = this.form;
+		String moneyType = "totaljm";
+		Font font = StringResources.getFont(2);
+		RowContainer balanceRow;
+		(balanceRow = new RowContainer(2)).setBordered(false);
+		balanceRow.setAlign(1);
+		ChatItem nickLabel;
+		(nickLabel = new ChatItem(UserProperties.getNick())).setFont(font);
+		nickLabel.color = 16776960;
+		balanceRow.add(nickLabel);
+		ChatItem totalLabel;
+		ChatItem blockedLabel;
+		if (moneyType.equals("totaljm")) {
+			totalLabel = new MoneyLabel(" JM: ", new StringBuffer().append("").append(UserProperties.getTotalJm()).toString(), "totaljm");
+			blockedLabel = new MoneyLabel(" _ingame: ", new StringBuffer().append("").append(UserProperties.getBlockedJm()).toString(), "blockedjm");
+		} else {
+			if (!moneyType.equals("totalchips")) {
+				throw new RuntimeException("Unknown money type - can't create money bar");
+			}
+			totalLabel = new MoneyLabel(" Ch: ", new StringBuffer().append("").append(UserProperties.getTotalChips()).toString(), "totalchips");
+			blockedLabel = new MoneyLabel(" _ingame: ", new StringBuffer().append("").append(UserProperties.getBlockedChips()).toString(), "blockedchips");
+		}
+		totalLabel.setFont(font);
+		totalLabel.color = 16777215;
+		totalLabel.setFont(font);
+		totalLabel.color = 16777215;
+		blockedLabel.setFont(font);
+		blockedLabel.color = 16777215;
+		balanceRow.append(totalLabel).append(blockedLabel);
+		balanceForm.add(balanceRow);
+		this.form.setPadding(0);
+		this.form.setCircular(false);
+		String receiver = nick;
+		JmTransferScreen self = this;
+		LayoutContainer rootPanel = MainScreenController.createRootPanel();
+		// In gift mode the nick is shown as a caption. nickField is a plain InputField that is not
+		// placed on the panel; it only carries receiver, so onEvent can still read it.
+		if (sendGift) {
+			self.nickField = new InputField();
+			ChatItem captionText = MainScreenController.createYellowText(MessageFormatter.format("_giftjmtolabel", new String[]{receiver}));
+			self.form.add(captionText);
+		} else {
+			self.nickField = FormFactory.create(rootPanel, "_jmtransfernickeditorlabel", null);
+		}
+		self.nickField.setValue(receiver);
+		String valueField = "_jmtransfervalue";
+		ItemContainer valueBox = rootPanel;
+		Form tempContainer = new LayoutContainer();
+		ChatItem valueCaption = MainScreenController.createWhiteText(valueField);
+		InputField valueInput = new InputField();
+		valueInput.setAlign(3);
+		valueInput.label = valueCaption;
+		valueInput.setBordered(false);
+		// The value field is four fifths of the screen width, e.g. 240 px gives 192 px.
+		valueInput.setWidth((DisplayManager.getScreenWidth() << 2) / 5);
+		tempContainer.append(valueCaption).append(valueInput);
+		valueBox.add(new ItemGroup(tempContainer));
+		self.valueField = valueInput;
+		self.valueField.setConstraints(2);
+		Item transferAction = MainScreenController.createText("_dotransfer");
+		// onEvent checks for id 0 to start a transfer.
+		transferAction.setId(0);
+		transferAction.setAlign(3);
+		rootPanel.add(transferAction);
+		initScreen(rootPanel, 23, -14, this.form, "_jmtransfer");
+		refresh();
+	}
+
+	protected final void onCommand(int i) {
+	}
+
+	public final void onEvent(int eventType, Item sender, Item data) {
+		if (eventType == 1) {
+			if (data.getId() == 0) {
+				JmTransferScreen self = this;
+				if (!transferPending) {
+					self.amount = 0;
+					// Empty or non-numeric input leaves amount at 0, which the zero check below
+					// reports as a wrong value. Only zero is rejected here.
+					try {
+						self.amount = Integer.parseInt(((InputField)self.valueField).textBox.getValue());
+					} catch (NumberFormatException exception) {
+					}
+
+					self.nick = ((InputField)self.nickField).textBox.getValue();
+					// The nick is checked first, so an empty nick gets its error even when the
+					// amount is also invalid.
+					if (self.nick.length() == 0) {
+						Client.showDialog("_err", "_jmtransferwrongnick", new ClearNickListener(self));
+						return;
+					}
+
+					if (self.amount == 0) {
+						Client.showDialog("_err", "_jmtransferwrongvalue", new ClearValueListener(self));
+						return;
+					}
+
+					// The flag is set before sending, so a second tap while the request is out is
+					// ignored.
+					self.transferPending = true;
+					TransferHelper.sendTransfer(self, self.amount);
+				}
+				return;
+			}
+		} else if (eventType == 8) {
+			close(0);
+		}
+	}
+
+	/**
+	 * Only code 1 opens the confirmation. It shows the amount, the nick, amount plus balance and
+	 * the balance; amount 100 with balance 400 shows 500 and 400.
+	 */
+	public final void showTransferConfirm(TransferResult message, Integer balance) {
+		if (message.code == 1) {
+			String titleKey = "_confirmation";
+			String bodyText = MessageFormatter.format("_jmtransferconfirmtext", new String[]{String.valueOf(amount), this.nick, String.valueOf(amount + balance.intValue()), String.valueOf(balance.intValue())});
+			Client.showConfirmation(titleKey, bodyText, new String[]{"_dotransfer"}, new int[]{1}, new TransferConfirmListener(this), 1, 2, -14, 0);
+		} else {
+			TransferHelper.reportError(message);
+		}
+	}
+
+	final void resetTransfer() {
+		transferPending = false;
+		amount = 0;
+	}
+
+	/**
+	 * Any response clears the pending state. A reply of class md is shown as a rejection.
+	 */
+	public final void onResponse(Class messageClass, boolean hasError) {
+		resetTransfer();
+		// The class lookup runs once and is then cached in replyClass.
+		if (messageClass == (replyClass == null ? (replyClass = JmTransferScreen.classForName("md")) : replyClass)) {
+			Client.showDialog("_err", "_jmtransferrejecttext", null);
+		}
+	}
+
+	public final void onTransferResult(TransferResult result) {
+		if (result.code == 8) {
+			String titleKey = "_jmtransfersuccess";
+			// The text is formatted before resetTransfer, which zeroes amount.
+			String bodyText = MessageFormatter.format("_jmtransfersuccesstext", new String[]{String.valueOf(amount), this.nick});
+			Client.showDialog(titleKey, bodyText, (ActionListener)null);
+		} else {
+			TransferHelper.reportError(result);
+		}
+		resetTransfer();
+	}
+
+	public final void onCancel(Class messageClass) {
+	}
+
+	private static Class replyClass;
+
+	/**
+	 * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError.
+	 */
+	private static Class classForName(String className) {
+		try {
+			return Class.forName(className);
+		} catch (ClassNotFoundException e) {
+			throw new NoClassDefFoundError(e.getMessage());
+		}
+	}
+
+}

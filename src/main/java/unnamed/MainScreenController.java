@@ -1,0 +1,878 @@
+package unnamed;
+
+public class MainScreenController {
+
+	public BaseScreen createScreen(int screenId) {
+		BaseScreen screen = null;
+		switch (screenId) {
+
+		case 0:
+		case 115:
+		case 200:
+		case 300:
+		case 400:
+			// Screen 0 gets command bar -19; the other four menu screens keep -11.
+			int commandBarId = -11;
+			switch (screenId) {
+			// Case 0 falls through into the empty cases on purpose; nothing after it changes
+			// commandBarId.
+			case 0:
+				commandBarId = -19;
+			case 115:
+			default:
+			}
+			MenuScreen menuScreen = new MenuScreen(this);
+			// The returned bar is not used here; the call makes sure a bar with this id is stored
+			// in DisplayManager before init is given the id.
+			this.getOrCreateCommandBar(commandBarId);
+			Form2 submenu;
+			if (screenId == 0) {
+				Item2 avatarRow = createAvatarRow();
+				// buildSubmenu has no entries for id 0, so the main menu scrolls an empty root
+				// panel under the avatar row.
+				submenu = this.buildSubmenu(screenId);
+				ScrollPane scrollPane = new ScrollPane(submenu, 0, 0);
+				scrollPane.setFill(true);
+				Layout layout = new Layout(new int[] { -200 }, new int[] { -201, -200 });
+				layout.setFill(true);
+				// The avatar row goes in row 0 and the scrolling submenu in row 1 below it.
+				layout.place(avatarRow, 0, 0);
+				layout.place(scrollPane, 0, 1);
+				layout.wrapAround = false;
+				menuScreen.defaultCommandId = 1;
+				menuScreen.init(layout, getScreenResourceKey(screenId), screenId, commandBarId, true);
+			} else {
+				int firstCommandId;
+				// The default changes only when the submenu starts with items of id 38; otherwise
+				// defaultCommandId keeps whatever value it already had.
+				if ((firstCommandId = findFirstCommandId(submenu = this.buildSubmenu(screenId))) != -1) {
+					menuScreen.defaultCommandId = firstCommandId;
+				}
+
+				menuScreen.init(submenu, getScreenResourceKey(screenId), screenId, commandBarId, true);
+				menuScreen.layoutCommands();
+			}
+
+			menuScreen.setBgColor(4491451);
+			// -15713960 is also the background of createRootBox and createRootPanel.
+			menuScreen.setFgColor(-15713960);
+			menuScreen.setScrollable(false);
+			screen = menuScreen;
+			break;
+		case 2:
+			screen = createSplashScreen();
+			break;
+		case 10:
+			screen = new TermsScreen();
+			break;
+		case 13:
+			screen = new ProfileEditScreen("_xtr", false);
+			break;
+		case 14:
+			screen = new NickChangeScreen();
+			break;
+		case 18:
+			screen = new StatusScreen();
+			break;
+		case 22:
+			screen = new RegistrationScreen();
+			break;
+		case 23:
+			screen = new JmTransferScreen();
+			break;
+		case 30:
+			screen = new RegistrationCheckScreen();
+			break;
+		case 32:
+			screen = new ChangeScreen();
+			break;
+		case 38:
+			screen = new TutorialScreen();
+			break;
+		case 310:
+			screen = new PhotoScreen();
+			break;
+		case 330:
+			screen = new PlayerListScreen();
+			break;
+		case 350:
+			screen = new PaymentScreen();
+			break;
+		case 351:
+			screen = new MessageListScreen();
+		}
+
+		// Ids with no case return null, and setId is skipped.
+		if (screen != null) {
+			screen.setId(screenId);
+		}
+
+		return screen;
+	}
+
+	/**
+	 * text must be non-null, because the one-argument overload returns null for null text and
+	 * setId would then fail.
+	 */
+	public static final ActionButton createText(String text, int id, int align) {
+		ActionButton button;
+		(button = createText(text)).setId(id);
+		button.setAlign(align);
+		return button;
+	}
+
+	public static final ActionButton createText(String text) {
+		ActionButton button = null;
+		if (text != null) {
+			button = new ActionButton(text);
+		}
+
+		return button;
+	}
+
+	public static final ChatItem createWhiteText(String text) {
+		ChatItem item;
+		(item = new ChatItem(text)).textColor = 16777215;
+		return item;
+	}
+
+	public static final ItemGroup createFramedText(String text, int id) {
+		ChatItem item;
+		(item = new ChatItem(text)).setAlign(6);
+		item.textColor = 16777215;
+		item.setId(id);
+		ItemGroup group;
+		(group = new ItemGroup(item)).setSelectable(true);
+		// The left padding follows the alternate cell width and the row height is fixed to the
+		// soft-key height, to match the rows from buildItemRow.
+		group.setPadding(AppConfig.getAltCellWidth(), 1, 1, 1);
+		group.setHeight(AppConfig.getSoftkeyHeight());
+		return group;
+	}
+
+	public static final Form2 createRootBox() {
+		Form2 box;
+		(box = new Form2()).add(new SolidBackground(-15713960));
+		box.setHeight(AppConfig.getSoftkeyHeight());
+		return box;
+	}
+
+	public static final ChatItem createYellowText(String text) {
+		ChatItem item;
+		(item = new Label(text)).setAlign(3);
+		item.textColor = 16776960;
+		return item;
+	}
+
+	public static final TabBar createTabBar(String[] titles) {
+		TabBar tabBar;
+		(tabBar = new TabBar(titles)).setPadding(5, 5, 5, 5);
+		int height = AppConfig.getSoftkeyHeight();
+		tabBar.layout.setWidth(height);
+		return tabBar;
+	}
+
+	public static TitleField createTitleField(String text, boolean wrap, boolean flag) {
+		TitleField field;
+		(field = new TitleField(text, flag)).setAlign(6);
+		field.setSelectable(true);
+		field.setFill(true);
+		field.setBackgroundColor(16777215);
+		field.setPadding(10, 0, 10, 0);
+		field.setWrap(wrap);
+		return field;
+	}
+
+	/**
+	 * The label is added to the row and also linked to the field, and the whole row goes into the
+	 * container; only the field is returned to the caller.
+	 */
+	public static InputField addCheckboxRow(ItemContainer container, String caption, boolean bold) {
+		Label label;
+		(label = new Label(caption)).setBold(bold);
+		InputField field;
+		(field = new InputField()).label = label;
+		field.setAlign(3);
+		field.setVisible(true);
+		Form2 row;
+		(row = new LayoutContainer()).add(label);
+		row.add(field);
+		ItemGroup group;
+		(group = new ItemGroup(row)).setPadding(1, 1, 1, 2);
+		group.setCompact(false);
+		container.add(group);
+		return field;
+	}
+
+	public static ActionButton addLabelRow(ItemContainer container, Label label, String text) {
+		ActionButton button;
+		(button = new ActionButton(StringUtils.prepare(text), (byte) 0)).setAlign(3);
+		LayoutContainer row;
+		(row = new LayoutContainer()).add(label);
+		row.add(button);
+		row.setPadding(1, 1, 1, 2);
+		container.add(row);
+		return button;
+	}
+
+	public static ActionButton addTextRow(ItemContainer container, String caption, String text) {
+		Label label;
+		(label = new Label(caption)).setBold(true);
+		label.setCompact(false);
+		return addLabelRow(container, label, text);
+	}
+
+	public static LayoutContainer createButtonRow(String[] texts, boolean useLabels) {
+		LayoutContainer panel = createRootPanel();
+
+		for (int index = 0; index < texts.length; ++index) {
+			ChatItem item;
+			(item = useLabels ? new Label() : new ChatItem((byte) 0)).setText(texts[index]);
+			// Each item's id is its index in texts, so a selection maps straight back to the array
+			// position.
+			item.setId(index);
+			item.textColor = 16777215;
+			item.autoWrap = false;
+			item.setAlign(6);
+			Item2 group;
+			(group = new ItemGroup(item)).setSelectable(true);
+			group.setPadding(10, 1, 1, 1);
+			panel.add(group);
+		}
+
+		return panel;
+	}
+
+	public static IconButton createBitmapBox(Sprite sprite, int frame) {
+		IconButton button;
+		(button = new IconButton(sprite, frame)).invalidate();
+		button.setSelectable(false);
+		return button;
+	}
+
+	/**
+	 * Creates the bar once per id and stores it in DisplayManager; later calls return the stored
+	 * instance. Ids with no case, such as -17, get a bar with no buttons.
+	 */
+	public static CommandBar getOrCreateCommandBar(int commandBarId) {
+		CommandBar commandBar;
+		if ((commandBar = (CommandBar) DisplayManager.findCommandBar(commandBarId)) == null) {
+			// sprite frames for the left and right soft keys, -1 for none
+			int leftFrame = -1;
+			int rightFrame = -1;
+			switch (commandBarId) {
+			case -23:
+				leftFrame = 12;
+				rightFrame = 4;
+				break;
+			case -22:
+				rightFrame = 3;
+				break;
+			case -21:
+				leftFrame = 10;
+				rightFrame = 4;
+				break;
+			case -20:
+				leftFrame = 11;
+				rightFrame = 4;
+				break;
+			case -19:
+				leftFrame = 5;
+				rightFrame = 7;
+				break;
+			case -18:
+				leftFrame = 9;
+				rightFrame = 4;
+				break;
+			case -16:
+				leftFrame = 0;
+				rightFrame = 4;
+				break;
+			case -15:
+				leftFrame = 4;
+				break;
+			case -14:
+				rightFrame = 4;
+				break;
+			case -13:
+				leftFrame = 6;
+				rightFrame = 4;
+				break;
+			case -12:
+				leftFrame = 5;
+				break;
+			case -11:
+				leftFrame = 5;
+				rightFrame = 4;
+				break;
+			case -10:
+				leftFrame = 5;
+				rightFrame = 3;
+				break;
+			default:
+			}
+
+			// Frames come from sprite 9, and -1 leaves that side without a button.
+			commandBar = Client.getInstance().createCommandBar();
+			IconButton leftButton = null;
+			if (leftFrame != -1) {
+				leftButton = createBitmapBox(StringResources.getSprite(9), leftFrame);
+			}
+
+			IconButton rightButton = null;
+			if (rightFrame != -1) {
+				rightButton = createBitmapBox(StringResources.getSprite(9), rightFrame);
+			}
+
+			commandBar.setLeftButton(leftButton);
+			commandBar.setRightButton(rightButton);
+			// New bars are stored disabled.
+			commandBar.setEnabled(false);
+			commandBar.setId(commandBarId);
+			DisplayManager.store(commandBar, commandBarId, 0);
+		}
+
+		return commandBar;
+	}
+
+	protected CommandBar createCommandBar() {
+		return new CommandBar(DisplayManager.getScreenWidth(), DisplayManager.getScreenHeight());
+	}
+
+	public final Item2 createActionRow(String text, String unused, int id) {
+		// The second argument is ignored; rows built this way never get an arrow.
+		return createActionRowWithFlag(text, unused, id, true);
+	}
+
+	public final Item2 createActionRowWithFlag(String text, String unused, int id, boolean selectable) {
+		return createTextRow(text, id, selectable, false);
+	}
+
+	public final Item2 createItemRow(ChatItem item, int id, boolean selectable, boolean withArrow) {
+		return this.buildItemRow(item, id, selectable, withArrow ? 23 : -1);
+	}
+
+	/**
+	 * The icon is placed only when sprite 0 is loaded and mapMenuIdToIcon knows the id. The arrow
+	 * is placed only on selectable rows with arrowSprite >= 0.
+	 */
+	public final Item2 buildItemRow(ChatItem item, int id, boolean selectable, int arrowSprite) {
+		Layout layout;
+		(layout = new Layout(new int[0], new int[] { -201 }, false, true)).setSpacing(AppConfig.getCellWidth());
+		layout.setSelectable(selectable);
+		layout.setPadding(AppConfig.getAltCellWidth(), 1, 1, 1);
+		layout.wrapAround = false;
+		layout.setId(id);
+		if (!selectable) {
+			// Rows that cannot be selected do not scroll and get a fixed grey background, 5460819
+			// = 0x535353.
+			layout.setScrollable(false);
+			layout.setBgColor(5460819);
+		}
+
+		Sprite icons;
+		if ((icons = StringResources.getSprite(0)) != null) {
+			IconHolder iconHolder = new IconHolder(icons);
+			int iconIndex;
+			if ((iconIndex = mapMenuIdToIcon(id)) != -1) {
+				iconHolder.setIconIndex(iconIndex);
+				iconHolder.setAlign(6);
+				layout.select(-201);
+				layout.place(iconHolder, 0, 0);
+			}
+		}
+
+		layout.select(-200);
+		// The item goes in the last grid row, whether or not an icon row was placed before it.
+		layout.place(item, layout.grid.size() - 1, 0);
+		if (selectable && arrowSprite >= 0) {
+			layout.select(-201);
+			ImageItem arrow;
+			(arrow = new ImageItem(StringResources.getSprite(arrowSprite))).setAlign(2);
+			layout.place(arrow, layout.grid.size() - 1, 0);
+		}
+
+		layout.setHeight(AppConfig.getSoftkeyHeight());
+		return layout;
+	}
+
+	public final Item2 createTextRow(String text, int id, boolean selectable, boolean withArrow) {
+		ChatItem item;
+		(item = new ChatItem(text)).setAlign(6);
+		item.textColor = 16777215;
+		return this.createItemRow(item, id, selectable, withArrow);
+	}
+
+	public static Item2 createAvatarRow() {
+		Item2 avatarBg;
+		(avatarBg = new ImageItem(StringResources.getSprite(2))).setExpanded(true);
+		avatarBg.setVisible(true);
+		Item2 avatarBox;
+		(avatarBox = new ListScreen(avatarBg)).setId(0);
+		avatarBox.setPadding(2, 2, 2, 2);
+		avatarBox.setVisible(true);
+		avatarBox.setSelectable(true);
+		return avatarBox;
+	}
+
+	/**
+	 * Returns -1 for unmapped commands, which makes runCommand return false. Command 26 maps to 23
+	 * only while a JM account is linked.
+	 */
+	protected static int mapCommandToAction(int command) {
+		int action = -1;
+		switch (command) {
+		case 2:
+			action = 200;
+			break;
+		case 3:
+			action = 300;
+			break;
+		case 4:
+			action = 400;
+			break;
+		case 8:
+			action = 210;
+			break;
+		case 9:
+			action = 220;
+			break;
+		case 14:
+			action = 310;
+			break;
+		case 17:
+			action = 350;
+			break;
+		case 19:
+			action = 351;
+			break;
+		case 20:
+			action = 330;
+			break;
+		case 21:
+			action = 111;
+			break;
+		case 26:
+			if (JmService.getInstance().isJmLinked()) {
+				action = 23;
+			}
+		}
+
+		return action;
+	}
+
+	public static LayoutContainer createRootPanel() {
+		LayoutContainer panel;
+		(panel = new LayoutContainer()).setupDefaults();
+		panel.bgColor = -15713960;
+		panel.setWidth(AppConfig.getSoftkeyHeight());
+		return panel;
+	}
+
+	protected Form2 buildSubmenu(int screenId) {
+		Form2 menu = createRootPanel();
+		// Ids other than the four listed give an empty panel.
+		switch (screenId) {
+		case 115:
+			menu.add(createActionRow("_buyjm", (String) null, 24));
+			menu.add(createActionRow("_buyvip", (String) null, 25));
+			menu.add(createActionRow("_dopayment", (String) null, 26));
+			menu.add(createActionRow("_myoperations", (String) null, 27));
+			menu.add(createActionRow("_aboutjmcaption", null, 29));
+			break;
+		case 200:
+			menu.add(createActionRow("_cntctlst", (String) null, 8));
+			menu.add(createActionRowWithFlag("_forum", (String) null, 10, false));
+			menu.add(createActionRowWithFlag("_sms", (String) null, 12, false));
+			break;
+		case 300:
+			menu.add(createActionRow("_lng", (String) null, 14));
+			menu.add(createActionRow("_snd", (String) null, 15));
+			menu.add(createActionRow("_vbr", (String) null, 16));
+			menu.add(createActionRow("_lght", (String) null, 17));
+			menu.add(createActionRow("_guistgscaption", (String) null, 19));
+			break;
+		case 400:
+			menu.add(createActionRow("_gamecnvts", (String) null, 34));
+			menu.add(createActionRow("_inetgame", (String) null, 32));
+			menu.add(createActionRow("_cntrl", (String) null, 35));
+		}
+
+		return menu;
+	}
+
+	// Skips leading items with id 38; returns the next id only if something was skipped
+	private static int findFirstCommandId(Form2 menu) {
+		// A menu made only of 38s, or an empty menu, also gives -1.
+		for (int index = 0; index < menu.getItemCount(); ++index) {
+			int itemId;
+			if ((itemId = menu.getItem(index).getId()) != 38) {
+				if (index != 0) {
+					return itemId;
+				}
+				break;
+			}
+		}
+
+		return -1;
+	}
+
+	protected static void applyCommandId(BaseScreen screen, Form2 menu) {
+		int commandId;
+		if ((commandId = findFirstCommandId(menu)) != -1) {
+			screen.defaultCommandId = commandId;
+		}
+
+	}
+
+	public static String getScreenResourceKey(int screenId) {
+		String key = "";
+		// Ids outside the five menu screens get an empty key.
+		switch (screenId) {
+		case 0:
+			key = "_mainmenu";
+			break;
+		case 115:
+			key = "_cshdsk";
+			break;
+		case 200:
+			key = "_communictn";
+			break;
+		case 300:
+			key = "_sttngs";
+			break;
+		case 400:
+			key = "_hlp";
+		}
+
+		return key;
+	}
+
+	public static Dialog createSplashScreen() {
+		DisplayManager.getDisplay();
+		DisplayManager.getCanvas();
+		// The dialog receives true only on devices without pointer events.
+		return new Dialog(!Logger.hasPointerEvents());
+	}
+
+	public static void showMessage(int messageId) {
+		MessageScreen messageScreen = new MessageScreen(messageId);
+		MessageScreen shown = messageScreen;
+		Client.show(messageScreen, messageScreen.getOwner());
+		Client.push(shown, true, Client.layer, true);
+	}
+
+	public static void initPim() {
+		FriendsListener listener = new FriendsListener();
+		if (SessionHolder.getInstance().register(
+				SessionHolder.requestListenerClass == null ? (SessionHolder.requestListenerClass = SessionHolder.loadClass("lu"))
+						: SessionHolder.requestListenerClass, listener, true)) {
+			ServerConnection connection = (ServerConnection) ((BaseDispatcher) SessionHolder.getInstance()).connection;
+			String gameName = AppConfig.gameName;
+			ServerConnection target = connection;
+			RequestBuilder request = RequestBuilder.create();
+			if (gameName != null) {
+				// Field 1 is included only when a game name is set.
+				request.addString(1, gameName);
+			}
+
+			target.send(1, request.toByteArray());
+		}
+
+	}
+
+	protected boolean runCommand(int command) {
+		String urlKey = null;
+		switch (command) {
+		case 0:
+			Logger.openUrl(AppConfig.siteUrl);
+			break;
+		case 6:
+			// Without authentication the command is deferred, and CommandRunnable later re-runs
+			// runCommand with the same id.
+			if (!UserProperties.isAuthenticated()) {
+				MainScreenController controller = this;
+				if (!UserProperties.isAuthenticated()) {
+					Config.execute(new CommandRunnable(controller, command), true);
+				} else {
+					controller.runCommand(command);
+				}
+			} else {
+				try {
+					initPim();
+				} catch (Throwable e) {
+					Logger.getConsole().error("Can't initialize PIM component!\n" + e.toString());
+				}
+			}
+			// Cases 0 and 6 break instead of returning, so they fall through to
+			// mapCommandToAction; it has no entry for them, so runCommand returns false after they
+			// act.
+			break;
+		case 7:
+			AboutScreen aboutScreen = new AboutScreen(DisplayManager.getDisplay(), DisplayManager.getCanvas());
+			// Bar -13 must exist before init refers to it; 600 is the id given to the about
+			// screen.
+			this.getOrCreateCommandBar(-13);
+			String version = Logger.getVersion();
+			String buildInfo = "\n\nBuild timestamp: " + Logger.getBuildTimestamp() + "\n";
+			String aboutText = "\n_abt1 " + version + "_abt2" + buildInfo;
+			Label aboutLabel;
+			(aboutLabel = new Label(aboutText)).setAlign(17);
+			LayoutContainer content;
+			(content = new LayoutContainer()).add(aboutLabel);
+			aboutScreen.init(content, "_abt0", 600, -13, true);
+			Client.show(aboutScreen, aboutScreen.getOwner());
+			Client.push(aboutScreen, true, Client.layer, true);
+			return true;
+		case 22:
+			Client.openScreen(115, null, true);
+			return true;
+		case 24:
+			openJmPage();
+			return true;
+		case 25:
+			showVipDialog();
+			return true;
+		case 26:
+			// Cases 26 and 27 open a localized URL below instead of a screen, so command 26 never
+			// reaches its mapping in mapCommandToAction.
+			urlKey = "_buyjmurltransfer";
+			break;
+		case 27:
+			urlKey = "_buyjmurloperations";
+			break;
+		case 29:
+			showMessage(command);
+			return true;
+		case 31:
+			JmService.openPage(JmService.pageId);
+			return true;
+		case 39:
+			FormFactory formFactory = new FormFactory((byte) 0);
+			new FormLauncher(formFactory);
+			return true;
+		}
+
+		if (urlKey != null) {
+			Logger.openUrl(Logger.localize(urlKey));
+			return true;
+		} else {
+			int action;
+			if ((action = mapCommandToAction(command)) == -1) {
+				return false;
+			} else {
+				// Any command mapped to a screen id opens that screen on top of the current layer.
+				BaseScreen screen = Client.createScreen(action);
+				Client.push(screen, true, Client.layer, true);
+				return true;
+			}
+		}
+	}
+
+	public static void showVipDialog() {
+		TaskRunner.run(new VipDialogTask());
+	}
+
+	public static void showOperationsDialog() {
+		TaskRunner.run(new OperationsTask());
+	}
+
+	public static void showAlert(String title, String text) {
+		AlertScreen alert;
+		Client.show(alert = new AlertScreen(title, text), null);
+		Client.push(alert, true, Client.layer, true);
+	}
+
+	public static void showSettingsDialog() {
+		TaskRunner.run(new SettingsTask());
+	}
+
+	public BaseScreen getSecondaryItem() {
+		return null;
+	}
+
+	public BaseScreen getPrimaryItem() {
+		return null;
+	}
+
+	/**
+	 * Returns a frame index in sprite 0 (see buildItemRow), or -1 for no icon. Several ids share a
+	 * frame.
+	 */
+	public int mapMenuIdToIcon(int menuId) {
+		int icon = -1;
+		switch (menuId) {
+		case 1:
+			icon = 43;
+			break;
+		case 2:
+			icon = 9;
+			break;
+		case 3:
+			icon = 15;
+			break;
+		case 4:
+		case 29:
+		case 34:
+			icon = 8;
+			break;
+		case 5:
+			icon = 13;
+			break;
+		case 6:
+			icon = 40;
+			break;
+		case 7:
+			icon = 3;
+			break;
+		case 8:
+			icon = 30;
+			break;
+		case 10:
+		case 11:
+			icon = 23;
+			break;
+		case 12:
+			icon = 24;
+			break;
+		case 14:
+			icon = 19;
+			break;
+		case 15:
+			icon = 20;
+			break;
+		case 16:
+			icon = 16;
+			break;
+		case 17:
+			icon = 18;
+			break;
+		case 19:
+			icon = 15;
+			break;
+		case 20:
+		case 32:
+			icon = 21;
+			break;
+		case 21:
+			icon = 7;
+			break;
+		case 22:
+			icon = 27;
+			break;
+		case 23:
+			icon = 6;
+			break;
+		case 24:
+		case 28:
+			icon = 4;
+			break;
+		case 25:
+			icon = 31;
+			break;
+		case 26:
+			icon = 39;
+			break;
+		case 27:
+			icon = 41;
+			break;
+		case 31:
+			icon = 2;
+			break;
+		case 35:
+			icon = 17;
+			break;
+		case 40:
+			icon = 32;
+			break;
+		case 41:
+			icon = 34;
+			break;
+		case 42:
+			icon = 33;
+			break;
+		case 43:
+			icon = 35;
+			break;
+		case 44:
+			icon = 38;
+		}
+
+		return icon;
+	}
+
+	private static Dialog createYesNoDialog(String title, String text, ActionListener listener) {
+		Dialog dialog;
+		// "_yes" answers 1 and "_no" answers 2. The listener may be null, as
+		// createRegistrationDialog passes.
+		Client.show(
+				dialog = Client.createDialog(title, text, new String[] { "_yes", "_no" }, new int[] { 1, 2 },
+						new ListenerWrapper(listener), -1, -1, -17, 0),
+				null);
+		Client.push(dialog, false, Client.layer, true);
+		return dialog;
+	}
+
+	public static Dialog createRegistrationDialog() {
+		return createYesNoDialog("_needregistrationcap", "_needregistrationtext", null);
+	}
+
+	public static Dialog createLeaveTableDialog(ActionListener listener) {
+		return createYesNoDialog("_needregistrationleavetablecap", "_needregistrationleavetabletext", listener);
+	}
+
+	public static void openStartScreen() {
+		// Nothing opens while user properties are still loading.
+		if (UserProperties.isNotLoading()) {
+			Client.openScreen(210, null, true);
+		}
+
+	}
+
+	public void onInput(String text) {
+	}
+
+	public void onTick(long time) {
+	}
+
+	public void onLeave() {
+	}
+
+	public void onEnter() {
+	}
+
+	public static void openJmPage() {
+		// Unlinked accounts are sent to the purchase URL; linked ones see an alert.
+		if (!JmService.getInstance().isJmLinked()) {
+			Logger.openUrl(Logger.localize("_buyjmurladd"));
+		} else {
+			showAlert("jm", "_jm");
+		}
+
+	}
+
+	public static ActionButton createActionItem(String text, int id, ActionListener listener) {
+		ActionButton button;
+		(button = new ActionButton()).setId(id);
+		button.setAlign(1);
+		Label label;
+		(label = new Label(text, StringResources.getFont(2), true)).textColor = 9796;
+		button.setLabel(label, -2, -2);
+		if (Logger.hasPointerEvents()) {
+			button.setSelectable(false);
+			button.invalidate();
+		}
+
+		button.setListener(listener);
+		return button;
+	}
+
+	public static void showScreen(BaseScreen screen) {
+		Client.show(screen, null);
+		Client.push(screen, true, Client.layer, true);
+	}
+
+	public static void showInfoScreen(String text) {
+		showScreen(new JmTransferScreen(true, text));
+	}
+}

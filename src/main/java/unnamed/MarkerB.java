@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Adds no methods; it only gives ActionListener a separate type.
+ */
+public interface MarkerB extends ActionListener {
+
+}

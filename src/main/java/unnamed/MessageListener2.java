@@ -1,0 +1,16 @@
+package unnamed;
+
+public final class MessageListener2 implements Listener {public final void onAction(int i, Item2 item, Item2 item2) {if (i == 2) AppController.continueAction();}
+
+	
+	public MessageListener2() {}
+	
+	/**
+	 * The new text item takes its style from StringResources entry 2.
+	 */
+	public static TextItem newTextItem(String s) {
+		TextItem item;
+		(item = new TextItem(s)).setStyle(StringResources.get(2));
+		return item;
+	}
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+public final class MyInvitationsForm extends BaseScreen {
+	
+	public MyInvitationsForm() {
+		MainScreenController.getOrCreateCommandBar(-14);
+		// Starts with the empty-list text. showInvitations later replaces the body with the
+		// received list.
+		Item2 itemsArea = buildInvitationList(null);
+		setContent(itemsArea, "_myinvitationscaption", 232, -14, true);
+		relayout();
+	}
+	
+	static Item2 buildInvitationList(String[] items) {
+		LayoutContainer panel = new LayoutContainer();
+		// Null and an empty array both show only the empty-list label.
+		boolean empty = items == null || items.length == 0;
+		Label label = new Label(empty ? "_myinvitationslistempty" : "_myinvitationsdescription:");
+		panel.add(label);
+		Table table = null;
+		if (!empty) {
+			// Two columns, number and nick, with one row per invitation.
+			table = new Table(new int[] { -201, -200 }, Layout.repeatedSizes(items.length, -201));
+			table.setVisible(false);
+			table.configure();
+			table.setPadding(AppConfig.getAltCellWidth(), 0, AppConfig.getAltCellWidth(), 0);
+			ScrollWrapper.attach(table);
+			table.addHeader(createHeaderLabel("#"), 0);
+			table.addHeader(createHeaderLabel("_nick"), 1);
+			for (int i = 0; i < items.length; i++) {
+				// Numbering starts at 1, so row i shows i + 1.
+				table.add(createLabel(String.valueOf(i + 1), 3), 0, i);
+				table.setCellPadding(0, i, AppConfig.getAltCellWidth(), 0, AppConfig.getAltCellWidth(), 0);
+				table.add(createLabel(items[i], 6), 1, i);
+				table.setCellPadding(1, i, AppConfig.getAltCellWidth(), 0, 0, 0);
+			}
+			panel.add(table);
+		}
+		return ScrollWrapper.wrap(panel);
+	}
+	
+	private static ChatItem createLabel(String s, int align) {
+		ChatItem label = new ChatItem(s);
+		label.setAlign(align);
+		return label;
+	}
+	
+	private static ChatItem createHeaderLabel(String s) {
+		ChatItem label = createLabel(s, 3);
+		label.color = 0x000000;
+		return label;
+	}
+	
+	protected final void onItemClicked(int index) {
+	}
+	
+	public final void onCommand(int commandType, Item2 sender, Item2 source) {
+		if (commandType == 8) {
+			returnTo(0);
+		}
+	}
+}

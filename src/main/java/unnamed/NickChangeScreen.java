@@ -1,0 +1,60 @@
+package unnamed;
+
+public final class NickChangeScreen extends Screen {
+	private InputField nickField;private ActionButton changeButton, skipButton;
+	/**
+	 * The 10 passed to the format matches setMaxSize(10) below, so change both together.
+	 */
+	private Label nickLabel, hintLabel;public NickChangeScreen() {String label,string3;label = Strings.format("_nickfmtinfo", new String[]{new StringBuffer().append("").append(3).toString(), new StringBuffer().append("").append(10).toString()});
+		
+		nickLabel = new Label(label);
+		
+		nickField = new InputField("");
+		
+		nickField.setTitle("_nick");
+		
+		nickField.setAlign(3);
+		nickField.setMaxSize(10);
+		nickField.setFocusable(false);
+		nickField.setPreferredWidth(nickField.getScreen().getWidth() * 10);
+		
+		changeButton = Navigator.createText("_changenick");
+		changeButton.setAlign(1);
+		changeButton.setId(1);
+		
+		skipButton = Navigator.createText("_skip");
+		skipButton.setAlign(1);
+		skipButton.setId(2);
+		
+		// barId is set here because the layout code below reads it through screen.barId.
+		barId = -17;
+		
+		string3 = Strings.format("_firsttimenickchangehint", new String[]{Config.getNick()});
+		
+		hintLabel = new Label(string3);
+		
+		this.setMargins(getRightInset(), LayoutMetrics.getContentWidth(), getTopInset(), getLeftInset());
+		
+		NickChangeScreen screen = this;LayoutContainer panel4 = new LayoutContainer();Panel panel3 = panel4;
+		panel4.setSpacing(5);
+		Panel panel2 = null;
+		panel2 = new LayoutContainer();
+        Item2 item;
+        if ((item = screen.hintLabel) != null) panel2.add(item);panel2.add(screen.nickLabel);panel2.add(screen.nickField);
+        ItemWrapper wrapper;
+        (wrapper = new ItemWrapper(panel2)).setMargins(1, 1, 1, 2);panel3.add(wrapper);panel3.add(screen.changeButton);panel3.add(screen.skipButton);
+        Navigator.getOrCreateCommandBar(screen.barId);
+        screen.initContent(panel3, "_createnick", 14, screen.barId, true);
+	}public final void onAction(int i, Item2 item, Item2 item2) {super.onAction(i, item, item2);switch (i) {case 1: handleAction(item2.getId());return;case 2:handleAction(((Screen) item2).state);break;case 8:dismiss(0);return;default:break;
+		}
+	}
+
+	/**
+	 * Id 1 submits this screen with the sending key. Ids 2 and 3 show dialog 13 and close with 1.
+	 * Code 2 in onAction passes a screen state here, so a state of 2 or 3 also skips.
+	 */
+	private void handleAction(int id) {switch (id) {case 1:{NickChangeScreen screen = this;screen.nickField.textField.getValue();Dialogs.submit(AppConfig.sendingKey, screen);break;}case 2:case 3:Dialogs.show(Dialogs.getDialog(13), true, Dialogs.defaultMode, true);dismiss(1);return;default:break;}}
+
+	protected final void onSelectIndex(int i) {}
+
+}

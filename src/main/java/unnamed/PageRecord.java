@@ -1,0 +1,128 @@
+package unnamed;
+
+/**
+ * One page entry; name, content and order are required on the wire, prefix and suffix are
+ * optional.
+ */
+public final class PageRecord {
+
+    public String name;
+    public Reference content;
+    public int order;
+    public String prefix;
+    public String suffix;
+
+    public PageRecord(
+            String name,
+            Reference content,
+            int order) {
+
+        this.name = name;
+        this.content = content;
+        this.order = order;
+        this.prefix = null;
+        this.suffix = null;
+    }
+
+    public PageRecord() {
+    }
+
+    /**
+     * Name and order are always written; content is read without a check, so a null content fails
+     * here.
+     */
+    public final byte[] toBytes() {
+
+        ProtoWriter w = ProtoWriter.create();
+
+        w.writeString(1, this.name);
+
+        // the content reference is serialized inline as a nested message
+        Reference content = this.content;
+        ProtoWriter nested = ProtoWriter.create();
+
+        // Each nested field is written only when set, so an all-null reference becomes an empty
+        // nested message.
+        if (content.kind != null) {
+            nested.writeInt32(1, content.kind);
+        }
+
+        if (content.timestamp != null) {
+            nested.writeInt64(2, content.timestamp.longValue());
+        }
+
+        if (content.label != null) {
+            nested.writeString(3, content.label);
+        }
+
+        if (content.flag != null) {
+            nested.writeBool(4, content.flag);
+        }
+
+        w.writeMessage(2, nested.toByteArray());
+
+        // Order is written even when zero, unlike the optional string fields below.
+        w.writeEnum(3, this.order);
+
+        if (this.prefix != null) {
+            w.writeString(4, this.prefix);
+        }
+
+        if (this.suffix != null) {
+            w.writeString(5, this.suffix);
+        }
+
+        return w.toByteArray();
+    }
+
+    /**
+     * Fields absent from the input keep their current values, except that a present content field
+     * replaces the whole reference.
+     */
+    public final void mergeFrom(byte[] data)
+            throws ProtoException {
+
+        ProtoReader reader =
+                ProtoReader.fromBytes(data);
+
+        int tag = reader.readTag();
+
+        boolean hasName = false;
+        boolean hasContent = false;
+        boolean hasOrder = false;
+
+        while (tag != 0) {
+
+            int field = tag >>> 3;
+
+            if (field == 1) {
+                this.name = reader.readString();
+                hasName = true;
+            } else if (field == 2) {
+                this.content = new Reference();
+                this.content.mergeFrom(reader.readBytes());
+                hasContent = true;
+            } else if (field == 3) {
+                this.order = reader.readEnum();
+                hasOrder = true;
+            } else if (field == 4) {
+                this.prefix = reader.readString();
+            } else if (field == 5) {
+                this.suffix = reader.readString();
+            } else {
+                reader.skipField(tag);
+            }
+
+            tag = reader.readTag();
+        }
+
+        // rejected only when none of the required fields was present
+        if (!hasName &&
+                !hasContent &&
+                !hasOrder) {
+
+            throw ProtoException.invalidMessage();
+        }
+    }
+
+}

@@ -1,0 +1,365 @@
+package unnamed;
+
+/**
+ * Profile form. Fields are filled from the server reply in handleUserUpdate and sent back by the
+ * save event. The screen listens for "country" changes from the time it is built until onLeave.
+ */
+public final class ProfileEditScreen extends BaseScreen implements ActionListener, CodeListener, IndexListener {
+    private InputField realNameField;
+
+    private ChoiceField genderField;
+
+    private CountryInfo selectedCountry;
+
+    private ActionButton countryButton;
+
+    private CityInfo selectedCity;
+
+    private ActionButton cityButton;
+
+    private DateField birthdayField;
+
+    private InputField interestsField;
+
+    private InputField aboutMeField;
+
+    private String timezoneId;
+
+    private ActionButton timezoneButton;
+
+    private boolean editMode;
+
+    private boolean profileSaved;
+
+    public ProfileEditScreen(String title, boolean editMode) {
+        super(title);
+
+        this.editMode = editMode;
+
+        MainScreenController.getOrCreateCommandBar(-12);
+
+        final ProfileEditScreen self = this;
+
+        ItemContainer root = MainScreenController.createRootPanel();
+
+        realNameField = createTextField(root, "_realname:");
+
+        LayoutContainer genderRow = new LayoutContainer();
+        ChatItem genderCaption = new ChatItem("_gender:");
+        genderCaption.setAlign(20);
+        genderRow.add(genderCaption);
+        genderField = MainScreenController.createTabBar(UserProperties.genderKeys);
+        genderField.setSelectedIndex(0);
+        genderField.setAlign(33);
+        genderField.setWidth(DisplayManager.getScreenWidth() * 4 / 5);
+        genderRow.add(genderField);
+        root.add(new ItemGroup(genderRow));
+
+        ItemContainer birthdayRow = new LayoutContainer();
+        ChatItem bdayCaption = new ChatItem("_bday:");
+        bdayCaption.setAlign(20);
+        birthdayRow.add(bdayCaption);
+        // default birthday lies roughly 18 years before now
+        birthdayField = new DateField(System.currentTimeMillis() - 568052352000L);
+        birthdayField.label = bdayCaption;
+        birthdayField.setAlign(33);
+        birthdayField.setWidth(DisplayManager.getScreenWidth() * 4 / 5);
+        birthdayRow.add(birthdayField);
+        birthdayRow.add(MainScreenController.createCaption("_clearbirthday",
+                                                               3,
+                                                               3));
+        root.add(birthdayRow);
+
+        countryButton = MainScreenController.addTextRow(root, "_cntry:",
+                                                            (UserProperties.getCountry() != null) ?
+                                                                (UserProperties.getCountry().name != null ?
+                                                                     UserProperties.getCountry().name :
+                                                                     "_selectcountrybtnlabel") :
+                                                                 "_selectcountrybtnlabel");
+        countryButton.setId(1);
+        cityButton = MainScreenController.addTextRow(root, "_city:", null);
+        cityButton.setId(4);
+        // With a null city this sets the placeholder label on the city button, which was created
+        // without one.
+        setCity(null);
+        // This must come after both buttons exist, because a "country" change reaches setCountry,
+        // which relabels them. onLeave removes the registration.
+        UserProperties.addUserPropertiesListener(self);
+
+        // This builds timezoneButton lazily, so it must run before the button is appended on the
+        // next lines. A null id keeps the placeholder label.
+        updateTimezone(null, null);
+        ChatItem timezoneCaption = new ChatItem("_timezone:");
+        LayoutContainer timezoneRow = new LayoutContainer();
+        timezoneRow.append(timezoneCaption).append(timezoneButton);
+        root.add(timezoneRow);
+
+        interestsField = new InputField();
+        aboutMeField = createTextField(root, "_abtme:");
+
+        initLayout(root, header, 13, -12, true);
+    }
+
+    private static InputField createTextField(ItemParent root, String caption) {
+        InputField field = MainScreenController.addCheckboxRow(root, caption, true);
+        field.setWidth(DisplayManager.getScreenWidth() * 4 / 5);
+        return field;
+    }
+
+    protected void onKeyPressed(int keyCode) {
+    }
+
+    protected void onVisibilityChanged(boolean visible) {
+        super.onVisibilityChanged(visible);
+        // The profile for the current nick is requested every time the screen becomes visible. The
+        // reply arrives in handleUserUpdate.
+        if (visible == true) {
+            ProfileSync.requestProfile(UserProperties.getNick(), this);
+        }
+    }
+
+    public void onEvent(int id, Item2 target, Item2 source) {
+        super.onEvent(id, target, source);
+
+        switch (id) {
+            case 1:
+                // These ids are the ones given at build time: 1 for the country button, 4 for the
+                // city button, and 2 and 3 passed to createCaption for the timezone and
+                // clear-birthday captions.
+                int sourceId = source.getId();
+                if (sourceId == 1) {
+                    ScreenNavigator.show(AppController.mainScreen);
+                } else if (sourceId == 2) {
+                    TimezoneScreen timezoneScreen = new TimezoneScreen(timezoneId);
+                    Client.openScreen(timezoneScreen, this);
+                    Client.showScreen(timezoneScreen,
+                                      true,
+                                      Client.transitionMode,
+                                      true);
+                } else if (sourceId == 3) {
+                    birthdayField.clear();
+                } else if (sourceId == 4) {
+                    // City lookup is keyed by country code, so without a code the user is sent
+                    // back to the country button.
+                    if (selectedCountry == null || selectedCountry.code == null) {
+                        Client.showMessage("_errselectcountryforcity", (ActionListener) null);
+                        DisplayManager.focus(countryButton);
+                    } else {
+                        CitySelectScreen citySelectScreen = new CitySelectScreen(selectedCountry.code);
+                        Client.openScreen(citySelectScreen, this);
+                        Client.showScreen(citySelectScreen,
+                                          true,
+                                          Client.transitionMode,
+                                          true);
+                    }
+                }
+                break;
+            // Results from child screens and dialogs. A result of 1 means the user accepted. Any
+            // other result leaves the current values alone.
+            case 2:
+                if (source.getId() == 36) {
+                    TimezoneScreen timezoneScreen = (TimezoneScreen) source;
+                    if (timezoneScreen.result == 1) {
+                        TimezoneInfo timezone = timezoneScreen.selectedTimezone;
+                        if (timezone != null) {
+                            updateTimezone(timezone.zoneId, timezone.name);
+                        }
+                    }
+                } else if (source.getId() == 37) {
+                    CitySelectScreen citySelectScreen = (CitySelectScreen) source;
+                    if (citySelectScreen.result == 1) {
+                        setCity(citySelectScreen.selectedCity);
+                    }
+                } else if (source.getId() == 2) {
+                    // This compares references, so it matches only because the tag was set from
+                    // the same string literal in onProfileSaved.
+                    if ("profile_updated" == ((Dialog) source).tag) {
+                        close(1);
+                    }
+                }
+                break;
+            case 7:
+                // Only fields that hold a value are copied, and the rest keep ProfileData's
+                // defaults. The timezone id is always copied, even when null.
+                ProfileData data = new ProfileData();
+
+                if (realNameField.hasValue()) {
+                    data.name = realNameField.field.getValue();
+                }
+                if (birthdayField.date != null) {
+                    data.birthday = new Long(birthdayField.date.getTime());
+                }
+                if (genderField.selectedIndex != -1) {
+                    data.genderId = genderField.selectedIndex;
+                }
+                if (selectedCountry != null) {
+                    data.countryCode = selectedCountry.code;
+                }
+                if (selectedCity != null) {
+                    data.cityCode = selectedCity.code;
+                }
+                if (interestsField.hasValue()) {
+                    data.interests = interestsField.field.getValue();
+                }
+                if (aboutMeField.hasValue()) {
+                    data.aboutMe = aboutMeField.field.getValue();
+                }
+                data.timezoneId = timezoneId;
+
+                ProfileSync.saveProfile(data, this);
+                break;
+            case 8:
+                // Closing with 1 in edit mode requires a successful save first. Cancelling an
+                // unsaved edit closes with 0.
+                if (editMode && profileSaved) {
+                    close(1);
+                } else {
+                    close(0);
+                }
+                break;
+        }
+    }
+
+    public void handleUserUpdate(ProfileData data, int code) {
+        // Widget updates run while holding the display lock.
+        synchronized (DisplayManager.getLock()) {
+            // Only code 4 fills the form, and a null payload then changes nothing. Any other code
+            // is shown as a failure with the payload's message.
+            if (code == 4) {
+                if (data != null) {
+                    realNameField.setValue(data.name);
+                    if (data.birthday != null) {
+                        birthdayField.setTime(data.birthday.longValue());
+                    } else {
+                        birthdayField.clear();
+                    }
+
+                    genderField.setSelectedIndex(data.genderId);
+
+                    // A country is built only when both name and code are present. Its note is
+                    // empty and its id is 0.
+                    if (data.countryName != null && data.countryCode != null) {
+                        setCountry(new CountryInfo(data.countryName,
+                                                   data.countryCode,
+                                                   "",
+                                                   new Integer(0)));
+                    } else {
+                        setCountry(null);
+                    }
+                    // setCountry above may have cleared the city, so the city is applied
+                    // afterwards. It is applied only when a country is now selected.
+                    if (data.cityCode != null && data.cityName != null) {
+                        if (selectedCountry != null) {
+                            setCity(new CityInfo(data.cityCode, data.cityName));
+                        }
+                    }
+
+                    interestsField.setValue(data.interests);
+                    aboutMeField.setValue(data.aboutMe);
+
+                    updateTimezone(data.timezoneId, data.timezoneName);
+                }
+            } else {
+                ProfileSync.showFailure(code, data.message, null);
+            }
+        }
+    }
+
+    public void handleClass(Class klass) {
+    }
+
+    public void handleClass(Class klass, boolean owner) {
+    }
+
+    public void onProfileSaved(int result) {
+        synchronized (DisplayManager.getLock()) {
+            if (editMode) {
+                if (result == 1) {
+                    // Before the dialog opens, the shared country is updated if name or code
+                    // differ. That notifies every listener, this screen included.
+                    CountryInfo country = UserProperties.getCountry();
+                    if (selectedCountry != null
+                        && (country == null || !country.name.equals(selectedCountry.name) || !country.code.equals(selectedCountry.code))) {
+                        UserProperties.setCountry(selectedCountry);
+                    }
+
+                    Dialog dialog = Client.showDialog("_prflupdateok", "_prflupdateokmsg", this);
+                    // the tag lets onEvent close this screen once the dialog is dismissed
+                    ((UpdateDialog) dialog).tag = "profile_updated";
+
+                    profileSaved = true;
+                } else {
+                    Client.showDialog("_prflupdateerr", "_prflupdateerrmsg", null);
+                }
+            } else {
+                // Outside edit mode the screen closes with 1 whatever the result.
+                close(1);
+            }
+        }
+    }
+
+    private void updateTimezone(String id, String name) {
+        // The button is created once, on the first call. Later calls only change the stored id and
+        // the label.
+        if (timezoneButton == null) {
+            timezoneButton = MainScreenController.createCaption("", 2, 3);
+            Label label = new Label("_selecttimezonebtnlabel");
+            label.setFont(Font2.getDefault());
+            label.color = 0x2644;
+            timezoneButton.addItem(label, DisplayManager.getScreenWidth() * 4 / 5, -2);
+        }
+
+        timezoneId = id;
+        // A null id clears the stored id but leaves the previous label showing.
+        if (id != null) {
+            timezoneButton.setLabel(name);
+        }
+    }
+
+    private void setCountry(CountryInfo country) {
+        boolean countryChanged;
+
+        if (ScreenNavigator.isSame(selectedCountry, country)) {
+            countryChanged = false;
+        } else {
+            countryChanged = true;
+            selectedCountry = country;
+            countryButton.setLabel(country.name);
+        }
+        // The city belongs to the old country, so it is dropped on any change or when null is
+        // passed.
+        if (countryChanged || country == null) {
+            setCity(null);
+        }
+    }
+
+    private void setCity(CityInfo city) {
+        selectedCity = city;
+
+        // A null or blank city name falls back to the placeholder key.
+        cityButton.setLabel(((city == null) || StringUtils.isBlank(city.name))
+                                ? "_selectcitybtnlabel"
+                                : city.name);
+    }
+
+    public void onPropertyChanged(String name, Object data) {
+        // This is a reference comparison, which relies on UserProperties passing the literal
+        // "country".
+        if (name == "country") {
+            CountryInfo country = (CountryInfo) data;
+            if (country != null) {
+                // keep a private copy of the shared country
+                country = new CountryInfo(country.name, country.code, country.note, country.id);
+            }
+            setCountry(country);
+        }
+    }
+
+    /**
+     * Pairs with the registration in the constructor, so the shared store stops calling this
+     * screen.
+     */
+    protected void onLeave() {
+        UserProperties.removeUserPropertiesListener(this);
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+final class RebuyResultListener implements RemoveListener {
+    private final boolean rebuy;
+    private final RebuyScreen screen;
+
+    RebuyResultListener(RebuyScreen screen, boolean rebuy) {
+        this.screen = screen;
+        this.rebuy = rebuy;
+    }
+
+    public final void onResponse(Class cls, boolean z) {
+    }
+
+    public final void onCancel(Class cls) {
+    }
+
+    /**
+     * Holds the display lock while dialogs are built and shown. Code 1 reports the new stack and
+     * auto-closes after 5000 ms; code 12 goes to ServiceEvents; any other code shows the server
+     * message for 5000 ms.
+     */
+    public final void onResult(Response response) {
+        synchronized (DisplayManager.getLock()) {
+            if (response.code == 1) {
+                Dialog dialog;
+                // The setting name follows the rebuy/addon choice made when the listener was
+                // created.
+                SeatInfo value = TournamentHelper.findSetting(this.screen.table.tournament, this.rebuy ? "rebuystack" : "addonstack");
+                String[] params = new String[1];
+                params[0] = value.amountText;
+                (dialog = Client.createDialog(this.rebuy ? "_rebuy" : "_addon", MessageFormatter.format(this.rebuy ? "_rebuysuccess" : "_addonsuccess", params))).setFont(StringResources.getFont(2));
+                dialog.timeoutMs = 5000;
+                this.screen.table.controller.show(dialog, false, -1, true, true);
+            } else if (response.code == 12) {
+                ServiceEvents.showMessage(response.message, null, true);
+            } else {
+                Integer num = new Integer(5000);
+                (Client.showDialog(response.message, (ActionListener) null)).timeoutMs = num;
+            }
+        }
+    }
+}

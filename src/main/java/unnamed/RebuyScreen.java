@@ -1,0 +1,113 @@
+package unnamed;
+
+/**
+ * Rebuy/addon prompt. It registers for tournament events in the constructor and unregisters in
+ * onDestroy.
+ */
+public final class RebuyScreen extends Dialog implements ActionListener {
+    public Log table;
+    public long tableId;
+
+    public RebuyScreen() {
+        TournamentService.addEventHandler(this);
+    }
+
+    /**
+     * str is a message key formatted with arg1 and arg2; String.valueOf turns null into "null". A
+     * null timeoutMs means no countdown; otherwise onTimeout closes the dialog.
+     */
+    public final void showPrompt(String str, Object arg1, Object arg2, String str2, int id1, Long timeoutMs, int id2) {
+        LayoutContainer root;
+        (root = new LayoutContainer()).setSpacing(10);
+        root.setMargin(5);
+        Font font = StringResources.getFont(2);
+        String[] params = new String[2];
+        params[0] = String.valueOf(arg1);
+        params[1] = String.valueOf(arg2);
+        String body = MessageFormatter.format(str, params);
+        Label bodyLabel;
+        (bodyLabel = new Label(body, font, false)).setAlign(1);
+        root.add(bodyLabel);
+        if (timeoutMs != null) {
+            CountdownTimerItem timer;
+            (timer = new CountdownTimerItem()).setListener(this);
+            timer.useShortFormat();
+            timer.setAlign(3);
+            timer.setFont(font);
+            timer.start(timeoutMs.longValue(), true);
+            root.add(timer);
+        }
+        ActionButton button = MainScreenController.createActionItem(str2, id1, null);
+        MainScreenController.getOrCreateCommandBar(id2);
+        setupDialog(root, bodyLabel, new ActionButton[]{button}, 0, id2);
+        show();
+    }
+
+    /**
+     * Sends command 1 for a rebuy and 2 for an addon, only if the table has tournament data. The
+     * dialog closes in both cases.
+     */
+    private void requestRebuy(boolean isRebuy) {
+        RemoveListener listener = new RebuyResultListener(this, isRebuy);
+        TournamentData data;
+        if ((data = this.table.tournament) != null) {
+            TournamentService.sendTournamentCommand((isRebuy) ? 1 : 2, data.info.id, 1, listener);
+        }
+        close(0);
+    }
+
+    public final void onEvent(int i, Item eventItem, Item source) {
+        super.onEvent(i, eventItem, source);
+        switch (i) {
+            case 1:
+                // Event 1 uses the pressed button's id. Events 7 and 8 map to the ok and cancel
+                // ids.
+                onDialogButtonPressed(source.getId());
+                return;
+            case 7:
+                onDialogButtonPressed(this.okButtonId);
+                return;
+            case 8:
+                onDialogButtonPressed(this.cancelButtonId);
+                break;
+        }
+    }
+
+    private void onDialogButtonPressed(int buttonType) {
+        switch (buttonType) {
+            case 0:
+                requestRebuy(true);
+                return;
+            case 1:
+                // This sends with no result listener and leaves the dialog open.
+                TournamentService.sendTournamentCommand(1, this.table.getId().longValue(), 2, null);
+                break;
+            case 2:
+                requestRebuy(false);
+                return;
+        }
+    }
+
+    public final void onCancel(Class cls) {
+    }
+
+    public final void onResponse(Class cls, boolean z) {
+    }
+
+    public final void onTournamentEvent(int eventCode, Long tournamentId, String str, Long tournamentId2, Boolean bool, TournamentEvent tournamentEvent, String nick, int subCode, TournamentInfo tournamentInfo) {
+        // Closes the prompt when event 13 with sub code 3 arrives for this tableId and the user's
+        // own nick.
+        if (eventCode == 13 && subCode == 3 && tournamentId.longValue() == this.tableId && nick.equals(UserProperties.getNick())) {
+            close(0);
+        }
+    }
+
+    protected final void onDestroy() {
+        super.onDestroy();
+        TournamentService.removeEventHandler(this);
+    }
+
+    public final void onTimeout() {
+        close(0);
+    }
+}

@@ -1,0 +1,145 @@
+package unnamed;
+
+/**
+ * Login entry screen. It listens to user properties from construction until dismiss.
+ */
+public final class RegistrationCheckScreen extends Screen implements Listener {private InputField loginField;private Label countryLabel;private ActionButton changeButton;
+	
+	public RegistrationCheckScreen() {Navigator.getOrCreateCommandBar(-14);RegistrationCheckScreen registrationCheckScreen = this;Panel pnlContent = Navigator.createRootPanel();registrationCheckScreen.countryLabel = new Label("_cntry: _countrynotdefined");registrationCheckScreen.countryLabel.setAlign(20);registrationCheckScreen.changeButton = Navigator.createCaption("_change", 1, 33);
+		
+		// The country label and its change button share one row.
+		ItemWrapper wrapper3 = new ItemWrapper(new Item2[]{registrationCheckScreen.countryLabel, registrationCheckScreen.changeButton}, 5);
+		
+		pnlContent.add(wrapper3);
+		InputField inputField = FormFactory.createField(pnlContent, "_logininfo:", 0);
+		
+		registrationCheckScreen.loginField = inputField;
+		
+		ActionButton btnNextStep = Navigator.createCaption("_nextstep", 2, 3);
+		
+		pnlContent.add(btnNextStep);
+
+		Label label2 = new Label("_regisfree");
+		
+		label2.setAlign(2);
+		
+		pnlContent.add(label2);
+		// Removed only in dismiss, so country updates keep arriving until the screen is dismissed.
+		Config.addUserPropertiesListener(registrationCheckScreen);
+		
+		ScrollWrapper scrollWrapper = ScrollWrapper.wrap(pnlContent);
+		
+		initContent(scrollWrapper, "_enteryourlogin", 11, -14, true);
+	}protected final void onSelectIndex(int i) {}
+	
+	public final void onAction(int i, Item2 item, Item2 item2) {
+		super.onAction(i, item, item2);
+    	switch (i) {
+    	case 1:
+			int cmd = item2.getId();
+			RegistrationCheckScreen registrationCheckScreen = this;
+			
+			switch (cmd) {
+    		case 1:
+    			ScreenNavigator.showScreen(AppController.mainScreen);
+    			return;
+    		case 2:
+    			
+				// The login is validated before the country is checked. Each failure shows its
+				// error and moves focus to the item that must be corrected.
+				if (registrationCheckScreen.loginField.isValid()) {
+					if (Config.getCountry() != null) {
+						AppSession.login(registrationCheckScreen.loginField.textField.getValue());
+						return;
+					}
+					Dialogs.show("_errselectcountryforreg", (Listener)null);
+					Locks.focus(registrationCheckScreen.changeButton);
+					return;
+				}
+				Dialogs.show("_errenterlogin", (Listener)null);
+				Locks.focus(registrationCheckScreen.loginField);
+				return;
+    		default:
+    			return;
+    		}
+		// Back dismisses with 2, and in dismiss that also shuts the session down.
+		case 8:dismiss(2);return;
+		default:
+			break;
+    	}
+	}
+	
+	private void applyCountry(CountryInfo countryInfo) {
+		// Falls back to the stored country, then to a placeholder, so the label always gets a
+		// name.
+		if (countryInfo == null && (countryInfo = Config.getCountry()) == null) {
+			countryInfo = new CountryInfo("_countrynotdefined", "", "", new Integer(0));
+		}
+
+		// The label text changes under the UI lock.
+		synchronized (Locks.getLock()) {
+			countryLabel.setText(new StringBuffer().append("_cntry: ").append(countryInfo.name).toString());
+			StringBuffer digits = new StringBuffer();
+			if (countryInfo.phone != null) {
+				for (int i = 0; i < countryInfo.phone.length(); i++) {
+					char ch;
+					if ((ch = countryInfo.phone.charAt(i)) >= '0' && ch <= '9') {
+						digits.append(ch);
+					}
+				}
+			}
+		}
+
+		InputField field = loginField;
+		String regMethods;
+		// Methods are requested only when none are stored; ContactFieldFiller fills the login
+		// field from the reply. Without a country an empty code is sent.
+		if ((regMethods = AccountSettings.getRegMethods()) == null || regMethods.length() == 0) {
+			Log.getInstance().info("requesting available reg methods ");
+			CountryInfo current;
+			AppController.loadMethods((current = Config.getCountry()) != null ? current.code : "", new ContactFieldFiller(field));
+		}
+	}	
+	
+	public final void onStateChanged(String s, Object o) {
+        // Keys are compared by reference, so callers must pass these exact literals; an equal but
+        // distinct string is ignored. For "authenticated", o must be a Boolean.
+        if (s == "country") applyCountry((CountryInfo)o);
+        else 
+        { if (s == "authenticated" && ((Boolean)o).booleanValue()) { Log.getInstance().info("[CheckRegistrationScreen] User is authenticated - destroying the window");dismiss(1);}
+          else if (s == "loginreset") applyCountry(null);
+        }
+    }
+	
+	public final void dismiss(int i) {
+		// A shutdown failure is logged and swallowed, so listener removal and super.dismiss still
+		// run. Only code 2 shuts down.
+		try {if (i == 2) AppSession.shutdown();}catch (Throwable e) {Log.getInstance().error(new StringBuffer().append("[CheckRegistrationScreen] error upon destroying: ").append(e).toString());e.printStackTrace();}
+        Config.removeUserPropertiesListener(this);
+        ServiceFactory.unregister(this);
+        super.dismiss(i);
+		
+	}
+
+	
+	protected final void onVisible(boolean flag) {
+		super.onVisible(flag);
+		if (flag) {
+			CountryInfo country;
+			// Without a stored country the selection screen is shown instead of filling the label.
+			if ((country = Config.getCountry()) == null) ScreenNavigator.showScreen(ScreenNavigator.countrySelectionScreen);
+			else applyCountry(country);
+			
+			// Registered on every show and unregistered in dismiss.
+			ServiceFactory.register(this);
+		}
+	}
+
+	public final void onCancel() {
+		// Cancel dismisses with 0, which never shuts the session down.
+		dismiss(0);
+	}
+
+
+	public final void onHide() {}
+}

@@ -1,0 +1,118 @@
+package unnamed;
+
+/**
+ * Registration form with a nick field and nick check, an invite field, and a next-step button.
+ */
+public final class RegistrationScreen extends Screen implements Listener, RegistrationCallback, RegistrationResultListener {private InputField nickField, inviteField;private LayoutContainer layout;private LayoutContainer formItems;private ActionButton nextButton;
+	public RegistrationScreen() {Navigator.getOrCreateCommandBar(-11);Screen screen = this;RegistrationScreen reg = this;
+	reg.formItems = Navigator.createRootPanel();
+	reg.formItems.setFocusIndex(0);
+	reg.nickField = FormFactory.createField(reg.formItems, Strings.format("_nickfmtinfo", new String[]{new StringBuffer().append("").append(3).toString(), new StringBuffer().append("").append(10).toString()}), null);
+	reg.nickField.setId(6);
+	ActionButton checkButton = Navigator.createCaption("_checknick", 4, 3);
+	reg.formItems.add(checkButton);
+	reg.layout = new LayoutContainer();
+	
+	String invitecode;
+	// A stored invite code is shown read-only. getInviteCode is dereferenced directly, so it must
+	// return non-null.
+	if ((invitecode = AccountSettings.getInviteCode()).length() > 0) {
+		reg.inviteField = FormFactory.createField(reg.formItems, "_invtr:", null);
+		reg.inviteField.setValue(invitecode);
+		reg.inviteField.setReadOnly(true);
+	} else if (!"PC".equals(AppConfig.platformVendor)) {
+		reg.inviteField = FormFactory.createField(reg.formItems, "_invtr:", null);
+	} else reg.inviteField = new InputField();
+	
+	reg.nextButton = Navigator.createCaption("_nextstep", 5, 3);
+	reg.formItems.add(reg.nextButton);
+	// The screen is logged only when no invite code exists.
+	if ("".equals(invitecode)) Log.logScreen(reg);
+	
+	initContent(ScrollWrapper.wrap(reg.formItems), "_confirmregcaption", 22, -11, true);
+	
+	screen.selectedIndex = 6;}
+	
+	protected final void onSelectIndex(int i) {}
+
+	/**
+	 * Null or empty codes are ignored. The next button is removed and re-added so it stays below
+	 * the invite field, which is created if it is detached.
+	 */
+	public final void setInviteCode(String s) {
+		if (s != null && !"".equals(s)) {
+			formItems.remove(nextButton);
+			if (!inviteField.isAttached()) {
+				inviteField = FormFactory.createField(formItems, "_invtr:", null);
+			}
+			inviteField.setValue(s);
+			inviteField.setReadOnly(true);
+			formItems.add(nextButton);
+		}
+	}
+
+	public final void onAction(int i, Item2 item, Item2 item2) {
+	if (i == 1) handleAction(item2.getId());
+    // Action code 7 acts as the next step (id 3); code 8 shuts the session down.
+    if (i == 7) handleAction(3);
+    if (i == 8) AppSession.shutdown();
+	}
+
+	private void handleAction(int id) {
+    // Ids 3 and 5 both register with the current nick and invite text; id 4 only checks the nick.
+    if(id == 3 || id == 5) {
+        AppController.registerAccount(this, AccountSettings.getRegMethods(), this.nickField.textField.getValue(), AccountSettings.getRegParam(), this.inviteField.textField.getValue());
+    } else if(id == 4) {
+        AppController.checkNick(this, this.nickField.textField.getValue());
+    }
+
+	}
+
+	public final void onRegistrationResult(ServerMessage msg) {
+        if(msg != null) {
+            synchronized(Locks.getLock()) {
+                // Code 1 clears the token and marks the user logged in before the success dialog.
+                // Code 8 rechecks the nick and focuses it. Code 9 only refocuses it.
+                switch(msg.code) {
+                    case 1:
+                        AccountSettings.setToken("");
+                        AccountSettings.setLoggedIn(true);
+                        Dialogs.show("_regsuccesscaption", msg.key, new RegistrationSuccessListener(this));
+                        break;
+                    case 8:
+                        AppController.checkNick(this, this.nickField.textField.getValue());
+                        Locks.focus(this.nickField);
+                        break;
+                    case 9:
+                        Locks.focus(this.nickField);
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+
+    }
+
+	public final void onAccountStatus(ServerMessage msg) {
+        if(msg != null) {
+            // Any code except 10 returns focus to the nick field. Code 10 shows the message and
+            // clears the layout.
+            if(msg.code != 10) {
+                synchronized(Locks.getLock()) {
+                    Locks.focus(this.nickField);
+                    String[] suggestions = new String[]{"river1990", "river2004", "-river-"};
+                }
+            } else {
+                Dialogs.show("_registration", msg.key, null);
+                Screen screen = this;
+                this.layout.clear();
+                screen.refresh();
+            }
+        }
+
+    }	
+	
+	public final void onClassAvailableFlag(Class clazz, boolean flag) {}public final void onClassAvailable(Class clazz) {}
+	
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface RemoveListener extends ActionListener {
+
+    /**
+     * Receives the ItemData being removed.
+     */
+    void onRemove(ItemData item);
+}

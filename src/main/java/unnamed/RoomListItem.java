@@ -1,0 +1,346 @@
+package unnamed;
+
+/**
+ * Room-list bar widget that stores metadata, presence state, and actions for a single entry.
+ */
+public final class RoomListItem extends ListScreen {
+
+    private final ChatOwner owner;
+
+    private ContactStatus state;
+
+    private IconHolder icon = new IconHolder(AppStrings.get(29));
+
+    ChatItem label = new ChatItem();
+
+    boolean selected = false;
+
+    private RoomInfo roomInfo;
+
+    UserInfo userInfo;
+
+    private Room room;
+
+    boolean online = false;
+
+    int status = 0;
+
+    private boolean canLongPress = false;
+
+    private boolean pressed = false;
+
+    private boolean fireArmed = false;
+
+    /**
+     * Each constructor sets exactly one of roomInfo, userInfo or room. getName() reads the id from
+     * the first non-null one in that order.
+     */
+    public RoomListItem(final ChatOwner owner, final RoomInfo roomInfo) {
+        super();
+        this.owner = owner;
+        this.roomInfo = roomInfo;
+        setName(roomInfo.name);
+        updateStatus();
+        init();
+    }
+
+    public RoomListItem(final ChatOwner owner, final UserInfo userInfo) {
+        super();
+        this.owner = owner;
+        this.userInfo = userInfo;
+        setName(userInfo.name);
+        init();
+    }
+
+    public RoomListItem(final ChatOwner owner, final Room room) {
+        super();
+        this.owner = owner;
+        this.room = room;
+        setName(room.getName());
+        init();
+    }
+
+    private void init() {
+        final RoomListItem roomListItem = this;
+        this.setFocusable(true);
+        final Panel panel;
+        (panel = new Panel(AppConfig.getCellWidth())).setBounds(AppConfig.getAltCellWidth(), 0, 0, 0);
+        panel.setFocusable(true);
+        roomListItem.icon.setAlign(3);
+        roomListItem.label.setAlign(6);
+        roomListItem.label.setExpand(true);
+        // 16777215 is 0xFFFFFF.
+        roomListItem.label.textColor = 16777215;
+        final RoomListItem roomListItem2 = roomListItem;
+        TextLabel avatar = null;
+        // The avatar label is added only for non-contacts when thumbnails are enabled. Online
+        // rooms get a label with a null name.
+        if (AppConfig.hasAvatarThumbs() && roomListItem2.userInfo == null) {
+            String name = null;
+            if (roomListItem2.room != null) {
+                if (!roomListItem2.room.isOnlineRoom()) {
+                    name = RoomRegistry.getDisplayName(roomListItem2.room.id);
+                }
+            } else if (roomListItem2.roomInfo != null) {
+                name = RoomRegistry.getDisplayName(roomListItem2.roomInfo.id);
+            }
+            (avatar = new TextLabel(name, true)).setAlign(3);
+        }
+        if (avatar != null) {
+            panel.add(avatar);
+        }
+        panel.add(roomListItem.icon);
+        panel.add(roomListItem.label);
+        roomListItem.setMainContent(panel);
+        roomListItem.setVisible(true);
+        // State is applied after the panel is built, because setState updates the icon.
+        this.setState(RoomRegistry.getState(this.getName()), false);
+        this.updateIcon(false);
+    }
+
+    public final void setName(String s) {
+        if (s == null || s.trim().length() == 0) {
+            // getName() returns the id, so the fallback name is derived from the id.
+            s = RoomRegistry.defaultName(getName());
+        }
+        label.setText(s);
+    }
+
+    /**
+     * Selecting always shows icon 8 (drawn as 1). Deselecting recomputes the icon through
+     * updateIcon. updateIcon calls back here only while selected is already true, so the two never
+     * loop.
+     */
+    public final void setSelected(final boolean b) {
+        final boolean selected = this.selected;
+        this.selected = b;
+        if (b != selected) {
+            icon.setSelected(this.selected);
+            if (!b) {
+                updateIcon(false);
+            }
+        }
+        if (b) {
+            setIcon(8);
+        }
+    }
+
+    protected final boolean isPrivateRoom() {
+        return roomInfo != null && (roomInfo.roomType == 2 || roomInfo.roomType == 4);
+    }
+
+    protected final boolean isFlagged() {
+        if (state != null) {
+            return state.flagged;
+        }
+        return false;
+    }
+
+    protected final void onRefresh() {
+        updateIcon(false);
+    }
+
+    /**
+     * Icon 8 is displayed as icon 1.
+     */
+    private void setIcon(int n) {
+        if (n == 8) {
+            n = 1;
+        }
+        icon.setIcon(n);
+    }
+
+    private void updateIcon(final boolean b) {
+        // Contacts count as online here. They get icon 6 or 5 by presence and never the
+        // status-code mapping.
+        if (isOnlineRoom()) {
+            if (RoomRegistry.isOnline(this.getName())) {
+                this.setIcon(6);
+                this.setOnline(true);
+            } else {
+                this.setIcon(5);
+                this.setOnline(false);
+            }
+        } else if (isFlagged()) {
+            this.setIcon(4);
+            icon.setSelected(true);
+        } else if (!selected) {
+            icon.setSelected(false);
+            int n = 5;
+            if (state != null) {
+                if (isFlagged()) {
+                    this.setIcon(4);
+                    icon.setSelected(true);
+                } else if (online) {
+                    n = 6;
+                    // Status codes not listed keep icon 6.
+                    switch (state.statusCode) {
+                        case 2: {
+                            n = 1;
+                            break;
+                        }
+                        case 3: {
+                            n = 0;
+                            break;
+                        }
+                        case 5: {
+                            n = 2;
+                            break;
+                        }
+                        case 4: {
+                            n = 7;
+                            break;
+                        }
+                    }
+                    // When b is set, the icon bar animates with a 3000 ms delay.
+                    if (b) {
+                        final ScrollBar bar = icon.bar;
+                        bar.setSelected(true);
+                        bar.animationDelay = 3000;
+                        bar.lastUpdate = System.currentTimeMillis();
+                    }
+                } else {
+                    n = 5;
+                }
+            }
+            this.setIcon(n);
+        } else {
+            this.setSelected(true);
+        }
+    }
+
+    public final boolean onKeyPressed(final int n) {
+        // Key 8 is consumed. The action fires on release only if this item also saw the press.
+        if (n == 8) {
+            canLongPress = true;
+            return true;
+        }
+        return super.onKeyPressed(n);
+    }
+
+    public final boolean onKeyReleased(final int n) {
+        boolean b = false;
+        if (n == 8) {
+            if (canLongPress) {
+                fireAction();
+            }
+            b = true;
+        }
+        // Any release clears the flag, so a later release on its own cannot fire.
+        canLongPress = false;
+        return b || super.onKeyReleased(n);
+    }
+
+    private void fireAction() {
+        final String name;
+        if (this.isOnlineRoom()) {
+            // Online rooms and contacts save the name before the owner is told.
+            RoomRegistry.saveName(name = this.getName());
+        } else {
+            name = this.getName();
+        }
+        owner.onRename(name);
+    }
+
+    public final boolean onPointerPressed(final PointerEvent pointerEvent) {
+        pressed = this.isPointerOnIcon(pointerEvent);
+        fireArmed = canLongPressCheck();
+        return pressed || super.onPointerPressed(pointerEvent);
+    }
+
+    public final void clearPressed(final PointerEvent pointerEvent) {
+        pressed = false;
+    }
+
+    public final boolean onPointerReleased(final PointerEvent pointerEvent) {
+        boolean b = false;
+        // Fires only when both press and release hit the icon and canLongPressCheck() held at
+        // press time. The release is consumed even when not armed.
+        if (pressed && this.isPointerOnIcon(pointerEvent)) {
+            if (fireArmed) {
+                fireAction();
+            }
+            b = true;
+        }
+        pressed = false;
+        return b || super.onPointerReleased(pointerEvent);
+    }
+
+    public final String getName() {
+        String name;
+        if (roomInfo != null) {
+            name = roomInfo.id;
+        } else if (room != null) {
+            name = room.id;
+        } else {
+            name = userInfo.id;
+        }
+        return name;
+    }
+
+    public final boolean isContact() {
+        return userInfo != null;
+    }
+
+    public final boolean isOnlineRoom() {
+        Room room;
+        // Without a Room object, looks the room up by id. Contacts are always treated as online.
+        if ((room = this.room) == null) {
+            room = RoomRegistry.findRoom(this.getName(), (String) null);
+        }
+        final Room room2 = room;
+        return this.isContact() || (room2 != null && room2.isOnlineRoom());
+    }
+
+    protected final void setState(final ContactStatus state, final boolean b) {
+        this.state = state;
+        // A null state means offline. online is set before updateIcon, which reads it.
+        this.setOnline(state != null && state.isOnline());
+        this.updateIcon(b);
+        this.updateStatus();
+    }
+
+    private void setOnline(final boolean online) {
+        if (this.online != online) {
+            this.online = online;
+            // Invalidates only on an actual change.
+            this.invalidate();
+        }
+    }
+
+    private void updateStatus() {
+        // Only roomInfo entries carry a status. Priority: private room 1, access mode 1 gives 2,
+        // flagged 3, otherwise 0. The owner receives old and new values only when they differ.
+        if (roomInfo != null) {
+            final int status;
+            final int n = (status = this.status);
+            final RoomListItem roomListItem = this;
+            int status2;
+            if (roomInfo != null) {
+                if (roomListItem.isPrivateRoom()) {
+                    status2 = 1;
+                } else if (roomListItem.roomInfo.accessMode == 1) {
+                    status2 = 2;
+                } else if (roomListItem.isFlagged()) {
+                    status2 = 3;
+                } else {
+                    status2 = 0;
+                }
+            } else {
+                status2 = 0;
+            }
+            this.status = status2;
+            if (n != this.status && owner != null) {
+                owner.onStatusChanged(this, n, this.status);
+            }
+        }
+    }
+
+    public final void refresh() {
+        this.updateStatus();
+        // Only roomInfo entries re-read their name. Other entries keep their label.
+        if (roomInfo != null) {
+            this.setName(roomInfo.name);
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package unnamed;
+
+public final class RowStyler implements ActionListener {
+
+    public RowStyler() {
+    }
+
+    /**
+     * Even rows get evenRowStyle and odd rows oddRowStyle, on every cell of the row.
+     */
+    public static void applyAlternatingStyles(GridView grid)
+    {
+        int row = 0;
+        for (; row < grid.getRowCount(); row++) {
+            CellStyle st_alt = ((row & 1) == 0) ? Keys.evenRowStyle : Keys.oddRowStyle;
+            for (int column = 0; column < grid.getColumnCount(); column++)
+                grid.getCell(column, row).setStyle(st_alt);
+
+        }
+
+        // The height is two thirds of the softkey height, rounded down. For example, 31 gives 62 /
+        // 3 = 20.
+        grid.setRowHeight((AppConfig.getSoftkeyHeight() << 1) / 3);
+        grid.setSelectable(true);
+        grid.setStyle(Keys.evenRowStyle);
+        grid.relayout();
+    }    public static void applyStyles(GridView grid) {
+        // Same layout as applyAlternatingStyles, but rows use the alt styles through
+        // applyRowStyle.
+        int row = 0;
+        for (; row < grid.getRowCount(); row++) {
+            applyRowStyle(grid, row);
+        }
+
+        grid.setRowHeight((AppConfig.getSoftkeyHeight() << 1) / 3);
+        grid.setSelectable(true);
+        grid.setStyle(Keys.evenRowStyle);
+        grid.relayout();
+    }
+    public static void applyRowStyle(GridView grid, int row) {
+        CellStyle st = ((row & 1) == 0) ? Keys.evenAltStyle : Keys.oddAltStyle;
+        int column = 0;
+        for (; column < grid.getColumnCount(); column++)
+            grid.getCell(column, row).setStyle(st);
+
+    }
+
+    private boolean handled;
+    private String target;
+
+    /**
+     * target is what onEvent opens through Logger.open.
+     */
+    RowStyler(String s) {
+        this.target = s;
+        this.handled = false;
+    }
+
+    /**
+     * Acts only on event 2 when the first entry (index 0) is selected.
+     */
+    public final void onEvent(int i, Item2 item2, Item2 item1) {
+        if (i == 2 && ((BaseScreen) item1).selectedIndex == 0) {
+            Logger.open(this.target, false);
+        }
+    }
+}

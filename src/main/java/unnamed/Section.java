@@ -1,0 +1,62 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * A section carries an id, a header item, an enabled flag and its page entries (field 6).
+ */
+public final class Section {
+
+    public Integer id;
+    public Item header;
+    public Boolean enabled;
+    public PageRecord[] entries;
+
+    public final void mergeFrom(byte[] data)
+            throws ProtoException {
+
+        ProtoReader reader =
+                ProtoReader.fromBytes(data);
+
+        int tag = reader.readTag();
+
+        Vector items = new Vector();
+
+        while (tag != 0) {
+
+            int field = tag >>> 3;
+
+            if (field == 1) {
+                this.id = new Integer(reader.readInt32());
+            } else if (field == 2) {
+                this.header = new Item();
+                this.header.mergeFrom(reader.readMessage());
+            } else if (field == 3) {
+                this.enabled = new Boolean(reader.readBool());
+            } else if (field == 4) {
+                new Boolean(reader.readBool());
+            } else if (field == 5) {
+                new Boolean(reader.readBool());
+            } else if (field == 6) {
+
+                PageRecord item = new PageRecord();
+                item.mergeFrom(reader.readMessage());
+                items.addElement(item);
+
+            } else {
+                reader.skipField(tag);
+            }
+
+            tag = reader.readTag();
+        }
+
+        // With no field 6 entries, entries becomes an empty array rather than null.
+        PageRecord[] result = new PageRecord[items.size()];
+
+        for (int i = 0; i < items.size(); i++) {
+            result[i] = (PageRecord) items.elementAt(i);
+        }
+
+        this.entries = result;
+    }
+}

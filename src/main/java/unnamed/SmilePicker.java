@@ -1,0 +1,124 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class SmilePicker extends BaseScreen {
+   private GridLayout smileGrid;
+   private Label caption;
+   public String smileCode = null;
+
+   public SmilePicker() {
+      Navigator.getOrCreateCommandBar(-11);
+      int count;
+      // For example, 10 smileys with a root of 3 give 9 < 10, so 4 columns are used.
+      int root = Strings.intSqrt(count = ColorUtil.count());
+      // a roughly square grid large enough for every smiley
+      int columns = root;
+      if (root * root < count) {
+         columns++;
+      }
+
+      // Ceiling division. 10 smileys over 4 columns need (10+3)/4 = 3 rows.
+      int rows = (count + (columns - 1)) / columns;
+      GridLayout content;
+      (content = new GridLayout(new int[]{-201}, new int[]{-201, -201})).setFocusable(false);
+      Font2 font = StringResources.getFont(3);
+      this.smileGrid = new GridLayout(GridLayout.filled(columns, 0), GridLayout.filled(rows, 0));
+      this.smileGrid.setFocusable(false);
+      this.smileGrid.setPadding(5, 5, 5, 5);
+      this.smileGrid.scrollable = true;
+      this.smileGrid.setStretch(true);
+      this.smileGrid.setAlign(3);
+      this.smileGrid.setCentered(true);
+      this.smileGrid.backgroundColor = 2839927;
+      this.smileGrid.setListener(this);
+
+      for(int i = 0; i < count; ++i) {
+         Label smile;
+         (smile = new Label(new StringBuffer().append("").append((char)('\uf020' + i)).toString())).setAlign(3);
+         smile.setFont(font);
+         // Cells are filled row by row, and each cell's id is its smiley index.
+         int column = i % this.smileGrid.dims.columns();
+         int row = i / this.smileGrid.dims.columns();
+         this.smileGrid.itemAt(column, row).setId(i);
+         this.smileGrid.add(smile, column, row);
+      }
+
+      this.caption = new Label((byte)0);
+      this.caption.setAlign(1);
+      content.add(this.smileGrid, 0, 0);
+      content.add(this.caption, 0, 1);
+      this.autoLayout = false;
+      this.addWidget(content, "_picksmilecaption", 150, -11, true);
+      this.layoutScreen();
+   }
+
+   protected final void onSizeChanged(int width, int height) {
+      Viewport viewport = (Viewport)this.getViewport();
+      this.caption.setLocation(0, 0);
+      int columns = this.smileGrid.dims.columns();
+      int rows = this.smileGrid.dims.rows();
+      int header = this.smileGrid.dims.hasHeader() ? 1 : 0;
+      int extraWidth = this.smileGrid.getX() + header * (columns + 1) + this.smileGrid.dims.columnStep() * (columns - 1);
+      int extraHeight = this.smileGrid.getY() + header * (rows + 1) + this.smileGrid.dims.rowStep() * (rows - 1) + this.caption.getHeight();
+      // square cells that fit the viewport
+      int cellSize = Math.min((viewport.width - this.getX() - extraWidth) / columns, (viewport.height - this.getY() - extraHeight) / rows);
+      // Widths and heights are reset only when the size changed. Cells are square, so checking
+      // column 0 is enough.
+      if (this.smileGrid.getColumnWidth(0) != cellSize) {
+         for(int i = 0; i < this.smileGrid.dims.columns(); ++i) {
+            this.smileGrid.setColumnWidth(cellSize, i);
+         }
+
+         for(int i = 0; i < this.smileGrid.dims.rows(); ++i) {
+            this.smileGrid.setRowHeight(cellSize, i);
+         }
+      }
+
+      super.onSizeChanged(width, height);
+   }
+
+   protected final void onSelectIndex(int index) {
+   }
+
+   public final void onCommand(int command, Item2 source, Item2 target) {
+      if (command == 11) {
+         // Command 11 shows the focused smiley's text. A negative id sets a null caption.
+         int id = this.smileGrid.getSelectedItem().getId();
+         String text = null;
+         if (id >= 0) {
+            text = ColorUtil.smileText((char)('\uf020' + id));
+         }
+
+         this.caption.setText(text);
+      } else if (command != 7 && command != 10) {
+         if (command == 8) {
+            this.goToScreen(0);
+         }
+      } else {
+         int id;
+         if ((id = this.smileGrid.getSelectedItem().getId()) >= 0) {
+            // A negative cell id leaves smileCode null.
+            this.smileCode = ColorUtil.smileCode((char)('\uf020' + id));
+         } else {
+            this.smileCode = null;
+         }
+
+         System.out.println(new StringBuffer().append("smileVariant=").append(this.smileCode).toString());
+         this.goToScreen(1);
+      }
+
+   }
+
+   public final void onSpriteEvent(Sprite sprite) {
+   }
+
+   protected final boolean isTransparent() {
+      return true;
+   }
+
+   public final void paint(Graphics graphics) {
+      ScrollWrapper.drawBackground(graphics, this.getBackground());
+      super.paint(graphics);
+   }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import com.jagplay.client.j2me.sms.SMSSender;
+
+final class SmsInviteListener implements ActionListener {
+	
+	private final String[] numbers;
+	private final InviteFriendsForm owner;
+	
+	SmsInviteListener(InviteFriendsForm owner, String[] numberList) {
+		this.owner = owner;
+		this.numbers = numberList;
+	}
+	
+	public final void onCommand(int commandType, Item2 sender, Item2 source) {
+		// Only command 2 with result code 1, the first dialog option, starts sending.
+		if (commandType == 2) {
+			if (((BaseScreen) source).resultCode == 1) {
+				InviteFriendsForm form = owner;
+				String[] recepientList = numbers;
+				for (int i = 0; i < recepientList.length; i++) {
+					String recepient = recepientList[i];
+					String phoneNumber = form.senderNumber;
+					// One SMS per recipient, each with its own listener that reports on that
+					// number.
+					Client.showProgress("_sendingsms", null);
+					SMSSender.sendSms(phoneNumber, recepient, new SmsSendListener(recepient));
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+/**
+ * Version is always written; each point becomes one field 2 message holding its non-null
+ * coordinates.
+ */
+public final class Snapshot {
+
+    public int version;
+    public Coordinate[] points;
+
+    public final byte[] toBytes() {
+
+        ProtoWriter w = ProtoWriter.create();
+
+        w.writeEnum(1, this.version);
+
+        if (this.points != null) {
+
+            int count = this.points.length;
+
+            for (int i = 0; i < count; i++) {
+
+                ProtoWriter nested = ProtoWriter.create();
+
+                // A null element in points would fail at the field check below.
+                Coordinate value = this.points[i];
+
+                if (value.x != null) {
+                    nested.writeInt32(1, value.x);
+                }
+
+                if (value.y != null) {
+                    nested.writeInt32(2, value.y);
+                }
+
+                w.writeMessage(2, nested.toByteArray());
+            }
+        }
+
+        return w.toByteArray();
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Receives an integer code together with a text payload.
+ */
+public interface StringEventListener extends Listener { void onStringEvent(int i, String text);}

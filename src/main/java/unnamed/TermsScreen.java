@@ -1,0 +1,25 @@
+package unnamed;
+
+public final class TermsScreen extends Screen {public TermsScreen() {
+		Label label = null;
+		Navigator.getOrCreateCommandBar(-22);
+		(label = new Label("_agrmnttxt")).setAlign(20);
+		
+		ActionButton btnRead = Navigator.createCaption("_readagrmnt", 1, 3);
+		ActionButton btnAccept = Navigator.createCaption("_acceptagreement", 2, 3);
+		LayoutContainer pnlContent = new LayoutContainer();
+		pnlContent.setMargins(5, LayoutMetrics.getContentWidth(), 5, 10);
+		
+		pnlContent.setSpacing(5);
+		pnlContent.append(label).append(btnAccept).append(btnRead);
+		
+		initContent(pnlContent, "_agrmnttitle", 10, -22, true);
+	}public final void onAction(int i, Item2 item, Item2 item2) 
+	{
+	// Item id 1 opens the rules URL and keeps the screen open. Id 2 accepts and dismisses with 1.
+	// Code 8 dismisses with 0.
+	switch (i) {case 1:{int id;if ((id = item2.getId()) == 1) {Log.openUrl(AppConfig.rulesUrl);return;}else {if (id == 2) dismiss(1);}break;}case 8:dismiss(0);return;default:}}
+
+	protected final void onSelectIndex(int i) {}
+
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+public abstract class TextItemFactory {
+    static Font labelStyle;
+
+    /**
+     * With an event, an EmptyTextItem is built and the text is set afterwards. highlight only
+     * changes the color.
+     */
+    static ChatItem create(String text, boolean highlight, TournamentEvent event) {
+        ChatItem item;
+        if (event == null) {
+            item = new ChatItem(text);
+        } else {
+            item = new EmptyTextItem();
+            item.setText(text);
+        }
+        item.setFont(labelStyle);
+        if (highlight) {
+            item.color = 8750469;
+        }
+        return item;
+    }
+}

@@ -1,0 +1,242 @@
+package unnamed;
+
+import java.util.Vector;
+
+public class TournamentEventHandler implements ActionListener {
+	/**
+	 * Set by install in the subclass.
+	 */
+	protected static ActionListener instance;	
+	
+	public final void onAttach(Class screenClass) {
+	}	
+	
+	public final void onRestore(Class screenClass, boolean success) {		
+	}	
+	
+    /**
+     * tEventInfo selects the event kind, and codes without a case are only logged. Cases that look
+     * up tables need a non-null tId.
+     */
+    public final void onTournamentEvent(int tEventInfo, Long tId, String tName, Long tTime, 
+            Boolean error, TournamentEvent tEvent, String text, int tState, TournamentInfo tInfo) {
+    	Logger.getInstance().debug( "**************************\n"+
+        		"TournamentEventHandlerImpl.tournamentEvent() handle tournament event with type "+tEventInfo+"\n"+
+        		"**************************" );
+        
+        String str = null;
+        
+        switch (tEventInfo) {
+        case 3 :
+        	if(tName != null) {
+            	// Shows an info dialog that closes after 15000 ms.
+            	Client.showDialog("_info",tName,null,15000);
+        	}        	
+        	break;
+        
+        case 5 :
+        	break;
+        
+        case 6 :
+        	TournamentInfo tournament;
+        	if((tournament=findTournament(tId))!=null) {
+        		tournament.active = Boolean.TRUE;
+        	}
+        	break;
+        
+        case 7 :
+        	if((tournament=findTournament(tId))!=null) {
+        		tournament.active = Boolean.FALSE;
+        	}
+        	break;
+        
+        case 8 :        	
+        	if(findTournament(tId) != null) {
+        		return;        		
+        	}        	
+        	break;
+        
+        case 9 :        	
+        	if(findTournament(tId) != null) {
+        		return;        		
+        	}
+        	break;
+        
+        // Offers a rebuy on a table open here. It needs both "rebuystack" and "rebuycash" profile
+        // entries, and the cash text is the amount followed by the currency.
+        case 10 :
+        	Log table;
+        	if((table = ServiceEvents.findTable(tId.longValue())) != null) {    
+				RebuyScreen rebuyScreen = new RebuyScreen();
+				rebuyScreen.tableId = tId;
+				rebuyScreen.table = table;
+				rebuyScreen.titleKey = "_rebuy";
+				TournamentData tournamentData = rebuyScreen.table.tournament;
+				ProfileEntry stack = TournamentHelper.getProfileEntry(tournamentData, "rebuystack");
+				ProfileEntry cash = TournamentHelper.getProfileEntry(tournamentData, "rebuycash");
+				rebuyScreen.configure("_rebuynostackdealtext", stack.value,
+						new StringBuffer().append(cash.value).append(TournamentHelper.getCurrency(tournamentData.info)).toString(),
+						"_makerebuybtnlabel", 0, tTime, -22);
+				rebuyScreen.setSoftkeys(-1, 1);
+				
+				// Show dialog.
+				table.navigator.show(rebuyScreen, false, -1, true, true);
+				return;
+        	}
+        	break;
+        
+        case 11 :
+        	// An error shows a dialog, timed by tTime when given. Otherwise the text goes to
+        	// Notifier.
+        	if (error != null && error.booleanValue()) {
+        		if (tTime == null) {        			
+        			Client.showDialog("_info",tName,null);
+        		}else {
+        			Client.showDialog("_info",tName,null,tTime.intValue());
+        		}
+        	}else {
+        		Notifier.showMessage(tName);
+        	}        	
+        	break;
+        
+        case 13:        	
+        	if((table = ServiceEvents.findTable(tId.longValue())) != null) {
+        		// Only the state field changes here; no refresh is triggered.
+        		table.tournament.info.state = tState;
+        	}        	
+        	break;
+        	
+        case 18:
+        	// get all tournament tables
+            Vector tables = ServiceEvents.findTables(tId);
+            Logger.getInstance().debug("*********\n"+
+            	"TournamentEventHandlerImpl.tournamentEvent() tournament "+tId.longValue()+
+            	"tables count "+tables.size()+"\n"+
+            	"*********");
+            
+            // update all tables info and lock tables 
+            for (int i = 0; i < tables.size(); i++) {
+				table = (Log) tables.elementAt(i);
+				TournamentData tournamentData = table.tournament;
+				// 1 marks a break started, 2 stopped and 3 waiting. tTime restarts each table's
+				// countdown.
+				tournamentData.info.breakState  = 1;
+				tournamentData.setEndTime(tTime);
+				TournamentHelper.lockTableForBreak(table);
+				Logger.getInstance().debug("TournamentEventHandlerImpl.tournamentEvent() break started on table "+table.id);					
+			}        	
+        	break;
+        	
+        case 19:
+        	// get all tournament tables
+            tables = ServiceEvents.findTables(tId);
+            Logger.getInstance().debug("*********\n"+
+            	"TournamentEventHandlerImpl.tournamentEvent() tournament "+tId.longValue()+
+            	"tables count "+tables.size()+"\n"+
+            	"*********");
+            
+            // update all tables info and refresh tables 
+            for (int i = 0; i < tables.size(); i++) {
+				table = (Log) tables.elementAt(i);
+				TournamentData tournamentData = table.tournament;
+				tournamentData.info.breakState = 2;
+				tournamentData.setEndTime(tTime);
+				table.navigator.refresh();				
+
+				Logger.getInstance().debug("TournamentEventHandlerImpl.tournamentEvent() break stopped on table "+table.id);					
+			}        	
+        	break;
+        
+		case 50:			
+			tables = ServiceEvents.findTables(tId);
+            Logger.getInstance().debug("*********\n"+
+               	"TournamentEventHandlerImpl.tournamentEvent() tournament "+tId.longValue()+
+               	"tables count "+tables.size()+"\n"+
+               	"*********");           
+            
+            // update all tables info and show the waiting message 
+            for (int i = 0; i < tables.size(); i++) {
+				table = (Log) tables.elementAt(i);
+				TournamentData tournamentData = table.tournament;
+				// The waiting message shows the "breakduration" profile value and is raised once
+				// per table found.
+				tournamentData.info.breakState = 3;
+				Integer breakDuration = TournamentHelper.getProfileValue(tournamentData.profiles, "breakduration");
+				
+				Notifier.showWaitingMessage(MessageFormatter.format("_trnbreakwaitingmsg",new String[]{String.valueOf(breakDuration)}));
+
+				Logger.getInstance().debug("TournamentEventHandlerImpl.tournamentEvent() break waiting on table "+table.id);					
+			}			
+			break;
+			
+		case 32 :
+			
+			// Only events about the local user's nick are handled; the rest are ignored.
+			if (!UserProperties.getNick().equals(tEvent.nick)) {
+				break;
+			}
+			table = ServiceEvents.findTable(tId.longValue());
+			if (table != null) {
+				table.tournament.info.state = tEvent.state;
+			}
+			
+			// generate leave messages corresponding to rank
+			if (tEvent.rankLabel != null) {
+				// A rankLabel from the event takes precedence over locally built text.
+				str = MessageFormatter.format("_tournamentrank2", new String[]{tEvent.rank.toString(),tEvent.rankLabel});
+			}else {
+				Logger.getInstance().debug("table = "+table);
+				if (table != null) {
+					
+					String key = "";// the key by which we get the localized message text
+					// On kind 1 tables, rank maps to a playoff round. For example, rank 12 looks
+					// up "_tournamentrankplayoff 1/8 _finala". Ranks above 64 leave key empty.
+					if(table.tournament.info.table.kind == 1) {
+						int tourRank = tEvent.rank.intValue();
+						if (tourRank == 1){
+							key = "_winner";
+						}else if (tourRank == 2){
+							key = "_final1";
+						}else if (tourRank >= 3 && tourRank <= 4){
+							key = "_semifinal1";
+						}else if (tourRank >= 5 && tourRank <= 8){
+							key = "_quarterfinal1";
+						}else if (tourRank >= 9 && tourRank <= 16){
+							key = "1/8 _finala";
+						}else if (tourRank >= 17 && tourRank <= 32){
+							key = "1/16 _finala";
+						}else if (tourRank >= 33 && tourRank <= 64){
+							key = "1/32 _finala";
+						}				        					
+						str = PropertyStore.get("_tournamentrankplayoff "+key);
+        			}else {
+        				str = MessageFormatter.format("_tournamentrank1", new String[]{tEvent.rank.toString()});
+        			}
+				}else {
+					Logger.getInstance().debug("table == null");
+					str = MessageFormatter.format("_tournamentrank1", new String[]{tEvent.rank.toString()});
+				}				
+			}
+
+			// show message
+			ListScreen info = (ListScreen)Client.createDialog("_info",str);
+			info.list.setSoftkey(Keys.defaultKey);
+			Client.show(info, false, Client.priority, true);			
+			
+			break;
+        }
+	}
+
+    
+    /**
+     * Looks up a table by the tournament id. Returns null when none matches.
+     */
+    private static TournamentInfo findTournament(Long tId) {
+    	TournamentInfo result = null;
+    	Log table;
+    	if((table = ServiceEvents.findTable(tId.longValue())) != null) {
+    		result = table.tournament.info;
+    	}	
+		return result;
+	}
+}

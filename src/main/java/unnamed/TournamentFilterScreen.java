@@ -1,0 +1,136 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+/**
+ * Edits the tournament list filters. It restores saved values, saves the edited set and pushes it
+ * to an open tournament list screen.
+ */
+public final class TournamentFilterScreen extends BaseScreen {
+    /**
+     * The appended number is part of the store name, so changing it means filters saved under the
+     * old name are no longer read.
+     */
+    private static String storeName = new StringBuffer().append("tournament_filter").append(2).toString();
+    private Hashtable filterItems;
+    private LayoutContainer filterForm;
+
+    public TournamentFilterScreen(int gameType, int screenId, String title, Snapshot[] filters) {
+        super(gameType, screenId, title);
+        Snapshot[] snapshot = filters;
+        TournamentFilterScreen self = this;
+        // With no filter definitions, only a placeholder is shown. filterItems and filterForm stay
+        // null.
+        if (snapshot == null || snapshot.length == 0) {
+            ChatItem field = new ChatItem("NO PARAMETERS!!!");
+            field.setAlign(3);
+            MainScreenController.getOrCreateCommandBar(-14);
+            self.addBody(field, "_tablesfilter", 122, -14, true);
+            return;
+        }
+        self.filterItems = new Hashtable();
+        self.filterForm = MainScreenController.createRootPanel();
+        self.filterForm.setAutoSize(true);
+        FilterList filterList = new FilterList();
+        // The read returns null when nothing is saved. A failed load is only printed.
+        byte[] stored = RecordStore.read(storeName, "1.0.0", "tournamentlistfilters");
+        if (stored != null) {
+            try {
+                filterList.load(stored);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+        for (int index = 0; index < snapshot.length; index++) {
+            self.addFilterItem(stored, filterList, snapshot[index].filter, null);
+            // Only the group at FilterFactory.selectedIndex is expanded. Its filters are keyed
+            // under the parent filter's name.
+            if (snapshot[index].groups.length > 0) {
+                int selected = FilterFactory.selectedIndex;
+                FilterGroup group = snapshot[index].groups[selected];
+                for (int j = 0; j < group.filters.length; j++) {
+                    self.addFilterItem(stored, filterList, group.filters[j], snapshot[index].filter.name);
+                }
+            }
+        }
+
+        MainScreenController.getOrCreateCommandBar(-11);
+        self.addBody(self.filterForm, "_tablesfilter", 122, -11, true);
+    }
+
+    /**
+     * When a saved item has the same name, its value overwrites the definition's value in place;
+     * the first match wins. No item is added when the factory returns null.
+     */
+    private Item addFilterItem(byte[] stored, FilterList filterList, FilterDef definition, String groupKey) {
+        if (stored != null) {
+            for (int i = 0; i < filterList.items.length; i++) {
+                if (filterList.items[i].name.equals(definition.name)) {
+                    definition.value = filterList.items[i].value;
+                    break;
+                }
+            }
+        }
+
+        Item field;
+        if ((field = FilterFactory.createFilterItem(definition, this.filterItems, Keys.defaultKeys, "1.0.0", false, groupKey)) != null) {
+            field.setAlign(2);
+            this.filterForm.add(new ItemGroup(field));
+        }
+        return field;
+    }
+
+    protected final void onCommand(int commandId) {
+    }
+
+    /**
+     * Event 7 collects every bound item into a SeatInfo, saves the list and closes the screen.
+     * Hashtable key order is unspecified, so the saved order need not match the screen order.
+     */
+    public final void onEvent(int i, Item eventSource, Item item) {
+        super.onEvent(i, eventSource, item);
+        switch (i) {
+            case 7:
+                Screen activeScreen = this;
+                TournamentFilterScreen self = this;
+                IntVector staging = new IntVector();
+                Enumeration keys = self.filterItems.keys();
+                while (keys.hasMoreElements()) {
+                    Object owner;
+                    if ((owner = keys.nextElement()) instanceof InputField) {
+                        ((InputField) owner).textBox.commitValue();
+                    }
+                    FilterBinding binding;
+                    FilterValue filterValue = FilterFactory.createValue(binding = (FilterBinding) self.filterItems.get(owner));
+                    staging.addElement(new SeatInfo(binding.name, filterValue, binding.value));
+                }
+                SeatInfo[] account = new SeatInfo[staging.size()];
+                for (int i1 = 0; i1 < staging.size(); i1++) {
+                    account[i1] = (SeatInfo) staging.elementAt(i1);
+                }
+                SeatInfo[] seats = account;
+                FilterList filterList = new FilterList(account);
+                RecordStore.write(TournamentFilterScreen.storeName, "1.0.0", "tournamentlistfilters", filterList.serialize());
+                // The filter version is written next to the list.
+                RecordStore.writeInt(TournamentFilterScreen.storeName, "1.0.0", "tournamentlistfilterversion", 1);
+                activeScreen.close(0);
+                TournamentListScreen tournamentListScreen;
+                // Screen 114 is tried first, then 119. If neither is open, the filters are only
+                // saved.
+                if ((tournamentListScreen = (TournamentListScreen) Client.getScreen(114)) == null) {
+                    tournamentListScreen = (TournamentListScreen) Client.getScreen(119);
+                }
+                if (tournamentListScreen != null) {
+                    tournamentListScreen.refresh();
+                    tournamentListScreen.setFilters(seats);
+                }
+                break;
+            case 8:
+                close(0);
+                return;
+        }
+    }
+}

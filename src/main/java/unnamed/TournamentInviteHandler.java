@@ -1,0 +1,117 @@
+package unnamed;
+
+/**
+ * TournamentService installs one of these on authorization and removes it on deauthorization. It
+ * answers tournament invitations.
+ */
+public final class TournamentInviteHandler implements ActionListener, nb {
+    public final void onClassRegistered(final Class actionListener) {
+    }
+
+    public final void onClassRegistered(final Class actionListener, final boolean uiThreadOnly) {
+    }
+
+    /** Shows a dialog for a tournament invitation, or declines it when the invitation is not allowed. */
+    public final void onInviteEvent(int type, Long firstId, String text, //
+                    Long secondId, Boolean flag, TournamentEvent match, //
+                    String inviterName, int number, TournamentInfo tournament) {
+        // Runs under the display lock. Type 15 is the only event handled; all other types are
+        // ignored.
+        synchronized (DisplayManager.getLock()) {
+            switch (type) {
+            case 15:
+                final Long invitedTournament = new Long(tournament.id);
+                // When Keys is disabled, every invitation is shown. Otherwise only invitations
+                // from a valid inviter name are shown, and the rest are declined automatically
+                // with "_invdeclinenotallowed".
+                final boolean showMessage = !Keys.isEnabled() || ChatUtil.isValidName(inviterName);
+
+                if (showMessage) {
+                    AppStarter.prepare();
+                    final StringBuffer invitationMessage = new StringBuffer();
+
+                    invitationMessage.append(inviterName);
+                    invitationMessage.append(" _invtournamentstart ");
+                    
+                    if (tournament.details.sitNGo == 1) {
+                        invitationMessage.append(" sit-n-go ");
+                    }
+                    invitationMessage.append("\""+tournament.name+"\"");
+                    invitationMessage.append(" _prizepool ");
+                    
+                    // A numeric prize pool is shown with the money suffix. Without one, the prize
+                    // pool text is used.
+                    final Integer buyin = tournament.prizePoolValue;
+                    if (buyin != null) {
+                        String buymoney = buyin + " " + TournamentHelper.getMoneySuffix(tournament);
+                        invitationMessage.append(buymoney);
+                    } else {
+                        String buylabel = tournament.prizePoolText;
+                        invitationMessage.append(buylabel);
+                    }
+                    
+                    final String[] labels = {
+                                    "_yes", // 1
+                                    "_no", // 2
+                                    "_invdeclinebusy", // 3
+                                    "_invdeclinealreadyplaying", // 4
+                                    "_invdeclinegottago", // 5
+                                    "_invdeclinemaybelater" // 6
+                    };
+                    // Ids must stay paired with the labels by index. InviteDialogListener maps id
+                    // 1 to accept and ids 3 to 6 to decline reasons, while id 2 falls through to a
+                    // plain decline.
+                    final int[] keys = {
+                                    1, 2, 3, 4, 5, 6
+                    };
+                    final ActionButton[] buttons = new ActionButton[labels.length];
+
+                    for (int i = 0; i < buttons.length; ++i) {
+                        final Label label = new Label(labels[i]);
+                        label.textColor = 9796;
+                        // Buttons from index 2 on are the decline reasons and use the default
+                        // font.
+                        if (i >= 2) {
+                            label.setFont(Font2.getDefault());
+                        }
+                        final ActionButton buffer = new ActionButton();
+                        buffer.setId(keys[i]);
+                        buffer.setContent(label, -1, -2, true);
+                        buttons[i] = buffer;
+                    }
+
+                    final ActionListener dialogListener = new InviteDialogListener(invitedTournament, inviterName, this);
+
+                    final String title = "_invtournamentdialogcaption";
+
+                    final Dialog dialog = Client.createDialog(title, invitationMessage.toString(), buttons, dialogListener, 1, 2, -10);
+                    dialog.setAlign(3);
+
+                    // 600000 ms is 10 minutes.
+                    dialog.timeout = 600000; // 10 mins
+                    dialog.delay = 1000L;
+                    Client.showDialog(dialog, false, 16, true);
+
+                } else {
+                    TournamentService.sendInvite(invitedTournament, inviterName, Boolean.TRUE, "_invdeclinenotallowed", this, false);
+                }
+                break;
+
+            default:
+                break;
+            }
+        }
+    }
+
+    /**
+     * Any status other than 1 is shown as an error followed by the response message.
+     */
+    public final void onInviteAnswer(TournamentResponse response) {
+        if (response.status != 1) {
+            final String s = PropertyStore.get("_err") + " " + response.message;
+            synchronized (DisplayManager.getLock()) {
+                Notifier.show(s);
+            }
+        }
+    }
+}

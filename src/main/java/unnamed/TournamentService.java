@@ -1,0 +1,475 @@
+package unnamed;
+
+import com.jagplay.messages.tournament.service.TournamentServiceMessageDecodedOperations;
+
+import java.util.Hashtable;
+
+/**
+ * This class features overall support of the tournament functionality. It contains methods to ease interaction with the tournament message processing subsystem.
+ */
+public final class TournamentService extends BaseService implements TournamentServiceMessageDecodedOperations {
+    private static TournamentService instance;
+    Hashtable tournamentsByType = new Hashtable();
+    private static ActionListener pendingHandler;
+    private static IntVector eventListeners;
+    private static IntVector ticketListeners;
+    /** Subscription reference counts by tournament id. */
+    private static Hashtable subscriptionCounts;
+    private TournamentInviteHandler invitationHandler;
+
+    /**
+     * These lists and counts are static but assigned here. They exist only after getInstance has
+     * run once, and any further instance would replace them.
+     */
+    public TournamentService() {
+        eventListeners = new IntVector();
+        ticketListeners = new IntVector();
+        subscriptionCounts = new Hashtable();
+    }
+
+    /** Installs the service and the tournament event handler. */
+    public static void init() {
+        final TournamentService service = getInstance();
+        service.install();
+        TournamentEventHandlerImpl.install();
+    }
+
+    /**
+     * Returns the instance of this service, creating it on first use.
+     * 
+     * @return Statically stored instance of this class.
+     */
+    protected static TournamentService getInstance() {
+        if (instance == null) {
+            instance = new TournamentService();
+        }
+        return instance;
+    }
+
+    /**
+     * Creates a socket data event dispatcher for this class.
+     * 
+     * @return A new socket data event dispatcher for this class.
+     */
+    protected final ActionListener createDispatcher() {
+        return new ServiceConnection(ScreenRegistry.getInstance(), this);
+    }
+
+    /**
+     * Requests a list of tournaments.
+     * 
+     * @param tournamentKind Kind of tournaments to list.
+     * @param requestFilters Tournament set filters.
+     * @param listener Incoming data event processor.
+     * @param resultNotify Handler of tournament player events.
+     * @return <code>true</code> if the service is available, <code>false</code> otherwise.
+     */
+    public static boolean requestTournamentList(final int tournamentKind, final int low, final int high, final SeatInfo[] requestFilters, final ne listener,
+                    final ActionListener resultNotify) {
+
+        final TournamentService service = getInstance();
+
+        if (service.isAvailable()) {
+            if (service.register(neType == null ? (neType = loadClass("ne")) : neType, listener, true)) {
+                // Only the latest resultNotify receives player events; it replaces any earlier
+                // one.
+                pendingHandler = resultNotify;
+
+                ServiceConnection dispatcher = (ServiceConnection) service.connection;
+                dispatcher.sendTournamentList(new Integer(2), new Integer(tournamentKind), low, high, requestFilters);
+            }
+            // Returns true whenever the service is available, even if registration failed and
+            // nothing was sent.
+            return true;
+        } else {
+            Client.showMessage("_tournamentsunavailable");
+        }
+        return false;
+    }
+
+    /**
+     * Listener interface classes are loaded by name on first use and cached in these fields.
+     */
+    private static Class neType;
+
+    private static Class ncType;
+
+    private static Class nhType;
+
+    private static Class ndType;
+
+    private static Class ngType;
+
+    private static Class nfType;
+
+    private static Class nbType;
+
+    private static Class njType;
+
+    private static Class niType;
+
+    public final void onTournamentList(final TournamentResponse result, final TournamentInfo[] tournaments) {
+        final ne listener = (ne) getListener(neType == null ? (neType = loadClass("ne")) : neType);
+        if (listener != null) {
+
+            listener.onTournamentList(result, tournaments);
+        }
+    }
+
+    public final void onTournamentSnapshot(final TournamentResponse result, final Snapshot[] snapshots) {
+        final nc listener = (nc) getListener(ncType == null ? (ncType = loadClass("nc")) : ncType);
+        if (listener != null) {
+            listener.onTournamentSnapshot(result, snapshots);
+        }
+    }
+
+    /**
+     * Requests tournament info.
+     * 
+     * @param tournamentId Tournament id
+     * @param infoType Information type
+     * @param subscribe <code>true</code> if a subscription is requested, <code>false</code> otherwise.
+     * @param table Incoming data event processor.
+     */
+    public static void subscribeTournament(final long tournamentId, final int infoType, Boolean subscribe, final nh table, final boolean keepListener) {
+        final TournamentService service = getInstance();
+        if (service.isAvailable()) {
+
+            Logger.getInstance().info("*******\nTournamentService.tournamentRequest() :id " + tournamentId + " infotype " + infoType + " subscribe?" + subscribe + "\n*******");
+            final Long id = new Long(tournamentId);
+            // count references so that a tournament is subscribed to only once
+        	if (subscribe == Boolean.TRUE) {
+        		// Counting applies only to info type 2. The first request creates the count and
+        		// goes out with subscribe TRUE. Later requests raise the count and go out with
+        		// subscribe FALSE. After two calls for one id the count is 2, and
+        		// releaseTournamentSubscription must run twice before the unsubscribe is sent.
+        		if (infoType == 2)  {
+        			if (subscriptionCounts.containsKey(id)){
+        				subscribe = Boolean.FALSE; 
+        			} else {
+        				subscriptionCounts.put(id, new Integer(0));
+        			}
+                    Integer i = (Integer) subscriptionCounts.get(id);
+                    i = new Integer(i.intValue() + 1);
+                    subscriptionCounts.put(id, i);
+        			Logger.getInstance().info("Reference count of tournament " + tournamentId + " is " + i.longValue());
+        		}
+        	} 
+
+            // The request is sent only when the listener registers successfully.
+            if (service.register(nhType == null ? (nhType = loadClass("nh")) : nhType, table, keepListener)) {
+                ServiceConnection dispatcher = (ServiceConnection) service.connection; 
+                final RequestBuilder builder = RequestBuilder.create();
+                builder.addLong(1, id.longValue());
+                // Field 2 is left out for info type 0, and field 3 is left out when subscribe is
+                // null.
+                if (infoType != 0) {
+                    builder.addUint32(2, infoType);
+                }
+                if (subscribe != null) {
+                    builder.addBoolean(3, subscribe);
+                }
+                dispatcher.send(7, builder.toByteArray());
+            }
+        } else {
+            Client.showMessage("_tournamentsunavailable");
+        }
+    }
+
+    public final void onTournamentUpdate(TournamentResponse response, TournamentInfo tournamentInfo) {
+        final nh listener = (nh) getListener(nhType == null ? (nhType = loadClass("nh")) : nhType);
+        if (listener != null) {
+            listener.onTournamentResult(response, tournamentInfo);
+        }
+    }
+
+    public static void requestTableInfo(final int tableId, final nd table) {
+        final TournamentService service = getInstance();
+        if (service.register(ndType == null ? (ndType = loadClass("nd")) : ndType, table, false, false)) {
+            ServiceConnection dispatcher = (ServiceConnection) service.connection; 
+            final RequestBuilder builder = RequestBuilder.create();
+            builder.addInteger(1, new Integer(2));
+            builder.addInteger(2, new Integer(tableId));
+            dispatcher.send(19, builder.toByteArray());
+        }
+    }
+
+   static void forwardTableRequest(int tableId, nd listener) {
+        requestTableInfo(tableId, listener);
+    }
+    
+    public final void onTableInfo(MatchEntry[] matchEntries) {
+        final nd listener = (nd) getListener(ndType == null ? (ndType = loadClass("nd")) : ndType);
+        if (listener != null) {
+            listener.onTableInfo(matchEntries);
+        }
+    }
+
+    /**
+     * Sends a command to the tournament {@code tournamentId} with parameter {@code parameter}.
+     * 
+     * @param command Command to send.
+     * @param parameter Command parameter.
+     * @param listener A command result handler.
+     * @param tournamentId Tournament to exec the command.
+     */
+    public static void sendTournamentCommand(final int command, final long tournamentId, final int parameter, final nf listener) {
+        final TournamentService service = getInstance();
+
+        if (service.isAvailable()) {
+            // With no listener, the command is sent without registering a result handler.
+            // Otherwise it is sent only if registration succeeds. When the service is unavailable,
+            // nothing is sent.
+            if (listener == null) {
+                ServiceConnection dispatcher = (ServiceConnection) service.connection; 
+                dispatcher.sendTournamentCommand(tournamentId, command, parameter);
+            } else if (service.register(nfType == null ? (nfType = loadClass("nf")) : nfType, listener, true)) {
+                ServiceConnection dispatcher = (ServiceConnection) service.connection; 
+                dispatcher.sendTournamentCommand(tournamentId, command, parameter);
+            }
+        }
+    }
+ 
+    public final void onTournamentCommandResult(TournamentResponse response) {
+        final nf listener = (nf) getListener(nfType == null ? (nfType = loadClass("nf")) : nfType);
+        if (listener != null) {
+            listener.onTournamentCommandResult(response);
+        }
+    }
+
+    public final void onAuthorizationResponse(TournamentResponse response) {
+        if (response.status == 1) {
+            System.out.println("AuthorizedService.onAuthorizationResponse()");
+            authorized = true;
+            applyAuthorizationState();
+        }
+    }
+
+    public final void onDeAuthorizationResponse() {
+        System.out.println("AuthorizedService.onDeAuthorizationResponse()");
+        authorized = false;
+        applyAuthorizationState();
+    }
+
+    /**
+     * Sends command 21 with one field-1 entry per tournament type; the list holds only type 2.
+     */
+    protected final void refreshSubscriptions() {
+        final int[] tournamentTypes = {
+            2
+        };
+        ServiceConnection dispatcher = (ServiceConnection) connection; 
+        final RequestBuilder builder = RequestBuilder.create();
+        for (int i = 0; i < tournamentTypes.length; i++) {
+            builder.addInteger(1, tournamentTypes[i]);
+        }
+        dispatcher.send(21, builder.toByteArray());
+    }
+
+    /**
+     * On deauthorization, this drops the invitation handler, unsubscribes from events and clears
+     * all reference counts, so counting starts fresh. Errors here are logged, not rethrown. Each
+     * authorization installs a new invitation handler.
+     */
+    protected final void onAuthStateChanged(final boolean active) {
+        super.onAuthStateChanged(active);
+        if (!active) {
+            try {
+                removeEventHandler(invitationHandler);
+                unsubscribeTournamentEvents(null);
+                subscriptionCounts.clear();
+            } catch (Exception e) {
+                Logger.getInstance().error("Error unsubscribe tournament list events: " + e);
+            }
+        } else {
+            invitationHandler = new TournamentInviteHandler();
+            addEventHandler(invitationHandler);
+        }
+    }
+
+    /**
+     * Checks only that the key exists; an empty list stored under type 1 still counts.
+     */
+    public static boolean hasType1Tournaments() {
+        return getInstance().tournamentsByType.containsKey(new Integer(1));
+    }
+
+    public static boolean hasType2Tournaments() {
+        return getInstance().tournamentsByType.containsKey(new Integer(2));
+    }
+
+    /**
+     * A null listener skips removal. The unsubscribe request is still sent when the service is
+     * available, and the player event handler is always cleared.
+     */
+    public static void unsubscribeTournamentEvents(final ActionListener eventListener) {
+    	final TournamentService service = getInstance();
+        if (eventListener != null) {
+            service.removeSubscriber(eventListener);
+        }
+        if (service.isAvailable()) {
+            ((ServiceConnection) service.connection).send(3, RequestBuilder.create().toByteArray());
+        }
+        pendingHandler = null;
+    }
+
+    public static void releaseTournamentSubscription(final long tournamentId) {
+        final TournamentService service = getInstance();
+        if (service.isAvailable()) {
+
+            final Long id = new Long(tournamentId);
+
+            boolean unsubscribe = true;
+            // Each call lowers the count by one. The unsubscribe (command 9, info type 2) is sent
+            // only when the count reaches 0, and the entry is then removed.
+            if (subscriptionCounts.containsKey(id)) {
+                Integer i = (Integer) subscriptionCounts.get(id);
+                i = new Integer(i.intValue() - 1);
+                subscriptionCounts.put(id, i);
+                final int count = i.intValue();
+                Logger.getInstance().info("Reference count of tournament " + tournamentId + " is " + count);
+                if (count > 0) {
+                    unsubscribe = false;
+                } else {
+                    subscriptionCounts.remove(id);
+                }
+            } else {
+                // When no count exists, the unsubscribe is still sent.
+                Logger.getInstance().error("Unrecognized error:No reference count to tournament " + tournamentId);
+            }
+            if (unsubscribe) {
+                Logger.getInstance().info("TournamentService.unSubscribeTournamentsEvents() unsubscribe from tournament events of tourney " + tournamentId);
+                ServiceConnection connection = (ServiceConnection) service.connection;
+                final RequestBuilder builder = RequestBuilder.create();
+                builder.addLong(1, id.longValue());
+                builder.addUint32(2, 2);
+                connection.send(9, builder.toByteArray());
+            }
+        }
+    }
+
+    /**
+     * A handler already in the list is not added again.
+     */
+    public static void addEventHandler(ActionListener l) {
+        if (!eventListeners.contains(l)) {
+            Logger.getInstance().info("Add tournament Event handler: " + l);
+            eventListeners.addElement(l);
+        }
+    }
+
+    public static void removeEventHandler(ActionListener l) {
+        eventListeners.removeElement(l);
+    }
+
+    public final void onTournamentStateChanged() {
+        getListener(ngType == null ? (ngType = loadClass("ng")) : ngType);
+    }
+
+    /**
+     * Returns null for a type that was never stored.
+     */
+    public static IntVector getTournamentList(int tournamentType) {
+        final IntVector das = (IntVector) getInstance().tournamentsByType.get(new Integer(tournamentType));
+        return das;
+
+    }
+
+    /** Passes a tournament event to all registered event handlers. */
+    public final void dispatchTournamentEvent(final int type, final Long firstId, final String text, //
+                    final Long secondId, final Boolean flag, final TournamentEvent match, //
+                    final String inviterName, final int number, final TournamentInfo tournament) {
+        // Handlers are called in registration order while holding the display lock.
+        synchronized (DisplayManager.getLock()) {
+            Logger.getInstance().info("TournamentEvent. Type = " + type);
+            for (int i = 0; i < eventListeners.size(); i++) {
+                final ActionListener l = (ActionListener) eventListeners.elementAt(i);
+                l.onInviteEvent(type, firstId, text, //
+                                secondId, flag, match, //
+                                inviterName, number, tournament);
+            }
+        } 
+    }
+
+    public final void onTournamentPlayerEvent(final int type, final Long numericId, final TournamentInfo info, final int eventType, final Integer firstValue, final Integer secondValue,
+                    final int thirdValue) {
+        // Player events are dropped when no handler is pending.
+        if (pendingHandler != null) {
+            synchronized (DisplayManager.getLock()) {
+                pendingHandler.onTournamentPlayerEvent(type, numericId, info, eventType, firstValue, secondValue, thirdValue);
+            }
+        }
+    }
+
+    /**
+     * Null arguments are left out of the request. Nothing is sent when the service is unavailable
+     * or registration fails.
+     */
+    public static void sendInvite(final Long invitedTournament, final String inviterName, final Boolean declined, final String reason, final nb listener, final boolean keepListener) {
+        final TournamentService service = getInstance();
+        if (service.isAvailable()) {
+            if (service.register(nbType == null ? (nbType = loadClass("nb")) : nbType, listener, keepListener)) {
+                ServiceConnection dispatcher = (ServiceConnection) service.connection; 
+                final RequestBuilder builder = RequestBuilder.create();
+                if (invitedTournament != null) {
+                    builder.addLong(1, invitedTournament.longValue());
+                }
+                if (inviterName != null) {
+                    builder.addString(2, inviterName);
+                }
+                if (declined != null) {
+                    builder.addBoolean(3, declined);
+                }
+                if (reason != null) {
+                    builder.addString(4, reason);
+                }
+                dispatcher.send(27, builder.toByteArray());
+            }
+        }
+    }
+
+    public final void onInviteResponse(TournamentResponse response) {
+        final nb lis = (nb) getListener(nbType == null ? (nbType = loadClass("nb")) : nbType);
+        if (lis != null) {
+            lis.onInviteAnswer(response);
+        }
+    }
+
+    public final void onJoinStateChanged() {
+        getListener(njType == null ? (njType = loadClass("nj")) : njType);
+    }
+
+    public final void onRegistrationChanged() {
+        getListener(niType == null ? (niType = loadClass("ni")) : niType);
+        for (int i = 0; i < ticketListeners.size(); i++) {
+            ticketListeners.elementAt(i);
+        }
+    }
+
+    public final void onTicketReceived(final String from, final Ticket ticket) {
+        for (int i = 0; i < ticketListeners.size(); i++) {
+            ticketListeners.elementAt(i);
+        }
+
+        // The message shows the ticket id and the sender.
+        Client.showInfoDialog("_info", MessageFormatter.format("_recieveticket", new String[] {
+                        ticket.ticketId.toString(), from
+        }), null);
+    }
+
+    /**
+     * A missing class is rethrown as NoClassDefFoundError. That is an Error, so handlers that
+     * catch Exception do not catch it.
+     */
+    private static Class loadClass(String sClassName) {
+        Class clazz = null;
+
+        try {
+            clazz = Class.forName(sClassName);
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+        return clazz;
+    }
+
+}

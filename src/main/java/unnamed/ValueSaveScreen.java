@@ -1,0 +1,35 @@
+package unnamed;
+
+final class ValueSaveScreen extends BaseScreen {
+    private final InputField nameField;
+
+    ValueSaveScreen(int gameType, int screenId, String title, InputField nameInput) {
+        super(gameType, screenId, title);
+        this.nameField = nameInput;
+    }
+
+    /**
+     * Event 7 saves the typed text if it is non-empty and closes with 1 in either case. Event 8
+     * closes with 0 without saving.
+     */
+    public final void onEvent(int i, Item item, Item item2) {
+        super.onEvent(i, item, item2);
+        switch (i) {
+            case 7:
+                String value = this.nameField.textBox.getValue();
+                if (value.length() > 0) {
+                    RecordStore.save(value);
+                }
+                close(1);
+                return;
+            case 8:
+                close(0);
+                return;
+            default:
+                return;
+        }
+    }
+
+    protected final void onCommand(int i) {
+    }
+}

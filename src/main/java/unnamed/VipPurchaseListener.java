@@ -1,0 +1,57 @@
+/*
+ * Handles the reply that lists the available VIP statuses. On result code 1 it logs the reply's
+ * day limits and periods, then opens a VipScreen built from the status names alone. Any other
+ * result code goes to SessionRouter's error handling. A rejected request is only logged, and
+ * onClassDone does nothing.
+ */
+package unnamed;
+
+final class VipPurchaseListener implements DetailListener {
+
+    public final void onClassRejected(Class cls, boolean canRetry) {
+
+        Logger.getLog().log("Vip Purchase Reject");
+    }
+
+
+    public final void onClassDone(Class cls) {
+    }
+
+
+    public final void onDetail(Response op, VipStatus[] vipStatuses,
+                                           Integer minDays,
+                                           Integer maxDays,
+                                           int[] period) {
+
+        if (op.resultCode == 1) {
+
+            Logger.getLog().log("\n==== Vip Purchase Info response: ");
+            Logger.getLog().log("Operation result: " + op.resultCode + "\n Vip Statuses amount = " + vipStatuses.length
+                    + "\n minDays = " + minDays
+                    + "\n maxDays = " + maxDays
+                    + "\n periods: " + TimeFormat.formatPeriods(period));
+
+            // Only the names are passed on, in the order the reply gave them. An empty array gives
+            // a screen with no names.
+            String[] vipStatusesNames = new String[vipStatuses.length];
+            for (int i = 0; i < vipStatuses.length; i++) {
+                vipStatusesNames[i] = vipStatuses[i].name;
+            }
+
+            VipScreen vipScreen = new VipScreen(vipStatusesNames);
+
+            // The screen is shown while holding the display lock, so that it does not interleave
+            // with other display updates.
+            synchronized (DisplayManager.getLock()) {
+                Client.showScreen(vipScreen, (Action) null);
+                Client.showScreen(vipScreen, true, Client.transition, true);
+            }
+
+        } else {
+
+            SessionRouter.handleError(op);
+        }
+
+    }
+
+}

@@ -1,0 +1,292 @@
+package unnamed;
+
+/**
+ * Shows one buy entry per product name, a comparison table for the free, Vip and GoldVip tiers,
+ * and expiration times that arrive either from the list request or from user property changes.
+ */
+public final class VipScreen extends BaseScreen implements ActionListener, ListListener
+{
+    LayoutContainer menuList;
+    private String[] products;
+    private Theme theme;
+    private Layout form;
+    private LayoutContainer resultList;
+    Item2 selected;
+    
+    public VipScreen(final String[] array) {
+        super();
+        this.selected = null;
+        this.products = array;
+        this.theme = new Theme(12566463, 8421504, 8421504);
+        this.theme.spacing = 100;
+        MainScreenController.getOrCreateCommandBar(-11);
+        final Layout form = new Layout(new int[] { -200 }, new int[] { -201, -200 });
+        (this.form = form).visible = false;
+        form.setSpacing(5);
+        final VipScreen vipScreen = this;
+        if (vipScreen.products != null) {
+            vipScreen.menuList = MainScreenController.createRootPanel();
+            final Item2[] items = new Item2[vipScreen.products.length];
+            // Only "Vip" and "GoldVip" set the sprite. Any other name keeps the sprite chosen for
+            // the product before it, or -1 if no match came first, which createBuyItem treats as
+            // no icon.
+            int n = -1;
+            for (int i = 0; i < vipScreen.products.length; ++i) {
+                if (vipScreen.products[i].equalsIgnoreCase("Vip")) {
+                    n = 15;
+                }
+                else if (vipScreen.products[i].equalsIgnoreCase("GoldVip")) {
+                    n = 16;
+                }
+                // The command id is the product index, and handleCommand uses it to index
+                // products.
+                items[i] = createBuyItem(new StringBuffer().append("_buy ").append(vipScreen.products[i]).toString(), i, 0, n, 0);
+            }
+            vipScreen.menuList.setItems(items);
+            if (AppConfig.isAndroid() && !"texaspoker".equals(AppConfig.gameName)) {
+                // Id -11 leads to the PIM branch of handleCommand. This entry is never added for
+                // the texaspoker game.
+                vipScreen.menuList.add(createBuyItem("_earnvip", -11, 23, 17, 0));
+            }
+            vipScreen.form.add(vipScreen.menuList, 0, 0);
+            vipScreen.relayout();
+        }
+        final VipScreen vipScreen2 = this;
+        // There are four columns, for the feature name, free, Vip and GoldVip. Each addVipInfoRow
+        // below puts the header cell of column n.
+        final InfoLayout infoLayout = new InfoLayout(new int[] { -200, -201, -201, -201 }, new int[0]);
+        infoLayout.reset();
+        infoLayout.setBackground(3093310);
+        addVipInfoRow(infoLayout, "_vipinfofeatures", 0, 0);
+        addVipInfoRow(infoLayout, "_vipinfonovip", 1, 2897475);
+        addVipInfoRow(infoLayout, "_vipinfogotvip", 2, 9384448);
+        addVipInfoRow(infoLayout, "_vipinfogotgoldvip", 3, 10289152);
+        final String s = "_havefeature";
+        final String s2 = "_nofeature";
+        // Limits are read in column order: user, Vip, GoldVip.
+        final int[] limits = { UserProperties.getDailyGameLimit("user"), UserProperties.getDailyGameLimit("Vip"), UserProperties.getDailyGameLimit("GoldVip") };
+        final String[] array3 = { formatQuota(limits[0]), formatQuota(limits[1]), formatQuota(limits[2]) };
+        addFeatureRow(infoLayout, "_vipinfofeaturegamesperday", array3[0], array3[1], array3[2]);
+        addFeatureRow(infoLayout, "_vipinfofeaturegotvipicon", s2, s, s);
+        addFeatureRow(infoLayout, "_vipinfofeaturegamestats", s2, s, s);
+        addFeatureRow(infoLayout, "_vipinfofeaturepokercreatetables", s2, s, s);
+        addFeatureRow(infoLayout, "_vipinfofeaturecreateprotectedtables", s2, s, s);
+        addFeatureRow(infoLayout, "_vipinfofeaturetransferjmfee", "5%", "2%", "1%");
+        addFeatureRow(infoLayout, "_vipinfofeaturechangenickcost", "10000", "5000", "2000");
+        addFeatureRow(infoLayout, "_vipinfofeaturerefillchips", "2", "5", "10");
+        infoLayout.setScrollable(true);
+        infoLayout.finish();
+        vipScreen2.form.add(infoLayout, 0, 1);
+        this.resultList = new LayoutContainer();
+        this.resultList.setScrollPosition(0);
+        this.resultList.setSelectable(false);
+        // resultList stays empty until showExpirations runs.
+        addSection(this.form, 27, -11, this.resultList, "_vipselectcapt");
+        // onHide removes this listener again.
+        UserProperties.addUserPropertiesListener(this);
+        // Request 1 has an empty body, and its answer arrives in onList.
+        if (SessionRouter.getInstance().requestAllowed(SessionRouter.listListenerClass == null ? (SessionRouter.listListenerClass = SessionRouter.class$("nx")) : SessionRouter.listListenerClass, this)) {
+            ((ServerConnection) ((BaseDispatcher)SessionRouter.getInstance()).connection).send(1, RequestBuilder.create().toByteArray());
+        }
+    }
+
+    private static ChatItem createLabel(final String text, final boolean b, final Font2 font) {
+        final ChatItem chatItem = (ChatItem)(b ? new Label() : new ChatItem((byte) 0));
+        chatItem.setFont(font);
+        chatItem.setText(text);
+        if (!b) {
+            chatItem.setAlign(3);
+        }
+        return chatItem;
+    }
+    
+    /**
+     * Adds one row at the index returned by getRowCount() before clearRows. Column 0 alternates
+     * between two backgrounds by row parity, and the other three columns each have a fixed
+     * background.
+     */
+    private static void addFeatureRow(final InfoLayout infoLayout, final String text, final String text2, final String text3, final String text4) {
+        final int rowCount = infoLayout.getRowCount();
+        infoLayout.clearRows();
+        final Font2 font = StringResources.getFont(2);     
+        final ChatItem label = createLabel(text, true, font);
+        label.color = 16777215;
+        infoLayout.addItem(label, 0, rowCount);
+        infoLayout.setRowBackground(0, rowCount, (rowCount % 2 == 0) ? 6257556 : 4808312);
+        final ChatItem label2 = createLabel(text2, false, font);
+        label2.color = 16777215;
+        infoLayout.addItem(label2, 1, rowCount);
+        infoLayout.setRowBackground(1, rowCount, 6121848);
+        final ChatItem label3 = createLabel(text3, false, font);
+        label3.color = 16777215;
+        infoLayout.addItem(label3, 2, rowCount);
+        infoLayout.setRowBackground(2, rowCount, 10647608);
+        final ChatItem label4 = createLabel(text4, false, font);
+        label4.color = 16774656;
+        infoLayout.addItem(label4, 3, rowCount);
+        infoLayout.setRowBackground(3, rowCount, 10176303);
+        for (int i = 0; i < infoLayout.size(); ++i) {
+            infoLayout.setCellPadding(i, rowCount, 2, 2, 2, 2);
+        }
+    }
+    
+    /**
+     * Zero or less means no limit. For example, 0 gives "_unlimited" and 20 gives "_till 20".
+     */
+    private static String formatQuota(final int n) {
+        if (n <= 0) {
+            return "_unlimited";
+        }
+        return new StringBuffer().append("_till ").append(n).toString();
+    }
+    
+    private void addVipInfoRow(final InfoLayout layout, final String text, final int n, final int color) {
+        final Label label = new Label(text, StringResources.getFont(2), true);
+        label.setAlign(3);
+        label.color = color;
+        layout.insertItem(label, n);
+        layout.setPadding(n, 2, 2, 2, 2);
+        layout.getRowStyler(n).applyAlternatingStyles(this.theme);
+    }
+    
+    /**
+     * Builds a three-column row: sprite n2 on the left unless negative, the label in the middle,
+     * and sprite n on the right only when positive, so 0 means none. commandId becomes the layout
+     * id that handleCommand receives.
+     */
+    private static Item2 createBuyItem(final String text, final int commandId, final int n, final int n2, final int n3) {
+        final Layout layout = new Layout(new int[] { -201, -200, -201 }, new int[] { -201 });
+        layout.setFocusable(true);
+        layout.visible = false;
+        layout.setMargin(5);
+        layout.setId(commandId);
+        layout.setRowHeight(AppConfig.getSoftkeyHeight());
+        if (n2 >= 0) {
+            final ImageItem imageItem = new ImageItem(StringResources.getSprite(n2));
+            imageItem.setAlign(2);
+            layout.add(imageItem, 0, 0);
+        }
+        final Label label = new Label(text);
+        label.setAlign(2);
+        layout.add(label, 1, 0);
+        if (n > 0) {
+            final ImageItem imageItem2 = new ImageItem(StringResources.getSprite(n));
+            imageItem2.setAlign(2);
+            layout.add(imageItem2, 2, 0);
+        }
+        return new ItemGroup(layout);
+    }
+    
+    private static Item2 createTextItem(final String text) {
+        final Label label = new Label(text);
+        label.setFont(StringResources.getFont(2));
+        label.setAlign(3);
+        return label;
+    }
+    
+    /**
+     * Entries with a null or non-positive expiry are skipped, so a non-empty array can still add
+     * one empty text item. Only an empty array shows "_vipno". Two dated entries give two lines
+     * joined by '\n'.
+     */
+    private void showExpirations(final VipInfo[] array) {
+        this.resultList.clear();
+        if (array.length > 0) {
+            final StringBuffer sb = new StringBuffer();
+            for (int i = 0; i < array.length; ++i) {
+                final VipInfo vipInfo = array[i];
+                if (vipInfo.expireTime != null && vipInfo.expireTime > 0L) {
+                    if (sb.length() > 0) {
+                        sb.append('\n');
+                    }
+                    sb.append(vipInfo.name).append(" _atv: ").append(TimeFormat.format(vipInfo.expireTime.longValue()));
+                }
+            }
+            this.resultList.add(createTextItem(sb.toString()));
+        }
+        else {
+            this.resultList.add(createTextItem("_vipno"));
+        }
+    }
+    
+    /**
+     * Non-negative ids index products and open the screen named by the lower-cased product. -10
+     * asks the user to rate the app. -11 starts PIM, and a failure there is only logged.
+     */
+    protected final void handleCommand(final int n) {
+        if (n >= 0) {
+            MainScreenController.showScreen(this.products[n].toLowerCase(), this.products[n]);
+        }
+        else if (n == -10) {
+            Client.showMessage("_rateapp", "_rateapptext", new String[] { "_ratenow" }, new int[] { 1 }, new DialogCloseListener(this), -1, -1, -14, 0);
+        }
+        else if (n == -11) {
+            try {
+                MainScreenController.initPim();
+            }
+            catch (Throwable ex) {
+                Logger.getInstance().error(new StringBuffer().append("Can't initialize PIM component!\n").append(ex.toString()).toString());
+            }
+        }
+    }
+    
+    /**
+     * Event 8 moves the selection back to the first item, and event 7 runs the command of the
+     * current item.
+     */
+    public final void onEvent(final int n, final Item2 item2, final Item2 item3) {
+        if (n == 8) {
+            this.select(0);
+        }
+        else if (n == 7) {
+            this.handleCommand(this.getCurrentCommandId());
+        }
+    }
+    
+    protected final void onHide() {
+        UserProperties.removeUserPropertiesListener(this);
+        super.onHide();
+    }
+    
+    public final void onClassDone(final Class clazz) {
+    }
+    
+    public final void onClassRejected(final Class clazz, final boolean b) {
+        Logger.getInstance().debug("Vip Status Time Expiration Request Reject");
+    }
+    
+    /**
+     * Only code 1 counts as success. Any other code is logged and the list on screen is left as it
+     * was.
+     */
+    public final void onList(final Response response, final VipInfo[] array) {
+        if (response.code != 1) {
+            Logger.getInstance().error(new StringBuffer().append("Error obtaining Vip Status expiration time! Code: ").append(response.code).append(" msg: ").append(response.message).toString());
+        }
+        else {
+            this.showExpirations(array);
+        }
+    }
+    
+    /**
+     * Only "vipexpiredtime" rebuilds the list, with one entry per limit key.
+     */
+    public final void onUserPropertyChanged(final String s, final Object o) {
+        Logger.getInstance().debug(new StringBuffer().append("VIP: onUserPropertyChanged(): ").append(s).toString());
+        if (s.equals("vipexpiredtime")) {
+            final String[] limitKeys = UserProperties.getLimitKeys();
+            final VipInfo[] array = new VipInfo[limitKeys.length];
+            for (int i = 0; i < limitKeys.length; ++i) {
+                final VipInfo vipInfo = new VipInfo();
+                vipInfo.name = limitKeys[i];
+                vipInfo.expireTime = UserProperties.getOrdinaryLimit(limitKeys[i]).expireTime;
+                array[i] = vipInfo;
+            }
+            // Holding the display lock keeps other code that takes it from seeing the list between
+            // clear and refill.
+            synchronized (DisplayManager.getLock()) {
+                this.showExpirations(array);
+            }
+        }
+    }
+}

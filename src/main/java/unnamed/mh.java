@@ -1,0 +1,457 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Queues avatar requests by key and resolves one at a time. Results go into two caches that evict
+ * the least recently accessed entry. All shared state is guarded by DisplayManager.getLock().
+ */
+class mh implements ActionListener {
+    /**
+     * Holds premium images; putInCache caps this table at 20 entries.
+     */
+    private Hashtable dynamicCache = new Hashtable();
+
+    /**
+     * Holds non-premium images; putInCache caps this table at 1 entry.
+     */
+    private Hashtable staticCache = new Hashtable();
+
+    /**
+     * Sent as the requested size for non-premium entries, through mj.getSize.
+     */
+    static Integer largeSize = new Integer(160);
+
+    /**
+     * Sent as the requested size for premium entries, through mj.getSize.
+     */
+    static Integer smallSize = new Integer(32);
+
+    /**
+     * recycleEntry clears the handlers before releasing, so obtained entries should start with no
+     * handlers.
+     */
+    private ObjectPool queuePool = new ObjectPool(
+            AppContext.queueEntryClass == null ? (AppContext.queueEntryClass = AppContext
+                    .loadClass("mj"))
+                    : AppContext.queueEntryClass);
+
+    private IntVector normalQueue = new IntVector();
+
+    /**
+     * pollNext drains normalQueue first, so premium entries wait until the normal queue is empty.
+     */
+    private IntVector premiumQueue = new IntVector();
+
+    /**
+     * This is the entry whose request is in flight. While it is non-null, processNext sends
+     * nothing else.
+     */
+    private mj current = null;
+
+    public final void requestAvatar(String sourceKey,
+            ActionListener actionListener, boolean refresh) {
+        requestImage(sourceKey, false, actionListener, refresh);
+    }
+
+    public final void requestPremiumAvatar(String sourceKey,
+            ActionListener actionListener, boolean refresh) {
+        requestImage(sourceKey, true, actionListener, refresh);
+    }
+
+    /**
+     * The key is lowercased to match how requestImage queues it. Without that, a mixed-case key
+     * would never match.
+     */
+    public final void removeHandler(String sourceKey,
+            ActionListener actionListener) {
+        String key = sourceKey.toLowerCase();
+
+        synchronized (DisplayManager.getLock()) {
+            removeHandlerFrom(normalQueue, key, actionListener);
+            removeHandlerFrom(premiumQueue, key, actionListener);
+        }
+    }
+
+    /**
+     * An entry left with no handlers is dropped and recycled, and i steps back so the element
+     * shifted into slot i is still checked. current is not in either queue, so its handlers are
+     * still notified.
+     */
+    private void removeHandlerFrom(IntVector queue, String key,
+            ActionListener actionListener) {
+        synchronized (DisplayManager.getLock()) {
+            for (int i = 0; i < queue.size(); i++) {
+                mj entry;
+                if ((entry = ((mj) queue.elementAt(i))).key
+                        .equals(key)) {
+                    if (entry.handlers.indexOf(actionListener) != -1) {
+                        entry.handlers.removeElement(actionListener);
+
+                        if (entry.handlers.isEmpty()) {
+                            removeFromQueue(entry);
+                            recycleEntry(entry);
+
+                            i--;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private void recycleEntry(mj entry) {
+        synchronized (DisplayManager.getLock()) {
+            entry.handlers.removeAllElements();
+            queuePool.release(entry);
+        }
+    }
+
+    /**
+     * refresh drops any cached image and forces a new request. On a miss, onDone fires first and
+     * then the listener is queued. On a hit, onImage fires at once and the access time is renewed.
+     */
+    private void requestImage(String sourceKey, boolean premium,
+            ActionListener actionListener, boolean refresh) {
+        Hashtable cache = premium ? dynamicCache : staticCache;
+        String key = sourceKey.toLowerCase();
+
+        synchronized (DisplayManager.getLock()) {
+            CachedImage ce = null;
+            if (refresh) {
+                cache.remove(key);
+            } else {
+                ce = (CachedImage) cache.get(key);
+            }
+
+            if (ce == null) {
+                actionListener.onDone();
+
+                ActionListener pendingListener = actionListener;
+                boolean pendingPremium = premium;
+                String pendingKey = key;
+                mh resolver = this;
+
+                synchronized (DisplayManager.getLock()) {
+                    ActionListener queuedListener = pendingListener;
+                    boolean queuedPremium = pendingPremium;
+                    String queuedKey = pendingKey;
+                    mh owner = resolver;
+
+                    IntVector queue = queuedPremium ? owner.premiumQueue
+                            : owner.normalQueue;
+                    mj ee;
+                    // find same element
+                    // adding handlers to existing element instead of creating
+                    // new entries
+                    if ((ee = findEntry(queuedKey, queue)) == null) {
+                        ee = (mj) owner.queuePool.obtain();
+
+                        ee.key = queuedKey;
+                        ee.premium = queuedPremium;
+
+                        // A leftover handler list is only logged, not cleared, so stale handlers
+                        // would also be notified.
+                        if (!ee.handlers.isEmpty()) {
+                            Logger.getInstance()
+                                    .warn(
+                                            "[AvatarResolver] the list of handlers is not empty upon allocating QueueEntity!");
+                        }
+                        ee.handlers.addElement(queuedListener);
+                        queue.addElement(ee);
+                    } else {
+                        // A listener is registered once per entry, so it gets a single onImage for
+                        // this key.
+                        if (ee.handlers.indexOf(queuedListener) == -1) {
+                            ee.handlers.addElement(queuedListener);
+                        }
+                    }
+
+                    // This returns at once when a request is already in flight.
+                    resolver.processNext();
+                }
+
+            } else {
+                ce.lastAccess = System.currentTimeMillis();
+                actionListener.onImage(ce.image);
+            }
+        }
+    }
+
+    /**
+     * This is a linear scan with exact comparison, so callers must pass the lowercased key.
+     */
+    private static mj findEntry(String key, IntVector queue) {
+        Object lock;
+        synchronized (lock = DisplayManager.getLock()) {
+            int count = queue.size();
+            for (int i = 0; i < count; i++) {
+                mj e;
+                if (key.equals((e = ((mj) queue.elementAt(i))).key)) {
+                    return e;
+                }
+            }
+            return null;
+        }
+    }
+
+    /**
+     * Evicts the least recently accessed entries until size is below maxSize, then stores the
+     * image. For example, with the non-premium cap of 1 and one entry cached, that entry is
+     * evicted and its holder reused.
+     */
+    private void putInCache(String key, Image value, boolean premium) {
+        Hashtable cache = premium ? dynamicCache : staticCache;
+
+        int maxSize = premium ? 20 : 1;
+
+        synchronized (DisplayManager.getLock()) {
+
+            // the last evicted entry is reused for the new image
+            CachedImage ce = null;
+
+            int size = cache.size();
+
+            new StringBuffer().append("maxCacheSize=").append(maxSize)
+                    .toString();
+
+            // reducing cache size
+            while (cache.size() >= maxSize) {
+
+                ce = null;
+                String oldestKey = null;
+
+                // searching for the least recently accessed element
+                Enumeration e = cache.keys();
+                while (e.hasMoreElements()) {
+                    String cacheKey = (String) e.nextElement();
+                    CachedImage ce_ = (CachedImage) cache.get(cacheKey);
+                    // A strict comparison keeps the first entry met among equal timestamps.
+                    if (ce == null || ce_.lastAccess < ce.lastAccess) {
+                        ce = ce_;
+                        oldestKey = cacheKey;
+                    }
+                }
+                // oldestKey is never null here, because the loop runs only while the table is
+                // non-empty.
+                cache.remove(oldestKey);
+            }
+
+            new StringBuffer().append("cache size before: ").append(size)
+                    .append(" after: ").append(cache.size()).append(" freed: ")
+                    .append(size - cache.size()).toString();
+
+            // A new holder is allocated only when nothing was evicted.
+            if (ce == null) {
+                ce = new CachedImage();
+            }
+            ce.image = value;
+            ce.lastAccess = System.currentTimeMillis();
+            cache.put(key, ce);
+
+            new StringBuffer().append("new cache size: ").append(cache.size())
+                    .toString();
+        }
+    }
+
+    /**
+     * Normal entries are always taken before premium ones. The entry is unqueued so it cannot be
+     * polled twice.
+     */
+    private mj pollNext() {
+        mj result;
+        synchronized (DisplayManager.getLock()) {
+            mj entry = null;
+            if (!normalQueue.isEmpty()) {
+                entry = (mj) normalQueue.firstElement();
+            } else if (!premiumQueue.isEmpty()) {
+                entry = (mj) premiumQueue.firstElement();
+            }
+            if (entry != null) {
+                removeFromQueue(entry);
+            }
+            result = entry;
+        }
+        return result;
+    }
+
+    /**
+     * The entry's own premium flag picks the queue. Returns false if the entry was not queued.
+     */
+    private boolean removeFromQueue(mj ee) {
+        synchronized (DisplayManager.getLock()) {
+            if (ee.premium) {
+                return premiumQueue.removeElement(ee);
+            }
+            return normalQueue.removeElement(ee);
+        }
+    }
+
+    /**
+     * Runs only one request at a time. The polled entry becomes current even when canRequest
+     * refuses, and stays current until deliver or onRestore clears it.
+     */
+    private void processNext() {
+        Connection2 connection;
+        String key;
+        Integer size;
+        synchronized (DisplayManager.getLock()) {
+            if (current != null) {
+                return;
+            }
+
+            mj next;
+            if ((next = pollNext()) == null) {
+                Logger.getInstance().debug(
+                        "[AvatarResolver] nothing to process, avatars queues are empty");
+            }
+
+            if (next != null) {
+                current = next;
+                Context context = AppContext.getContext();
+                Class resolverClass = (AppContext.avatarResolverClass == null) ? (AppContext.avatarResolverClass = AppContext
+                        .loadClass("mh"))
+                        : AppContext.avatarResolverClass;
+                if (AppContext.canRequest(context, resolverClass, this)) {
+                    // request the avatar for the current entry
+                    Context requestContext = AppContext.getContext();
+                    connection = requestContext.getConnection();
+                    key = next.key;
+                    size = next.getSize();
+                    String requestKey = key;
+                    Connection2 target = connection;
+                    RequestBuilder builder;
+                    (builder = RequestBuilder.create()).putString(1, requestKey);
+                    if (size != null) {
+                        builder.putInteger(2, size);
+                    }
+                    target.send(1, builder.toByteArray());
+
+                }
+            }
+        }
+
+    }
+
+    public final void onAttach(Class screenClass) {
+    }
+
+    /**
+     * Puts the in-flight entry back at the head of its queue so it is retried first, then frees
+     * the slot. The successfully flag is not consulted.
+     */
+    public final void onRestore(Class screenClass, boolean successfully) {
+        synchronized (DisplayManager.getLock()) {
+            if (current.premium) {
+                premiumQueue.insertElementAt(current, 0);
+            } else {
+                normalQueue.insertElementAt(current, 0);
+            }
+            current = null;
+        }
+    }
+
+    /**
+     * Completes the in-flight entry. With no image and a positive defaultAvatarID, a cached
+     * default avatar is used. Otherwise a type 5 request is sent and this returns with current
+     * still set, so the queue waits for that reply.
+     */
+    final void deliver(Image image, int defaultAvatarID) {
+        synchronized (DisplayManager.getLock()) {
+            if (current != null) {
+                if (image == null && defaultAvatarID > 0) {
+                    Hashtable cache = current.premium ? dynamicCache
+                            : staticCache;
+                    CachedImage ci;
+
+                    if ((ci = (CachedImage) cache
+                            .get(defaultAvatarKey(defaultAvatarID))) != null) {
+                        ci.lastAccess = System.currentTimeMillis();
+                        image = ci.image;
+                        // -1 marks the image as a default avatar, so the check below skips caching
+                        // it under a non-premium user's key.
+                        defaultAvatarID = -1;
+                    } else {
+                        Context context = AppContext.getContext();
+                        Class resolverClass = AppContext.avatarResolverClass == null ? (AppContext.avatarResolverClass = AppContext
+                                .loadClass("mh"))
+                                : AppContext.avatarResolverClass;
+                        if (AppContext.canRequestDefault(context, resolverClass,
+                                this)) {
+                            // default avatar is not cached yet, request it
+                            Context requestContext = AppContext.getContext();
+                            Connection2 connection;
+                            Connection2 target = connection = requestContext
+                                    .getConnection();
+                            Integer requestedSize;
+                            Integer sizeValue = requestedSize = current.getSize();
+                            int avatarId = defaultAvatarID;
+                            RequestBuilder builder = RequestBuilder.create();
+                            if (avatarId != 0) {
+                                builder.putInt(1, avatarId);
+                            }
+                            if (sizeValue != null) {
+                                builder.putInteger(2, sizeValue);
+                            }
+                            target.send(5, builder.toByteArray());
+                            return;
+                        }
+                    }
+                }
+                // Premium images are always cached. Non-premium ones are skipped when
+                // defaultAvatarID is -1.
+                if (image != null && (current.premium || defaultAvatarID != -1)) {
+                    // put to cache and clear handler
+                    putInCache(current.key, image, current.premium);
+                }
+                // Handlers are notified even with a null image. The entry is then recycled and the
+                // next request starts.
+                for (int i = 0, c = current.handlers.size(); i < c; ++i) {
+                    ((ActionListener) current.handlers.elementAt(i))
+                            .onImage(image);
+                }
+                recycleEntry(current);
+                current = null;
+            }
+            processNext();
+        }
+    }
+
+    /**
+     * For example, id 7 gives "default_avatar7". These keys share the caches with user keys and
+     * compete in eviction.
+     */
+    private static String defaultAvatarKey(int defaultAvatarID) {
+        return new StringBuffer().append("default_avatar").append(
+                defaultAvatarID).toString();
+    }
+
+    /**
+     * Caches the default avatar under its id key, then completes the in-flight entry with -1, so
+     * no second default lookup happens.
+     */
+    public final void storeAndDeliver(Image image, int defaultAvatarID) {
+        synchronized (DisplayManager.getLock()) {
+            if (image != null) {
+                putInCache(defaultAvatarKey(defaultAvatarID), image,
+                        current.premium);
+            }
+            deliver(image, -1);
+        }
+    }
+
+    static void triggerProcessing(mh resolver) {
+        resolver.processNext();
+    }
+
+    static Hashtable getStaticCache(mh resolver) {
+        return resolver.staticCache;
+    }
+
+    static Hashtable getDynamicCache(mh resolver) {
+        return resolver.dynamicCache;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives player actions routed by GameEventDispatcher.
+ */
+public interface mo extends ActionListener {
+	   void handlePlayerAction(Message2 message, MessageArg[] messageArgs);
+}

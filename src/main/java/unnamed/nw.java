@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface nw extends ActionListener {
+
+    /**
+     * SessionRouter looks up a listener of this type by its Class.
+     */
+    void onSingle(ServerResponse error);
+}

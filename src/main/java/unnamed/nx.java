@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface nx extends ActionListener {
+
+    /**
+     * SessionRouter looks up a listener of this type by its Class.
+     */
+    void onList(ServerResponse error, ResponseItem entries[]);
+}
