@@ -30,7 +30,7 @@ public final class Attribute {
      */
     public final byte[] toBytes() {
 
-        ProtoWriter w = ProtoWriter.create();
+        RequestBuilder w = RequestBuilder.create();
 
         if (this.name != null) {
             w.writeString(1, this.name);
@@ -55,10 +55,10 @@ public final class Attribute {
      * Decoding onto an existing object overwrites only the fields that are present.
      */
     public final void mergeFrom(byte[] data)
-            throws ProtoException {
+            throws ProtocolException {
 
-        ProtoReader reader =
-                ProtoReader.fromBytes(data);
+        MessageReader reader =
+                MessageReader.wrap(data);
 
         int tag = reader.readTag();
 

@@ -14,7 +14,7 @@ public final class Dispatcher {
     public Hashtable entryById;
 
     public final void remove(
-            BoardListener target) {
+            ServiceConnection target) {
 
         Integer id =
                 (Integer) this.idByKey.get(
@@ -32,7 +32,7 @@ public final class Dispatcher {
     }
 
     public final void send(
-            BoardListener target,
+            ServiceConnection target,
             byte[] payload) {
 
         Integer id =
@@ -49,9 +49,9 @@ public final class Dispatcher {
             ByteSink writer = this.writer;
 
             // frame is serialized as handler id followed by the raw payload
-            ProtoWriter w = ProtoWriter.create();
-            w.writeInt32(1, frame.handlerId);
-            w.writeBytes(2, frame.payload);
+            RequestBuilder w = RequestBuilder.create();
+            w.writeInt(1, frame.handlerId);
+            w.writeMessage(2, frame.payload);
 
             writer.write(
                     w.toByteArray());
@@ -59,6 +59,43 @@ public final class Dispatcher {
 
             throw new NoSuchElementException(
                     "Message handler not registered");
+        }
+    }
+
+    public final void put(
+            int id,
+            ServiceConnection target) {
+
+        this.idByKey.put(target, new Integer(id));
+        this.entryById.put(new Integer(id), target);
+    }
+
+    /**
+     * Hands the payload of an incoming frame to the listener registered under its handler id; a
+     * frame for an id nobody registered is dropped.
+     */
+    public final void receive(
+            byte[] data) throws ProtocolException {
+
+        int handlerId = 0;
+        byte[] payload = new byte[0];
+        MessageReader reader = MessageReader.wrap(data);
+
+        for (int tag = reader.readTag(); tag != 0; tag = reader.readTag()) {
+            if (tag >>> 3 == 1) {
+                handlerId = reader.readInt32();
+            } else if (tag >>> 3 == 2) {
+                payload = reader.readBytes();
+            } else {
+                reader.skipField(tag);
+            }
+        }
+
+        Frame frame = new Frame(handlerId, payload);
+        ServiceConnection target = (ServiceConnection) this.entryById.get(new Integer(frame.handlerId));
+
+        if (target != null) {
+            target.receive(frame.payload);
         }
     }
 

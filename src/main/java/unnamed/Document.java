@@ -24,10 +24,10 @@ public final class Document {
     public Long modified;
 
     public final void mergeFrom(byte[] data)
-            throws ProtoException {
+            throws ProtocolException {
 
-        ProtoReader reader =
-                ProtoReader.fromBytes(data);
+        MessageReader reader =
+                MessageReader.wrap(data);
 
         int tag = reader.readTag();
 
@@ -46,7 +46,7 @@ public final class Document {
                 this.revision = reader.readString();
             } else if (field == 4) {
                 this.meta = new Group();
-                this.meta.mergeFrom(reader.readMessage());
+                this.meta.mergeFrom(reader.readBytes());
             } else if (field == 5) {
                 this.width = new Integer(reader.readInt32());
             } else if (field == 6) {
@@ -56,7 +56,7 @@ public final class Document {
             } else if (field == 8) {
 
                 Section item = new Section();
-                item.mergeFrom(reader.readMessage());
+                item.mergeFrom(reader.readBytes());
                 items.addElement(item);
 
             } else if (field == 9) {

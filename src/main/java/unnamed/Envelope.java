@@ -5,16 +5,16 @@ package unnamed;
  */
 public final class Envelope {
 
-    public Item header;
+    public ItemRecord header;
     public Integer id;
     public byte[] data;
     public Long stamp;
 
     public final void mergeFrom(byte[] d)
-            throws ProtoException {
+            throws ProtocolException {
 
-        ProtoReader reader =
-                ProtoReader.fromBytes(d);
+        MessageReader reader =
+                MessageReader.wrap(d);
 
         int tag = reader.readTag();
 
@@ -23,7 +23,7 @@ public final class Envelope {
             int field = tag >>> 3;
 
             if (field == 1) {
-                this.header = new Item();
+                this.header = new ItemRecord();
                 this.header.mergeFrom(reader.readBytes());
             } else if (field == 2) {
                 this.id = new Integer(reader.readInt32());

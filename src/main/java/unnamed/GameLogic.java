@@ -31,7 +31,7 @@ public final class GameLogic
 
     Player myPlayer;
 
-    public Layout layout;
+    public LayoutRecord layout;
 
     private Object[] params = null;
 
@@ -121,7 +121,7 @@ public final class GameLogic
         }
     }
 
-    public final void onMoveReceived(byte[] packet, int from) throws ProtoException {
+    public final void onMoveReceived(byte[] packet, int from) throws ProtocolException {
         CheckersCanvas canvas = (CheckersCanvas)this.canvas;
 
         Snapshot evt;
@@ -129,7 +129,7 @@ public final class GameLogic
         evt = new Snapshot();
 
         // decode the move packet
-        ProtoReader reader = ProtoReader.create(packet);
+        MessageReader reader = MessageReader.wrap(packet);
         int tag = reader.readTag();
         boolean haveVersion = false;
         // Tags use the protobuf layout, so shifting right by 3 gives the field number. A tag of 0
@@ -137,7 +137,7 @@ public final class GameLogic
         while (tag != 0) {
             switch (tag >>> 3) {
                 case 1:
-                    ((Snapshot) evt).version = reader.readInt();
+                    ((Snapshot) evt).version = reader.readInt32();
                     haveVersion = true;
                     break;
                 case 2:
@@ -153,7 +153,7 @@ public final class GameLogic
         // Field 1, the version, must be present. Points are optional, and a version-1 move may
         // arrive with an empty array.
         if (!haveVersion) {
-            throw ProtoException.create();
+            throw ProtocolException.invalidMessage();
         }
         Coordinate[] ps = new Coordinate[((Vector) points).size()];
         for (int i = 0; i < ((Vector) points).size(); i++) {
@@ -677,13 +677,13 @@ public final class GameLogic
                 MathUtil.formatTime(System.currentTimeMillis());
     }
 
-    private void loadState(SavedState saved) throws ProtoException {
+    private void loadState(SavedState saved) throws ProtocolException {
         Logger.info(">>>>>> Load GameState.....");
         Settings payload =
                 new Settings();
 
-        ProtoReader reader =
-                ProtoReader.create(saved.gameBytes);
+        MessageReader reader =
+                MessageReader.wrap(saved.gameBytes);
 
         int tag = reader.readTag();
         Vector ranges = new Vector();
@@ -693,10 +693,10 @@ public final class GameLogic
             // state lacking any of them fails there. Fields 9, 10, 12, 16 and 17 default to 0.
             switch (tag >>> 3) {
                 case 1:
-                    payload.minWidth = new Integer(reader.readVarint());
+                    payload.minWidth = new Integer(reader.readInt32());
                     break;
                 case 2:
-                    payload.minHeight = new Integer(reader.readVarint());
+                    payload.minHeight = new Integer(reader.readInt32());
                     break;
                 case 3:
                     Range range =
@@ -707,47 +707,47 @@ public final class GameLogic
                     ranges.addElement(range);
                     break;
                 case 4:
-                    payload.maxWidth = new Integer(reader.readVarint());
+                    payload.maxWidth = new Integer(reader.readInt32());
                     break;
                 case 5:
                     payload.wrap = new Boolean(reader.readBool());
                     break;
                 case 6:
-                    payload.gap = new Integer(reader.readVarint());
+                    payload.gap = new Integer(reader.readInt32());
                     break;
                 case 7:
-                    payload.margin = new Integer(reader.readVarint());
+                    payload.margin = new Integer(reader.readInt32());
                     break;
                 case 8:
-                    payload.padding = new Integer(reader.readVarint());
+                    payload.padding = new Integer(reader.readInt32());
                     break;
                 case 9:
-                    payload.spacingX = new Integer(reader.readVarint());
+                    payload.spacingX = new Integer(reader.readInt32());
                     break;
                 case 10:
-                    payload.spacingY = new Integer(reader.readVarint());
+                    payload.spacingY = new Integer(reader.readInt32());
                     break;
                 case 11:
                     // Field 11 is read to advance the reader, and its value is discarded.
-                    new Integer(reader.readVarint());
+                    new Integer(reader.readInt32());
                     break;
                 case 12:
-                    payload.align = new Integer(reader.readVarint());
+                    payload.align = new Integer(reader.readInt32());
                     break;
                 case 13:
-                    weights.addElement(new Integer(reader.readVarint()));
+                    weights.addElement(new Integer(reader.readInt32()));
                     break;
                 case 14:
-                    payload.blob = reader.readBlob();
+                    payload.blob = reader.readBytes();
                     break;
                 case 15:
-                    payload.flags = new Integer(reader.readVarint());
+                    payload.flags = new Integer(reader.readInt32());
                     break;
                 case 16:
-                    payload.rows = new Integer(reader.readVarint());
+                    payload.rows = new Integer(reader.readInt32());
                     break;
                 case 17:
-                    payload.cols = new Integer(reader.readVarint());
+                    payload.cols = new Integer(reader.readInt32());
                     break;
                 case 18:
                     payload.bounds = new Pair();
@@ -774,7 +774,7 @@ public final class GameLogic
 
         // The layout exists only for match play. Without it, onGameEnd resets after every game.
         if (saved.layoutBytes != null) {
-            this.layout = new Layout();
+            this.layout = new LayoutRecord();
             this.layout.mergeFrom(saved.layoutBytes);
         }
         this.factory =

@@ -243,7 +243,7 @@ public final class GameService implements ActionListener
 			if(tableIdValue != null)
 				(request).writeInt(1, tableIdValue.intValue());
 			if(data != null)
-				(request).writeBytes(2, data);
+				(request).writeMessage(2, data);
 			if(sizeValue != null)
 				(request).writeLong(3, sizeValue.longValue());
 			sender.send(6, request.toByteArray());
@@ -560,7 +560,7 @@ public final class GameService implements ActionListener
 			Integer tableIdValue = tableId;
 			MessageSender sender = connection;
 			RequestBuilder request = RequestBuilder.create();
-			(request).writeRawInt(1, 1);
+			(request).writeInt(1, 1);
 			if(tableIdValue != null)
 				(request).writeInt(2, tableIdValue.intValue());
 			sender.send(29, request.toByteArray());

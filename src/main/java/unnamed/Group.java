@@ -33,7 +33,7 @@ public final class Group {
      */
     public final byte[] toBytes() {
 
-        ProtoWriter w = ProtoWriter.create();
+        RequestBuilder w = RequestBuilder.create();
 
         if (this.root != null) {
             w.writeMessage(1, this.root.toBytes());
@@ -64,10 +64,10 @@ public final class Group {
     }
 
     public final void mergeFrom(byte[] data)
-            throws ProtoException {
+            throws ProtocolException {
 
-        ProtoReader r =
-                ProtoReader.fromBytes(data);
+        MessageReader r =
+                MessageReader.wrap(data);
 
         int tag = r.readTag();
 
@@ -84,24 +84,24 @@ public final class Group {
 
                 // A repeated root field keeps only the last occurrence.
                 this.root = new PageRecord();
-                this.root.mergeFrom(r.readMessage());
+                this.root.mergeFrom(r.readBytes());
 
             } else if (field == 2) {
 
                 PageRecord item = new PageRecord();
-                item.mergeFrom(r.readMessage());
+                item.mergeFrom(r.readBytes());
                 c.addElement(item);
 
             } else if (field == 3) {
 
                 PageRecord item = new PageRecord();
-                item.mergeFrom(r.readMessage());
+                item.mergeFrom(r.readBytes());
                 l.addElement(item);
 
             } else if (field == 4) {
 
                 PageRecord item = new PageRecord();
-                item.mergeFrom(r.readMessage());
+                item.mergeFrom(r.readBytes());
                 n.addElement(item);
 
             } else {

@@ -7,13 +7,13 @@ import java.util.Vector;
  */
 public final class Index {
 
-    public IndexItem[] items;
+    public Summary[] items;
 
     public final void mergeFrom(byte[] data)
-            throws ProtoException {
+            throws ProtocolException {
 
-        ProtoReader reader =
-                ProtoReader.fromBytes(data);
+        MessageReader reader =
+                MessageReader.wrap(data);
 
         int tag = reader.readTag();
 
@@ -25,8 +25,8 @@ public final class Index {
 
             if (field == 1) {
 
-                IndexItem item = new IndexItem();
-                item.mergeFrom(reader.readMessage());
+                Summary item = new Summary();
+                item.mergeFrom(reader.readBytes());
                 items.addElement(item);
 
             } else {
@@ -36,10 +36,10 @@ public final class Index {
             tag = reader.readTag();
         }
 
-        IndexItem[] result = new IndexItem[items.size()];
+        Summary[] result = new Summary[items.size()];
 
         for (int i = 0; i < items.size(); i++) {
-            result[i] = (IndexItem) items.elementAt(i);
+            result[i] = (Summary) items.elementAt(i);
         }
 
         this.items = result;

@@ -36,9 +36,9 @@ final class ItemActionListener implements ActionListener
 							RequestBuilder request = RequestBuilder.create();
 							// the group is only sent when one is set
 							if (group != 0) {
-								request.addInt(1, group);
+								request.writeInt(1, group);
 							}
-							request.addInteger(2, new Integer(id));
+							request.writeInt(2, new Integer(id));
 							connection.send(5, request.toByteArray());
 						}
 						target.select(0);

@@ -573,7 +573,7 @@ public class MainScreenController {
 			RequestBuilder request = RequestBuilder.create();
 			if (gameName != null) {
 				// Field 1 is included only when a game name is set.
-				request.addString(1, gameName);
+				request.writeString(1, gameName);
 			}
 
 			target.send(1, request.toByteArray());

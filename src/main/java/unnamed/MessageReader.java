@@ -67,6 +67,22 @@ public final class MessageReader
         }
     }
     
+    /**
+     * Skips the rest of a group (wire type 3) whose start tag was just read, nested groups
+     * included, up to and with its end tag.
+     */
+    public final void skipGroup() throws ProtocolException {
+        int tag;
+        while ((tag = this.readTag()) != 0 && (tag & 0x7) != 4) {
+            if ((tag & 0x7) == 3) {
+                this.skipGroup();
+            }
+            else {
+                this.skipField(tag);
+            }
+        }
+    }
+    
     public final long readInt64() throws ProtocolException {
         return this.readRawVarint64();
     }

@@ -18,7 +18,7 @@ public final class PageList {
 
     public final byte[] toBytes() {
 
-        ProtoWriter w = ProtoWriter.create();
+        RequestBuilder w = RequestBuilder.create();
 
         // A null array writes nothing and reads back as an empty array, not as null.
         if (this.pages != null) {
@@ -32,10 +32,10 @@ public final class PageList {
     }
 
     public final void mergeFrom(byte[] data)
-            throws ProtoException {
+            throws ProtocolException {
 
-        ProtoReader reader =
-                ProtoReader.fromBytes(data);
+        MessageReader reader =
+                MessageReader.wrap(data);
 
         int tag = reader.readTag();
 
@@ -49,7 +49,7 @@ public final class PageList {
             if (field == 1) {
 
                 PageRecord item = new PageRecord();
-                item.mergeFrom(reader.readMessage());
+                item.mergeFrom(reader.readBytes());
                 items.addElement(item);
 
             } else {

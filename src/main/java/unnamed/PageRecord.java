@@ -33,22 +33,22 @@ public final class PageRecord {
      */
     public final byte[] toBytes() {
 
-        ProtoWriter w = ProtoWriter.create();
+        RequestBuilder w = RequestBuilder.create();
 
         w.writeString(1, this.name);
 
         // the content reference is serialized inline as a nested message
         Reference content = this.content;
-        ProtoWriter nested = ProtoWriter.create();
+        RequestBuilder nested = RequestBuilder.create();
 
         // Each nested field is written only when set, so an all-null reference becomes an empty
         // nested message.
         if (content.kind != null) {
-            nested.writeInt32(1, content.kind);
+            nested.writeInt(1, content.kind);
         }
 
         if (content.timestamp != null) {
-            nested.writeInt64(2, content.timestamp.longValue());
+            nested.writeLong(2, content.timestamp.longValue());
         }
 
         if (content.label != null) {
@@ -62,7 +62,7 @@ public final class PageRecord {
         w.writeMessage(2, nested.toByteArray());
 
         // Order is written even when zero, unlike the optional string fields below.
-        w.writeEnum(3, this.order);
+        w.writeInt(3, this.order);
 
         if (this.prefix != null) {
             w.writeString(4, this.prefix);
@@ -80,10 +80,10 @@ public final class PageRecord {
      * replaces the whole reference.
      */
     public final void mergeFrom(byte[] data)
-            throws ProtoException {
+            throws ProtocolException {
 
-        ProtoReader reader =
-                ProtoReader.fromBytes(data);
+        MessageReader reader =
+                MessageReader.wrap(data);
 
         int tag = reader.readTag();
 
@@ -103,7 +103,7 @@ public final class PageRecord {
                 this.content.mergeFrom(reader.readBytes());
                 hasContent = true;
             } else if (field == 3) {
-                this.order = reader.readEnum();
+                this.order = reader.readInt32();
                 hasOrder = true;
             } else if (field == 4) {
                 this.prefix = reader.readString();
@@ -121,7 +121,7 @@ public final class PageRecord {
                 !hasContent &&
                 !hasOrder) {
 
-            throw ProtoException.invalidMessage();
+            throw ProtocolException.invalidMessage();
         }
     }
 

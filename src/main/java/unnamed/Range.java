@@ -10,10 +10,10 @@ public final class Range {
     public Integer end;
 
     public final void mergeFrom(byte[] data)
-            throws ProtoException {
+            throws ProtocolException {
 
-        ProtoReader reader =
-                ProtoReader.fromBytes(data);
+        MessageReader reader =
+                MessageReader.wrap(data);
 
         int tag = reader.readTag();
 

@@ -8,15 +8,15 @@ import java.util.Vector;
 public final class Section {
 
     public Integer id;
-    public Item header;
+    public ItemRecord header;
     public Boolean enabled;
     public PageRecord[] entries;
 
     public final void mergeFrom(byte[] data)
-            throws ProtoException {
+            throws ProtocolException {
 
-        ProtoReader reader =
-                ProtoReader.fromBytes(data);
+        MessageReader reader =
+                MessageReader.wrap(data);
 
         int tag = reader.readTag();
 
@@ -29,8 +29,8 @@ public final class Section {
             if (field == 1) {
                 this.id = new Integer(reader.readInt32());
             } else if (field == 2) {
-                this.header = new Item();
-                this.header.mergeFrom(reader.readMessage());
+                this.header = new ItemRecord();
+                this.header.mergeFrom(reader.readBytes());
             } else if (field == 3) {
                 this.enabled = new Boolean(reader.readBool());
             } else if (field == 4) {
@@ -40,7 +40,7 @@ public final class Section {
             } else if (field == 6) {
 
                 PageRecord item = new PageRecord();
-                item.mergeFrom(reader.readMessage());
+                item.mergeFrom(reader.readBytes());
                 items.addElement(item);
 
             } else {

@@ -53,7 +53,7 @@ public final class SessionRouter extends BaseDispatcher implements ActionListene
     public static void dispatch(nv dh) {
         // The request is sent through the bridge only when register returns true.
         if (getInstance().register(nvClassRef == null ? (nvClassRef = loadClass("nv")) : nvClassRef, dh, true)) {
-            ((SessionBridge) getInstance().bridge).send(3, RequestBuilder.build().toByteArray());
+            ((SessionBridge) getInstance().bridge).send(3, RequestBuilder.create().toByteArray());
         }
     }
 

@@ -11,9 +11,9 @@ public final class Snapshot {
 
     public final byte[] toBytes() {
 
-        ProtoWriter w = ProtoWriter.create();
+        RequestBuilder w = RequestBuilder.create();
 
-        w.writeEnum(1, this.version);
+        w.writeInt(1, this.version);
 
         if (this.points != null) {
 
@@ -21,17 +21,17 @@ public final class Snapshot {
 
             for (int i = 0; i < count; i++) {
 
-                ProtoWriter nested = ProtoWriter.create();
+                RequestBuilder nested = RequestBuilder.create();
 
                 // A null element in points would fail at the field check below.
                 Coordinate value = this.points[i];
 
                 if (value.x != null) {
-                    nested.writeInt32(1, value.x);
+                    nested.writeInt(1, value.x);
                 }
 
                 if (value.y != null) {
-                    nested.writeInt32(2, value.y);
+                    nested.writeInt(2, value.y);
                 }
 
                 w.writeMessage(2, nested.toByteArray());

@@ -9,10 +9,10 @@ public final class Status {
     public String message;
 
     public final void mergeFrom(byte[] data)
-            throws ProtoException {
+            throws ProtocolException {
 
-        ProtoReader reader =
-                ProtoReader.fromBytes(data);
+        MessageReader reader =
+                MessageReader.wrap(data);
 
         int tag = reader.readTag();
 
@@ -21,7 +21,7 @@ public final class Status {
             int field = tag >>> 3;
 
             if (field == 1) {
-                this.code = reader.readEnum();
+                this.code = reader.readInt32();
             } else if (field == 2) {
                 this.message = reader.readString();
             } else {

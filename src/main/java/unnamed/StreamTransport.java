@@ -5,14 +5,15 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Vector;
+import javax.microedition.io.StreamConnection;
 
 /**
  * Length-prefixed message transport over the connection's streams, run by a writer, a reader and a
  * keep-alive thread. The constructor throws if the handshake fails.
  */
-public final class StreamTransport
+public final class StreamTransport implements ByteSink
 {
-    private ActionListener connection;
+    private StreamConnection connection;
     ActionListener listener;
     InputStream input;
     OutputStream output;
@@ -27,13 +28,13 @@ public final class StreamTransport
     private Thread keepAliveThread;
     Boolean handshakeOk;
     
-    public StreamTransport(final ActionListener connection, final ActionListener listener) {
+    public StreamTransport(final StreamConnection connection, final ActionListener listener) throws IOException {
         super();
         this.pending = new Vector();
         this.handshakeOk = Boolean.FALSE;
         this.connection = connection;
-        this.input = connection.getInputStream();
-        this.output = connection.getOutputStream();
+        this.input = connection.openInputStream();
+        this.output = connection.openOutputStream();
         // listener is still null during the handshake. readTimeout and pingInterval start at 0,
         // which leaves the keep-alive checks off until a caller sets them.
         if (this.handshake()) {
@@ -52,7 +53,7 @@ public final class StreamTransport
     }
     
     public final boolean isRunning() {
-        return this.running && this.connection != null && this.connection.isAlive();
+        return this.running && this.connection != null;
     }
 
     // sends a zero byte and waits up to a minute for any reply

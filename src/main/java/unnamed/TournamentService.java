@@ -160,14 +160,14 @@ public final class TournamentService extends BaseService implements TournamentSe
             if (service.register(nhType == null ? (nhType = loadClass("nh")) : nhType, table, keepListener)) {
                 ServiceConnection dispatcher = (ServiceConnection) service.connection; 
                 final RequestBuilder builder = RequestBuilder.create();
-                builder.addLong(1, id.longValue());
+                builder.writeLong(1, id.longValue());
                 // Field 2 is left out for info type 0, and field 3 is left out when subscribe is
                 // null.
                 if (infoType != 0) {
-                    builder.addUint32(2, infoType);
+                    builder.writeInt(2, infoType);
                 }
                 if (subscribe != null) {
-                    builder.addBoolean(3, subscribe);
+                    builder.writeBool(3, subscribe);
                 }
                 dispatcher.send(7, builder.toByteArray());
             }
@@ -188,8 +188,8 @@ public final class TournamentService extends BaseService implements TournamentSe
         if (service.register(ndType == null ? (ndType = loadClass("nd")) : ndType, table, false, false)) {
             ServiceConnection dispatcher = (ServiceConnection) service.connection; 
             final RequestBuilder builder = RequestBuilder.create();
-            builder.addInteger(1, new Integer(2));
-            builder.addInteger(2, new Integer(tableId));
+            builder.writeInt(1, new Integer(2));
+            builder.writeInt(2, new Integer(tableId));
             dispatcher.send(19, builder.toByteArray());
         }
     }
@@ -261,7 +261,7 @@ public final class TournamentService extends BaseService implements TournamentSe
         ServiceConnection dispatcher = (ServiceConnection) connection; 
         final RequestBuilder builder = RequestBuilder.create();
         for (int i = 0; i < tournamentTypes.length; i++) {
-            builder.addInteger(1, tournamentTypes[i]);
+            builder.writeInt(1, tournamentTypes[i]);
         }
         dispatcher.send(21, builder.toByteArray());
     }
@@ -341,8 +341,8 @@ public final class TournamentService extends BaseService implements TournamentSe
                 Logger.getInstance().info("TournamentService.unSubscribeTournamentsEvents() unsubscribe from tournament events of tourney " + tournamentId);
                 ServiceConnection connection = (ServiceConnection) service.connection;
                 final RequestBuilder builder = RequestBuilder.create();
-                builder.addLong(1, id.longValue());
-                builder.addUint32(2, 2);
+                builder.writeLong(1, id.longValue());
+                builder.writeInt(2, 2);
                 connection.send(9, builder.toByteArray());
             }
         }
@@ -412,16 +412,16 @@ public final class TournamentService extends BaseService implements TournamentSe
                 ServiceConnection dispatcher = (ServiceConnection) service.connection; 
                 final RequestBuilder builder = RequestBuilder.create();
                 if (invitedTournament != null) {
-                    builder.addLong(1, invitedTournament.longValue());
+                    builder.writeLong(1, invitedTournament.longValue());
                 }
                 if (inviterName != null) {
-                    builder.addString(2, inviterName);
+                    builder.writeString(2, inviterName);
                 }
                 if (declined != null) {
-                    builder.addBoolean(3, declined);
+                    builder.writeBool(3, declined);
                 }
                 if (reason != null) {
-                    builder.addString(4, reason);
+                    builder.writeString(4, reason);
                 }
                 dispatcher.send(27, builder.toByteArray());
             }

@@ -324,9 +324,9 @@ class mh implements ActionListener {
                     String requestKey = key;
                     Connection2 target = connection;
                     RequestBuilder builder;
-                    (builder = RequestBuilder.create()).putString(1, requestKey);
+                    (builder = RequestBuilder.create()).writeString(1, requestKey);
                     if (size != null) {
-                        builder.putInteger(2, size);
+                        builder.writeInt(2, size);
                     }
                     target.send(1, builder.toByteArray());
 
@@ -391,10 +391,10 @@ class mh implements ActionListener {
                             int avatarId = defaultAvatarID;
                             RequestBuilder builder = RequestBuilder.create();
                             if (avatarId != 0) {
-                                builder.putInt(1, avatarId);
+                                builder.writeInt(1, avatarId);
                             }
                             if (sizeValue != null) {
-                                builder.putInteger(2, sizeValue);
+                                builder.writeInt(2, sizeValue);
                             }
                             target.send(5, builder.toByteArray());
                             return;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Decoded item; fields 1 to 4, 6 and 7 are kept, field 5 is read and dropped.
  */
-public final class Item {
+public final class ItemRecord {
 
     public String name;
     public String description;
@@ -13,10 +13,10 @@ public final class Item {
     public String tag;
 
     public final void mergeFrom(byte[] data)
-            throws ProtoException {
+            throws ProtocolException {
 
-        ProtoReader reader =
-                ProtoReader.fromBytes(data);
+        MessageReader reader =
+                MessageReader.wrap(data);
 
         int tag = reader.readTag();
 

@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Layout with two repeated integer lists: field 3 goes to columnWidths and field 5 to rowHeights.
  */
-public final class Layout {
+public final class LayoutRecord {
 
     public Integer columns;
     public Integer rowCount;
@@ -15,10 +15,10 @@ public final class Layout {
     public Integer marginTop;
 
     public final void mergeFrom(byte[] data)
-            throws ProtoException {
+            throws ProtocolException {
 
-        ProtoReader reader =
-                ProtoReader.fromBytes(data);
+        MessageReader reader =
+                MessageReader.wrap(data);
 
         int tag = reader.readTag();
 

@@ -1,0 +1,65 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class CodecTest {
+
+    private static PageRecord record(String name, int kind, long time, int order) {
+        Reference content = new Reference("label " + name);
+        content.kind = new Integer(kind);
+        content.timestamp = new Long(time);
+        content.flag = Boolean.TRUE;
+        return new PageRecord(name, content, order);
+    }
+
+    @Test
+    public void nestedAndRepeatedFieldsComeBackEqual() throws Exception {
+        Group group = new Group(record("root", -7, 1L << 40, 0),
+                new PageRecord[] { record("a", 1, 2, 3), record("\u0436\u0435\u0442", 300, 5, -1) },
+                new PageRecord[0], new PageRecord[] { record("n", 0, 0, 9) });
+        Group back = new Group();
+        back.mergeFrom(group.toBytes());
+
+        assertEquals("root", back.root.name);
+        assertEquals(new Integer(-7), back.root.content.kind);
+        assertEquals(new Long(1L << 40), back.root.content.timestamp);
+        assertEquals(Boolean.TRUE, back.root.content.flag);
+        assertEquals(2, back.children.length);
+        assertEquals("\u0436\u0435\u0442", back.children[1].name);
+        assertEquals(-1, back.children[1].order);
+        assertEquals(new Integer(300), back.children[1].content.kind);
+        assertEquals(0, back.links.length);
+        assertEquals(9, back.nodes[0].order);
+    }
+
+    @Test
+    public void unknownFieldsAreSkipped() throws Exception {
+        RequestBuilder w = RequestBuilder.create();
+        w.writeString(1, "name");
+        w.writeLong(9, -1L);
+        w.writeMessage(10, new byte[] { 1, 2, 3 });
+        w.writeBool(3, true);
+        Attribute attribute = new Attribute();
+        attribute.mergeFrom(w.toByteArray());
+        assertEquals("name", attribute.name);
+        assertEquals(Boolean.TRUE, attribute.flag);
+        assertNull(attribute.value);
+    }
+
+    @Test(expected = ProtocolException.class)
+    public void truncatedMessageThrows() throws Exception {
+        byte[] bytes = new Attribute("name", "value", Boolean.TRUE, "description").toBytes();
+        byte[] cut = new byte[bytes.length - 3];
+        System.arraycopy(bytes, 0, cut, 0, cut.length);
+        new Attribute().mergeFrom(cut);
+    }
+
+    @Test(expected = ProtocolException.class)
+    public void missingRequiredFieldsThrow() throws Exception {
+        RequestBuilder w = RequestBuilder.create();
+        w.writeString(4, "prefix only");
+        new PageRecord().mergeFrom(w.toByteArray());
+    }
+}
