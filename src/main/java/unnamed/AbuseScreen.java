@@ -23,9 +23,9 @@ public final class AbuseScreen extends BaseScreen {
      */
     private AbuseScreen(final ChatTab chat) {
         this.chat = chat;
-        final LayoutContainer layoutContainer = new LayoutContainer();
+        final Form2 layoutContainer = new Form2();
         final Form2 container = layoutContainer;
-        layoutContainer.setGap(5);
+        layoutContainer.setSpacing(5);
 
         final Label label = new Label("_abusecomment:");
         label.setAlign(4);
@@ -98,7 +98,7 @@ public final class AbuseScreen extends BaseScreen {
             final boolean equals = (agreementAccepted = agreement.isChecked());
             Logger.getInstance().info(new StringBuffer().append("agreementAccepted = ").append(agreementAccepted).toString());
             if (equals) {
-                final String value_2 = ((InputField) comment).text.getContent();
+                final String value_2 = ((InputField) comment).textField.getValue();
                 Logger.getInstance().info(new StringBuffer().append("comment = ").append(value_2).toString());
                 final String title = chat.getTitleItem().title;
                 final String transcript = chat.getTranscript();

@@ -6,6 +6,18 @@ package unnamed;
  */
 public interface ActionListener
 {
+    /**
+     * A UI event: code 1 an item was activated (target), 2 a dialog closed (target is the
+     * dialog), 7 the left soft key, 8 back, 9 a check box toggled, 11 the focus or choice moved,
+     * 13 a text changed.
+     */
+    default void onEvent(int code, Item2 source, Item2 target) {
+    }
+
+    /** A countdown reached zero. */
+    default void onTimeout() {
+    }
+
     /** A whole message arrived on the transport. */
     default void onMessage(byte[] message) {
     }

@@ -37,11 +37,11 @@ public final class ChainedListener implements ActionListener {
         return var1;
     }
 
-    public static TextLabel createCaption(String text) {
+    public static ChatItem createCaption(String text) {
         // Returns null when avatar thumbs are off, so callers must handle a missing caption.
         if (AppConfig.hasAvatarThumbs()) {
-            TextLabel var1;
-            (var1 = new TextLabel(text, true)).setAlign(3);
+            ChatItem var1;
+            (var1 = new ChatItem(text, true)).setAlign(3);
             return var1;
         } else {
             return null;
@@ -51,7 +51,7 @@ public final class ChainedListener implements ActionListener {
     public static ListView createPanel(ListModel model) {
         ListView var1;
         (var1 = new ListView(model)).setup();
-        var1.backgroundColor = -15713960;
+        var1.bgColor = -15713960;
         // Bottom padding equal to the softkey height keeps the last rows clear of the softkey
         // area.
         var1.setBottomPadding(AppConfig.getSoftkeyHeight());
@@ -59,7 +59,7 @@ public final class ChainedListener implements ActionListener {
     }
 
     public static Item2 buildFilteredList(FilterSource source) {
-        ArrayItemSource result = new ArrayItemSource();
+        ListModel result = new ListModel();
         // The loop is bounded by allItems.size() but reads each entry through itemAt(i).
         for (int i = 0; i < source.allItems.size(); i++) {
             result.add(source.itemAt(i));
@@ -84,8 +84,8 @@ public final class ChainedListener implements ActionListener {
             // 1.
             Layout layout = new Layout(new int[]{-200}, new int[]{-201, -200});
             layout.stretch = false;
-            layout.add(ig, 0, 0);
-            layout.add(sp, 0, 1);
+            layout.place(ig, 0, 0);
+            layout.place(sp, 0, 1);
             result1 = layout;
 
             // Records the list of copied items back on the source.
@@ -99,7 +99,7 @@ public final class ChainedListener implements ActionListener {
         item2.setId(id);
         ItemGroup ig = new ItemGroup(item2);
         ig.setFill(true);
-        ig.setCell(10, 1, 1, 1);
+        ig.setPadding(10, 1, 1, 1);
         return ig;
     }
 }

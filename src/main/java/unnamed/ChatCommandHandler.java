@@ -8,7 +8,7 @@ import java.util.Vector;
 public class ChatCommandHandler extends Handler implements BoardListener {
 
     /* Toggle field for the "sit out" command. */
-    private ToggleField sitOutBox;
+    private CheckBox sitOutBox;
     
     /**
      * Creates the handler and registers it.
@@ -154,7 +154,7 @@ public class ChatCommandHandler extends Handler implements BoardListener {
     public Vector getCommands(int category, Object parameter) {
     	Vector commands = new Vector();
         Command command;
-        final Font font = Font.getDefault();
+        final Font2 font = Font2.getDefault();
         Logger session = Sessions.getCurrent();
         switch (category) {
 	        case 0: {
@@ -184,7 +184,7 @@ public class ChatCommandHandler extends Handler implements BoardListener {
     	        	if ((seat = session.getSeat(session.mySeat)) != null) {
             			// A fresh check box is made each time the menu is built, showing the
             			// current sitting-out state.
-            			this.sitOutBox = new ToggleField("");
+            			this.sitOutBox = new CheckBox("");
             			this.sitOutBox.setAlign(6);
         				this.sitOutBox.setChecked(seat.sittingOut);
             			command = new Command(this.sitOutBox, "_sitout", font);

@@ -14,30 +14,30 @@ public final class ChatScreen extends BaseScreen implements Listener {
    private TabContainer tabBar;
    private Hashtable tabs;
    private Vector links = null;
-   private GridLayout layout;
+   private Layout layout;
    protected static int noSelection = -1;
 
    public ChatScreen(TabListener listener) {
       super("_chat");
       this.listener = listener;
       this.tabs = new Hashtable();
-      this.layout = new GridLayout(new int[]{-200}, new int[]{-200, -201});
+      this.layout = new Layout(new int[]{-200}, new int[]{-200, -201});
       this.tabBar = new TabContainer();
       this.tabBar.setFocusable(true);
       TabContainer bar;
       (bar = this.tabBar).tabItems.setWrap(false);
-      bar.tabItems.setBackground(15721675);
+      bar.tabItems.setBackgroundColor(15721675);
       this.addTab(this.tabBar);
-      this.layout.add(this.tabBar, 0, 0);
+      this.layout.place(this.tabBar, 0, 0);
       if (AppConfig.getInstance().isEnabled()) {
          Item2 choice;
          (choice = new ChoiceItem()).setAlign(3);
          choice.setActive(true);
          choice.setId(38);
-         ItemWrapper wrapper;
-         (wrapper = new ItemWrapper(choice)).setPadding(2, 2, 2, 2);
+         ItemGroup wrapper;
+         (wrapper = new ItemGroup(choice)).setPadding(2, 2, 2, 2);
          wrapper.setSelectable(false);
-         this.layout.add(wrapper, 0, 1);
+         this.layout.place(wrapper, 0, 1);
       }
 
       Navigator.getOrCreateCommandBar(-18);
@@ -95,7 +95,7 @@ public final class ChatScreen extends BaseScreen implements Listener {
          this.removeTab(tab);
          int index = this.tabBar.indexOf(tab);
          TabContainer bar = this.tabBar;
-         GridLayout grid = bar.grid;
+         Layout grid = bar.grid;
          // drop the tab's column from the container grid
          if (index >= 0 && index < grid.dims.columns()) {
             // The old column count is kept because removeColumn shrinks dims. Items are still

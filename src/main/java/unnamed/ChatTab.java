@@ -22,7 +22,7 @@ public final class ChatTab extends ListScreen implements ActionListener, ActionL
 
     private InputField input;
 
-    private LayoutContainer messages = new LayoutContainer();
+    private Form2 messages = new Form2();
 
     private Room room;
 
@@ -72,9 +72,9 @@ public final class ChatTab extends ListScreen implements ActionListener, ActionL
         if (room == null || !room.isOnlineRoom()) {
             updateInputMode(inputEnabled);
         }
-        setFont(AppStrings.getFont(3));
+        setFont(StringResources.getFont(3));
         setRoom(room);
-        layout.add(scroll, 0, 0);
+        layout.place(scroll, 0, 0);
         titleItem.textColor = 0;
         setMainContent(layout);
         keyHandler = new ScrollController(layout, this, false);
@@ -105,11 +105,11 @@ public final class ChatTab extends ListScreen implements ActionListener, ActionL
                 this.inputActive = inputActive;
                 if (inputActive) {
                     if (input == null) {
-                        input = new ChatInputField();
+                        input = new InputField();
                         input.setExpand(true);
                     }
                     input.setListener(this);
-                    layout.add(input, 0, 1);
+                    layout.place(input, 0, 1);
                     refreshCurrent();
                 } else if (input != null) {
                     input.removeListener(this);
@@ -118,7 +118,7 @@ public final class ChatTab extends ListScreen implements ActionListener, ActionL
                     final Item2 item2 = new Form2();
                     item2.setVisible(true);
                     item2.clearFocus();
-                    layout.add(item2, 0, 1);
+                    layout.place(item2, 0, 1);
                     refreshCurrent();
                 }
             }
@@ -185,7 +185,7 @@ public final class ChatTab extends ListScreen implements ActionListener, ActionL
                 }
                 // A saved draft is restored only into an empty input. It is then cleared from the
                 // room so it is not restored twice.
-                if (input != null && !input.hasText()) {
+                if (input != null && !input.hasValue()) {
                     input.setValue(this.room.pendingText);
                     this.room.pendingText = null;
                 }
@@ -224,8 +224,8 @@ public final class ChatTab extends ListScreen implements ActionListener, ActionL
 
     public final void saveDraftAndLeave() {
         // An empty input leaves any earlier draft in the room untouched.
-        if (input != null && input.hasText() && room != null) {
-            room.pendingText = input.text.getContent();
+        if (input != null && input.hasValue() && room != null) {
+            room.pendingText = input.textField.getValue();
         }
         leaveRoom();
     }
@@ -343,7 +343,7 @@ public final class ChatTab extends ListScreen implements ActionListener, ActionL
             // are added, so the list can exceed 30 by the lines of one message.
             while (messages.size() >= 30) {
                 adjust -= messages.get(0).getHeight();
-                messages.removeItem((Item2) messages.get(0));
+                messages.remove((Item2) messages.get(0));
             }
             final Vector wrap = TextWrapper.wrap(formatMessage(s, null, s2, n, showTimestamps).toString());
             for (int i = 0; i < wrap.size(); ++i) {
@@ -393,8 +393,8 @@ public final class ChatTab extends ListScreen implements ActionListener, ActionL
     }
 
     public final void submitInput() {
-        if (input != null && sendInput(input.text.getContent())) {
-            input.text.clear();
+        if (input != null && sendInput(input.textField.getValue())) {
+            input.textField.clear();
         }
     }
 
@@ -466,7 +466,7 @@ public final class ChatTab extends ListScreen implements ActionListener, ActionL
                 }
                 if (key != null) {
                     // Appended with a null sender, so it is styled as a system line.
-                    appendMessage(new StringBuffer().append(roomState.getDisplayName(s)).append(' ').append(PropertyStore.get(key)).toString(), null, System.currentTimeMillis(), true);
+                    appendMessage(new StringBuffer().append(roomState.getDisplayName(s)).append(' ').append(MessageFormatter.get(key)).toString(), null, System.currentTimeMillis(), true);
                 }
             }
         }
@@ -508,8 +508,8 @@ public final class ChatTab extends ListScreen implements ActionListener, ActionL
         final InputField inputField2 = inputField;
         if (s2 != null) {
             for (int i = 0; i < s2.length(); ++i) {
-                inputField2.text.insert(inputField2.text.getCaret(), s2.charAt(i));
-                inputField2.text.refresh();
+                inputField2.textField.insert(inputField2.textField.getCaret(), s2.charAt(i));
+                inputField2.textField.refresh();
             }
         }
     }
@@ -541,7 +541,7 @@ public final class ChatTab extends ListScreen implements ActionListener, ActionL
     public final void showInputBox() {
         final String transcript = getTranscript();
         Displayable displayable;
-        (displayable = new TextBox(PropertyStore.get("_chattextcap"), transcript, transcript.length(), 0)).addCommand(new Command(PropertyStore.getLabel("_ok"), 4, 1));
+        (displayable = new TextBox(MessageFormatter.get("_chattextcap"), transcript, transcript.length(), 0)).addCommand(new Command(MessageFormatter.get("_ok"), 4, 1));
         displayable.setCommandListener(this);
         DisplayManager.show(displayable);
     }

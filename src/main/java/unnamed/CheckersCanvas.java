@@ -819,7 +819,7 @@ public final class CheckersCanvas extends BaseCanvas implements ActionListener {
             String prefix = "";
             String status;
             if (UserProperties.isSinglePlayer()) {
-                status = PropertyStore.translate(Keys.getTitleKey());
+                status = MessageFormatter.get(Keys.getTitleKey());
             } else {
                 TableInfo info = ((Log) game).table.info;
                 Integer raitingVal = TableParams.getRating(info);
@@ -840,9 +840,9 @@ public final class CheckersCanvas extends BaseCanvas implements ActionListener {
                             prefix = new StringBuffer().append(prefix).append(ws.nickname).append("-").append(bs.nickname).append(": ").append(mw).append("-").append(mb).toString();
                         }
                     }
-                    status = new StringBuffer().append(prefix).append(" (").append(PropertyStore.getString("_to")).append(" ").append(matchScore).append(")").toString();
+                    status = new StringBuffer().append(prefix).append(" (").append(MessageFormatter.get("_to")).append(" ").append(matchScore).append(")").toString();
                 } else
-                    status = new StringBuffer().append(prefix).append(PropertyStore.translate(new StringBuffer().append("_table ").append(((Log) game).table.tableNumber).append("/").append(((Log) game).table.tableCount).toString())).toString();
+                    status = new StringBuffer().append(prefix).append(MessageFormatter.get(new StringBuffer().append("_table ").append(((Log) game).table.tableNumber).append("/").append(((Log) game).table.tableCount).toString())).toString();
             }
             g.setColor(0);
             font.drawString(g, TimeFormat.center(240, font.getStringWidth(status)), 1, 0, status);

@@ -10,7 +10,7 @@ final class ClearValueListener implements ActionListener {
     /**
      * Empties the amount field after the wrong-value error dialog.
      */
-    public final void onEvent(int i, Item item, Item item2) {
+    public final void onEvent(int i, Item2 item, Item2 item2) {
         DisplayManager.clearField(this.screen.valueField);
     }
 }

@@ -34,8 +34,8 @@ public final class ConfirmScreen
 
     public final void onCommand(
             int command,
-            Command a,
-            Command b) {
+            Item2 a,
+            Item2 b) {
 
         super.onCommand(
                 command,
@@ -44,7 +44,7 @@ public final class ConfirmScreen
 
         switch (command) {
 
-            // Command 7 saves the name field's text under the slot id widened to a long, then
+            // Item2 7 saves the name field's text under the slot id widened to a long, then
             // finishes with result 1.
             case 7: {
 
@@ -59,7 +59,7 @@ public final class ConfirmScreen
                 return;
             }
 
-            // Command 8 finishes with result 0 and stores nothing.
+            // Item2 8 finishes with result 0 and stores nothing.
             case 8: {
 
                 this.finish(0);

@@ -6,7 +6,7 @@ package unnamed;
 final class ContactItem {
 	
 	final Item2 panel;
-	final CheckboxItem checkbox;
+	final CheckBox checkbox;
 	final Contact contact;
 	
 	public ContactItem(Contact contact) {
@@ -39,9 +39,9 @@ final class ContactItem {
 			phoneTypeIcon.setEnabled(false);
 		}
 		phoneTypeIcon.setIconMode(iconType);
-		panelLayout.add(checkbox, 0, 0);
-		panelLayout.add(label, 1, 0);
-		panelLayout.add(phoneTypeIcon, 2, 0);
+		panelLayout.place(checkbox, 0, 0);
+		panelLayout.place(label, 1, 0);
+		panelLayout.place(phoneTypeIcon, 2, 0);
 		panel = new ItemGroup(panelLayout);
 		panel.setFocusable(true);
 	}

@@ -11,12 +11,12 @@ final class ContactListModel extends ListModel {
 		boolean odd = (index & 1) != 0;
 		Item2 containerItem = cntItem.panel;
 		containerItem.setSelectable(false);
-		containerItem.setColor(odd ? 0x225d7e : 0x4882a4);
+		containerItem.setBackgroundColor(odd ? 0x225d7e : 0x4882a4);
 		return cntItem.panel;
 	}
 	
 	protected final Item2 getItemViewInternal(int index) {
-		ContactItem cntItem = (ContactItem) super.getRawItem(index);
+		ContactItem cntItem = (ContactItem) super.getItem(index);
 		return cntItem.panel;
 	}
 }

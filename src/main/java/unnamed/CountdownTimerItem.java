@@ -128,10 +128,10 @@ public final class CountdownTimerItem extends Label {
                         break;
                     default:
                         appendTwoDigits(sharedBuffer, days);
-                        sharedBuffer.append(PropertyStore.get("_timerdays"));
+                        sharedBuffer.append(MessageFormatter.get("_timerdays"));
                         sharedBuffer.append(" ");
                         appendTwoDigits(sharedBuffer, hours);
-                        sharedBuffer.append(PropertyStore.get("_timerhours"));
+                        sharedBuffer.append(MessageFormatter.get("_timerhours"));
                         break;
                 }
             } else {
@@ -147,10 +147,10 @@ public final class CountdownTimerItem extends Label {
                             break;
                         default:
                             appendTwoDigits(sharedBuffer, hours);
-                            sharedBuffer.append(PropertyStore.get("_timerhours"));
+                            sharedBuffer.append(MessageFormatter.get("_timerhours"));
                             sharedBuffer.append(" ");
                             appendTwoDigits(sharedBuffer, minutes);
-                            sharedBuffer.append(PropertyStore.get("_timerminutes"));
+                            sharedBuffer.append(MessageFormatter.get("_timerminutes"));
                             break;
                     }
                 } else {
@@ -163,7 +163,7 @@ public final class CountdownTimerItem extends Label {
                         default:
                             if (minutes > 0) {
                                 appendTwoDigits(sharedBuffer, minutes);
-                                sharedBuffer.append(PropertyStore.get("_timerminutes"));
+                                sharedBuffer.append(MessageFormatter.get("_timerminutes"));
                                 sharedBuffer.append(" ");
                             }
                             appendTwoDigits(sharedBuffer, seconds);

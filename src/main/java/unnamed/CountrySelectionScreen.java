@@ -11,7 +11,7 @@ public final class CountrySelectionScreen extends Screen {
 	CountryInfo countryInfo = arr2[i];
 	// Null entries keep their slot with a null name, so button indexes match array indexes.
 	names[i] = countryInfo == null ? null : countryInfo.name;}
-	LayoutContainer list = Navigator.createButtonRow(names, false);
+	Form2 list = Navigator.createButtonRow(names, false);
 	if (selected != null && selected.code != null) {
 		for (int i = 0; i < countries_.length; ++i) {
 			String string = countries_[i] == null ? null : countries_[i].code;

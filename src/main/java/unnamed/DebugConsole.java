@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Form;
  * _mgamount is parsed as an integer, so a non-numeric text throws here and stops the rest of
  * startup.
  */
-public final class DebugConsole{protected DebugConsole() {System.out.println("Bootstrap initialization...");WhereIsPlayingScreen.registerOperations();RoomRegistry.init();MatchIndex.init();Config2.mgAmount = Integer.parseInt(Text.get("_mgamount"));Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);StringResources.get(3).setFont(f);StringResources.get(4).setFont(f);AppStarter.start(AppStarter.getDisplay(), true);RoomRegistry.loadRooms();}
+public final class DebugConsole{protected DebugConsole() {System.out.println("Bootstrap initialization...");WhereIsPlayingScreen.registerOperations();RoomRegistry.init();MatchIndex.init();Config2.mgAmount = Integer.parseInt(MessageFormatter.get("_mgamount"));Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);StringResources.getFont(3).setFont(f);StringResources.getFont(4).setFont(f);AppStarter.start(AppStarter.getDisplay(), true);RoomRegistry.loadRooms();}
 	
 		/**
 		 * Blocks the calling thread until this console is notified; the command handler receives

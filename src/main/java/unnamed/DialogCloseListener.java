@@ -23,7 +23,7 @@ final class DialogCloseListener implements ActionListener
 					case 1:
 						SoundManager.setEnabled(true);
 						Logger.open(AppConfig.getMarketUrl(), false);
-						screen.menuList.setSelectedItem(null);
+						screen.menuList.setFocused(null);
 						screen.selected = null;
 						break;
 				}

@@ -40,12 +40,12 @@ public final class FormFactory implements ActionListener {
         }
     }
 
-    public static InputField createLabeledRow(ItemContainer var0, String var1, int var2) {
-        Form2 var4 = new LayoutContainer();
+    public static InputField createLabeledRow(Form2 var0, String var1, int var2) {
+        Form2 var4 = new Form2();
         Label var5 = new Label(var1);
         var5.setAlign(var2);
-        Panel var3;
-        (var3 = new Panel()).setFocusable(false);
+        Form2 var3;
+        (var3 = new Form2()).setFocusable(false);
         var3.setAlign(33);
         // The caption has already gone to the Label, so the field starts with empty text.
         var1 = "";
@@ -58,13 +58,13 @@ public final class FormFactory implements ActionListener {
         var6.setConstraints(1);
         var6.setRows(5);
         var6.setInputModes(new int[]{5, 1, 4});
-        var3.addChild(var6);
-        var4.addChild(var5).addChild(var3);
+        var3.add(var6);
+        var4.add(var5).add(var3);
         var0.add(new ItemGroup(var4));
         return var6;
     }
 
-    public static InputField createInfoRow(ItemContainer var0, String var1, String var2) {
+    public static InputField createInfoRow(Form2 var0, String var1, String var2) {
         Label var4 = new Label(var1);
         InputField var5;
         (var5 = new InputField("")).label = var4;
@@ -74,7 +74,7 @@ public final class FormFactory implements ActionListener {
         // The read-only field is ten text lines tall, although it holds at most ten characters.
         var5.setHeight(10 * var5.getFont().getHeight());
         var5.setInputModes(new int[]{1, 0, 5, 4});
-        Form2 var3 = new LayoutContainer();
+        Form2 var3 = new Form2();
         // The optional header label is added only when var2 is non-null, and it goes above the
         // caption and the field.
         if (var2 != null) {
@@ -84,7 +84,7 @@ public final class FormFactory implements ActionListener {
         var3.add(var4);
         var3.add(var5);
         ItemGroup var6 = new ItemGroup(var3);
-        var6.setCell(1, 1, 1, 2);
+        var6.setPadding(1, 1, 1, 2);
         var0.add((Item2) var6);
         return var5;
     }

@@ -65,7 +65,7 @@ public final class GameApplication extends GameMenuHandler implements ActionList
                 var2 = super.buildSubmenu(var1);
                 int var3;
                 if ((var3 = var2.getFocusIndex()) != -1) {
-                    var2.setFocused(var2.getItemAt(var3));
+                    var2.setFocused(var2.get(var3));
                 }
                 break;
             default:
@@ -153,9 +153,9 @@ public final class GameApplication extends GameMenuHandler implements ActionList
         // "_ch" and id 2 with "_cor".
         var1.labels = new Vector();
         var1.ids.addElement(new Integer(1));
-        var1.labels.addElement(lang.get("_ch"));
+        var1.labels.addElement(MessageFormatter.get("_ch"));
         var1.ids.addElement(new Integer(2));
-        var1.labels.addElement(lang.get("_cor"));
+        var1.labels.addElement(MessageFormatter.get("_cor"));
         return var1;
     }
 

@@ -49,7 +49,7 @@ public class GameInfoBuilder {
 				break;
 		default: return null;
 		}
-		result.color = 0x000000;
+		result.textColor = 0x000000;
 		return result;
 	}
 	
@@ -131,7 +131,7 @@ public class GameInfoBuilder {
 		case 2: result = new Label();
 				((Label) result).setFont(StringResources.getFont(2));
 				((Label) result).setAlign(6);
-				((Label) result).color = 0xffd200;
+				((Label) result).textColor = 0xffd200;
 				((Label) result).setText(info.name);
 				break;
 		case 3: switch (info.details.variant) {

@@ -226,7 +226,7 @@ public final class GameLogic
                 }
 
                 if (showLogs) {
-                    canvas.addLog(name + ": " + Strings.localize("_drawlog"));
+                    canvas.addLog(name + ": " + MessageFormatter.get("_drawlog"));
                     break;
                 }
 
@@ -240,7 +240,7 @@ public final class GameLogic
                 name = findSeat(from).name;
 
                 if (showLogs) {
-                    canvas.addLog(name + Strings.localize(" _drawdecl"));
+                    canvas.addLog(name + MessageFormatter.get(" _drawdecl"));
                     break;
                 }
 
@@ -502,15 +502,15 @@ public final class GameLogic
                 }
             }
 
-            this.canvas.addLog(winnerLogin + Strings.localize(" _won!"));
+            this.canvas.addLog(winnerLogin + MessageFormatter.get(" _won!"));
         } else {
             if (isDraw) {
-                this.canvas.addLog(Strings.localize(" _draw!"));
+                this.canvas.addLog(MessageFormatter.get(" _draw!"));
             } else if (results[0].reason.equals("giveup")) {
                 this.canvas.addLog(looser.getName() +
-                        Strings.localize(" _capit!"));
+                        MessageFormatter.get(" _capit!"));
             } else {
-                this.canvas.addLog(winnerLogin + Strings.localize(" _won!"));
+                this.canvas.addLog(winnerLogin + MessageFormatter.get(" _won!"));
             }
 
         }

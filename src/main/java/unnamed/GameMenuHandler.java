@@ -43,12 +43,12 @@ public abstract class GameMenuHandler extends MainScreenController {
                     Item2 header = MainScreenController.createHeaderItem();
                     menu.selectedIndex = 1;
                     Form2 content = buildSubmenu(id);
-                    ScrollPanel scroll = new ScrollPanel(content, 0, 0);
+                    ScrollPane scroll = new ScrollPane(content, 0, 0);
                     scroll.setSelectable(true);
                     Layout layout = new Layout(new int[]{-200}, new int[]{-201, -200});
                     layout.setSelectable(true);
-                    layout.set(header, 0, 0);
-                    layout.set(scroll, 0, 1);
+                    layout.place(header, 0, 0);
+                    layout.place(scroll, 0, 1);
                     layout.drawGrid = false;
                     menu.setContent(layout, getScreenResourceKey(id), id, style, true);
                 } else if (id != 110 && id != 115) {
@@ -58,7 +58,7 @@ public abstract class GameMenuHandler extends MainScreenController {
                     menu.refresh();
                 } else {
                     // menus with the user's money bar on top
-                    LayoutContainer barBox = new LayoutContainer();
+                    Form2 barBox = new Form2();
                     // Same object as barBox, so the border and background set here apply to the
                     // container holding the bar.
                     Item2 userBar = barBox;
@@ -110,14 +110,14 @@ public abstract class GameMenuHandler extends MainScreenController {
                 // Caps the nick at 8 characters and sizes the field to fit exactly 8: with a
                 // 6-pixel char width the field is 48 pixels wide.
                 field.setMaxLength(8);
-                field.setFieldWidth(8 * field.getFont().getCharWidth());
+                field.setFieldWidth(8 * field.getFont().getMaxCharWidth());
                 field.setAlign(3);
                 ValueSaveScreen screen = new ValueSaveScreen(DisplayManager.getWidth(), DisplayManager.getHeight(),
                         getScreenResourceKey(320), field);
-                Caption caption = new Caption("_enternick:");
+                ChatItem caption = new ChatItem("_enternick:");
                 caption.setAlign(3);
                 field.label = caption;
-                Form2 form = new LayoutContainer();
+                Form2 form = new Form2();
                 form.add(caption);
                 form.add((Item2) field);
                 MainScreenController.prepareMenu(-11);
@@ -383,7 +383,7 @@ public abstract class GameMenuHandler extends MainScreenController {
         Font2 font = StringResources.getFont(2);
 
         // Bar layout: the nick, a spacer, then a grid with one row per entry in columns.
-        Panel userBar = new Panel(2);
+        Form2 userBar = new Form2(2);
         userBar.setSelectable(false);
         userBar.setAlign(1);
         ChatItem label = new ChatItem(UserProperties.getNick());
@@ -419,7 +419,7 @@ public abstract class GameMenuHandler extends MainScreenController {
             }
             label.setFont(font);
             label.textColor = 16777215;
-            col1.set(label, 0, i);
+            col1.place(label, 0, i);
             if (column.equals("jagmoney")) {
                 label = new ValueLabel(" _ingame: ", new StringBuffer()
 						.append("")
@@ -445,7 +445,7 @@ public abstract class GameMenuHandler extends MainScreenController {
             }
             label.setFont(font);
             label.textColor = 16777215;
-            col1.set(label, 1, i);
+            col1.place(label, 1, i);
         }
         userBar.add((Item2) col1);
         return userBar;
@@ -785,8 +785,8 @@ public abstract class GameMenuHandler extends MainScreenController {
 	/**
 	 * Minimum row height is two thirds of the softkey height, rounded down: 25 gives 50 / 3 = 16.
 	 */
-	public static LayoutContainer createRootBox() {
-		LayoutContainer form = MainScreenController.createRootPanel();
+	public static Form2 createRootBox() {
+		Form2 form = MainScreenController.createRootPanel();
 		form.setMinRowHeight((AppConfig.getSoftkeyHeight() << 1) / 3);
 		return form;
 	}

@@ -12,12 +12,12 @@ public final class GameOverDialog extends SoftKeyCommand {
     	
         this.game = game;
         this.players = players;
-        Font regularFont = Fonts.getFont(1);
+        Font2 regularFont = StringResources.getFont(1);
     	font = regularFont;
     	Util.setMargin(-12);
         String reasonCopy = reason;
 		GameOverDialog dialog = this;
-		Form form = new Form();
+		Form2 form = new Form2();
 		String text = "";
 		MatchResult result = dialog.game.result;
 		Logger.log("result = " + result);
@@ -56,7 +56,7 @@ public final class GameOverDialog extends SoftKeyCommand {
    		Label gameResultStatusLabel;
 		(gameResultStatusLabel = new Label(text)).setAlign(3);
 		gameResultStatusLabel.setFont(dialog.font);
-		form.append(gameResultStatusLabel);
+		form.add(gameResultStatusLabel);
 	
 		boolean draw = result.isDraw();
 		if (dialog.players != null) {
@@ -67,9 +67,9 @@ public final class GameOverDialog extends SoftKeyCommand {
 			if (!dialog.players[0].outcome.equals("win") && !dialog.players[0].outcome.equals("draw")) {
 				leftIndex = 1 - leftIndex;
 			}
-			Widget resultTableGrid = dialog.buildResultTable(leftIndex);
+			Item2 resultTableGrid = dialog.buildResultTable(leftIndex);
 		
-			form.append(resultTableGrid);	
+			form.add(resultTableGrid);	
 			
 			String matchResultText = "";
    			// The match is decided by comparing the last score of each player; equal final scores
@@ -90,7 +90,7 @@ public final class GameOverDialog extends SoftKeyCommand {
 			Label matchResultLabel;
 			(matchResultLabel = new Label(matchResultText)).setAlign(3);
 			matchResultLabel.setFont(dialog.font);
-			form.append(matchResultLabel);
+			form.add(matchResultLabel);
 		}
 	
 		if (!draw && dialog.game.localPlayer != null) {
@@ -111,7 +111,7 @@ public final class GameOverDialog extends SoftKeyCommand {
 				Label winMessageLabel;
 				(winMessageLabel = new Label(winText)).setAlign(3);
 				winMessageLabel.setFont(dialog.font);
-				form.append(winMessageLabel);
+				form.add(winMessageLabel);
 			}
 		}
 		
@@ -128,7 +128,7 @@ public final class GameOverDialog extends SoftKeyCommand {
 			Label ratingLabel;
 			(ratingLabel = new Label(ratingBuffer.toString())).setAlign(3);
 			ratingLabel.setFont(dialog.font);
-			form.append(ratingLabel);
+			form.add(ratingLabel);
 		}
 
 		form.setPadding(0, top, 0, 15);
@@ -137,7 +137,7 @@ public final class GameOverDialog extends SoftKeyCommand {
 		initFocus();
 	}
     
-    public final void onCommand(int tag, Widget src, Widget sub) {
+    public final void onCommand(int tag, Item2 src, Item2 sub) {
 		switch(tag) {
 			case 7: {
 			 		// Command 7 dismisses with 10001 and command 8 with 10002; other tags are
@@ -161,13 +161,13 @@ public final class GameOverDialog extends SoftKeyCommand {
 	}
 		
     /** Creates a grid comparing the scores of both players. */
-    private Widget buildResultTable(int index) {
+    private Item2 buildResultTable(int index) {
     	// The two players are indexed 0 and 1, so the other column is 1 minus the left index.
     	int other = 1 - index;
 
         // calculate the number of rows
         int rowCount = this.players[0].scores.length + 1;
-        Widget self = this;
+        Item2 self = this;
 		int[] colWidths = new int[2];
         int[] rowHeights = new int[rowCount];
 
@@ -184,7 +184,7 @@ public final class GameOverDialog extends SoftKeyCommand {
         }
 
         // create the grid
-        Grid grid = new Grid(colWidths, rowHeights);
+        Layout grid = new Layout(colWidths, rowHeights);
         grid.setBorder(true);
         grid.spacing = 0;
         grid.setPadding(0, 15, 0, 15);
@@ -218,11 +218,11 @@ public final class GameOverDialog extends SoftKeyCommand {
      * @param y the row index.
      * @param style the cell color.
      */
-    private static void addResultCell(Grid grid, String text, Font font, int x, int y, int style) {
-        Text textCell = new Text(text);
+    private static void addResultCell(Layout grid, String text, Font2 font, int x, int y, int style) {
+        ChatItem textCell = new ChatItem(text);
         textCell.setAlign(Graphics.HCENTER | Graphics.VCENTER);
         textCell.setFont(font);
-        grid.setCell(textCell, x, y);
+        grid.place(textCell, x, y);
         grid.setCellColor(x, y, style);
     }	
 }

@@ -17,7 +17,7 @@ final class InviteDialogListener implements ActionListener {
      * Only dialog result 2 is handled. The id of the chosen button then decides the answer sent
      * back.
      */
-    public final void onDialogResult(final int dialogResult, final Item view, final Item data) {
+    public final void onDialogResult(final int dialogResult, final Item2 view, final Item2 data) {
         if (dialogResult == 2) {
             final int id = ((BaseScreen) data).commandId;
             Boolean declined = Boolean.TRUE;

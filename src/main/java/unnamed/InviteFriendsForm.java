@@ -33,10 +33,10 @@ public final class InviteFriendsForm extends BaseScreen implements ActionListene
 			phoneField.setId(-10);
 			phoneField.setValue("");
 			panel.add(createInviteButton());
-			content = ScrollWrapper.wrap(panel);
+			content = ScrollPane.wrap(panel);
 		} else {
 			selectionLabel = new Label();
-			selectionLabel.color = 0xffff00;
+			selectionLabel.textColor = 0xffff00;
 			selectionLabel.setFont(Font2.getDefaultFont());
 			updateSelectionCount();
 			Label infoLabel = new Label("_invfriendsinfotext");
@@ -58,22 +58,22 @@ public final class InviteFriendsForm extends BaseScreen implements ActionListene
 			filterGroup.setVisible(false);
 			contactSelection = contactListModel.createSelection();
 			addActionListener((ActionListener2) filterField);
-			ContactList list = new ContactList(contactListModel);
-			list.initialize();
-			list.background = 0xff103958;
+			ListView list = new ListView(contactListModel);
+			list.setup();
+			list.bgColor = 0xff103958;
 			list.setMaxHeight(AppConfig.getSoftkeyHeight());
 			ScrollPane list2 = new ScrollPane(list, -1, -1);
 			// One column with five rows: info text, filter, contact list, selection count and,
 			// with pointer events, the invite button.
 			Layout page = new Layout(new int[] { -200 }, new int[] { -201, -201, -200, -201, -201 });
 			page.autoFit = false;
-			page.add(infoLabel, 0, 0);
-			page.add(filterGroup, 0, 1);
-			page.add(list2, 0, 2);
-			page.add(selectionLabel, 0, 3);
+			page.place(infoLabel, 0, 0);
+			page.place(filterGroup, 0, 1);
+			page.place(list2, 0, 2);
+			page.place(selectionLabel, 0, 3);
 			if (Logger.hasPointerEvents()) {
 				// Without pointer events there is no button, and sending goes through command 7.
-				page.add(createInviteButton(), 0, 4);
+				page.place(createInviteButton(), 0, 4);
 			}
 			content = page;
 		}
@@ -111,7 +111,7 @@ public final class InviteFriendsForm extends BaseScreen implements ActionListene
 		} else if (commandId == 13) {
 			if (value == filterField) {
 				if (contactSelection != null) {
-					String filterValue = ((InputField) filterField).textLabel.getValue();
+					String filterValue = ((InputField) filterField).textField.getValue();
 					contactSelection.applyFilter(filterValue);
 				}
 			}
@@ -120,7 +120,7 @@ public final class InviteFriendsForm extends BaseScreen implements ActionListene
 				sendInvites();
 			}
 		} else if (commandId == 9
-				&& value instanceof CheckboxItem) {
+				&& value instanceof CheckBox) {
 			updateSelectionCount();
 		}
 	}
@@ -136,11 +136,11 @@ public final class InviteFriendsForm extends BaseScreen implements ActionListene
 			} else {
 				StringBuffer message = new StringBuffer("sending request to the server for the given contact:");
 				message.append('\n');
-				message.append(((InputField) phoneField).textLabel.getValue());
+				message.append(((InputField) phoneField).textField.getValue());
 				Logger.getSink().log(message.toString());
 				String confirmMsg = MessageFormatter.format("_invfriendsconfirmsingle",
-						new String[]{ new StringBuffer().append("+").append(((InputField) phoneField).textLabel.getValue()).toString() });
-				String[] recepientList = { ((InputField) phoneField).textLabel.getValue() };
+						new String[]{ new StringBuffer().append("+").append(((InputField) phoneField).textField.getValue()).toString() });
+				String[] recepientList = { ((InputField) phoneField).textField.getValue() };
 				confirmSend(confirmMsg, recepientList);
 			}
 		} else {

@@ -15,7 +15,7 @@ public final class InviteMethodForm extends BaseScreen implements ServiceListene
 		this.title = title;
 		this.senderNumber = senderNumber;
 		MainScreenController.getOrCreateCommandBar(-11);
-		LayoutContainer panel = MainScreenController.createRootPanel();
+		Form2 panel = MainScreenController.createRootPanel();
 		Label label = null;
 		ItemGroup pickItem = null;
 		ItemGroup manualItem = null;
@@ -49,11 +49,11 @@ public final class InviteMethodForm extends BaseScreen implements ServiceListene
 			String localizedText = "_sharegame";
 			ChatItem shareLabel = new ChatItem(localizedText);
 			shareLabel.setAlign(6);
-			shareLabel.color = 0xffffff;
+			shareLabel.textColor = 0xffffff;
 			panel.add(screenController.buildItemRow(shareLabel, 44, true, -1));
 			panel.addFooter(MainScreenController.createFramedText("_myinvitations", 2));
 		}
-		setContent(ScrollWrapper.wrap(panel), "_selinvmethodcaption", 231, -11, true);
+		setContent(ScrollPane.wrap(panel), "_selinvmethodcaption", 231, -11, true);
 	}
 	
 	protected final void onItemClicked(int itemIndex) {

@@ -7,7 +7,7 @@ package unnamed;
 public final class JmTransferScreen extends BaseScreen implements ResponseListener, md {
 	InputField nickField;
 	InputField valueField;
-	private LayoutContainer form;
+	private Form2 form;
 	/**
 	 * Set when a transfer is sent and cleared by resetTransfer. While it is set, further taps on
 	 * the transfer item do nothing.
@@ -22,42 +22,42 @@ public final class JmTransferScreen extends BaseScreen implements ResponseListen
 
 	public JmTransferScreen(boolean sendGift, String nick) {
 		MainScreenController.getOrCreateCommandBar(-14);
-		this.form = new LayoutContainer();
-		Form balanceForm = this.form;
+		this.form = new Form2();
+		Form2 balanceForm = this.form;
 		String moneyType = "totaljm";
-		Font font = StringResources.getFont(2);
-		RowContainer balanceRow;
-		(balanceRow = new RowContainer(2)).setBordered(false);
+		Font2 font = StringResources.getFont(2);
+		Form2 balanceRow;
+		(balanceRow = new Form2(2)).setBordered(false);
 		balanceRow.setAlign(1);
 		ChatItem nickLabel;
 		(nickLabel = new ChatItem(UserProperties.getNick())).setFont(font);
-		nickLabel.color = 16776960;
+		nickLabel.textColor = 16776960;
 		balanceRow.add(nickLabel);
 		ChatItem totalLabel;
 		ChatItem blockedLabel;
 		if (moneyType.equals("totaljm")) {
-			totalLabel = new MoneyLabel(" JM: ", new StringBuffer().append("").append(UserProperties.getTotalJm()).toString(), "totaljm");
-			blockedLabel = new MoneyLabel(" _ingame: ", new StringBuffer().append("").append(UserProperties.getBlockedJm()).toString(), "blockedjm");
+			totalLabel = new ValueLabel(" JM: ", new StringBuffer().append("").append(UserProperties.getTotalJm()).toString(), "totaljm");
+			blockedLabel = new ValueLabel(" _ingame: ", new StringBuffer().append("").append(UserProperties.getBlockedJm()).toString(), "blockedjm");
 		} else {
 			if (!moneyType.equals("totalchips")) {
 				throw new RuntimeException("Unknown money type - can't create money bar");
 			}
-			totalLabel = new MoneyLabel(" Ch: ", new StringBuffer().append("").append(UserProperties.getTotalChips()).toString(), "totalchips");
-			blockedLabel = new MoneyLabel(" _ingame: ", new StringBuffer().append("").append(UserProperties.getBlockedChips()).toString(), "blockedchips");
+			totalLabel = new ValueLabel(" Ch: ", new StringBuffer().append("").append(UserProperties.getTotalChips()).toString(), "totalchips");
+			blockedLabel = new ValueLabel(" _ingame: ", new StringBuffer().append("").append(UserProperties.getBlockedChips()).toString(), "blockedchips");
 		}
 		totalLabel.setFont(font);
-		totalLabel.color = 16777215;
+		totalLabel.textColor = 16777215;
 		totalLabel.setFont(font);
-		totalLabel.color = 16777215;
+		totalLabel.textColor = 16777215;
 		blockedLabel.setFont(font);
-		blockedLabel.color = 16777215;
-		balanceRow.append(totalLabel).append(blockedLabel);
+		blockedLabel.textColor = 16777215;
+		balanceRow.add(totalLabel).add(blockedLabel);
 		balanceForm.add(balanceRow);
 		this.form.setPadding(0);
 		this.form.setCircular(false);
 		String receiver = nick;
 		JmTransferScreen self = this;
-		LayoutContainer rootPanel = MainScreenController.createRootPanel();
+		Form2 rootPanel = MainScreenController.createRootPanel();
 		// In gift mode the nick is shown as a caption. nickField is a plain InputField that is not
 		// placed on the panel; it only carries receiver, so onEvent can still read it.
 		if (sendGift) {
@@ -69,8 +69,8 @@ public final class JmTransferScreen extends BaseScreen implements ResponseListen
 		}
 		self.nickField.setValue(receiver);
 		String valueField = "_jmtransfervalue";
-		ItemContainer valueBox = rootPanel;
-		Form tempContainer = new LayoutContainer();
+		Form2 valueBox = rootPanel;
+		Form2 tempContainer = new Form2();
 		ChatItem valueCaption = MainScreenController.createWhiteText(valueField);
 		InputField valueInput = new InputField();
 		valueInput.setAlign(3);
@@ -78,11 +78,11 @@ public final class JmTransferScreen extends BaseScreen implements ResponseListen
 		valueInput.setBordered(false);
 		// The value field is four fifths of the screen width, e.g. 240 px gives 192 px.
 		valueInput.setWidth((DisplayManager.getScreenWidth() << 2) / 5);
-		tempContainer.append(valueCaption).append(valueInput);
+		tempContainer.add(valueCaption).add(valueInput);
 		valueBox.add(new ItemGroup(tempContainer));
 		self.valueField = valueInput;
 		self.valueField.setConstraints(2);
-		Item transferAction = MainScreenController.createText("_dotransfer");
+		Item2 transferAction = MainScreenController.createText("_dotransfer");
 		// onEvent checks for id 0 to start a transfer.
 		transferAction.setId(0);
 		transferAction.setAlign(3);
@@ -94,7 +94,7 @@ public final class JmTransferScreen extends BaseScreen implements ResponseListen
 	protected final void onCommand(int i) {
 	}
 
-	public final void onEvent(int eventType, Item sender, Item data) {
+	public final void onEvent(int eventType, Item2 sender, Item2 data) {
 		if (eventType == 1) {
 			if (data.getId() == 0) {
 				JmTransferScreen self = this;
@@ -103,11 +103,11 @@ public final class JmTransferScreen extends BaseScreen implements ResponseListen
 					// Empty or non-numeric input leaves amount at 0, which the zero check below
 					// reports as a wrong value. Only zero is rejected here.
 					try {
-						self.amount = Integer.parseInt(((InputField)self.valueField).textBox.getValue());
+						self.amount = Integer.parseInt(((InputField)self.valueField).textField.getValue());
 					} catch (NumberFormatException exception) {
 					}
 
-					self.nick = ((InputField)self.nickField).textBox.getValue();
+					self.nick = ((InputField)self.nickField).textField.getValue();
 					// The nick is checked first, so an empty nick gets its error even when the
 					// amount is also invalid.
 					if (self.nick.length() == 0) {

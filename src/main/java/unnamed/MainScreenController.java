@@ -53,7 +53,7 @@ public class MainScreenController {
 				menuScreen.layoutCommands();
 			}
 
-			menuScreen.setBgColor(4491451);
+			menuScreen.setBackgroundColor(4491451);
 			// -15713960 is also the background of createRootBox and createRootPanel.
 			menuScreen.setFgColor(-15713960);
 			menuScreen.setScrollable(false);
@@ -164,17 +164,17 @@ public class MainScreenController {
 		return item;
 	}
 
-	public static final TabBar createTabBar(String[] titles) {
-		TabBar tabBar;
-		(tabBar = new TabBar(titles)).setPadding(5, 5, 5, 5);
+	public static final ChoiceField createTabBar(String[] titles) {
+		ChoiceField tabBar;
+		(tabBar = new ChoiceField(titles)).setPadding(5, 5, 5, 5);
 		int height = AppConfig.getSoftkeyHeight();
 		tabBar.layout.setWidth(height);
 		return tabBar;
 	}
 
-	public static TitleField createTitleField(String text, boolean wrap, boolean flag) {
-		TitleField field;
-		(field = new TitleField(text, flag)).setAlign(6);
+	public static CheckBox createTitleField(String text, boolean wrap, boolean flag) {
+		CheckBox field;
+		(field = new CheckBox(text, flag)).setAlign(6);
 		field.setSelectable(true);
 		field.setFill(true);
 		field.setBackgroundColor(16777215);
@@ -187,7 +187,7 @@ public class MainScreenController {
 	 * The label is added to the row and also linked to the field, and the whole row goes into the
 	 * container; only the field is returned to the caller.
 	 */
-	public static InputField addCheckboxRow(ItemContainer container, String caption, boolean bold) {
+	public static InputField addCheckboxRow(Form2 container, String caption, boolean bold) {
 		Label label;
 		(label = new Label(caption)).setBold(bold);
 		InputField field;
@@ -195,7 +195,7 @@ public class MainScreenController {
 		field.setAlign(3);
 		field.setVisible(true);
 		Form2 row;
-		(row = new LayoutContainer()).add(label);
+		(row = new Form2()).add(label);
 		row.add(field);
 		ItemGroup group;
 		(group = new ItemGroup(row)).setPadding(1, 1, 1, 2);
@@ -204,26 +204,26 @@ public class MainScreenController {
 		return field;
 	}
 
-	public static ActionButton addLabelRow(ItemContainer container, Label label, String text) {
+	public static ActionButton addLabelRow(Form2 container, Label label, String text) {
 		ActionButton button;
 		(button = new ActionButton(StringUtils.prepare(text), (byte) 0)).setAlign(3);
-		LayoutContainer row;
-		(row = new LayoutContainer()).add(label);
+		Form2 row;
+		(row = new Form2()).add(label);
 		row.add(button);
 		row.setPadding(1, 1, 1, 2);
 		container.add(row);
 		return button;
 	}
 
-	public static ActionButton addTextRow(ItemContainer container, String caption, String text) {
+	public static ActionButton addTextRow(Form2 container, String caption, String text) {
 		Label label;
 		(label = new Label(caption)).setBold(true);
 		label.setCompact(false);
 		return addLabelRow(container, label, text);
 	}
 
-	public static LayoutContainer createButtonRow(String[] texts, boolean useLabels) {
-		LayoutContainer panel = createRootPanel();
+	public static Form2 createButtonRow(String[] texts, boolean useLabels) {
+		Form2 panel = createRootPanel();
 
 		for (int index = 0; index < texts.length; ++index) {
 			ChatItem item;
@@ -367,15 +367,15 @@ public class MainScreenController {
 			// Rows that cannot be selected do not scroll and get a fixed grey background, 5460819
 			// = 0x535353.
 			layout.setScrollable(false);
-			layout.setBgColor(5460819);
+			layout.setBackgroundColor(5460819);
 		}
 
 		Sprite icons;
 		if ((icons = StringResources.getSprite(0)) != null) {
-			IconHolder iconHolder = new IconHolder(icons);
+			IconItem iconHolder = new IconItem(icons);
 			int iconIndex;
 			if ((iconIndex = mapMenuIdToIcon(id)) != -1) {
-				iconHolder.setIconIndex(iconIndex);
+				iconHolder.setIcon(iconIndex);
 				iconHolder.setAlign(6);
 				layout.select(-201);
 				layout.place(iconHolder, 0, 0);
@@ -384,12 +384,12 @@ public class MainScreenController {
 
 		layout.select(-200);
 		// The item goes in the last grid row, whether or not an icon row was placed before it.
-		layout.place(item, layout.grid.size() - 1, 0);
+		layout.place(item, layout.dims.columns() - 1, 0);
 		if (selectable && arrowSprite >= 0) {
 			layout.select(-201);
-			ImageItem arrow;
-			(arrow = new ImageItem(StringResources.getSprite(arrowSprite))).setAlign(2);
-			layout.place(arrow, layout.grid.size() - 1, 0);
+			IconItem arrow;
+			(arrow = new IconItem(StringResources.getSprite(arrowSprite))).setAlign(2);
+			layout.place(arrow, layout.dims.columns() - 1, 0);
 		}
 
 		layout.setHeight(AppConfig.getSoftkeyHeight());
@@ -405,7 +405,7 @@ public class MainScreenController {
 
 	public static Item2 createAvatarRow() {
 		Item2 avatarBg;
-		(avatarBg = new ImageItem(StringResources.getSprite(2))).setExpanded(true);
+		(avatarBg = new IconItem(StringResources.getSprite(2))).setExpand(true);
 		avatarBg.setVisible(true);
 		Item2 avatarBox;
 		(avatarBox = new ListScreen(avatarBg)).setId(0);
@@ -461,9 +461,9 @@ public class MainScreenController {
 		return action;
 	}
 
-	public static LayoutContainer createRootPanel() {
-		LayoutContainer panel;
-		(panel = new LayoutContainer()).setupDefaults();
+	public static Form2 createRootPanel() {
+		Form2 panel;
+		(panel = new Form2()).setupDefaults();
 		panel.bgColor = -15713960;
 		panel.setWidth(AppConfig.getSoftkeyHeight());
 		return panel;
@@ -504,9 +504,9 @@ public class MainScreenController {
 	// Skips leading items with id 38; returns the next id only if something was skipped
 	private static int findFirstCommandId(Form2 menu) {
 		// A menu made only of 38s, or an empty menu, also gives -1.
-		for (int index = 0; index < menu.getItemCount(); ++index) {
+		for (int index = 0; index < menu.size(); ++index) {
 			int itemId;
-			if ((itemId = menu.getItem(index).getId()) != 38) {
+			if ((itemId = menu.get(index).getId()) != 38) {
 				if (index != 0) {
 					return itemId;
 				}
@@ -618,8 +618,8 @@ public class MainScreenController {
 			String aboutText = "\n_abt1 " + version + "_abt2" + buildInfo;
 			Label aboutLabel;
 			(aboutLabel = new Label(aboutText)).setAlign(17);
-			LayoutContainer content;
-			(content = new LayoutContainer()).add(aboutLabel);
+			Form2 content;
+			(content = new Form2()).add(aboutLabel);
 			aboutScreen.init(content, "_abt0", 600, -13, true);
 			Client.show(aboutScreen, aboutScreen.getOwner());
 			Client.push(aboutScreen, true, Client.layer, true);
@@ -654,7 +654,7 @@ public class MainScreenController {
 		}
 
 		if (urlKey != null) {
-			Logger.openUrl(Logger.localize(urlKey));
+			Logger.openUrl(MessageFormatter.get(urlKey));
 			return true;
 		} else {
 			int action;
@@ -844,7 +844,7 @@ public class MainScreenController {
 	public static void openJmPage() {
 		// Unlinked accounts are sent to the purchase URL; linked ones see an alert.
 		if (!JmService.getInstance().isJmLinked()) {
-			Logger.openUrl(Logger.localize("_buyjmurladd"));
+			Logger.openUrl(MessageFormatter.get("_buyjmurladd"));
 		} else {
 			showAlert("jm", "_jm");
 		}

@@ -8,9 +8,9 @@ public final class MessageListener2 implements Listener {public final void onAct
 	/**
 	 * The new text item takes its style from StringResources entry 2.
 	 */
-	public static TextItem newTextItem(String s) {
-		TextItem item;
-		(item = new TextItem(s)).setStyle(StringResources.get(2));
+	public static ChatItem newTextItem(String s) {
+		ChatItem item;
+		(item = new ChatItem(s)).setFont(StringResources.getFont(2));
 		return item;
 	}
 }

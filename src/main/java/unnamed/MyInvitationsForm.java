@@ -12,31 +12,31 @@ public final class MyInvitationsForm extends BaseScreen {
 	}
 	
 	static Item2 buildInvitationList(String[] items) {
-		LayoutContainer panel = new LayoutContainer();
+		Form2 panel = new Form2();
 		// Null and an empty array both show only the empty-list label.
 		boolean empty = items == null || items.length == 0;
 		Label label = new Label(empty ? "_myinvitationslistempty" : "_myinvitationsdescription:");
 		panel.add(label);
-		Table table = null;
+		Layout table = null;
 		if (!empty) {
 			// Two columns, number and nick, with one row per invitation.
-			table = new Table(new int[] { -201, -200 }, Layout.repeatedSizes(items.length, -201));
+			table = new Layout(new int[] { -201, -200 }, Layout.filled(items.length, -201));
 			table.setVisible(false);
 			table.configure();
 			table.setPadding(AppConfig.getAltCellWidth(), 0, AppConfig.getAltCellWidth(), 0);
-			ScrollWrapper.attach(table);
+			ScrollPane.attach(table);
 			table.addHeader(createHeaderLabel("#"), 0);
 			table.addHeader(createHeaderLabel("_nick"), 1);
 			for (int i = 0; i < items.length; i++) {
 				// Numbering starts at 1, so row i shows i + 1.
-				table.add(createLabel(String.valueOf(i + 1), 3), 0, i);
+				table.place(createLabel(String.valueOf(i + 1), 3), 0, i);
 				table.setCellPadding(0, i, AppConfig.getAltCellWidth(), 0, AppConfig.getAltCellWidth(), 0);
-				table.add(createLabel(items[i], 6), 1, i);
+				table.place(createLabel(items[i], 6), 1, i);
 				table.setCellPadding(1, i, AppConfig.getAltCellWidth(), 0, 0, 0);
 			}
 			panel.add(table);
 		}
-		return ScrollWrapper.wrap(panel);
+		return ScrollPane.wrap(panel);
 	}
 	
 	private static ChatItem createLabel(String s, int align) {
@@ -47,7 +47,7 @@ public final class MyInvitationsForm extends BaseScreen {
 	
 	private static ChatItem createHeaderLabel(String s) {
 		ChatItem label = createLabel(s, 3);
-		label.color = 0x000000;
+		label.textColor = 0x000000;
 		return label;
 	}
 	

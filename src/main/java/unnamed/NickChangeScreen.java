@@ -5,7 +5,7 @@ public final class NickChangeScreen extends Screen {
 	/**
 	 * The 10 passed to the format matches setMaxSize(10) below, so change both together.
 	 */
-	private Label nickLabel, hintLabel;public NickChangeScreen() {String label,string3;label = Strings.format("_nickfmtinfo", new String[]{new StringBuffer().append("").append(3).toString(), new StringBuffer().append("").append(10).toString()});
+	private Label nickLabel, hintLabel;public NickChangeScreen() {String label,string3;label = MessageFormatter.format("_nickfmtinfo", new String[]{new StringBuffer().append("").append(3).toString(), new StringBuffer().append("").append(10).toString()});
 		
 		nickLabel = new Label(label);
 		
@@ -14,7 +14,7 @@ public final class NickChangeScreen extends Screen {
 		nickField.setTitle("_nick");
 		
 		nickField.setAlign(3);
-		nickField.setMaxSize(10);
+		nickField.setMaxLength(10);
 		nickField.setFocusable(false);
 		nickField.setPreferredWidth(nickField.getScreen().getWidth() * 10);
 		
@@ -29,20 +29,20 @@ public final class NickChangeScreen extends Screen {
 		// barId is set here because the layout code below reads it through screen.barId.
 		barId = -17;
 		
-		string3 = Strings.format("_firsttimenickchangehint", new String[]{Config.getNick()});
+		string3 = MessageFormatter.format("_firsttimenickchangehint", new String[]{Config.getNick()});
 		
 		hintLabel = new Label(string3);
 		
 		this.setMargins(getRightInset(), LayoutMetrics.getContentWidth(), getTopInset(), getLeftInset());
 		
-		NickChangeScreen screen = this;LayoutContainer panel4 = new LayoutContainer();Panel panel3 = panel4;
+		NickChangeScreen screen = this;Form2 panel4 = new Form2();Form2 panel3 = panel4;
 		panel4.setSpacing(5);
-		Panel panel2 = null;
-		panel2 = new LayoutContainer();
+		Form2 panel2 = null;
+		panel2 = new Form2();
         Item2 item;
         if ((item = screen.hintLabel) != null) panel2.add(item);panel2.add(screen.nickLabel);panel2.add(screen.nickField);
-        ItemWrapper wrapper;
-        (wrapper = new ItemWrapper(panel2)).setMargins(1, 1, 1, 2);panel3.add(wrapper);panel3.add(screen.changeButton);panel3.add(screen.skipButton);
+        ItemGroup wrapper;
+        (wrapper = new ItemGroup(panel2)).setMargins(1, 1, 1, 2);panel3.add(wrapper);panel3.add(screen.changeButton);panel3.add(screen.skipButton);
         Navigator.getOrCreateCommandBar(screen.barId);
         screen.initContent(panel3, "_createnick", 14, screen.barId, true);
 	}public final void onAction(int i, Item2 item, Item2 item2) {super.onAction(i, item, item2);switch (i) {case 1: handleAction(item2.getId());return;case 2:handleAction(((Screen) item2).state);break;case 8:dismiss(0);return;default:break;

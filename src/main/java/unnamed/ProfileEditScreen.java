@@ -40,11 +40,11 @@ public final class ProfileEditScreen extends BaseScreen implements ActionListene
 
         final ProfileEditScreen self = this;
 
-        ItemContainer root = MainScreenController.createRootPanel();
+        Form2 root = MainScreenController.createRootPanel();
 
         realNameField = createTextField(root, "_realname:");
 
-        LayoutContainer genderRow = new LayoutContainer();
+        Form2 genderRow = new Form2();
         ChatItem genderCaption = new ChatItem("_gender:");
         genderCaption.setAlign(20);
         genderRow.add(genderCaption);
@@ -55,7 +55,7 @@ public final class ProfileEditScreen extends BaseScreen implements ActionListene
         genderRow.add(genderField);
         root.add(new ItemGroup(genderRow));
 
-        ItemContainer birthdayRow = new LayoutContainer();
+        Form2 birthdayRow = new Form2();
         ChatItem bdayCaption = new ChatItem("_bday:");
         bdayCaption.setAlign(20);
         birthdayRow.add(bdayCaption);
@@ -90,8 +90,8 @@ public final class ProfileEditScreen extends BaseScreen implements ActionListene
         // next lines. A null id keeps the placeholder label.
         updateTimezone(null, null);
         ChatItem timezoneCaption = new ChatItem("_timezone:");
-        LayoutContainer timezoneRow = new LayoutContainer();
-        timezoneRow.append(timezoneCaption).append(timezoneButton);
+        Form2 timezoneRow = new Form2();
+        timezoneRow.add(timezoneCaption).add(timezoneButton);
         root.add(timezoneRow);
 
         interestsField = new InputField();
@@ -100,7 +100,7 @@ public final class ProfileEditScreen extends BaseScreen implements ActionListene
         initLayout(root, header, 13, -12, true);
     }
 
-    private static InputField createTextField(ItemParent root, String caption) {
+    private static InputField createTextField(Form2 root, String caption) {
         InputField field = MainScreenController.addCheckboxRow(root, caption, true);
         field.setWidth(DisplayManager.getScreenWidth() * 4 / 5);
         return field;
@@ -184,7 +184,7 @@ public final class ProfileEditScreen extends BaseScreen implements ActionListene
                 ProfileData data = new ProfileData();
 
                 if (realNameField.hasValue()) {
-                    data.name = realNameField.field.getValue();
+                    data.name = realNameField.textField.getValue();
                 }
                 if (birthdayField.date != null) {
                     data.birthday = new Long(birthdayField.date.getTime());
@@ -199,10 +199,10 @@ public final class ProfileEditScreen extends BaseScreen implements ActionListene
                     data.cityCode = selectedCity.code;
                 }
                 if (interestsField.hasValue()) {
-                    data.interests = interestsField.field.getValue();
+                    data.interests = interestsField.textField.getValue();
                 }
                 if (aboutMeField.hasValue()) {
-                    data.aboutMe = aboutMeField.field.getValue();
+                    data.aboutMe = aboutMeField.textField.getValue();
                 }
                 data.timezoneId = timezoneId;
 
@@ -305,7 +305,7 @@ public final class ProfileEditScreen extends BaseScreen implements ActionListene
             timezoneButton = MainScreenController.createCaption("", 2, 3);
             Label label = new Label("_selecttimezonebtnlabel");
             label.setFont(Font2.getDefault());
-            label.color = 0x2644;
+            label.textColor = 0x2644;
             timezoneButton.addItem(label, DisplayManager.getScreenWidth() * 4 / 5, -2);
         }
 

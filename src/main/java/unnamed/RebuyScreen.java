@@ -17,10 +17,10 @@ public final class RebuyScreen extends Dialog implements ActionListener {
      * null timeoutMs means no countdown; otherwise onTimeout closes the dialog.
      */
     public final void showPrompt(String str, Object arg1, Object arg2, String str2, int id1, Long timeoutMs, int id2) {
-        LayoutContainer root;
-        (root = new LayoutContainer()).setSpacing(10);
+        Form2 root;
+        (root = new Form2()).setSpacing(10);
         root.setMargin(5);
-        Font font = StringResources.getFont(2);
+        Font2 font = StringResources.getFont(2);
         String[] params = new String[2];
         params[0] = String.valueOf(arg1);
         params[1] = String.valueOf(arg2);
@@ -56,7 +56,7 @@ public final class RebuyScreen extends Dialog implements ActionListener {
         close(0);
     }
 
-    public final void onEvent(int i, Item eventItem, Item source) {
+    public final void onEvent(int i, Item2 eventItem, Item2 source) {
         super.onEvent(i, eventItem, source);
         switch (i) {
             case 1:

@@ -5,10 +5,10 @@ package unnamed;
  */
 public final class RegistrationCheckScreen extends Screen implements Listener {private InputField loginField;private Label countryLabel;private ActionButton changeButton;
 	
-	public RegistrationCheckScreen() {Navigator.getOrCreateCommandBar(-14);RegistrationCheckScreen registrationCheckScreen = this;Panel pnlContent = Navigator.createRootPanel();registrationCheckScreen.countryLabel = new Label("_cntry: _countrynotdefined");registrationCheckScreen.countryLabel.setAlign(20);registrationCheckScreen.changeButton = Navigator.createCaption("_change", 1, 33);
+	public RegistrationCheckScreen() {Navigator.getOrCreateCommandBar(-14);RegistrationCheckScreen registrationCheckScreen = this;Form2 pnlContent = Navigator.createRootPanel();registrationCheckScreen.countryLabel = new Label("_cntry: _countrynotdefined");registrationCheckScreen.countryLabel.setAlign(20);registrationCheckScreen.changeButton = Navigator.createCaption("_change", 1, 33);
 		
 		// The country label and its change button share one row.
-		ItemWrapper wrapper3 = new ItemWrapper(new Item2[]{registrationCheckScreen.countryLabel, registrationCheckScreen.changeButton}, 5);
+		ItemGroup wrapper3 = new ItemGroup(new Item2[]{registrationCheckScreen.countryLabel, registrationCheckScreen.changeButton}, 5);
 		
 		pnlContent.add(wrapper3);
 		InputField inputField = FormFactory.createField(pnlContent, "_logininfo:", 0);
@@ -27,7 +27,7 @@ public final class RegistrationCheckScreen extends Screen implements Listener {p
 		// Removed only in dismiss, so country updates keep arriving until the screen is dismissed.
 		Config.addUserPropertiesListener(registrationCheckScreen);
 		
-		ScrollWrapper scrollWrapper = ScrollWrapper.wrap(pnlContent);
+		ScrollPane scrollWrapper = ScrollPane.wrap(pnlContent);
 		
 		initContent(scrollWrapper, "_enteryourlogin", 11, -14, true);
 	}protected final void onSelectIndex(int i) {}

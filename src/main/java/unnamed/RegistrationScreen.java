@@ -3,15 +3,15 @@ package unnamed;
 /**
  * Registration form with a nick field and nick check, an invite field, and a next-step button.
  */
-public final class RegistrationScreen extends Screen implements Listener, RegistrationCallback, RegistrationResultListener {private InputField nickField, inviteField;private LayoutContainer layout;private LayoutContainer formItems;private ActionButton nextButton;
+public final class RegistrationScreen extends Screen implements Listener, RegistrationCallback, RegistrationResultListener {private InputField nickField, inviteField;private Form2 layout;private Form2 formItems;private ActionButton nextButton;
 	public RegistrationScreen() {Navigator.getOrCreateCommandBar(-11);Screen screen = this;RegistrationScreen reg = this;
 	reg.formItems = Navigator.createRootPanel();
 	reg.formItems.setFocusIndex(0);
-	reg.nickField = FormFactory.createField(reg.formItems, Strings.format("_nickfmtinfo", new String[]{new StringBuffer().append("").append(3).toString(), new StringBuffer().append("").append(10).toString()}), null);
+	reg.nickField = FormFactory.createField(reg.formItems, MessageFormatter.format("_nickfmtinfo", new String[]{new StringBuffer().append("").append(3).toString(), new StringBuffer().append("").append(10).toString()}), null);
 	reg.nickField.setId(6);
 	ActionButton checkButton = Navigator.createCaption("_checknick", 4, 3);
 	reg.formItems.add(checkButton);
-	reg.layout = new LayoutContainer();
+	reg.layout = new Form2();
 	
 	String invitecode;
 	// A stored invite code is shown read-only. getInviteCode is dereferenced directly, so it must
@@ -29,7 +29,7 @@ public final class RegistrationScreen extends Screen implements Listener, Regist
 	// The screen is logged only when no invite code exists.
 	if ("".equals(invitecode)) Log.logScreen(reg);
 	
-	initContent(ScrollWrapper.wrap(reg.formItems), "_confirmregcaption", 22, -11, true);
+	initContent(ScrollPane.wrap(reg.formItems), "_confirmregcaption", 22, -11, true);
 	
 	screen.selectedIndex = 6;}
 	

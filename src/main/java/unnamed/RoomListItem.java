@@ -9,7 +9,7 @@ public final class RoomListItem extends ListScreen {
 
     private ContactStatus state;
 
-    private IconHolder icon = new IconHolder(AppStrings.get(29));
+    private IconItem icon = new IconItem(StringResources.getSprite(29));
 
     ChatItem label = new ChatItem();
 
@@ -63,8 +63,8 @@ public final class RoomListItem extends ListScreen {
     private void init() {
         final RoomListItem roomListItem = this;
         this.setFocusable(true);
-        final Panel panel;
-        (panel = new Panel(AppConfig.getCellWidth())).setBounds(AppConfig.getAltCellWidth(), 0, 0, 0);
+        final Form2 panel;
+        (panel = new Form2(AppConfig.getCellWidth())).setBounds(AppConfig.getAltCellWidth(), 0, 0, 0);
         panel.setFocusable(true);
         roomListItem.icon.setAlign(3);
         roomListItem.label.setAlign(6);
@@ -72,7 +72,7 @@ public final class RoomListItem extends ListScreen {
         // 16777215 is 0xFFFFFF.
         roomListItem.label.textColor = 16777215;
         final RoomListItem roomListItem2 = roomListItem;
-        TextLabel avatar = null;
+        ChatItem avatar = null;
         // The avatar label is added only for non-contacts when thumbnails are enabled. Online
         // rooms get a label with a null name.
         if (AppConfig.hasAvatarThumbs() && roomListItem2.userInfo == null) {
@@ -84,7 +84,7 @@ public final class RoomListItem extends ListScreen {
             } else if (roomListItem2.roomInfo != null) {
                 name = RoomRegistry.getDisplayName(roomListItem2.roomInfo.id);
             }
-            (avatar = new TextLabel(name, true)).setAlign(3);
+            (avatar = new ChatItem(name, true)).setAlign(3);
         }
         if (avatar != null) {
             panel.add(avatar);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Content panel for a chat tab. The checkbox shows whether the room is notifying.
  */
-final class RoomSettingsPanel extends Panel implements Listener {
+final class RoomSettingsPanel extends Form2 implements Listener {
    private CheckBox notifyBox;
    private BaseRoom room;
 
@@ -12,7 +12,7 @@ final class RoomSettingsPanel extends Panel implements Listener {
       this.room = tab.getRoom();
       if (tab.getRoom().isOccupiedRoom()) {
          HeaderLabel header;
-         (header = new HeaderLabel(StringResources.get(33))).setAlign(3);
+         (header = new HeaderLabel(StringResources.getFont(33))).setAlign(3);
          this.add(header);
       }
 

@@ -8,7 +8,7 @@ public final class RowStyler implements ActionListener {
     /**
      * Even rows get evenRowStyle and odd rows oddRowStyle, on every cell of the row.
      */
-    public static void applyAlternatingStyles(GridView grid)
+    public static void applyAlternatingStyles(Layout grid)
     {
         int row = 0;
         for (; row < grid.getRowCount(); row++) {
@@ -24,7 +24,7 @@ public final class RowStyler implements ActionListener {
         grid.setSelectable(true);
         grid.setStyle(Keys.evenRowStyle);
         grid.relayout();
-    }    public static void applyStyles(GridView grid) {
+    }    public static void applyStyles(Layout grid) {
         // Same layout as applyAlternatingStyles, but rows use the alt styles through
         // applyRowStyle.
         int row = 0;
@@ -37,7 +37,7 @@ public final class RowStyler implements ActionListener {
         grid.setStyle(Keys.evenRowStyle);
         grid.relayout();
     }
-    public static void applyRowStyle(GridView grid, int row) {
+    public static void applyRowStyle(Layout grid, int row) {
         CellStyle st = ((row & 1) == 0) ? Keys.evenAltStyle : Keys.oddAltStyle;
         int column = 0;
         for (; column < grid.getColumnCount(); column++)

@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class SeatEntry {
     public TournamentData table;
-    private Item view;
+    private Item2 view;
     private GameInfoBuilder GameInfo;
     public long totalStack;
     public int feeCash;
@@ -17,7 +17,7 @@ public final class SeatEntry {
         refreshStats();
     }
 
-    public final Item getView() {
+    public final Item2 getView() {
         if (this.view == null) {
             SeatEntry activeSeat = this;
             // The view is built on the first call and reused after that.
@@ -26,8 +26,8 @@ public final class SeatEntry {
             this.view.initLayout();
             this.view.setSelectable(false);
             this.view.setHeight(AppConfig.getSoftkeyHeight());
-            ((GridLayout) this.view).fill = false;
-            ((GridLayout) this.view).setRowHeight(AppConfig.getSoftkeyHeight());
+            ((Layout) this.view).fill = false;
+            ((Layout) this.view).setRowHeight(AppConfig.getSoftkeyHeight());
             // view is assigned before this call, so populateView's getView returns it without
             // rebuilding.
             activeSeat.populateView();
@@ -46,10 +46,10 @@ public final class SeatEntry {
     }
 
     public final void populateView() {
-        GridLayout layout = (GridLayout)this.getView();
+        Layout layout = (Layout)this.getView();
         int colunmCount = GameInfo.getColumnOffsets().length;
         for (int c = 0 ; c < colunmCount; c++) {
-        	layout.setCell(GameInfo.createCell(this.table, c), c, 0);
+        	layout.place(GameInfo.createCell(this.table, c), c, 0);
         }	
     } 
 }

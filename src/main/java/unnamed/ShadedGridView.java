@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class ShadedGridView extends GridLayout {
+final class ShadedGridView extends Layout {
     ShadedGridView(int[] xOffsets, int[] fitWidths) {
         super(xOffsets, fitWidths);
     }

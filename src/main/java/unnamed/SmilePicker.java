@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public final class SmilePicker extends BaseScreen {
-   private GridLayout smileGrid;
+   private Layout smileGrid;
    private Label caption;
    public String smileCode = null;
 
@@ -20,17 +20,17 @@ public final class SmilePicker extends BaseScreen {
 
       // Ceiling division. 10 smileys over 4 columns need (10+3)/4 = 3 rows.
       int rows = (count + (columns - 1)) / columns;
-      GridLayout content;
-      (content = new GridLayout(new int[]{-201}, new int[]{-201, -201})).setFocusable(false);
+      Layout content;
+      (content = new Layout(new int[]{-201}, new int[]{-201, -201})).setFocusable(false);
       Font2 font = StringResources.getFont(3);
-      this.smileGrid = new GridLayout(GridLayout.filled(columns, 0), GridLayout.filled(rows, 0));
+      this.smileGrid = new Layout(Layout.filled(columns, 0), Layout.filled(rows, 0));
       this.smileGrid.setFocusable(false);
       this.smileGrid.setPadding(5, 5, 5, 5);
       this.smileGrid.scrollable = true;
       this.smileGrid.setStretch(true);
       this.smileGrid.setAlign(3);
       this.smileGrid.setCentered(true);
-      this.smileGrid.backgroundColor = 2839927;
+      this.smileGrid.bgColor = 2839927;
       this.smileGrid.setListener(this);
 
       for(int i = 0; i < count; ++i) {
@@ -40,14 +40,14 @@ public final class SmilePicker extends BaseScreen {
          // Cells are filled row by row, and each cell's id is its smiley index.
          int column = i % this.smileGrid.dims.columns();
          int row = i / this.smileGrid.dims.columns();
-         this.smileGrid.itemAt(column, row).setId(i);
-         this.smileGrid.add(smile, column, row);
+         this.smileGrid.getCell(column, row).setId(i);
+         this.smileGrid.place(smile, column, row);
       }
 
       this.caption = new Label((byte)0);
       this.caption.setAlign(1);
-      content.add(this.smileGrid, 0, 0);
-      content.add(this.caption, 0, 1);
+      content.place(this.smileGrid, 0, 0);
+      content.place(this.caption, 0, 1);
       this.autoLayout = false;
       this.addWidget(content, "_picksmilecaption", 150, -11, true);
       this.layoutScreen();
@@ -118,7 +118,7 @@ public final class SmilePicker extends BaseScreen {
    }
 
    public final void paint(Graphics graphics) {
-      ScrollWrapper.drawBackground(graphics, this.getBackground());
+      ScrollPane.drawBackground(graphics, this.getBackground());
       super.paint(graphics);
    }
 }

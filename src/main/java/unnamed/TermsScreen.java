@@ -7,11 +7,11 @@ public final class TermsScreen extends Screen {public TermsScreen() {
 		
 		ActionButton btnRead = Navigator.createCaption("_readagrmnt", 1, 3);
 		ActionButton btnAccept = Navigator.createCaption("_acceptagreement", 2, 3);
-		LayoutContainer pnlContent = new LayoutContainer();
+		Form2 pnlContent = new Form2();
 		pnlContent.setMargins(5, LayoutMetrics.getContentWidth(), 5, 10);
 		
 		pnlContent.setSpacing(5);
-		pnlContent.append(label).append(btnAccept).append(btnRead);
+		pnlContent.add(label).add(btnAccept).add(btnRead);
 		
 		initContent(pnlContent, "_agrmnttitle", 10, -22, true);
 	}public final void onAction(int i, Item2 item, Item2 item2) 

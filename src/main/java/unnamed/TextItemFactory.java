@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract class TextItemFactory {
-    static Font labelStyle;
+    static Font2 labelStyle;
 
     /**
      * With an event, an EmptyTextItem is built and the text is set afterwards. highlight only
@@ -17,7 +17,7 @@ public abstract class TextItemFactory {
         }
         item.setFont(labelStyle);
         if (highlight) {
-            item.color = 8750469;
+            item.textColor = 8750469;
         }
         return item;
     }

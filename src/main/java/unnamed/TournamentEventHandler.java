@@ -208,7 +208,7 @@ public class TournamentEventHandler implements ActionListener {
 						}else if (tourRank >= 33 && tourRank <= 64){
 							key = "1/32 _finala";
 						}				        					
-						str = PropertyStore.get("_tournamentrankplayoff "+key);
+						str = MessageFormatter.get("_tournamentrankplayoff "+key);
         			}else {
         				str = MessageFormatter.format("_tournamentrank1", new String[]{tEvent.rank.toString()});
         			}

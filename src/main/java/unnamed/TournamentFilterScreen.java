@@ -15,7 +15,7 @@ public final class TournamentFilterScreen extends BaseScreen {
      */
     private static String storeName = new StringBuffer().append("tournament_filter").append(2).toString();
     private Hashtable filterItems;
-    private LayoutContainer filterForm;
+    private Form2 filterForm;
 
     public TournamentFilterScreen(int gameType, int screenId, String title, Snapshot[] filters) {
         super(gameType, screenId, title);
@@ -65,7 +65,7 @@ public final class TournamentFilterScreen extends BaseScreen {
      * When a saved item has the same name, its value overwrites the definition's value in place;
      * the first match wins. No item is added when the factory returns null.
      */
-    private Item addFilterItem(byte[] stored, FilterList filterList, FilterDef definition, String groupKey) {
+    private Item2 addFilterItem(byte[] stored, FilterList filterList, FilterDef definition, String groupKey) {
         if (stored != null) {
             for (int i = 0; i < filterList.items.length; i++) {
                 if (filterList.items[i].name.equals(definition.name)) {
@@ -75,7 +75,7 @@ public final class TournamentFilterScreen extends BaseScreen {
             }
         }
 
-        Item field;
+        Item2 field;
         if ((field = FilterFactory.createFilterItem(definition, this.filterItems, Keys.defaultKeys, "1.0.0", false, groupKey)) != null) {
             field.setAlign(2);
             this.filterForm.add(new ItemGroup(field));
@@ -90,7 +90,7 @@ public final class TournamentFilterScreen extends BaseScreen {
      * Event 7 collects every bound item into a SeatInfo, saves the list and closes the screen.
      * Hashtable key order is unspecified, so the saved order need not match the screen order.
      */
-    public final void onEvent(int i, Item eventSource, Item item) {
+    public final void onEvent(int i, Item2 eventSource, Item2 item) {
         super.onEvent(i, eventSource, item);
         switch (i) {
             case 7:
@@ -101,7 +101,7 @@ public final class TournamentFilterScreen extends BaseScreen {
                 while (keys.hasMoreElements()) {
                     Object owner;
                     if ((owner = keys.nextElement()) instanceof InputField) {
-                        ((InputField) owner).textBox.commitValue();
+                        ((InputField) owner).textField.commitValue();
                     }
                     FilterBinding binding;
                     FilterValue filterValue = FilterFactory.createValue(binding = (FilterBinding) self.filterItems.get(owner));

@@ -420,25 +420,25 @@ public final class TournamentHelper {
             final TournamentInfo info = data.info;
             final long timeout = data.getRemainingTime();
             Logger.getInstance().info("*********\nTournamentHelper.lockTableForBreak() timeout " + timeout + "\n*********");
-            Item container = null;
+            Item2 container = null;
             if (info.kind == 2){
             	if(tableView.tableId != -1) {
 	                if (Boolean.TRUE.equals(info.rebuyAllowed)) {
 	                    // show "Rebuy" and "Add-on" buttons
-		                final Item rebuyBtn = MainScreenController.createActionItem("_rebuybtnlabel",
+		                final Item2 rebuyBtn = MainScreenController.createActionItem("_rebuybtnlabel",
 		                                12, tableView.listener);
 		
-		                final Item addonBtn = MainScreenController.createActionItem("_addonbtnlabel",
+		                final Item2 addonBtn = MainScreenController.createActionItem("_addonbtnlabel",
 		                                11, tableView.listener);
 		                // Either factory call may return null. The panel is built only when both
 		                // buttons exist; otherwise whichever single button exists is used alone.
 		                if (rebuyBtn != null && addonBtn != null) {
-		                    final Panel box = new Panel(5);
+		                    final Form2 box = new Form2(5);
 		                    box.setFocusable(true);
-		                    box.setWrapping(false);
+		                    box.setWrap(false);
 		                    box.horizontal = true;
-		                    box.addItem(rebuyBtn)
-		                        .appendItem(addonBtn);
+		                    box.add(rebuyBtn)
+		                        .add(addonBtn);
 		                    rebuyBtn.setEnabled(true);
 		                    addonBtn.setEnabled(true);
 		                    container = box;

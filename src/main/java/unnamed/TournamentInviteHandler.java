@@ -108,7 +108,7 @@ public final class TournamentInviteHandler implements ActionListener, nb {
      */
     public final void onInviteAnswer(TournamentResponse response) {
         if (response.status != 1) {
-            final String s = PropertyStore.get("_err") + " " + response.message;
+            final String s = MessageFormatter.get("_err") + " " + response.message;
             synchronized (DisplayManager.getLock()) {
                 Notifier.show(s);
             }

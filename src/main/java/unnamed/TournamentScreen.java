@@ -45,7 +45,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 
 	private CommandBar actionHolder;
 
-	private ItemTable prizeTable;
+	private Layout prizeTable;
 	
     public TournamentScreen() {
 		createValueLabel(StringResources.getTitle(2));
@@ -161,7 +161,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 
 		IntVector prizes = tournamentState.prizes;
 		// One row per prize entry; an empty prize list gives a table with headers only.
-		prizeTable = new ItemTable(new int[]{ -201, -200 }, Layout.repeatSizes(prizes.size(), -201), true, true);
+		prizeTable = new Layout(new int[]{ -201, -200 }, Layout.filled(prizes.size(), -201), true, true);
 		int cols = prizeTable.getColumnCount();
 		for (int col=0; col<cols; col++) {
 			ChatItem header = null;
@@ -188,14 +188,14 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 
 	private ChatItem createHeaderLabel(String text) {
 		ChatItem label = new ChatItem((byte) 0);
-		label.setDisplay(display);
+		label.setFont(display);
 		label.setText(text);
 		return label;
 	}
 	
 	private Label createValueLabel(String text) {
 		Label label = new Label();
-		label.setDisplay(display);
+		label.setFont(display);
 		label.setText(text);
 		return label;
 	}
@@ -207,7 +207,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 		if (infoPaneLayout == null) {
 			int rows[] = { -201, -201, -201, -201, -200 };
 			infoPaneLayout = new Layout(new int[]{ -200 }, rows);
-			infoPaneLayout.setFillParent(true);
+			infoPaneLayout.setFill(true);
 			infoPaneLayout.bgColor = 0x2F333E;
 			infoTab.setLayout(infoPaneLayout);
 
@@ -216,13 +216,13 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 			Layout topPaneLayout = new Layout(cols, rows);
 			topPaneLayout.setAlignment(Keys.FILL);
 			totalTimer = new CountdownTimerItem();
-			totalTimer.setDisplay(display);
+			totalTimer.setFont(display);
 			totalTimer.setAlign(6);
 			totalTimer.setMargins(2, 2, 2, 2);
 			topPaneLayout.place(totalTimer, 0, 0);
 
 			breakTimer = new CountdownTimerItem();
-			breakTimer.setDisplay(display);
+			breakTimer.setFont(display);
 			breakTimer.setAlign(8);
 			breakTimer.setMargins(2, 2, 2, 2);
 			topPaneLayout.place(breakTimer, 1, 0);
@@ -231,20 +231,20 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 			titleLabel = createValueLabel("");
 			titleLabel.textColor = 0xFFD200;
 			titleLabel.setAlign(3);
-			labelPane.addItem(titleLabel);
+			labelPane.add(titleLabel);
 
 			prizePoolCaption = createValueLabel("_prizepool");
 			prizePoolCaption.setAlign(3);
-			labelPane.addItem(prizePoolCaption);
+			labelPane.add(prizePoolCaption);
 
 			prizeTicketLabel = createValueLabel("");
 			prizeTicketLabel.textColor = 0xFFD200;
 			prizeTicketLabel.setAlign(3);
-			labelPane.addItem(prizeTicketLabel);
+			labelPane.add(prizeTicketLabel);
 
 			guaranteedLabel = createValueLabel("");
 			guaranteedLabel.setAlign(3);
-			labelPane.addItem(guaranteedLabel);
+			labelPane.add(guaranteedLabel);
 
 			// The bonus line is built once from getBonusPrizePool and never updated. The
 			// guaranteed line below is refreshed on every update from getPrizePool.
@@ -253,7 +253,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 				Label label = createValueLabel(
 						"(" + bonusPrize + TournamentHelper.getMoneySuffix(tournamentState.info) + " _bonusprizepool)");
 				label.setAlign(3);
-				labelPane.addItem(label);
+				labelPane.add(label);
 			}
 
 			// rebuyAddonLabel exists only when canRebuy is true, and updateInfoPaneLayout writes
@@ -261,34 +261,34 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 			if (TournamentHelper.canRebuy(tournamentState)) {
 				rebuyAddonLabel = createValueLabel("");
 				rebuyAddonLabel.setAlign(3);
-				labelPane.addItem(rebuyAddonLabel);
+				labelPane.add(rebuyAddonLabel);
 			}
 
 			cols = new int[] { -200, -200 };
 			rows = new int[] { -201 };
 			Layout regPaneLayout = new Layout(cols, rows);
 			regPaneLayout.setDisplayed(false);
-			regPaneLayout.setFillParent(true);
+			regPaneLayout.setFill(true);
 			regPaneLayout.bgColor = 0x2F333E;
 
 			Form2 registrationPane = new Form2();
 			registrationLabel = createValueLabel("");
-			registrationPane.addItem(registrationLabel);
+			registrationPane.add(registrationLabel);
 
 			registrationTimer = new CountdownTimerItem();
-			registrationTimer.setDisplay(display);
+			registrationTimer.setFont(display);
 			registrationTimer.setAlign(4);
 			registrationTimer.setMargins(2, 2, 2, 2);
-			registrationPane.addItem(registrationTimer);
+			registrationPane.add(registrationTimer);
 			regPaneLayout.place(registrationPane, 0, 0);
 
 			Form2 entrantsPane = new Form2();
 			playersLabel = createValueLabel("");
-			entrantsPane.addItem(playersLabel);
+			entrantsPane.add(playersLabel);
 
 			entrantsValue = createValueLabel("");
 			entrantsValue.textColor = 0xFFD200;
-			entrantsPane.addItem(entrantsValue);
+			entrantsPane.add(entrantsValue);
 
 			regPaneLayout.place(entrantsPane, 1, 0);
 
@@ -302,7 +302,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 			bottomLayout.setDisplayed(false);
 
 			tournamentIdLabel = new Label("");
-			tournamentIdLabel.setDisplay(display);
+			tournamentIdLabel.setFont(display);
 			tournamentIdLabel.setMargins(2, 2, 2, 2);
 			bottomLayout.place(tournamentIdLabel, 0, 1);
 
@@ -317,10 +317,10 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 			infoPaneLayout.place(regPaneLayout, 0, 2);
 			// Row 3 is kept for the action area: setActionButton puts the button panel there and
 			// showStatsOnly replaces it with the stats button or with nothing.
-			infoPaneLayout.cellAt(0, 3).setAlignment(Keys.RIGHT);
+			infoPaneLayout.getCell(0, 3).setAlignment(Keys.RIGHT);
 			// The second and fourth margins are each half the display width, for example 120 each
 			// on a 240-pixel-wide display.
-			infoPaneLayout.cellAt(0, 3).setMargins(0, display.getWidth() >> 1, 0, display.getWidth() >> 1);
+			infoPaneLayout.getCell(0, 3).setMargins(0, display.getWidth() >> 1, 0, display.getWidth() >> 1);
 			infoPaneLayout.place(scrollPane, 0, 4);
 		}
 		updateInfoPaneLayout(updateStart, updateTimers);
@@ -646,9 +646,9 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 
 	/** Fills the last table row from the entry. */
 	private void rebuildMember(TournamentEvent entry) {
-		// The cast relies on createMembersPane having placed an ItemTable at cell (0, 1) of the
+		// The cast relies on createMembersPane having placed an Layout at cell (0, 1) of the
 		// players layout.
-		ItemTable table = (ItemTable) ((Layout) playersTab.getLayout()).getCell(0, 1);
+		Layout table = (Layout) ((Layout) playersTab.getLayout()).getCell(0, 1);
 		table.clear();
 		int cols = table.getColumnCount();
 		int rows = table.getRowCount();
@@ -708,7 +708,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 				cell.textColor = 0xFFD200;
 			}
 			cell.setAlign(6);
-            table.setCell(cell, col, row);
+            table.place(cell, col, row);
 
 			table.getCell(col, row).setMargins(1, 1, 1, 1);
 		}
@@ -792,7 +792,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 		Long externalId = TournamentHelper.getRatingTournamentId(tournamentState);
 		if (externalId != null) {
 			ActionButton button = Navigator.createText("_stat");
-			button.setDisplay(display);
+			button.setFont(display);
 			button.setId(4);
 			button.setAlign(3);
 			button.setListener(this);
@@ -821,8 +821,8 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 				// When a rating id exists, a second row is added and the stats button is placed in
 				// the new last row below the action button.
 				buttonPanel.setRowSizing(-201);
-				buttonPanel.place(statsButton, 0, buttonPanel.grid.getRowCount() - 1);
-				buttonPanel.cellAt(0, buttonPanel.grid.getRowCount() - 1).setMargins(0, 5, 0, 0);
+				buttonPanel.place(statsButton, 0, buttonPanel.dims.rows() - 1);
+				buttonPanel.getCell(0, buttonPanel.dims.rows() - 1).setMargins(0, 5, 0, 0);
 				buttonPanel.stretch = false;
 			}
 
@@ -910,7 +910,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 	 * on the tournament state.
 	 */
 	private void createMembersPane() {
-		RowLayout membersLayout = new RowLayout(this, new int[]{ -200 }, new int[]{ -201, -200 });
+		Layout membersLayout = new Layout(this, new int[]{ -200 }, new int[]{ -201, -200 });
 		membersLayout.place(titleLabel, 0, 0);
 		membersLayout.setSpacing(0, 0, 0);
 		playersTab.setLayout(membersLayout);
@@ -918,7 +918,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
    		int sizes[] = {
 			-201, -200, -201, -201
 		};
-		ItemTable membersTable = new ItemTable(sizes, new int[0], true, true);
+		Layout membersTable = new Layout(sizes, new int[0], true, true);
 
 		int state = tournamentState.info.state;
 		int cols = membersTable.getColumnCount();
@@ -993,7 +993,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 		int sizes[] = {
 			-201, -201, -200, -201, -201
 		};
-		ItemTable table = new ItemTable(sizes, new int[0], true, true);
+		Layout table = new Layout(sizes, new int[0], true, true);
 		int cols = table.getColumnCount();
 		for (int col=0; col<cols; col++) {
 			ChatItem text = null;
@@ -1057,7 +1057,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 				tournamentState.tables.addElement(entry);
 			}			
 
-			table = (ItemTable) ((Layout) tablesTab.getLayout()).getCell(0, 1);
+			table = (Layout) ((Layout) tablesTab.getLayout()).getCell(0, 1);
 			table.clear();
 			int columnCount = table.getColumnCount();
 			int rowCount = table.getRowCount();
@@ -1067,7 +1067,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 				MatchSet r = entry;
 				switch (col) {
 					case 0:
-						Item2 statusText = new StyledLabel(StringResources.getString(39));
+						Item2 statusText = new ChatItem(StringResources.getString(39));
 						statusText.setAlign(3);
 						// The status cell is always present, and it is enabled only when the
 						// entry's flag is set.
@@ -1091,7 +1091,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 					cell = NullableLabelFactory.create("", null);
 				}
 				cell.setAlign(3);
-				table.setCell(cell, col, row);
+				table.place(cell, col, row);
 
 				Item2 cellLabel = table.getCell(col, row);
 				// Each cell item is mapped to its MatchSet, so a selected cell can be traced back

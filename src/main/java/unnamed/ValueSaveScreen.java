@@ -12,11 +12,11 @@ final class ValueSaveScreen extends BaseScreen {
      * Event 7 saves the typed text if it is non-empty and closes with 1 in either case. Event 8
      * closes with 0 without saving.
      */
-    public final void onEvent(int i, Item item, Item item2) {
+    public final void onEvent(int i, Item2 item, Item2 item2) {
         super.onEvent(i, item, item2);
         switch (i) {
             case 7:
-                String value = this.nameField.textBox.getValue();
+                String value = this.nameField.textField.getValue();
                 if (value.length() > 0) {
                     RecordStore.save(value);
                 }

@@ -6,11 +6,11 @@ package unnamed;
  */
 public final class VipScreen extends BaseScreen implements ActionListener, ListListener
 {
-    LayoutContainer menuList;
+    Form2 menuList;
     private String[] products;
     private Theme theme;
     private Layout form;
-    private LayoutContainer resultList;
+    private Form2 resultList;
     Item2 selected;
     
     public VipScreen(final String[] array) {
@@ -48,15 +48,15 @@ public final class VipScreen extends BaseScreen implements ActionListener, ListL
                 // the texaspoker game.
                 vipScreen.menuList.add(createBuyItem("_earnvip", -11, 23, 17, 0));
             }
-            vipScreen.form.add(vipScreen.menuList, 0, 0);
+            vipScreen.form.place(vipScreen.menuList, 0, 0);
             vipScreen.relayout();
         }
         final VipScreen vipScreen2 = this;
         // There are four columns, for the feature name, free, Vip and GoldVip. Each addVipInfoRow
         // below puts the header cell of column n.
-        final InfoLayout infoLayout = new InfoLayout(new int[] { -200, -201, -201, -201 }, new int[0]);
+        final Layout infoLayout = new Layout(new int[] { -200, -201, -201, -201 }, new int[0]);
         infoLayout.reset();
-        infoLayout.setBackground(3093310);
+        infoLayout.setBackgroundColor(3093310);
         addVipInfoRow(infoLayout, "_vipinfofeatures", 0, 0);
         addVipInfoRow(infoLayout, "_vipinfonovip", 1, 2897475);
         addVipInfoRow(infoLayout, "_vipinfogotvip", 2, 9384448);
@@ -76,8 +76,8 @@ public final class VipScreen extends BaseScreen implements ActionListener, ListL
         addFeatureRow(infoLayout, "_vipinfofeaturerefillchips", "2", "5", "10");
         infoLayout.setScrollable(true);
         infoLayout.finish();
-        vipScreen2.form.add(infoLayout, 0, 1);
-        this.resultList = new LayoutContainer();
+        vipScreen2.form.place(infoLayout, 0, 1);
+        this.resultList = new Form2();
         this.resultList.setScrollPosition(0);
         this.resultList.setSelectable(false);
         // resultList stays empty until showExpirations runs.
@@ -105,25 +105,25 @@ public final class VipScreen extends BaseScreen implements ActionListener, ListL
      * between two backgrounds by row parity, and the other three columns each have a fixed
      * background.
      */
-    private static void addFeatureRow(final InfoLayout infoLayout, final String text, final String text2, final String text3, final String text4) {
+    private static void addFeatureRow(final Layout infoLayout, final String text, final String text2, final String text3, final String text4) {
         final int rowCount = infoLayout.getRowCount();
         infoLayout.clearRows();
         final Font2 font = StringResources.getFont(2);     
         final ChatItem label = createLabel(text, true, font);
-        label.color = 16777215;
-        infoLayout.addItem(label, 0, rowCount);
+        label.textColor = 16777215;
+        infoLayout.place(label, 0, rowCount);
         infoLayout.setRowBackground(0, rowCount, (rowCount % 2 == 0) ? 6257556 : 4808312);
         final ChatItem label2 = createLabel(text2, false, font);
-        label2.color = 16777215;
-        infoLayout.addItem(label2, 1, rowCount);
+        label2.textColor = 16777215;
+        infoLayout.place(label2, 1, rowCount);
         infoLayout.setRowBackground(1, rowCount, 6121848);
         final ChatItem label3 = createLabel(text3, false, font);
-        label3.color = 16777215;
-        infoLayout.addItem(label3, 2, rowCount);
+        label3.textColor = 16777215;
+        infoLayout.place(label3, 2, rowCount);
         infoLayout.setRowBackground(2, rowCount, 10647608);
         final ChatItem label4 = createLabel(text4, false, font);
-        label4.color = 16774656;
-        infoLayout.addItem(label4, 3, rowCount);
+        label4.textColor = 16774656;
+        infoLayout.place(label4, 3, rowCount);
         infoLayout.setRowBackground(3, rowCount, 10176303);
         for (int i = 0; i < infoLayout.size(); ++i) {
             infoLayout.setCellPadding(i, rowCount, 2, 2, 2, 2);
@@ -140,10 +140,10 @@ public final class VipScreen extends BaseScreen implements ActionListener, ListL
         return new StringBuffer().append("_till ").append(n).toString();
     }
     
-    private void addVipInfoRow(final InfoLayout layout, final String text, final int n, final int color) {
+    private void addVipInfoRow(final Layout layout, final String text, final int n, final int color) {
         final Label label = new Label(text, StringResources.getFont(2), true);
         label.setAlign(3);
-        label.color = color;
+        label.textColor = color;
         layout.insertItem(label, n);
         layout.setPadding(n, 2, 2, 2, 2);
         layout.getRowStyler(n).applyAlternatingStyles(this.theme);
@@ -162,17 +162,17 @@ public final class VipScreen extends BaseScreen implements ActionListener, ListL
         layout.setId(commandId);
         layout.setRowHeight(AppConfig.getSoftkeyHeight());
         if (n2 >= 0) {
-            final ImageItem imageItem = new ImageItem(StringResources.getSprite(n2));
+            final IconItem imageItem = new IconItem(StringResources.getSprite(n2));
             imageItem.setAlign(2);
-            layout.add(imageItem, 0, 0);
+            layout.place(imageItem, 0, 0);
         }
         final Label label = new Label(text);
         label.setAlign(2);
-        layout.add(label, 1, 0);
+        layout.place(label, 1, 0);
         if (n > 0) {
-            final ImageItem imageItem2 = new ImageItem(StringResources.getSprite(n));
+            final IconItem imageItem2 = new IconItem(StringResources.getSprite(n));
             imageItem2.setAlign(2);
-            layout.add(imageItem2, 2, 0);
+            layout.place(imageItem2, 2, 0);
         }
         return new ItemGroup(layout);
     }

@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * A span of time split into days, hours, minutes and seconds.
+ */
+public final class TimeLeft
+{
+    private long millis;
+    public int days;
+    public int hours;
+    public int minutes;
+    public int seconds;
+
+    public TimeLeft(long millis) {
+        this.millis = millis;
+        this.split();
+    }
+
+    /** Adds delta milliseconds (subtracts when negative), never going below zero. */
+    public void tick(long delta) {
+        this.millis = Math.max(0L, this.millis + delta);
+        this.split();
+    }
+
+    private void split() {
+        long s = this.millis / 1000L;
+        this.days = (int) (s / 86400L);
+        this.hours = (int) (s / 3600L % 24L);
+        this.minutes = (int) (s / 60L % 60L);
+        this.seconds = (int) (s % 60L);
+    }
+}
