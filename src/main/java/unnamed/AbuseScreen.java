@@ -47,10 +47,10 @@ public final class AbuseScreen extends BaseScreen {
 
         // The command bar with id -14 is created before addCommandRow refers to the same id.
         MainScreenController.getOrCreateCommandBar(-14);
-        addCommandRow(container, "_abuse", 362, -14, true);
-        refreshLayout();
-        Dialogs.showScreen(this, getCommandBar());
-        Dialogs.showDialogById(362, false, 16, true);
+        setContent(container, "_abuse", 362, -14, true);
+        relayout();
+        Client.show(this, getCommandBar());
+        Client.showScreenById(362, false, 16, true);
     }
 
     protected final void onRepaintHook(final int flags) {
@@ -83,13 +83,13 @@ public final class AbuseScreen extends BaseScreen {
         }
         // The count is only read here. onAction increments it after a report is saved.
         if (abusesCount2 >= 10) {
-            Dialogs.show("_abuse", MessageFormatter.format("_abusesexpired", (Object) String.valueOf(10)), null);
+            Client.showDialog("_abuse", MessageFormatter.format("_abusesexpired", (Object) String.valueOf(10)), null);
             return;
         }
         new AbuseScreen(chat);
     }
 
-    public final void onAction(final int n, final Item2 item2, final Item2 item3) {
+    public final void onEvent(final int n, final Item2 item2, final Item2 item3) {
         Logger.getInstance().info(new StringBuffer().append("onAction: ").append(n).append("  ").append(item2).append("  ").append(item3).toString());
         if (n == 8) {
             close(0);
@@ -116,7 +116,7 @@ public final class AbuseScreen extends BaseScreen {
                 AccountSettings.putInt(AccountSettings.STORE, "1.0.0", "abusescount", abusesCount2);
                 AccountSettings.putLong(AccountSettings.STORE, "1.0.0", "abusetimestamp", System.currentTimeMillis());
                 close(0);
-                Messages.showMessage("_abusesent");
+                Client.showMessage("_abusesent");
             }
         }
     }

@@ -53,10 +53,10 @@ public class AppConfig {
     public static boolean hasAvatars() {
         // A missing setting counts as enabled. A stored value must be a Boolean, or the cast
         // fails.
-        return ((Boolean)DisplayManager.getSettings().getOrDefault("avatarsenabled", Boolean.TRUE)).booleanValue();
+        return ((Boolean)DisplayManager.getInstance().getValue("avatarsenabled", Boolean.TRUE)).booleanValue();
     }
 
     public static boolean hasAvatarThumbs() {
-        return ((Boolean)DisplayManager.getSettings().getOrDefault("avatarthmbenabled", Boolean.TRUE)).booleanValue();
+        return ((Boolean)DisplayManager.getInstance().getValue("avatarthmbenabled", Boolean.TRUE)).booleanValue();
     }
 }

@@ -7,7 +7,7 @@ public final class BalanceListener implements ActionListener {
 	
     public final void onEvent(int code, Item2 src, Item2 container) {
         if (code == 2 && ((BaseScreen)container).resultCode == 3) {
-            Logger.openPage(AccountSettings.getPaymentUrl(), true);
+            Logger.openUrl(AccountSettings.getPaymentUrl(), true);
         }
 
     }

@@ -31,14 +31,14 @@ public class ChatCommandHandler extends Handler implements BoardListener {
         	if (!(session = Sessions.getCurrent()).isConnected()) {
    			 session.messages.show("_info", "_sendingerr", -1, 2000);			
         	} else {
-        		Display.prepare(220);
-        		Display.show(220, true, 16, false);
+        		Client.getScreen(220);
+        		Client.showScreenById(220, true, 16, false);
         	}
         } else if (id.equals("_plrsingame")) {
         	if (Session.isOnline()){
         		Menu menu = Menu.create(Sessions.getCurrent());
-        		Display.show(menu, null);
-        		Display.show(menu, true, 16, false);
+        		Client.show(menu, null);
+        		Client.showScreen(menu, true, 16, false);
         	}
         } else if (id.equals("_invtplrs")) {
             // invite players
@@ -47,7 +47,7 @@ public class ChatCommandHandler extends Handler implements BoardListener {
         	}
             // The invite lists are built under the shared lock so they are loaded and shown as one
             // step.
-            synchronized (Locks.getLock()) {
+            synchronized (DisplayManager.getLock()) {
                 // "All Online Players"
                 PlayerList players = new PlayerList();
                 players.name = "_allonlineplayers";
@@ -77,8 +77,8 @@ public class ChatCommandHandler extends Handler implements BoardListener {
                 
 				// The menu is modal so it must be closed before returning to the game.
 				playersMenu.modal = true;
-                Display.show(playersMenu, new SettingsStore(playersMenu));
-                Display.show(playersMenu, true, 16, true);        
+                Client.show(playersMenu, new SettingsStore(playersMenu));
+                Client.showScreen(playersMenu, true, 16, true);        
             }
     	
         } else if (id.equals("_invtteamplrs")) {
@@ -120,7 +120,7 @@ public class ChatCommandHandler extends Handler implements BoardListener {
         		session.addBuyIn();
             }
         } else if (id.equals("_gameprops")) {
-        	Display.show(Display.prepare(800), 
+        	Client.showScreenById(Client.getScreen(800), 
         		false, 
         		16, 
         		true);

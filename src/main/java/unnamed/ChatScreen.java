@@ -41,7 +41,7 @@ public final class ChatScreen extends BaseScreen implements Listener {
       }
 
       Navigator.getOrCreateCommandBar(-18);
-      this.addWidget(this.layout, this.titleItem, 211, -18, true);
+      this.setContent(this.layout, this.titleItem, 211, -18, true);
       this.setUpdating(false);
    }
 
@@ -145,16 +145,16 @@ public final class ChatScreen extends BaseScreen implements Listener {
 
    private void goBack() {
       if (this.listener != null) {
-         Dialogs.show(this.listener, true, -1, true);
+         Client.showScreen(this.listener, true, -1, true);
       } else {
-         this.goToScreen(0);
+         this.close(0);
       }
    }
 
    protected final void onSelectIndex(int index) {
    }
 
-   public final void onCommand(int command, Item2 source, Item2 target) {
+   public final void onEvent(int command, Item2 source, Item2 target) {
       switch(command) {
       case 2:
          if (target instanceof UrlInputScreen) {
@@ -165,7 +165,7 @@ public final class ChatScreen extends BaseScreen implements Listener {
          } else if (target instanceof SmilePicker) {
             SmilePicker picker = (SmilePicker)target;
             ChatTab tab;
-            if (picker.pickState == 1 && (tab = this.getSelectedTab()) != null) {
+            if (picker.resultCode == 1 && (tab = this.getSelectedTab()) != null) {
                tab.typeText(picker.smileCode);
             }
          }
@@ -174,8 +174,8 @@ public final class ChatScreen extends BaseScreen implements Listener {
          MenuPicker menu;
          // The menu opens only when a tab is selected and buildMenu gave at least one item.
          if (this.tabBar.selectedIndex != -1 && (menu = new MenuPicker(-55, this, this.getSelectedRoom())).size() > 0) {
-            Dialogs.attach(menu, this);
-            Dialogs.show(menu, false, 16, true);
+            Client.show(menu, this);
+            Client.showScreen(menu, false, 16, true);
          }
          break;
       case 8:
@@ -253,8 +253,8 @@ public final class ChatScreen extends BaseScreen implements Listener {
             }
          } else if (name.equals("_picksmile")) {
             SmilePicker picker;
-            Dialogs.attach(picker = new SmilePicker(), this);
-            Dialogs.show(picker, false, Dialogs.transition, true);
+            Client.show(picker = new SmilePicker(), this);
+            Client.showScreen(picker, false, Client.defaultTransition, true);
          } else if (name.equals("_close")) {
             this.closeRoom(room);
          } else if (name.equals("_showoccupants")) {
@@ -276,24 +276,24 @@ public final class ChatScreen extends BaseScreen implements Listener {
             form.setItems(nicks);
             OccupantsDialog dialog;
             // The title carries the count. For example, 3 nicks give "_occupantslist(3)".
-            Dialogs.attach(dialog = new OccupantsDialog(form, new StringBuffer().append("_occupantslist(").append(nicks.size()).append(")").toString()), (Screen)null);
-            Dialogs.show(dialog, true, Dialogs.transition, true);
+            Client.show(dialog = new OccupantsDialog(form, new StringBuffer().append("_occupantslist(").append(nicks.size()).append(")").toString()), (BaseScreen)null);
+            Client.showScreen(dialog, true, Client.defaultTransition, true);
          } else if (name.equals("_leaveroom")) {
             // The room is taken out of the registry before its tab is closed.
             RoomRegistry.removeRoom((Room2)room);
             this.closeRoom(room);
          } else if (name.equals("_enterurlaction")) {
             UrlInputScreen urlInput;
-            Dialogs.attach(urlInput = new UrlInputScreen(), this);
-            Dialogs.show(urlInput, true, Dialogs.transition, true);
+            Client.show(urlInput = new UrlInputScreen(), this);
+            Client.showScreen(urlInput, true, Client.defaultTransition, true);
          } else if (name.equals("_urlslist")) {
             UrlListScreen urlList;
-            Dialogs.attach(urlList = new UrlListScreen(this.links), this);
-            Dialogs.show(urlList, true, Dialogs.transition, true);
+            Client.show(urlList = new UrlListScreen(this.links), this);
+            Client.showScreen(urlList, true, Client.defaultTransition, true);
          } else if (name.equals("_detailed")) {
             RoomDetailsScreen details;
-            Dialogs.attach(details = new RoomDetailsScreen(RoomRegistry.toRoomId(room.jid)), this);
-            Dialogs.show(details, true, Dialogs.transition, true);
+            Client.show(details = new RoomDetailsScreen(RoomRegistry.toRoomId(room.jid)), this);
+            Client.showScreen(details, true, Client.defaultTransition, true);
          } else if (name.equals("_whereisplaying")) {
             WhereIsPlayingScreen.open(RoomRegistry.toRoomId(room.jid));
          } else if (name.equals("_giftjmto")) {
@@ -382,7 +382,7 @@ public final class ChatScreen extends BaseScreen implements Listener {
     */
    public static void openChat(String jid) {
       ChatScreen screen;
-      Dialogs.show(screen = (ChatScreen)Dialogs.findScreen(211), true, Dialogs.transition, true);
+      Client.showScreen(screen = (ChatScreen)Client.findScreen(211), true, Client.defaultTransition, true);
       screen.openRoom(jid, true);
    }
 }

@@ -422,16 +422,16 @@ public final class ChatTab extends ListScreen implements ActionListener, ActionL
         appendMessage(logEntry.getText(), logEntry.getSender(), logEntry.getTime(), true);
     }
 
-    public final void onAction(final int n, final Item2 item2, final Item2 o) {
+    public final void onEvent(final int n, final Item2 item2, final Item2 o) {
         if ((o == input && n == NoSelection.noSelection) || o.getId() == 1) {
             submitInput();
         } else if (o.getId() == 2) {
             final ChatOptions screen;
-            Dialogs.showScreen(screen = new ChatOptions(), this);
-            Dialogs.showDialog(screen, false, Dialogs.defaultStyle, true);
+            Client.show(screen = new ChatOptions(), this);
+            Client.showScreen(screen, false, Client.defaultTransition, true);
         } else if (n == 2 && o instanceof ChatOptions) {
             final ChatOptions chatOptions;
-            if ((chatOptions = (ChatOptions) o).result == 1) {
+            if ((chatOptions = (ChatOptions) o).resultCode == 1) {
                 typeText(chatOptions.text);
             }
         }
@@ -451,7 +451,7 @@ public final class ChatTab extends ListScreen implements ActionListener, ActionL
             updateInputMode(roomState.onlineFlag);
             // A notice needs all three: notices enabled on this tab, the user not a moderator, and
             // the SHOW_ROOM_EVENTS setting true (default false).
-            if (roomEvent != null && (showEventNotices && (!isModerator() && ((Boolean) DisplayManager.getSettings().get(Keys.SHOW_ROOM_EVENTS, Boolean.FALSE)).booleanValue()))) {
+            if (roomEvent != null && (showEventNotices && (!isModerator() && ((Boolean) DisplayManager.getInstance().getValue(Keys.SHOW_ROOM_EVENTS, Boolean.FALSE)).booleanValue()))) {
                 String key = null;
                 // The first match wins: kick, ban, leave, then join. Join applies only to a
                 // presence other than 1 or 2 with member state 0.

@@ -19,7 +19,7 @@ public final class CheckersCanvas extends BaseCanvas implements ActionListener {
     public Cursor cursor;
 
     public CheckersCanvas(GameController g) {
-        Log.debug(">>>>> GameCanvas constructor...");
+        Logger.debug(">>>>> GameCanvas constructor...");
         game = g;
         // gameUpdate and onSquareTapped read the canvas back from the controller and cast it to
         // this class.
@@ -224,7 +224,7 @@ public final class CheckersCanvas extends BaseCanvas implements ActionListener {
                         int cellY = gc.flipY(podkr.y);
                         int c = gc.flipX(next.x);
                         int d = gc.flipY(next.y);
-                        Log.debug(new StringBuffer().append("getOpponentCheckersPath(").append(cellX).append(", ").append(cellY).append(", ").append(c).append(", ").append(d).append(")").toString());
+                        Logger.debug(new StringBuffer().append("getOpponentCheckersPath(").append(cellX).append(", ").append(cellY).append(", ").append(c).append(", ").append(d).append(")").toString());
                         // Split the opponent's step into single cursor moves: straight part first, then diagonal
                         int oldX = cellX;
                         int oldY = cellY;
@@ -321,7 +321,7 @@ public final class CheckersCanvas extends BaseCanvas implements ActionListener {
             }
         } catch (Exception e) {
             String errMsg;
-            Log.error(errMsg = new StringBuffer().append("gameUpdate Error!").append(e.toString()).toString());
+            Logger.error(errMsg = new StringBuffer().append("gameUpdate Error!").append(e.toString()).toString());
             showError(errMsg);
             e.printStackTrace();
         }
@@ -461,13 +461,13 @@ public final class CheckersCanvas extends BaseCanvas implements ActionListener {
         if (!game.isInputEnabled() || !active) return super.handlePointerReleased(pe);
         int x = pe.x;
         int y = pe.y;
-        Log.debug(new StringBuffer().append("onMouseReleased(").append(x).append(", ").append(y).append(")").toString());
+        Logger.debug(new StringBuffer().append("onMouseReleased(").append(x).append(", ").append(y).append(")").toString());
         // flipX(-1) on the black side is 8, so the range checks below catch an off-board tap in
         // both orientations.
         int cx = flipX(pixelToColumn(x));
         int cy = flipY(pixelToRow(y));
-        Log.debug(new StringBuffer().append("realX = ").append(cx).toString());
-        Log.debug(new StringBuffer().append("realY = ").append(cy).toString());
+        Logger.debug(new StringBuffer().append("realX = ").append(cx).toString());
+        Logger.debug(new StringBuffer().append("realY = ").append(cy).toString());
         if (cx < 0 || cx >= 8) return super.handlePointerReleased(pe);
         if (cy < 0 || cy >= 8) return super.handlePointerReleased(pe);
         onSquareTapped(cx, cy);
@@ -485,10 +485,10 @@ public final class CheckersCanvas extends BaseCanvas implements ActionListener {
                 int rx = x;
                 CheckersBoard board = g.state.board;
                 if (CheckersBoard.getPiece(board.getCells(), rx, ry) == 4 || board.isBlocked(board.getCells(), rx, ry)) {
-                    Log.debug(new StringBuffer().append("selectChecker(): no checker at ").append(rx).append(",").append(ry).toString());
+                    Logger.debug(new StringBuffer().append("selectChecker(): no checker at ").append(rx).append(",").append(ry).toString());
                     return;
                 }
-                Log.debug(new StringBuffer().append("Select checker ").append(rx).append(",").append(ry).toString());
+                Logger.debug(new StringBuffer().append("Select checker ").append(rx).append(",").append(ry).toString());
                 board.markCell(rx, ry);
                 ((CheckersCanvas) g.canvas).repaintCell(rx, ry, false);
                 g.state.setPhase(3);
@@ -500,7 +500,7 @@ public final class CheckersCanvas extends BaseCanvas implements ActionListener {
                 // In modes 2 and 7 a release counts only on the same board cell recorded at press
                 // time.
                 if (x != pressedX || y != pressedY) return;
-                Log.debug(new StringBuffer().append("onReleased(): ").append(pressedX).append(", ").append(pressedY).toString());
+                Logger.debug(new StringBuffer().append("onReleased(): ").append(pressedX).append(", ").append(pressedY).toString());
                 CheckersBoard b = game.state.board;
                 // commitMove runs whether or not the cell was added to the path.
                 if (b.canMoveTo(b.getCells(), x, y)) {
@@ -513,12 +513,12 @@ public final class CheckersCanvas extends BaseCanvas implements ActionListener {
     }
 
     public final void onAction(int code, Item2 a) {
-        Log.debug(new StringBuffer().append(">>> GameCanvas.onAction(): actionId: ").append(code).toString());
+        Logger.debug(new StringBuffer().append(">>> GameCanvas.onAction(): actionId: ").append(code).toString());
         switch (code) {
             case 1: {
                 Item2 thisButton = a;
                 CheckersCanvas thz = this;
-                Log.debug(new StringBuffer().append("Button with id #").append(thisButton.getId()).append(" has been pressed").toString());
+                Logger.debug(new StringBuffer().append("Button with id #").append(thisButton.getId()).append(" has been pressed").toString());
                 thz.closeDialog();
                 switch (thisButton.getId()) {
                     case 1:
@@ -562,7 +562,7 @@ public final class CheckersCanvas extends BaseCanvas implements ActionListener {
                                     thz.game.sitDown();
                                     break;
                                 }
-                                Log.error(">>> BTN_SITDOWN handle: selectedPlaceIdx == -1!");
+                                Logger.error(">>> BTN_SITDOWN handle: selectedPlaceIdx == -1!");
                                 break;
                             case 2:
                                 // Keys 49 and 51 are paired with buttons 1800 and 1700, in that
@@ -587,7 +587,7 @@ public final class CheckersCanvas extends BaseCanvas implements ActionListener {
             }
             case 2:
                 // Both switches run: first on the screen id, then on the item id.
-                switch (((BaseScreen) a).screenId) {
+                switch (((BaseScreen) a).getId()) {
                     case 10002:
                         switchScreen(0);
                         break;
@@ -609,9 +609,9 @@ public final class CheckersCanvas extends BaseCanvas implements ActionListener {
                         game.dismissResults(true);
                         break;
                     case 3: {
-                        Screen rs = null;
+                        BaseScreen rs = null;
                         BaseCanvas.openScreen(800, false, 16, true);
-                        if ((rs = (Screen) Client.getScreen(800)) != null) {
+                        if ((rs = (BaseScreen) Client.getScreen(800)) != null) {
                             rs.clear();
                             rs.load();
                         }
@@ -647,8 +647,8 @@ public final class CheckersCanvas extends BaseCanvas implements ActionListener {
                     game.commitMove();
                     break;
                 }
-                Log.debug(new StringBuffer().append("pressedX = ").append(pressedX).toString());
-                Log.debug(new StringBuffer().append("pressedY = ").append(pressedY).toString());
+                Logger.debug(new StringBuffer().append("pressedX = ").append(pressedX).toString());
+                Logger.debug(new StringBuffer().append("pressedY = ").append(pressedY).toString());
                 break;
             }
         }
@@ -656,7 +656,7 @@ public final class CheckersCanvas extends BaseCanvas implements ActionListener {
 
     public final void drawGameState(Graphics g) {
         if (game.state == null) {
-            Log.error("GameStatie is NULL in drawGameState()!");
+            Logger.error("GameStatie is NULL in drawGameState()!");
             return;
         }
         boardSprite.draw(g, 0, 0);
@@ -920,7 +920,7 @@ public final class CheckersCanvas extends BaseCanvas implements ActionListener {
      * x/y are board coordinates, so they are mirrored when repainted.
      */
     public final void onCellChanged(int x, int y) {
-        Log.debug(new StringBuffer().append("onCellChanged(").append(x).append(", ").append(y).append(")").toString());
+        Logger.debug(new StringBuffer().append("onCellChanged(").append(x).append(", ").append(y).append(")").toString());
         repaintCell(x, y, false);
     }
 

@@ -18,18 +18,18 @@ final class ConfirmForm extends BaseScreen {
                 Logger.openUrl(AppConfig.siteUrl);
                 break;
             case 8:
-                this.dismiss(0);
+                this.close(0);
                 return;
             default:
                 break;
         }
     }
 
-    protected final void handleCommand(int var1) {
+    protected final void onSelectIndex(int var1) {
     }
 
-    protected final void onVisibilityChanged(boolean var1) {
-        super.onVisibilityChanged(var1);
+    protected final void onShow(boolean var1) {
+        super.onShow(var1);
         // Runs after the base class has updated visibility, so the layout uses the current state.
         this.relayout();
     }

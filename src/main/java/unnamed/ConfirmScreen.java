@@ -4,7 +4,7 @@ package unnamed;
  * Confirmation dialog that stores the typed name under the given slot, or cancels.
  */
 public final class ConfirmScreen
-        extends SoftKeyCommand {
+        extends Dialog {
 
     private final Session state;
 
@@ -32,12 +32,12 @@ public final class ConfirmScreen
         this.slotId = slotId;
     }
 
-    public final void onCommand(
+    public final void onEvent(
             int command,
             Item2 a,
             Item2 b) {
 
-        super.onCommand(
+        super.onEvent(
                 command,
                 a,
                 b);
@@ -54,7 +54,7 @@ public final class ConfirmScreen
                         new Long(this.slotId.intValue()),
                         t);
 
-                this.finish(1);
+                this.close(1);
 
                 return;
             }
@@ -62,7 +62,7 @@ public final class ConfirmScreen
             // Item2 8 finishes with result 0 and stores nothing.
             case 8: {
 
-                this.finish(0);
+                this.close(0);
 
                 return;
             }

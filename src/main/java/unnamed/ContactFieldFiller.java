@@ -11,15 +11,15 @@ final class ContactFieldFiller implements SelectionListener {
 	 */
 	public final void onValues(int[] array) {
 		boolean hasEmail = AppSession.hasFlag(2, array);
-		Log.getInstance().info(new StringBuffer().append("email: ").append(hasEmail).toString());
+		Logger.getInstance().info(new StringBuffer().append("email: ").append(hasEmail).toString());
 		boolean hasSms = AppSession.hasFlag(1, array);
-		Log.getInstance().info(new StringBuffer().append("sms: ").append(hasSms).toString());
+		Logger.getInstance().info(new StringBuffer().append("sms: ").append(hasSms).toString());
 		String account = null;
 		if (hasEmail && AppConfig.isAndroid()) {
             account = CommandRunnable.getGoogleAccountLabel();
-            Log.getInstance().info(new StringBuffer().append("google account login = ").append(account).toString());
+            Logger.getInstance().info(new StringBuffer().append("google account login = ").append(account).toString());
         } else if (hasSms && !hasEmail) {
-            CountryInfo c = Config.getCountry();
+            CountryInfo c = UserProperties.getCountry();
             account = c == null || c.phone == null ? "" : c.phone;
         }
         if (account == null) {
@@ -27,8 +27,8 @@ final class ContactFieldFiller implements SelectionListener {
         }
         // A focused field is cleared and then notified of the change. An unfocused field receives
         // focus only when the value is non-empty.
-        synchronized (Locks.getLock()) {
-            Log.getInstance().info(new StringBuffer().append("set value: ").append(account).toString());
+        synchronized (DisplayManager.getLock()) {
+            Logger.getInstance().info(new StringBuffer().append("set value: ").append(account).toString());
             boolean hasFocus;
             if (hasFocus = ((Item2) field).isFocused()) {
                 field.textField.clear();
@@ -38,7 +38,7 @@ final class ContactFieldFiller implements SelectionListener {
                 field.notifyChanged();
             }
             if (!hasFocus && !StringUtils.isEmpty(account)) {
-                Locks.focus(field);
+                DisplayManager.focus(field);
             }
         }
 	  }}

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class CountrySelectionScreen extends Screen {
+public final class CountrySelectionScreen extends BaseScreen {
 	private CountryInfo[] countries;
 	public CountryInfo selected = null;
 	public CountrySelectionScreen(CountryInfo[] countries_, CountryInfo selected) {this.countries = countries_;
@@ -23,17 +23,17 @@ public final class CountrySelectionScreen extends Screen {
 		}
 	}
 	Navigator.getOrCreateCommandBar(-11);
-	initContent(list, "_selectcountryscreencaption", 15, -11, true);}protected final void onSelectIndex(int i) {
+	setContent(list, "_selectcountryscreencaption", 15, -11, true);}protected final void onSelectIndex(int i) {
 	// Reads getSelectedIndex rather than the argument, so both callers select the same entry.
 	selected = countries[getSelectedIndex()];
-	dismiss(1);
+	close(1);
 }
 	
-public final void onAction(int i, Item2 item, Item2 item2) {super.onAction(i, item, item2);switch (i) {case
+public final void onEvent(int i, Item2 item, Item2 item2) {super.onEvent(i, item, item2);switch (i) {case
 		7: onSelectIndex(getSelectedIndex());return;
 // Back clears the selection, so the listener sees null and stores nothing.
 case 8:selected = null;
-dismiss(0);
+close(0);
 break;
 default:
 break;}}

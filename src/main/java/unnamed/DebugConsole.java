@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Form;
  * _mgamount is parsed as an integer, so a non-numeric text throws here and stops the rest of
  * startup.
  */
-public final class DebugConsole{protected DebugConsole() {System.out.println("Bootstrap initialization...");WhereIsPlayingScreen.registerOperations();RoomRegistry.init();MatchIndex.init();Config2.mgAmount = Integer.parseInt(MessageFormatter.get("_mgamount"));Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);StringResources.getFont(3).setFont(f);StringResources.getFont(4).setFont(f);AppStarter.start(AppStarter.getDisplay(), true);RoomRegistry.loadRooms();}
+public final class DebugConsole{protected DebugConsole() {System.out.println("Bootstrap initialization...");WhereIsPlayingScreen.registerOperations();RoomRegistry.init();MatchIndex.init();Config2.mgAmount = Integer.parseInt(MessageFormatter.get("_mgamount"));Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);StringResources.getFont(3).setFont(f);StringResources.getFont(4).setFont(f);DisplayManager.start(DisplayManager.getDisplay(), true);RoomRegistry.loadRooms();}
 	
 		/**
 		 * Blocks the calling thread until this console is notified; the command handler receives
@@ -41,7 +41,7 @@ public final class DebugConsole{protected DebugConsole() {System.out.println("Bo
 		
 		mainForm.setCommandListener(new CommandHandler(cmdOk, this, cmdClear, mainForm, cmdWriteFile, cmdClearProf));
 		
-		Locks.show(mainForm);
+		DisplayManager.show(mainForm);
 		
 		// wait until notified
 		try
@@ -60,6 +60,6 @@ public final class DebugConsole{protected DebugConsole() {System.out.println("Bo
 		
 		catch (Exception e) {}
 		
-		Locks.unlock();
+		DisplayManager.showPrevious();
 	}
 }

@@ -18,11 +18,11 @@ final class DialogCloseListener implements ActionListener
 		switch (eventType)
 		{
 			case 2:
-				switch (((BaseScreen)item).commandType)
+				switch (((BaseScreen)item).resultCode)
 				{
 					case 1:
 						SoundManager.setEnabled(true);
-						Logger.open(AppConfig.getMarketUrl(), false);
+						Logger.openUrl(AppConfig.getMarketUrl(), false);
 						screen.menuList.setFocused(null);
 						screen.selected = null;
 						break;

@@ -1,20 +1,248 @@
 package unnamed;
 
+import java.util.Hashtable;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+
 /**
- * The display the widgets are drawn on and the one lock the UI code holds.
+ * The canvas the screens are drawn on. It paints the top screen (and the screens under a
+ * dialog), hands it the keys, pointer events and a tick every TICK milliseconds, all under the
+ * one UI lock. It also keeps the command bars by id and the user's preferences.
  */
-public final class DisplayManager
+public final class DisplayManager extends Canvas implements Runnable
 {
+    public static final int TICK = 250;
+    private static final String PREFERENCES = "preferences";
     private static final Object lock = new Object();
+    private static final Hashtable commandBars = new Hashtable();
+    private static DisplayManager instance;
+    private static Display display;
+    private boolean running;
 
     private DisplayManager() {
+        this.setFullScreenMode(true);
+    }
+
+    /** Puts the canvas on the display and starts the ticks. */
+    public static void start(Display display, boolean fullScreen) {
+        DisplayManager.display = display;
+        if (instance == null) {
+            instance = new DisplayManager();
+            instance.running = true;
+            new Thread(instance).start();
+        }
+        instance.setFullScreenMode(fullScreen);
+        display.setCurrent(instance);
+    }
+
+    /** Stops the ticks. */
+    static void stop() {
+        if (instance != null) {
+            instance.running = false;
+        }
+    }
+
+    public static DisplayManager getInstance() {
+        return instance;
+    }
+
+    public static Display getDisplay() {
+        return display;
     }
 
     public static Object getLock() {
         return lock;
     }
 
+    public static int getScreenWidth() {
+        return instance != null ? instance.getWidth() : 240;
+    }
+
+    public static int getScreenHeight() {
+        return instance != null ? instance.getHeight() : 320;
+    }
+
     /** Asks for the screen to be drawn again. */
-    public static void repaint() {
+    public static void requestRepaint() {
+        if (instance != null) {
+            instance.repaint();
+        }
+    }
+
+    /** Shows a native screen (a text box) in place of the canvas. */
+    public static void show(Displayable displayable) {
+        if (display != null) {
+            display.setCurrent(displayable);
+        }
+    }
+
+    /** Brings the canvas back after a native screen. */
+    public static void showPrevious() {
+        if (display != null && instance != null) {
+            display.setCurrent(instance);
+        }
+    }
+
+    /** Moves the focus to the item on the top screen. */
+    public static void focus(Item2 item) {
+        synchronized (lock) {
+            Item2 child = item;
+            for (Item2 parent = item.parent; parent != null; child = parent, parent = parent.parent) {
+                parent.focusChild(child);
+            }
+            if (!item.isFocusedInside()) {
+                item.focusFirst(true);
+            }
+        }
+        requestRepaint();
+    }
+
+    public static void clearField(InputField field) {
+        field.textField.clear();
+    }
+
+    /** Whether the item is on the screen at the top. */
+    public static boolean isVisible(Item2 item) {
+        Item2 root = item;
+        while (root.parent != null) {
+            root = root.parent;
+        }
+        return root == Client.getTop();
+    }
+
+    public static CommandBar findCommandBar(int id) {
+        return (CommandBar) commandBars.get(new Integer(id));
+    }
+
+    public static void store(CommandBar bar, int id, int unused) {
+        commandBars.put(new Integer(id), bar);
+    }
+
+    /** The preference, or the default when it was never set. */
+    public Object getValue(String key, Object defaultValue) {
+        byte[] stored = AccountSettings.read(PREFERENCES, "1", key);
+        if (stored == null || stored.length == 0) {
+            return defaultValue;
+        }
+        String text = new String(stored, 1, stored.length - 1);
+        switch (stored[0]) {
+            case 'B':
+                return new Boolean("true".equals(text));
+            case 'I':
+                return Integer.valueOf(text);
+            default:
+                return text;
+        }
+    }
+
+    /** Stores a Boolean, Integer or String preference. */
+    public void setValue(String key, Object value) {
+        char type = value instanceof Boolean ? 'B' : value instanceof Integer ? 'I' : 'S';
+        AccountSettings.write(PREFERENCES, "1", key, (type + String.valueOf(value)).getBytes());
+    }
+
+    protected void paint(Graphics g) {
+        BaseScreen[] screens = Client.getStack();
+        g.setColor(0x103958);
+        g.fillRect(0, 0, this.getWidth(), this.getHeight());
+        int first = screens.length - 1;
+        while (first > 0 && screens[first] instanceof Dialog) {
+            first--;
+        }
+        synchronized (lock) {
+            for (int i = Math.max(first, 0); i < screens.length; i++) {
+                screens[i].paint(g);
+            }
+        }
+    }
+
+    protected void sizeChanged(int w, int h) {
+        BaseScreen[] screens = Client.getStack();
+        synchronized (lock) {
+            for (int i = 0; i < screens.length; i++) {
+                screens[i].relayout();
+            }
+        }
+    }
+
+    /** Arrows and fire as game actions (1, 2, 5, 6, 8); digits, letters and soft keys as they are. */
+    private int translate(int keyCode) {
+        if (keyCode >= '0' && keyCode <= '9' || keyCode == '*' || keyCode == '#' || keyCode == -6 || keyCode == -7
+                || keyCode == -8) {
+            return keyCode;
+        }
+        int action = 0;
+        try {
+            action = this.getGameAction(keyCode);
+        }
+        catch (IllegalArgumentException ex) {
+        }
+        return action == UP || action == DOWN || action == LEFT || action == RIGHT || action == FIRE ? action : keyCode;
+    }
+
+    /** Hands a key (pointer is false) or pointer event of the given kind to the top screen. */
+    private void dispatch(boolean pointer, int kind, int a, int b) {
+        BaseScreen top = Client.getTop();
+        if (top == null) {
+            return;
+        }
+        synchronized (lock) {
+            if (pointer) {
+                PointerEvent e = new PointerEvent(a, b);
+                boolean done = kind == 0 ? top.onPointerPressed(e) : kind == 1 ? top.onPointerReleased(e) : top.onPointerDragged(e);
+            }
+            else {
+                int key = this.translate(a);
+                boolean done = kind == 0 ? top.onKeyPressed(key) : kind == 1 ? top.onKeyReleased(key) : top.onKeyRepeated(key);
+            }
+        }
+        this.repaint();
+    }
+
+    protected void keyPressed(int keyCode) {
+        this.dispatch(false, 0, keyCode, 0);
+    }
+
+    protected void keyReleased(int keyCode) {
+        this.dispatch(false, 1, keyCode, 0);
+    }
+
+    protected void keyRepeated(int keyCode) {
+        this.dispatch(false, 2, keyCode, 0);
+    }
+
+    protected void pointerPressed(int x, int y) {
+        this.dispatch(true, 0, x, y);
+    }
+
+    protected void pointerReleased(int x, int y) {
+        this.dispatch(true, 1, x, y);
+    }
+
+    protected void pointerDragged(int x, int y) {
+        this.dispatch(true, 2, x, y);
+    }
+
+    /** Ticks the top screen. */
+    public void run() {
+        long last = System.currentTimeMillis();
+        while (this.running) {
+            try {
+                Thread.sleep(TICK);
+            }
+            catch (InterruptedException ex) {
+            }
+            long now = System.currentTimeMillis();
+            BaseScreen top = Client.getTop();
+            if (top != null) {
+                synchronized (lock) {
+                    top.onTick((int) (now - last));
+                }
+                this.repaint();
+            }
+            last = now;
+        }
     }
 }

@@ -30,13 +30,13 @@ public final class FormFactory implements ActionListener {
             System.out.println("test#3");
             item.setAlign(3);
             MainScreenController.getOrCreateCommandBar(-14);
-            form.addContent(item, "Snapshot", 545454548, -14);
-            form.finishLayout();
+            form.setContent(item, "Snapshot", 545454548, -14);
+            form.relayout();
             System.out.println("test#4");
             // Both showScreen overloads are called in this order, as the other screens in this
             // code do.
-            Client.showScreen(form, (Action) null);
-            Client.showScreen(form, false, Client.transition, true);
+            Client.show(form, (Action) null);
+            Client.showScreen(form, false, Client.defaultTransition, true);
         }
     }
 

@@ -16,6 +16,6 @@ final class FriendsListener implements RequestListener {
    // The three Integer arguments are not used; only title and message reach the form.
    InviteMethodForm formFactory = new InviteMethodForm(title, message);
    Client.show(formFactory, null);
-   Client.push(formFactory, true, Client.layer, true);
+   Client.showScreen(formFactory, true, Client.defaultTransition, true);
    }
 }

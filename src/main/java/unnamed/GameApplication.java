@@ -23,16 +23,16 @@ public final class GameApplication extends GameMenuHandler implements ActionList
         GameController var3 = (GameController) ServiceEvents.getController();
         BaseScreen var2;
         if (var1 == ServiceEvents.getCanvasId()) {
-            Log.log("creating gameCanvas window...");
+            Logger.log("creating gameCanvas window...");
             var2 = new CheckersCanvas(var3);
         } else {
             switch (var1) {
                 case 800:
-                    var2 = new LobbyScreen(DisplayManager.getCanvasWidth(), DisplayManager.getCanvasHeight(), var3);
+                    var2 = new LobbyScreen(DisplayManager.getScreenWidth(), DisplayManager.getScreenHeight(), var3);
                     break;
                 case 4094:
-                    DisplayManager.getCanvasWidth();
-                    DisplayManager.getCanvasHeight();
+                    DisplayManager.getScreenWidth();
+                    DisplayManager.getScreenHeight();
                     var2 = new HelpScreen();
                     break;
                 default:
@@ -89,7 +89,7 @@ public final class GameApplication extends GameMenuHandler implements ActionList
             var4.canvas = var3;
         }
 
-        Log.log("gameCanvas = " + var3);
+        Logger.log("gameCanvas = " + var3);
         // While reconnects are pending, the canvas is set up but not brought to the front.
         if (!GameService.hasPendingReconnects()) {
             Client.showScreen(var3, true, 16, false);

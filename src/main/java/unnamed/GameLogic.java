@@ -300,7 +300,7 @@ public final class GameLogic
 
         GameOverDialog dlg = new GameOverDialog(176, 193, this, reason, results);
 
-        Display.show(dlg, this.canvas);
+        Client.show(dlg, this.canvas);
         Display.setCommandMode(514, false, 8, true);
     }
 
@@ -655,9 +655,9 @@ public final class GameLogic
         this.params = buildParams(room);
         createGame();
 
-        Screen menu;
-        if ((menu = (Screen) Display.getScreen(800)) != null) {
-            menu.refreshItems();
+        BaseScreen menu;
+        if ((menu = (BaseScreen) Client.getScreen(800)) != null) {
+            menu.relayout();
             menu.rebuild();
         }
 

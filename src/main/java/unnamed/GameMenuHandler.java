@@ -13,7 +13,7 @@ public abstract class GameMenuHandler extends MainScreenController {
         BaseScreen res = null;
         switch (id) {
             case 8:
-                res = new GameListScreen(DisplayManager.getWidth(), DisplayManager.getHeight());
+                res = new GameListScreen(DisplayManager.getScreenWidth(), DisplayManager.getScreenHeight());
                 break;
             case 21:
             	res = new DebugReportScreen();
@@ -55,7 +55,7 @@ public abstract class GameMenuHandler extends MainScreenController {
                     Form2 content = buildSubmenu(id);
                     MainScreenController.bindMenu(menu, content);
                     menu.setContent(content, getScreenResourceKey(id), id, style, true);
-                    menu.refresh();
+                    menu.relayout();
                 } else {
                     // menus with the user's money bar on top
                     Form2 barBox = new Form2();
@@ -70,11 +70,11 @@ public abstract class GameMenuHandler extends MainScreenController {
                     menu.hasHeader = true;
                     Form2 content = buildSubmenu(id);
                     MainScreenController.bindMenu(menu, content);
-                    menu.setContentWithHeader(content, id, style, userBar, getScreenResourceKey(id));
-                    menu.refresh();
+                    menu.setContent(content, id, style, userBar, getScreenResourceKey(id));
+                    menu.relayout();
                 }
                 menu.setBackgroundColor(4491451);
-                menu.setAccentColor(-15713960);
+                menu.setFgColor(-15713960);
                 menu.setBordered(false);
                 res = menu;
                 break;
@@ -112,7 +112,7 @@ public abstract class GameMenuHandler extends MainScreenController {
                 field.setMaxLength(8);
                 field.setFieldWidth(8 * field.getFont().getMaxCharWidth());
                 field.setAlign(3);
-                ValueSaveScreen screen = new ValueSaveScreen(DisplayManager.getWidth(), DisplayManager.getHeight(),
+                ValueSaveScreen screen = new ValueSaveScreen(DisplayManager.getScreenWidth(), DisplayManager.getScreenHeight(),
                         getScreenResourceKey(320), field);
                 ChatItem caption = new ChatItem("_enternick:");
                 caption.setAlign(3);
@@ -123,7 +123,7 @@ public abstract class GameMenuHandler extends MainScreenController {
                 MainScreenController.prepareMenu(-11);
                 screen.setMargins(0, 10, 0, 10);
                 screen.setContent(form, getScreenResourceKey(320), 320, -11, true);
-                screen.refresh();
+                screen.relayout();
                 res = screen;
                 break;
             }
@@ -137,8 +137,8 @@ public abstract class GameMenuHandler extends MainScreenController {
             case 500:
             	break;
             case 4094:
-                DisplayManager.getWidth();
-                DisplayManager.getHeight();
+                DisplayManager.getScreenWidth();
+                DisplayManager.getScreenHeight();
             	res = new LocalGameScreen();
             	break;
             default:
@@ -377,7 +377,7 @@ public abstract class GameMenuHandler extends MainScreenController {
 	
 	/* create info bar depending on user state such as rating and jagmoney */
     public static Item2 createUserBar2(final String[] columns, int ratingType) {
-		Log.debug(new StringBuffer().append("createUserBar(").append(TimeFormat.join(columns)).append(", ").append(
+		Logger.debug(new StringBuffer().append("createUserBar(").append(TimeFormat.join(columns)).append(", ").append(
 				ratingType).append(")").toString());
 
         Font2 font = StringResources.getFont(2);
@@ -475,8 +475,8 @@ public abstract class GameMenuHandler extends MainScreenController {
     
 	private static BaseScreen createRankingScreen(int screenId) {
 		return new RankingScreen(
-				DisplayManager.getWidth(),
-				DisplayManager.getHeight(),
+				DisplayManager.getScreenWidth(),
+				DisplayManager.getScreenHeight(),
 				screenId);
 		
 	}
@@ -601,7 +601,7 @@ public abstract class GameMenuHandler extends MainScreenController {
                         // registered only when absent.
                         MyGamesScreen ms = (MyGamesScreen) Client.findScreen(106);
                         if (ms == null) {
-                            ms = new MyGamesScreen(DisplayManager.getWidth(), DisplayManager.getHeight());
+                            ms = new MyGamesScreen(DisplayManager.getScreenWidth(), DisplayManager.getScreenHeight());
                             Client.register(ms, ms.getTitle());
                         }
                         Client.showScreen(ms, true, Client.defaultTransition, true);
@@ -635,7 +635,7 @@ public abstract class GameMenuHandler extends MainScreenController {
 				}
 				break;
 			case 529:
-				Client.showConfirm(
+				Client.showDialog(
 						"_info",
 						"_wanttoupdate",
 						new String[0],
@@ -765,7 +765,7 @@ public abstract class GameMenuHandler extends MainScreenController {
 		TablesFilterScreen psm = 
 			(TablesFilterScreen) Client.findScreen(102);
         if(psm==null) {     
-        	psm = new TablesFilterScreen(DisplayManager.getWidth(), DisplayManager.getHeight(),
+        	psm = new TablesFilterScreen(DisplayManager.getScreenWidth(), DisplayManager.getScreenHeight(),
         			getScreenResourceKey(102), data);
         	Client.register(psm, psm.getTitle());
         	Client.showScreenById(102, true, 16, true);

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /** Dialog showing the results when a game is over. */
-public final class GameOverDialog extends SoftKeyCommand {
+public final class GameOverDialog extends Dialog {
     private GameLogic game;
     private GameResult[] players;
 
@@ -133,20 +133,20 @@ public final class GameOverDialog extends SoftKeyCommand {
 
 		form.setPadding(0, top, 0, 15);
 		showForm(form, menu, 514, -12, true);
-		layoutContent();
+		relayout();
 		initFocus();
 	}
     
-    public final void onCommand(int tag, Item2 src, Item2 sub) {
+    public final void onEvent(int tag, Item2 src, Item2 sub) {
 		switch(tag) {
 			case 7: {
 			 		// Command 7 dismisses with 10001 and command 8 with 10002; other tags are
 			 		// ignored.
-			 		dismiss(1 + 10000);
+			 		close(1 + 10000);
 			 		break;
 			 	}
 			case 8: {
-			 		dismiss(10002);
+			 		close(10002);
 			 		break;
 			 	}
 		} 		

@@ -41,7 +41,7 @@ public final class GameService implements ActionListener
 
 	public static void completeReconnectRequest()
 	{
-		Log.info((new StringBuffer()).append("CompleteReconnectRequest: ").append(reconnectRequests).toString());
+		Logger.info((new StringBuffer()).append("CompleteReconnectRequest: ").append(reconnectRequests).toString());
 		// Nothing clamps the count at zero. An unmatched completion makes it negative, and
 		// hasPendingReconnects then reports false until increments catch up or onConnectionReset
 		// zeroes it.
@@ -52,7 +52,7 @@ public final class GameService implements ActionListener
 	public static void increaseReconnectRequests()
 	{
 		reconnectRequests++;
-		Log.info((new StringBuffer()).append("increaseReconnectRequests: ").append(reconnectRequests).toString());
+		Logger.info((new StringBuffer()).append("increaseReconnectRequests: ").append(reconnectRequests).toString());
 	}
 
 
@@ -66,7 +66,7 @@ public final class GameService implements ActionListener
 		boolean isActive = isActive();
 		if(!isActive)
 		{
-			Log.info("GameServiceManager.isServiceActive() - waiting");
+			Logger.info("GameServiceManager.isServiceActive() - waiting");
 			try
 			{
 				synchronized(instance)
@@ -77,9 +77,9 @@ public final class GameService implements ActionListener
 			catch(Exception ex) { }
 			isActive = isActive();
 			if(!isActive)
-				Log.warn("GameServiceManager.isServiceActive() - false!");
+				Logger.warn("GameServiceManager.isServiceActive() - false!");
 			else
-				Log.info("GameServiceManager.isServiceActive() - service became available");
+				Logger.info("GameServiceManager.isServiceActive() - service became available");
 		}
 		return isActive;
 	}
@@ -129,7 +129,7 @@ public final class GameService implements ActionListener
 
 	public static boolean requestTablesList(Integer tableId, SeatInfo seats[], Boolean flag, Integer option)
 	{
-		Log.info("tablesListRequest()");
+		Logger.info("tablesListRequest()");
 		if(waitForServiceActive())
 		{
 {
@@ -221,7 +221,7 @@ public final class GameService implements ActionListener
 
 	public static void unsubscribeTableEvents()
 	{
-		Log.info("tablesEventsUnsubscribe()");
+		Logger.info("tablesEventsUnsubscribe()");
 		if(waitForServiceActive())
 {
 			serviceConnection.send(8, RequestBuilder.create().toByteArray());
@@ -404,7 +404,7 @@ public final class GameService implements ActionListener
 			DisplayManager.resetScreens();
 			TableMatcher screen = new TableMatcher("_matchingtable");
 			(screen).form.setVisible(false);
-			Client.addScreen(screen, null);
+			Client.register(screen, null);
 			Client.showScreen(screen, false, 0, true);
 			// The current matchingMode is sent along with the requirements.
 			serviceConnection.requestMatchingTable(id, reqs, new Integer(ServiceEvents.matchingMode));
@@ -749,7 +749,7 @@ public final class GameService implements ActionListener
 
 	public final void onAuthResponse(ServiceResponse response, int firstIds[], int secondIds[])
 	{
-		Log.info((new StringBuffer()).append("gameService auth response: result = ").append(response.result).append(" msg = ").append(response.message).toString());
+		Logger.info((new StringBuffer()).append("gameService auth response: result = ").append(response.result).append(" msg = ").append(response.message).toString());
 		// Only result 1 counts as authenticated. Any other value clears the flag, so isActive
 		// fails until a later success.
 		if(response.result == 1)
@@ -788,7 +788,7 @@ public final class GameService implements ActionListener
 
 	public final void onTableListResponse(ServiceResponse response, TableInfo tables[], Integer total)
 	{
-		Log.info("TableListResponse");
+		Logger.info("TableListResponse");
 		ServiceEvents.handleTableList(response, tables, total);
 	}
 
@@ -937,20 +937,20 @@ public final class GameService implements ActionListener
 		userAuthenticated = true;
 		if(serviceAvailable)
 		{
-			Log.info("sending auth request in game service ");
+			Logger.info("sending auth request in game service ");
 			sendServiceRequest(new int[] {
 				2
 			});
 		} else
 		{
-			Log.warn("Game Service is not available - can't send autorization");
+			Logger.warn("Game Service is not available - can't send autorization");
 		}
 	}
 
 
 	public final void onUserNotAuthenticated(int _reason)
 	{
-		Log.info("game service: user not autentificated ");
+		Logger.info("game service: user not autentificated ");
 		userAuthenticated = false;
 	}
 
@@ -980,7 +980,7 @@ public final class GameService implements ActionListener
 	{
 		if(service == 2)
 		{
-			Log.info("Game Service becomes available");
+			Logger.info("Game Service becomes available");
 			serviceAvailable = true;
 			// Sent whether or not the user is authenticated yet. If user authentication comes
 			// second, onUserAuthenticated sends the request again.
@@ -995,7 +995,7 @@ public final class GameService implements ActionListener
 	{
 		if(service == 2)
 		{
-			Log.info("Game Service becomes unavailable");
+			Logger.info("Game Service becomes unavailable");
 			serviceAvailable = false;
 		}
 	}
@@ -1009,7 +1009,7 @@ public final class GameService implements ActionListener
 	{
 		for(int i = 0; i < services.length; i++)
 		{
-			Log.info((new StringBuffer()).append("availableServicesList - ").append(services[i]).toString());
+			Logger.info((new StringBuffer()).append("availableServicesList - ").append(services[i]).toString());
 			if(services[i] == 2)
 			{
 				serviceAvailable = true;
@@ -1083,16 +1083,16 @@ public final class GameService implements ActionListener
 				String args[] = {
 					playerName
 				};
-				Notifier.showMessage(MessageFormatter.format("_playerisnotplaying", args));
+				Client.showMessage(MessageFormatter.format("_playerisnotplaying", args));
 			} else
 			{
 				if(plays == null)
 				{
 					plays = new PlayersNotPlaying(tables, playerName);
-					Client.addScreen(plays, null);
+					Client.register(plays, null);
 				}
 				plays.setTables(tables);
-				Client.showScreen(plays, true, Client.defaultLayer, true);
+				Client.showScreen(plays, true, Client.defaultTransition, true);
 			}
 		} else
 		{

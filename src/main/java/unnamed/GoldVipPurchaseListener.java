@@ -10,7 +10,7 @@ final class GoldVipPurchaseListener implements DetailListener {
 
     public final void onClassRejected(Class cls, boolean canRetry) {
 
-        Logger.getLog().log("Gold Vip Purchase Reject");
+        Logger.getInstance().log("Gold Vip Purchase Reject");
     }
 
 
@@ -25,8 +25,8 @@ final class GoldVipPurchaseListener implements DetailListener {
 
         if (op.resultCode == 1) {
 
-            Logger.getLog().log("\n====Gold  Vip Purchase Info response: ");
-            Logger.getLog().log("Operation result: " + op.resultCode + "\n Vip Statuses amount = " + vipStatuses.length
+            Logger.getInstance().log("\n====Gold  Vip Purchase Info response: ");
+            Logger.getInstance().log("Operation result: " + op.resultCode + "\n Vip Statuses amount = " + vipStatuses.length
                     + "\n minDays = " + minDays
                     + "\n maxDays = " + maxDays
                     + "\n periods: " + TimeFormat.formatPeriods(period));
@@ -42,7 +42,7 @@ final class GoldVipPurchaseListener implements DetailListener {
             }
             
             if (gvs == null) {
-            	Logger.getLog().error("No Gold-VIP status!");
+            	Logger.getInstance().error("No Gold-VIP status!");
             	return;
             }
             
@@ -51,8 +51,8 @@ final class GoldVipPurchaseListener implements DetailListener {
             PurchaseScreen vipScreen = new PurchaseScreen(gvs, period);
 
             synchronized (DisplayManager.getLock()) {
-                Client.showScreen(vipScreen, (Action) null);
-                Client.showScreen(vipScreen, true, Client.transition, true);
+                Client.show(vipScreen, (Action) null);
+                Client.showScreen(vipScreen, true, Client.defaultTransition, true);
             }
 
         } else {

@@ -17,9 +17,9 @@ final class InviteDialogListener implements ActionListener {
      * Only dialog result 2 is handled. The id of the chosen button then decides the answer sent
      * back.
      */
-    public final void onDialogResult(final int dialogResult, final Item2 view, final Item2 data) {
+    public final void onEvent(final int dialogResult, final Item2 view, final Item2 data) {
         if (dialogResult == 2) {
-            final int id = ((BaseScreen) data).commandId;
+            final int id = ((BaseScreen) data).resultCode;
             Boolean declined = Boolean.TRUE;
             String reason = null;
             // The listener stays registered only when the invitation is accepted.

@@ -103,9 +103,9 @@ public final class InviteFriendsForm extends BaseScreen implements ActionListene
 	 * Command 8 goes back. Command 7 and the -2 button send. Command 13 from the filter field
 	 * refilters the list, and 9 from a checkbox refreshes the count.
 	 */
-	public final void onCommand(int commandId, Item2 item, Item2 value) {
+	public final void onEvent(int commandId, Item2 item, Item2 value) {
 		if (commandId == 8) {
-			returnTo(0);
+			close(0);
 		} else if (commandId == 7) {
 			sendInvites();
 		} else if (commandId == 13) {
@@ -131,13 +131,13 @@ public final class InviteFriendsForm extends BaseScreen implements ActionListene
 			// confirmation.
 			if (!phoneField.isValid()) {
 				DisplayManager.focus(phoneField);
-				Client.showMessage("_err", "_invfriendsphonenumempty", null);
+				Client.showDialog("_err", "_invfriendsphonenumempty", null);
 				return;
 			} else {
 				StringBuffer message = new StringBuffer("sending request to the server for the given contact:");
 				message.append('\n');
 				message.append(((InputField) phoneField).textField.getValue());
-				Logger.getSink().log(message.toString());
+				Logger.getInstance().log(message.toString());
 				String confirmMsg = MessageFormatter.format("_invfriendsconfirmsingle",
 						new String[]{ new StringBuffer().append("+").append(((InputField) phoneField).textField.getValue()).toString() });
 				String[] recepientList = { ((InputField) phoneField).textField.getValue() };
@@ -152,7 +152,7 @@ public final class InviteFriendsForm extends BaseScreen implements ActionListene
 			}
 			// With nothing checked, a hint is shown and nothing is sent.
 			if (selected.isEmpty()) {
-				Client.showMessage("_info", "_invfriendsneedselectcntcts", null);
+				Client.showDialog("_info", "_invfriendsneedselectcntcts", null);
 			} else {
 				StringBuffer confirmText = new StringBuffer("_invfriendsconfirm");
 				for (int i = 0; i < selected.size(); i++) {
@@ -169,7 +169,7 @@ public final class InviteFriendsForm extends BaseScreen implements ActionListene
 					// confirmation text.
 					recepientList[i] = cntItem.contact.phone;
 				}
-				Logger.getSink().log(message.toString());
+				Logger.getInstance().log(message.toString());
 				confirmSend(confirmText.toString(), recepientList);
 			}
 		}
@@ -177,11 +177,11 @@ public final class InviteFriendsForm extends BaseScreen implements ActionListene
 	
 	private void confirmSend(String confirmMsg, String[] recepientList) {
 		ActionListener confirmAction = new SmsInviteListener(this, recepientList);
-		Client.showOptions("_info", confirmMsg, new String[] { "_invfriendssendinvite", "_cancel" },
+		Client.showDialog("_info", confirmMsg, new String[] { "_invfriendssendinvite", "_cancel" },
 				new int[] { 1, 2 }, confirmAction, 1, 2, -14, 0);
 	}
 	
-	protected final void onItemClicked(int itemIndex) {
+	protected final void onSelectIndex(int itemIndex) {
 		// Negative indexes are ignored. The index matches the panel id set in setContacts.
 		if (itemIndex >= 0) {
 			ContactItem cntItem = contactItems[itemIndex];
@@ -219,7 +219,7 @@ public final class InviteFriendsForm extends BaseScreen implements ActionListene
 				((ItemGroup) contactItems[j].panel).content.setId(j);
 				contactListModel.add(contactItems[j]);
 			}
-			super.refreshItems();
+			super.relayout();
 		}
 	}
 	
@@ -230,7 +230,7 @@ public final class InviteFriendsForm extends BaseScreen implements ActionListene
 				&& multiSelect) {
 			ActionListener form = this;
 			if (form != null) {
-				LogSink logger = Logger.getSink();
+				LogSink logger = Logger.getInstance();
 				IntVector contacts = new IntVector();
 				// Without PIM an empty vector is set, so the form still shows an empty list.
 				if (LayoutMetrics.isPimAvailable()) {

@@ -45,7 +45,7 @@ public final class InviteMethodForm extends BaseScreen implements ServiceListene
 			panel.add(manualItem);
 			panel.addFooter(invitesItem);
 		} else {
-			MainScreenController screenController = Client.getCurrentScreen();
+			MainScreenController screenController = (MainScreenController) Client.getInstance();
 			String localizedText = "_sharegame";
 			ChatItem shareLabel = new ChatItem(localizedText);
 			shareLabel.setAlign(6);
@@ -56,15 +56,15 @@ public final class InviteMethodForm extends BaseScreen implements ServiceListene
 		setContent(ScrollPane.wrap(panel), "_selinvmethodcaption", 231, -11, true);
 	}
 	
-	protected final void onItemClicked(int itemIndex) {
+	protected final void onSelectIndex(int itemIndex) {
 		if (itemIndex >= 0) {
 			switch (itemIndex) {
 			case 0:
 			case 1: {
 				// Id 1 opens the multi-select phone book form, and id 0 the single-number form.
 				BaseScreen nextScreen = new InviteFriendsForm(itemIndex == 1, senderNumber);
-				Client.openScreen(nextScreen, null);
-				Client.openScreen(nextScreen, true, Client.transitionStyle, true);
+				Client.show(nextScreen, null);
+				Client.showScreen(nextScreen, true, Client.defaultTransition, true);
 				break;
 			}
 			case 2: {
@@ -113,13 +113,13 @@ public final class InviteMethodForm extends BaseScreen implements ServiceListene
 		}
 	}
 	
-	public final void onCommand(int commandType, Item2 sender, Item2 source) {
+	public final void onEvent(int commandType, Item2 sender, Item2 source) {
 		if (commandType == 8) {
-			returnTo(0);
+			close(0);
 		} else if (commandType == 7) {
 			// Command 7 acts on the selected entry as if it were clicked.
 			int index = getSelectedIndex();
-			onItemClicked(index);
+			onSelectIndex(index);
 		}
 	}
 	
@@ -130,14 +130,14 @@ public final class InviteMethodForm extends BaseScreen implements ServiceListene
 	public final void showInvitations(String[] invitations) {
 		MyInvitationsForm screen = new MyInvitationsForm();
 		screen.setBody(MyInvitationsForm.buildInvitationList(invitations));
-		Client.openScreen(screen, null);
-		Client.openScreen(screen, true, Client.transitionStyle, true);
+		Client.show(screen, null);
+		Client.showScreen(screen, true, Client.defaultTransition, true);
 	}
 	
 	public final void onError(Class serviceClass, boolean verbose) {
 		// Only verbose errors show an alert. Other errors pass silently.
 		if (verbose) {
-			Client.showAlert("_invfriendserrtrylater", (ActionListener) null);
+			Client.showMessage("_invfriendserrtrylater", (ActionListener) null);
 		}
 	}
 }

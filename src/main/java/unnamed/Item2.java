@@ -268,7 +268,7 @@ public class Item2
     }
 
     public void repaint() {
-        DisplayManager.repaint();
+        DisplayManager.requestRepaint();
     }
 
     protected void paint(Graphics g) {
@@ -388,6 +388,12 @@ public class Item2
     /** The child that has the focus, for containers. */
     Item2 focusedChild() {
         return null;
+    }
+
+    /** Whether this item or one inside it has the focus. */
+    boolean isFocusedInside() {
+        Item2 child = this.focusedChild();
+        return this.focused || child != null && child.isFocusedInside();
     }
 
     /** Moves the focus to the child, for containers. */

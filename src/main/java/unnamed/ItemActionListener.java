@@ -24,7 +24,7 @@ final class ItemActionListener implements ActionListener
 		switch (eventType)
 		{
 			case 2:
-				switch (((BaseScreen)item).commandType)
+				switch (((BaseScreen)item).resultCode)
 				{
 					case 1:
 						group = source.group.groupId;

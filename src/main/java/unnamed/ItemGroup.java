@@ -100,12 +100,8 @@ public class ItemGroup extends Item2
         return super.onKeyPressed(key);
     }
 
-    public boolean onKeyReleased(int key) {
-        return !this.selectable && this.content != null && this.content.onKeyReleased(key);
-    }
-
-    public boolean onKeyRepeated(int key) {
-        return !this.selectable && this.content != null && this.content.onKeyRepeated(key);
+    Item2 focusedChild() {
+        return !this.selectable ? this.content : null;
     }
 
     public boolean onPointerPressed(PointerEvent e) {

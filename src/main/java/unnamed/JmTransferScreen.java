@@ -87,11 +87,11 @@ public final class JmTransferScreen extends BaseScreen implements ResponseListen
 		transferAction.setId(0);
 		transferAction.setAlign(3);
 		rootPanel.add(transferAction);
-		initScreen(rootPanel, 23, -14, this.form, "_jmtransfer");
-		refresh();
+		setContent(rootPanel, 23, -14, this.form, "_jmtransfer");
+		relayout();
 	}
 
-	protected final void onCommand(int i) {
+	protected final void onSelectIndex(int i) {
 	}
 
 	public final void onEvent(int eventType, Item2 sender, Item2 data) {
@@ -140,7 +140,7 @@ public final class JmTransferScreen extends BaseScreen implements ResponseListen
 		if (message.code == 1) {
 			String titleKey = "_confirmation";
 			String bodyText = MessageFormatter.format("_jmtransferconfirmtext", new String[]{String.valueOf(amount), this.nick, String.valueOf(amount + balance.intValue()), String.valueOf(balance.intValue())});
-			Client.showConfirmation(titleKey, bodyText, new String[]{"_dotransfer"}, new int[]{1}, new TransferConfirmListener(this), 1, 2, -14, 0);
+			Client.showDialog(titleKey, bodyText, new String[]{"_dotransfer"}, new int[]{1}, new TransferConfirmListener(this), 1, 2, -14, 0);
 		} else {
 			TransferHelper.reportError(message);
 		}

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class MainScreenController {
+public class MainScreenController extends Client {
 
 	public BaseScreen createScreen(int screenId) {
 		BaseScreen screen = null;
@@ -40,7 +40,7 @@ public class MainScreenController {
 				layout.place(scrollPane, 0, 1);
 				layout.wrapAround = false;
 				menuScreen.defaultCommandId = 1;
-				menuScreen.init(layout, getScreenResourceKey(screenId), screenId, commandBarId, true);
+				menuScreen.setContent(layout, getScreenResourceKey(screenId), screenId, commandBarId, true);
 			} else {
 				int firstCommandId;
 				// The default changes only when the submenu starts with items of id 38; otherwise
@@ -49,8 +49,8 @@ public class MainScreenController {
 					menuScreen.defaultCommandId = firstCommandId;
 				}
 
-				menuScreen.init(submenu, getScreenResourceKey(screenId), screenId, commandBarId, true);
-				menuScreen.layoutCommands();
+				menuScreen.setContent(submenu, getScreenResourceKey(screenId), screenId, commandBarId, true);
+				menuScreen.relayout();
 			}
 
 			menuScreen.setBackgroundColor(4491451);
@@ -550,7 +550,7 @@ public class MainScreenController {
 
 	public static Dialog createSplashScreen() {
 		DisplayManager.getDisplay();
-		DisplayManager.getCanvas();
+		DisplayManager.getInstance();
 		// The dialog receives true only on devices without pointer events.
 		return new Dialog(!Logger.hasPointerEvents());
 	}
@@ -559,7 +559,7 @@ public class MainScreenController {
 		MessageScreen messageScreen = new MessageScreen(messageId);
 		MessageScreen shown = messageScreen;
 		Client.show(messageScreen, messageScreen.getOwner());
-		Client.push(shown, true, Client.layer, true);
+		Client.showScreen(shown, true, Client.defaultTransition, true);
 	}
 
 	public static void initPim() {
@@ -601,7 +601,7 @@ public class MainScreenController {
 				try {
 					initPim();
 				} catch (Throwable e) {
-					Logger.getConsole().error("Can't initialize PIM component!\n" + e.toString());
+					Logger.getInstance().error("Can't initialize PIM component!\n" + e.toString());
 				}
 			}
 			// Cases 0 and 6 break instead of returning, so they fall through to
@@ -609,7 +609,7 @@ public class MainScreenController {
 			// act.
 			break;
 		case 7:
-			AboutScreen aboutScreen = new AboutScreen(DisplayManager.getDisplay(), DisplayManager.getCanvas());
+			AboutScreen aboutScreen = new AboutScreen(DisplayManager.getDisplay(), DisplayManager.getInstance());
 			// Bar -13 must exist before init refers to it; 600 is the id given to the about
 			// screen.
 			this.getOrCreateCommandBar(-13);
@@ -620,9 +620,9 @@ public class MainScreenController {
 			(aboutLabel = new Label(aboutText)).setAlign(17);
 			Form2 content;
 			(content = new Form2()).add(aboutLabel);
-			aboutScreen.init(content, "_abt0", 600, -13, true);
+			aboutScreen.setContent(content, "_abt0", 600, -13, true);
 			Client.show(aboutScreen, aboutScreen.getOwner());
-			Client.push(aboutScreen, true, Client.layer, true);
+			Client.showScreen(aboutScreen, true, Client.defaultTransition, true);
 			return true;
 		case 22:
 			Client.openScreen(115, null, true);
@@ -662,8 +662,8 @@ public class MainScreenController {
 				return false;
 			} else {
 				// Any command mapped to a screen id opens that screen on top of the current layer.
-				BaseScreen screen = Client.createScreen(action);
-				Client.push(screen, true, Client.layer, true);
+				BaseScreen screen = Client.getScreen(action);
+				Client.showScreen(screen, true, Client.defaultTransition, true);
 				return true;
 			}
 		}
@@ -678,9 +678,9 @@ public class MainScreenController {
 	}
 
 	public static void showAlert(String title, String text) {
-		AlertScreen alert;
-		Client.show(alert = new AlertScreen(title, text), null);
-		Client.push(alert, true, Client.layer, true);
+		Dialog alert;
+		Client.show(alert = new Dialog(title, text), null);
+		Client.showScreen(alert, true, Client.defaultTransition, true);
 	}
 
 	public static void showSettingsDialog() {
@@ -809,7 +809,7 @@ public class MainScreenController {
 				dialog = Client.createDialog(title, text, new String[] { "_yes", "_no" }, new int[] { 1, 2 },
 						new ListenerWrapper(listener), -1, -1, -17, 0),
 				null);
-		Client.push(dialog, false, Client.layer, true);
+		Client.showScreen(dialog, false, Client.defaultTransition, true);
 		return dialog;
 	}
 
@@ -869,7 +869,7 @@ public class MainScreenController {
 
 	public static void showScreen(BaseScreen screen) {
 		Client.show(screen, null);
-		Client.push(screen, true, Client.layer, true);
+		Client.showScreen(screen, true, Client.defaultTransition, true);
 	}
 
 	public static void showInfoScreen(String text) {

@@ -12,19 +12,19 @@ final class MenuScreen extends BaseScreen {
    public final void onAttach(Sprite sprite) {
    }
 
-   public final void onCommandSelected(int command, Item2 source, Item2 target) {
+   public final void onEvent(int command, Item2 source, Item2 target) {
       switch(command) {
       case 2:
          BaseScreen dialog = (BaseScreen)target;
          // Exits only from dialog 9, the exit prompt from case 8. Either exitMode is 1, or it is 2
          // and index 1, "_yes", was chosen.
-         if (dialog.getId() == 9 && (dialog.exitMode == 1 || dialog.exitMode == 2 && dialog.getSelectedCommandIndex() == 1)) {
+         if (dialog.getId() == 9 && (dialog.exitMode == 1 || dialog.exitMode == 2 && dialog.getSelectedIndex() == 1)) {
             Logger.exit();
          }
 
          return;
       case 7:
-         this.selectCommand(this.getSelectedCommandIndex());
+         this.selectCommand(this.getSelectedIndex());
          return;
       case 8:
          MenuScreen listener = this;
@@ -40,7 +40,7 @@ final class MenuScreen extends BaseScreen {
       }
    }
 
-   protected final void dispatchCommand(int menuCommand) {
+   protected final void onSelectIndex(int menuCommand) {
       this.owner.runCommand(menuCommand);
    }
 }

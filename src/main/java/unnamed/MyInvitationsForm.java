@@ -51,12 +51,12 @@ public final class MyInvitationsForm extends BaseScreen {
 		return label;
 	}
 	
-	protected final void onItemClicked(int index) {
+	protected final void onSelectIndex(int index) {
 	}
 	
-	public final void onCommand(int commandType, Item2 sender, Item2 source) {
+	public final void onEvent(int commandType, Item2 sender, Item2 source) {
 		if (commandType == 8) {
-			returnTo(0);
+			close(0);
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class NickChangeScreen extends Screen {
+public final class NickChangeScreen extends BaseScreen {
 	private InputField nickField;private ActionButton changeButton, skipButton;
 	/**
 	 * The 10 passed to the format matches setMaxSize(10) below, so change both together.
@@ -29,7 +29,7 @@ public final class NickChangeScreen extends Screen {
 		// barId is set here because the layout code below reads it through screen.barId.
 		barId = -17;
 		
-		string3 = MessageFormatter.format("_firsttimenickchangehint", new String[]{Config.getNick()});
+		string3 = MessageFormatter.format("_firsttimenickchangehint", new String[]{UserProperties.getNick()});
 		
 		hintLabel = new Label(string3);
 		
@@ -44,8 +44,8 @@ public final class NickChangeScreen extends Screen {
         ItemGroup wrapper;
         (wrapper = new ItemGroup(panel2)).setMargins(1, 1, 1, 2);panel3.add(wrapper);panel3.add(screen.changeButton);panel3.add(screen.skipButton);
         Navigator.getOrCreateCommandBar(screen.barId);
-        screen.initContent(panel3, "_createnick", 14, screen.barId, true);
-	}public final void onAction(int i, Item2 item, Item2 item2) {super.onAction(i, item, item2);switch (i) {case 1: handleAction(item2.getId());return;case 2:handleAction(((Screen) item2).state);break;case 8:dismiss(0);return;default:break;
+        screen.setContent(panel3, "_createnick", 14, screen.barId, true);
+	}public final void onEvent(int i, Item2 item, Item2 item2) {super.onEvent(i, item, item2);switch (i) {case 1: handleAction(item2.getId());return;case 2:handleAction(((BaseScreen) item2).state);break;case 8:close(0);return;default:break;
 		}
 	}
 
@@ -53,7 +53,7 @@ public final class NickChangeScreen extends Screen {
 	 * Id 1 submits this screen with the sending key. Ids 2 and 3 show dialog 13 and close with 1.
 	 * Code 2 in onAction passes a screen state here, so a state of 2 or 3 also skips.
 	 */
-	private void handleAction(int id) {switch (id) {case 1:{NickChangeScreen screen = this;screen.nickField.textField.getValue();Dialogs.submit(AppConfig.sendingKey, screen);break;}case 2:case 3:Dialogs.show(Dialogs.getDialog(13), true, Dialogs.defaultMode, true);dismiss(1);return;default:break;}}
+	private void handleAction(int id) {switch (id) {case 1:{NickChangeScreen screen = this;screen.nickField.textField.getValue();Client.showProgress(AppConfig.sendingKey, screen);break;}case 2:case 3:Client.showScreen(Client.getScreen(13), true, Client.defaultTransition, true);close(1);return;default:break;}}
 
 	protected final void onSelectIndex(int i) {}
 

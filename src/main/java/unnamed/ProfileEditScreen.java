@@ -97,7 +97,7 @@ public final class ProfileEditScreen extends BaseScreen implements ActionListene
         interestsField = new InputField();
         aboutMeField = createTextField(root, "_abtme:");
 
-        initLayout(root, header, 13, -12, true);
+        setContent(root, header, 13, -12, true);
     }
 
     private static InputField createTextField(Form2 root, String caption) {
@@ -109,8 +109,8 @@ public final class ProfileEditScreen extends BaseScreen implements ActionListene
     protected void onKeyPressed(int keyCode) {
     }
 
-    protected void onVisibilityChanged(boolean visible) {
-        super.onVisibilityChanged(visible);
+    protected void onShow(boolean visible) {
+        super.onShow(visible);
         // The profile for the current nick is requested every time the screen becomes visible. The
         // reply arrives in handleUserUpdate.
         if (visible == true) {
@@ -131,10 +131,10 @@ public final class ProfileEditScreen extends BaseScreen implements ActionListene
                     ScreenNavigator.show(AppController.mainScreen);
                 } else if (sourceId == 2) {
                     TimezoneScreen timezoneScreen = new TimezoneScreen(timezoneId);
-                    Client.openScreen(timezoneScreen, this);
+                    Client.show(timezoneScreen, this);
                     Client.showScreen(timezoneScreen,
                                       true,
-                                      Client.transitionMode,
+                                      Client.defaultTransition,
                                       true);
                 } else if (sourceId == 3) {
                     birthdayField.clear();
@@ -146,10 +146,10 @@ public final class ProfileEditScreen extends BaseScreen implements ActionListene
                         DisplayManager.focus(countryButton);
                     } else {
                         CitySelectScreen citySelectScreen = new CitySelectScreen(selectedCountry.code);
-                        Client.openScreen(citySelectScreen, this);
+                        Client.show(citySelectScreen, this);
                         Client.showScreen(citySelectScreen,
                                           true,
-                                          Client.transitionMode,
+                                          Client.defaultTransition,
                                           true);
                     }
                 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Login entry screen. It listens to user properties from construction until dismiss.
  */
-public final class RegistrationCheckScreen extends Screen implements Listener {private InputField loginField;private Label countryLabel;private ActionButton changeButton;
+public final class RegistrationCheckScreen extends BaseScreen implements Listener {private InputField loginField;private Label countryLabel;private ActionButton changeButton;
 	
 	public RegistrationCheckScreen() {Navigator.getOrCreateCommandBar(-14);RegistrationCheckScreen registrationCheckScreen = this;Form2 pnlContent = Navigator.createRootPanel();registrationCheckScreen.countryLabel = new Label("_cntry: _countrynotdefined");registrationCheckScreen.countryLabel.setAlign(20);registrationCheckScreen.changeButton = Navigator.createCaption("_change", 1, 33);
 		
@@ -25,15 +25,15 @@ public final class RegistrationCheckScreen extends Screen implements Listener {p
 		
 		pnlContent.add(label2);
 		// Removed only in dismiss, so country updates keep arriving until the screen is dismissed.
-		Config.addUserPropertiesListener(registrationCheckScreen);
+		UserProperties.addUserPropertiesListener(registrationCheckScreen);
 		
 		ScrollPane scrollWrapper = ScrollPane.wrap(pnlContent);
 		
-		initContent(scrollWrapper, "_enteryourlogin", 11, -14, true);
+		setContent(scrollWrapper, "_enteryourlogin", 11, -14, true);
 	}protected final void onSelectIndex(int i) {}
 	
-	public final void onAction(int i, Item2 item, Item2 item2) {
-		super.onAction(i, item, item2);
+	public final void onEvent(int i, Item2 item, Item2 item2) {
+		super.onEvent(i, item, item2);
     	switch (i) {
     	case 1:
 			int cmd = item2.getId();
@@ -48,22 +48,22 @@ public final class RegistrationCheckScreen extends Screen implements Listener {p
 				// The login is validated before the country is checked. Each failure shows its
 				// error and moves focus to the item that must be corrected.
 				if (registrationCheckScreen.loginField.isValid()) {
-					if (Config.getCountry() != null) {
+					if (UserProperties.getCountry() != null) {
 						AppSession.login(registrationCheckScreen.loginField.textField.getValue());
 						return;
 					}
-					Dialogs.show("_errselectcountryforreg", (Listener)null);
-					Locks.focus(registrationCheckScreen.changeButton);
+					Client.showMessage("_errselectcountryforreg", (Listener)null);
+					DisplayManager.focus(registrationCheckScreen.changeButton);
 					return;
 				}
-				Dialogs.show("_errenterlogin", (Listener)null);
-				Locks.focus(registrationCheckScreen.loginField);
+				Client.showMessage("_errenterlogin", (Listener)null);
+				DisplayManager.focus(registrationCheckScreen.loginField);
 				return;
     		default:
     			return;
     		}
 		// Back dismisses with 2, and in dismiss that also shuts the session down.
-		case 8:dismiss(2);return;
+		case 8:close(2);return;
 		default:
 			break;
     	}
@@ -72,12 +72,12 @@ public final class RegistrationCheckScreen extends Screen implements Listener {p
 	private void applyCountry(CountryInfo countryInfo) {
 		// Falls back to the stored country, then to a placeholder, so the label always gets a
 		// name.
-		if (countryInfo == null && (countryInfo = Config.getCountry()) == null) {
+		if (countryInfo == null && (countryInfo = UserProperties.getCountry()) == null) {
 			countryInfo = new CountryInfo("_countrynotdefined", "", "", new Integer(0));
 		}
 
 		// The label text changes under the UI lock.
-		synchronized (Locks.getLock()) {
+		synchronized (DisplayManager.getLock()) {
 			countryLabel.setText(new StringBuffer().append("_cntry: ").append(countryInfo.name).toString());
 			StringBuffer digits = new StringBuffer();
 			if (countryInfo.phone != null) {
@@ -95,9 +95,9 @@ public final class RegistrationCheckScreen extends Screen implements Listener {p
 		// Methods are requested only when none are stored; ContactFieldFiller fills the login
 		// field from the reply. Without a country an empty code is sent.
 		if ((regMethods = AccountSettings.getRegMethods()) == null || regMethods.length() == 0) {
-			Log.getInstance().info("requesting available reg methods ");
+			Logger.getInstance().info("requesting available reg methods ");
 			CountryInfo current;
-			AppController.loadMethods((current = Config.getCountry()) != null ? current.code : "", new ContactFieldFiller(field));
+			AppController.loadMethods((current = UserProperties.getCountry()) != null ? current.code : "", new ContactFieldFiller(field));
 		}
 	}	
 	
@@ -106,28 +106,28 @@ public final class RegistrationCheckScreen extends Screen implements Listener {p
         // distinct string is ignored. For "authenticated", o must be a Boolean.
         if (s == "country") applyCountry((CountryInfo)o);
         else 
-        { if (s == "authenticated" && ((Boolean)o).booleanValue()) { Log.getInstance().info("[CheckRegistrationScreen] User is authenticated - destroying the window");dismiss(1);}
+        { if (s == "authenticated" && ((Boolean)o).booleanValue()) { Logger.getInstance().info("[CheckRegistrationScreen] User is authenticated - destroying the window");close(1);}
           else if (s == "loginreset") applyCountry(null);
         }
     }
 	
-	public final void dismiss(int i) {
+	public final void close(int i) {
 		// A shutdown failure is logged and swallowed, so listener removal and super.dismiss still
 		// run. Only code 2 shuts down.
-		try {if (i == 2) AppSession.shutdown();}catch (Throwable e) {Log.getInstance().error(new StringBuffer().append("[CheckRegistrationScreen] error upon destroying: ").append(e).toString());e.printStackTrace();}
-        Config.removeUserPropertiesListener(this);
+		try {if (i == 2) AppSession.shutdown();}catch (Throwable e) {Logger.getInstance().error(new StringBuffer().append("[CheckRegistrationScreen] error upon destroying: ").append(e).toString());e.printStackTrace();}
+        UserProperties.removeUserPropertiesListener(this);
         ServiceFactory.unregister(this);
-        super.dismiss(i);
+        super.close(i);
 		
 	}
 
 	
-	protected final void onVisible(boolean flag) {
-		super.onVisible(flag);
+	protected final void onShow(boolean flag) {
+		super.onShow(flag);
 		if (flag) {
 			CountryInfo country;
 			// Without a stored country the selection screen is shown instead of filling the label.
-			if ((country = Config.getCountry()) == null) ScreenNavigator.showScreen(ScreenNavigator.countrySelectionScreen);
+			if ((country = UserProperties.getCountry()) == null) ScreenNavigator.showScreen(ScreenNavigator.countrySelectionScreen);
 			else applyCountry(country);
 			
 			// Registered on every show and unregistered in dismiss.
@@ -137,7 +137,7 @@ public final class RegistrationCheckScreen extends Screen implements Listener {p
 
 	public final void onCancel() {
 		// Cancel dismisses with 0, which never shuts the session down.
-		dismiss(0);
+		close(0);
 	}
 
 

@@ -3,8 +3,8 @@ package unnamed;
 /**
  * Registration form with a nick field and nick check, an invite field, and a next-step button.
  */
-public final class RegistrationScreen extends Screen implements Listener, RegistrationCallback, RegistrationResultListener {private InputField nickField, inviteField;private Form2 layout;private Form2 formItems;private ActionButton nextButton;
-	public RegistrationScreen() {Navigator.getOrCreateCommandBar(-11);Screen screen = this;RegistrationScreen reg = this;
+public final class RegistrationScreen extends BaseScreen implements Listener, RegistrationCallback, RegistrationResultListener {private InputField nickField, inviteField;private Form2 layout;private Form2 formItems;private ActionButton nextButton;
+	public RegistrationScreen() {Navigator.getOrCreateCommandBar(-11);BaseScreen screen = this;RegistrationScreen reg = this;
 	reg.formItems = Navigator.createRootPanel();
 	reg.formItems.setFocusIndex(0);
 	reg.nickField = FormFactory.createField(reg.formItems, MessageFormatter.format("_nickfmtinfo", new String[]{new StringBuffer().append("").append(3).toString(), new StringBuffer().append("").append(10).toString()}), null);
@@ -27,9 +27,9 @@ public final class RegistrationScreen extends Screen implements Listener, Regist
 	reg.nextButton = Navigator.createCaption("_nextstep", 5, 3);
 	reg.formItems.add(reg.nextButton);
 	// The screen is logged only when no invite code exists.
-	if ("".equals(invitecode)) Log.logScreen(reg);
+	if ("".equals(invitecode)) Logger.logScreen(reg);
 	
-	initContent(ScrollPane.wrap(reg.formItems), "_confirmregcaption", 22, -11, true);
+	setContent(ScrollPane.wrap(reg.formItems), "_confirmregcaption", 22, -11, true);
 	
 	screen.selectedIndex = 6;}
 	
@@ -51,7 +51,7 @@ public final class RegistrationScreen extends Screen implements Listener, Regist
 		}
 	}
 
-	public final void onAction(int i, Item2 item, Item2 item2) {
+	public final void onEvent(int i, Item2 item, Item2 item2) {
 	if (i == 1) handleAction(item2.getId());
     // Action code 7 acts as the next step (id 3); code 8 shuts the session down.
     if (i == 7) handleAction(3);
@@ -70,21 +70,21 @@ public final class RegistrationScreen extends Screen implements Listener, Regist
 
 	public final void onRegistrationResult(ServerMessage msg) {
         if(msg != null) {
-            synchronized(Locks.getLock()) {
+            synchronized(DisplayManager.getLock()) {
                 // Code 1 clears the token and marks the user logged in before the success dialog.
                 // Code 8 rechecks the nick and focuses it. Code 9 only refocuses it.
                 switch(msg.code) {
                     case 1:
                         AccountSettings.setToken("");
                         AccountSettings.setLoggedIn(true);
-                        Dialogs.show("_regsuccesscaption", msg.key, new RegistrationSuccessListener(this));
+                        Client.showDialog("_regsuccesscaption", msg.key, new RegistrationSuccessListener(this));
                         break;
                     case 8:
                         AppController.checkNick(this, this.nickField.textField.getValue());
-                        Locks.focus(this.nickField);
+                        DisplayManager.focus(this.nickField);
                         break;
                     case 9:
-                        Locks.focus(this.nickField);
+                        DisplayManager.focus(this.nickField);
                         break;
                     default:
                         break;
@@ -99,15 +99,15 @@ public final class RegistrationScreen extends Screen implements Listener, Regist
             // Any code except 10 returns focus to the nick field. Code 10 shows the message and
             // clears the layout.
             if(msg.code != 10) {
-                synchronized(Locks.getLock()) {
-                    Locks.focus(this.nickField);
+                synchronized(DisplayManager.getLock()) {
+                    DisplayManager.focus(this.nickField);
                     String[] suggestions = new String[]{"river1990", "river2004", "-river-"};
                 }
             } else {
-                Dialogs.show("_registration", msg.key, null);
-                Screen screen = this;
+                Client.showDialog("_registration", msg.key, null);
+                BaseScreen screen = this;
                 this.layout.clear();
-                screen.refresh();
+                screen.relayout();
             }
         }
 

@@ -71,7 +71,7 @@ public final class Room2 extends BaseRoom {
       if (this.userJoined) {
          Occupant self;
          // The user's own occupant key is jid/nick.
-         if ((self = this.findOccupant(new StringBuffer().append(this.jid).append('/').append(Config.getNick()).toString())) != null) {
+         if ((self = this.findOccupant(new StringBuffer().append(this.jid).append('/').append(UserProperties.getNick()).toString())) != null) {
             self.role = 0;
          }
 

@@ -61,7 +61,7 @@ public final class RowStyler implements ActionListener {
      */
     public final void onEvent(int i, Item2 item2, Item2 item1) {
         if (i == 2 && ((BaseScreen) item1).selectedIndex == 0) {
-            Logger.open(this.target, false);
+            Logger.openUrl(this.target, false);
         }
     }
 }

@@ -148,12 +148,8 @@ public class ScrollPane extends Item2
         return false;
     }
 
-    public boolean onKeyReleased(int key) {
-        return this.content != null && this.content.onKeyReleased(key);
-    }
-
-    public boolean onKeyRepeated(int key) {
-        return this.content != null && this.content.onKeyRepeated(key) || this.onKeyPressed(key);
+    Item2 focusedChild() {
+        return this.content;
     }
 
     public boolean onPointerPressed(PointerEvent e) {

@@ -39,10 +39,10 @@ public final class SessionRouter extends BaseDispatcher implements ActionListene
             return;
         }
         if (error.errorCode == 4) {
-            Dialogs.show("_err", error.errorMessage, new String[]{"_refilljmbtnlabel"},
+            Client.showDialog("_err", error.errorMessage, new String[]{"_refilljmbtnlabel"},
                     new int[]{1}, new RetryHandler(), -1, -1, -14, 0);
         } else {
-            Dialogs.show(error.errorMessage, (ActionListener) null);
+            Client.showMessage(error.errorMessage, (ActionListener) null);
         }
     }
 

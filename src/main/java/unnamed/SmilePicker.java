@@ -49,8 +49,8 @@ public final class SmilePicker extends BaseScreen {
       content.place(this.smileGrid, 0, 0);
       content.place(this.caption, 0, 1);
       this.autoLayout = false;
-      this.addWidget(content, "_picksmilecaption", 150, -11, true);
-      this.layoutScreen();
+      this.setContent(content, "_picksmilecaption", 150, -11, true);
+      this.relayout();
    }
 
    protected final void onSizeChanged(int width, int height) {
@@ -81,7 +81,7 @@ public final class SmilePicker extends BaseScreen {
    protected final void onSelectIndex(int index) {
    }
 
-   public final void onCommand(int command, Item2 source, Item2 target) {
+   public final void onEvent(int command, Item2 source, Item2 target) {
       if (command == 11) {
          // Command 11 shows the focused smiley's text. A negative id sets a null caption.
          int id = this.smileGrid.getSelectedItem().getId();
@@ -93,7 +93,7 @@ public final class SmilePicker extends BaseScreen {
          this.caption.setText(text);
       } else if (command != 7 && command != 10) {
          if (command == 8) {
-            this.goToScreen(0);
+            this.close(0);
          }
       } else {
          int id;
@@ -105,7 +105,7 @@ public final class SmilePicker extends BaseScreen {
          }
 
          System.out.println(new StringBuffer().append("smileVariant=").append(this.smileCode).toString());
-         this.goToScreen(1);
+         this.close(1);
       }
 
    }

@@ -12,7 +12,7 @@ final class SmsInviteListener implements ActionListener {
 		this.numbers = numberList;
 	}
 	
-	public final void onCommand(int commandType, Item2 sender, Item2 source) {
+	public final void onEvent(int commandType, Item2 sender, Item2 source) {
 		// Only command 2 with result code 1, the first dialog option, starts sending.
 		if (commandType == 2) {
 			if (((BaseScreen) source).resultCode == 1) {

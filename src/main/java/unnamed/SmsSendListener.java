@@ -16,9 +16,9 @@ final class SmsSendListener implements ActionListener {
 		synchronized (DisplayManager.getLock()) {
 			Client.hideProgress();
 			if (success) {
-				Client.showMessage("_info", new StringBuffer().append("_smssendsuccesstonumber ").append(phoneNumber).toString(), null);
+				Client.showDialog("_info", new StringBuffer().append("_smssendsuccesstonumber ").append(phoneNumber).toString(), null);
 			} else {
-				Client.showAlert(new StringBuffer().append("_smssenderrortonumber ").append(phoneNumber).toString(), (ActionListener) null);
+				Client.showMessage(new StringBuffer().append("_smssenderrortonumber ").append(phoneNumber).toString(), (ActionListener) null);
 			}
 		}
 	}

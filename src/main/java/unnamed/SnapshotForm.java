@@ -5,12 +5,12 @@ package unnamed;
 
 final class SnapshotForm extends BaseScreen {
 
-    protected final void handleCommand(int var1) {
+    protected final void onSelectIndex(int var1) {
     }
 
     public final void onEvent(int var1, Item2 var2, Item2 var3) {
         if (var1 == 8) {
-            this.dismiss(0);
+            this.close(0);
         }
 
     }

@@ -130,9 +130,8 @@ public class TabContainer extends Item2
         return false;
     }
 
-    public boolean onKeyReleased(int key) {
-        Item2 page = this.page();
-        return page != null && page.onKeyReleased(key);
+    Item2 focusedChild() {
+        return this.page();
     }
 
     public boolean onPointerPressed(PointerEvent e) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TermsScreen extends Screen {public TermsScreen() {
+public final class TermsScreen extends BaseScreen {public TermsScreen() {
 		Label label = null;
 		Navigator.getOrCreateCommandBar(-22);
 		(label = new Label("_agrmnttxt")).setAlign(20);
@@ -13,12 +13,12 @@ public final class TermsScreen extends Screen {public TermsScreen() {
 		pnlContent.setSpacing(5);
 		pnlContent.add(label).add(btnAccept).add(btnRead);
 		
-		initContent(pnlContent, "_agrmnttitle", 10, -22, true);
-	}public final void onAction(int i, Item2 item, Item2 item2) 
+		setContent(pnlContent, "_agrmnttitle", 10, -22, true);
+	}public final void onEvent(int i, Item2 item, Item2 item2) 
 	{
 	// Item id 1 opens the rules URL and keeps the screen open. Id 2 accepts and dismisses with 1.
 	// Code 8 dismisses with 0.
-	switch (i) {case 1:{int id;if ((id = item2.getId()) == 1) {Log.openUrl(AppConfig.rulesUrl);return;}else {if (id == 2) dismiss(1);}break;}case 8:dismiss(0);return;default:}}
+	switch (i) {case 1:{int id;if ((id = item2.getId()) == 1) {Logger.openUrl(AppConfig.rulesUrl);return;}else {if (id == 2) close(1);}break;}case 8:close(0);return;default:}}
 
 	protected final void onSelectIndex(int i) {}
 

@@ -95,7 +95,7 @@ public class TournamentEventHandler implements ActionListener {
         			Client.showDialog("_info",tName,null,tTime.intValue());
         		}
         	}else {
-        		Notifier.showMessage(tName);
+        		Client.showMessage(tName);
         	}        	
         	break;
         
@@ -221,7 +221,7 @@ public class TournamentEventHandler implements ActionListener {
 			// show message
 			ListScreen info = (ListScreen)Client.createDialog("_info",str);
 			info.list.setSoftkey(Keys.defaultKey);
-			Client.show(info, false, Client.priority, true);			
+			Client.showScreen(info, false, Client.defaultTransition, true);			
 			
 			break;
         }

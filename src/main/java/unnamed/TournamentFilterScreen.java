@@ -27,7 +27,7 @@ public final class TournamentFilterScreen extends BaseScreen {
             ChatItem field = new ChatItem("NO PARAMETERS!!!");
             field.setAlign(3);
             MainScreenController.getOrCreateCommandBar(-14);
-            self.addBody(field, "_tablesfilter", 122, -14, true);
+            self.setContent(field, "_tablesfilter", 122, -14, true);
             return;
         }
         self.filterItems = new Hashtable();
@@ -35,7 +35,7 @@ public final class TournamentFilterScreen extends BaseScreen {
         self.filterForm.setAutoSize(true);
         FilterList filterList = new FilterList();
         // The read returns null when nothing is saved. A failed load is only printed.
-        byte[] stored = RecordStore.read(storeName, "1.0.0", "tournamentlistfilters");
+        byte[] stored = AccountSettings.read(storeName, "1.0.0", "tournamentlistfilters");
         if (stored != null) {
             try {
                 filterList.load(stored);
@@ -58,7 +58,7 @@ public final class TournamentFilterScreen extends BaseScreen {
         }
 
         MainScreenController.getOrCreateCommandBar(-11);
-        self.addBody(self.filterForm, "_tablesfilter", 122, -11, true);
+        self.setContent(self.filterForm, "_tablesfilter", 122, -11, true);
     }
 
     /**
@@ -83,7 +83,7 @@ public final class TournamentFilterScreen extends BaseScreen {
         return field;
     }
 
-    protected final void onCommand(int commandId) {
+    protected final void onSelectIndex(int commandId) {
     }
 
     /**
@@ -94,7 +94,7 @@ public final class TournamentFilterScreen extends BaseScreen {
         super.onEvent(i, eventSource, item);
         switch (i) {
             case 7:
-                Screen activeScreen = this;
+                BaseScreen activeScreen = this;
                 TournamentFilterScreen self = this;
                 IntVector staging = new IntVector();
                 Enumeration keys = self.filterItems.keys();
@@ -113,9 +113,9 @@ public final class TournamentFilterScreen extends BaseScreen {
                 }
                 SeatInfo[] seats = account;
                 FilterList filterList = new FilterList(account);
-                RecordStore.write(TournamentFilterScreen.storeName, "1.0.0", "tournamentlistfilters", filterList.serialize());
+                AccountSettings.write(TournamentFilterScreen.storeName, "1.0.0", "tournamentlistfilters", filterList.serialize());
                 // The filter version is written next to the list.
-                RecordStore.writeInt(TournamentFilterScreen.storeName, "1.0.0", "tournamentlistfilterversion", 1);
+                AccountSettings.putInt(TournamentFilterScreen.storeName, "1.0.0", "tournamentlistfilterversion", 1);
                 activeScreen.close(0);
                 TournamentListScreen tournamentListScreen;
                 // Screen 114 is tried first, then 119. If neither is open, the filters are only
@@ -124,7 +124,7 @@ public final class TournamentFilterScreen extends BaseScreen {
                     tournamentListScreen = (TournamentListScreen) Client.getScreen(119);
                 }
                 if (tournamentListScreen != null) {
-                    tournamentListScreen.refresh();
+                    tournamentListScreen.relayout();
                     tournamentListScreen.setFilters(seats);
                 }
                 break;

@@ -27,7 +27,7 @@ public final class TournamentInviteHandler implements ActionListener, nb {
                 final boolean showMessage = !Keys.isEnabled() || ChatUtil.isValidName(inviterName);
 
                 if (showMessage) {
-                    AppStarter.prepare();
+                    DisplayManager.prepare();
                     final StringBuffer invitationMessage = new StringBuffer();
 
                     invitationMessage.append(inviterName);
@@ -90,7 +90,7 @@ public final class TournamentInviteHandler implements ActionListener, nb {
                     // 600000 ms is 10 minutes.
                     dialog.timeout = 600000; // 10 mins
                     dialog.delay = 1000L;
-                    Client.showDialog(dialog, false, 16, true);
+                    Client.showScreen(dialog, false, 16, true);
 
                 } else {
                     TournamentService.sendInvite(invitedTournament, inviterName, Boolean.TRUE, "_invdeclinenotallowed", this, false);
@@ -110,7 +110,7 @@ public final class TournamentInviteHandler implements ActionListener, nb {
         if (response.status != 1) {
             final String s = MessageFormatter.get("_err") + " " + response.message;
             synchronized (DisplayManager.getLock()) {
-                Notifier.show(s);
+                Client.showMessage(s);
             }
         }
     }

@@ -83,7 +83,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 		this.addComponent(tabs);
         mainLayout.place(tabs, 0, 1);
 		actionHolder = Navigator.getOrCreateCommandBar(-23);
-        addButton(mainLayout, "", 121, -23, true);
+        setContent(mainLayout, "", 121, -23, true);
         // initialized must be set before updateActionBar, which reads actionHolder created just
         // above.
         this.initialized = true;

@@ -452,7 +452,7 @@ public final class TournamentService extends BaseService implements TournamentSe
         }
 
         // The message shows the ticket id and the sender.
-        Client.showInfoDialog("_info", MessageFormatter.format("_recieveticket", new String[] {
+        Client.showDialog("_info", MessageFormatter.format("_recieveticket", new String[] {
                         ticket.ticketId.toString(), from
         }), null);
     }

@@ -13,7 +13,7 @@ final class TransferConfirmListener implements ActionListener {
      */
     public final void onEvent(int i, Item2 item, Item2 item2) {
         if (i == 2) {
-            if (((BaseScreen) item2).result == 1) {
+            if (((BaseScreen) item2).resultCode == 1) {
                 TransferHelper.sendTransfer(this.screen, this.screen.nick, this.screen.amount);
             } else {
                 this.screen.resetTransfer();

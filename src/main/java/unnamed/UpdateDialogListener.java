@@ -22,7 +22,7 @@ public final class UpdateDialogListener implements ActionListener {
         // on that path.
         if (var1 == 2) {
             if (((BaseScreen) var3).resultCode == 3) {
-                Logger.openPage(this.message, true);
+                Logger.openUrl(this.message, true);
                 return;
             }
 

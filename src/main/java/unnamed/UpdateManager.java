@@ -36,17 +36,17 @@ public final class UpdateManager extends BaseDispatcher implements ActionListene
     }
 
     public final void onUpdateResponse(int var1, String var2, String var3, String var4, String var5, Boolean var6) {
-        Logger.getLog().log(">>>UpdateManager.applicationUpdateResponse()");
+        Logger.getInstance().log(">>>UpdateManager.applicationUpdateResponse()");
         Boolean.TRUE.equals(var6);
-        Logger.getLog().log(">>>UpdateManager.applicationUpdateResponse()updateChangeLog=" + var5);
+        Logger.getInstance().log(">>>UpdateManager.applicationUpdateResponse()updateChangeLog=" + var5);
         String var8;
         // Kind 2 shows a dialog that does not allow continuing later, so closing it reports false.
         if (var1 == 2) {
-            Logger.getLog().log(">>>UpdateManager.applicationUpdateResponse() critical update");
-            Logger.getLog().log(">>>UpdateManager.applicationUpdateResponse() showing update dialog");
+            Logger.getInstance().log(">>>UpdateManager.applicationUpdateResponse() critical update");
+            Logger.getInstance().log(">>>UpdateManager.applicationUpdateResponse() showing update dialog");
             this.showUpdateDialog(var2, var5, var3, false);
         } else if (var1 == 1) {
-            Logger.getLog().log(">>>UpdateManager.applicationUpdateResponse() regular update");
+            Logger.getInstance().log(">>>UpdateManager.applicationUpdateResponse() regular update");
             // skip the prompt when the stored version is not older than the offered one
             if (!(var8 = AccountSettings.getStoredVersion()).equals("")) {
                 if (MessageFormatter.compareVersions(var8, var4) <= 0) {
@@ -59,10 +59,10 @@ public final class UpdateManager extends BaseDispatcher implements ActionListene
             // same version meets the check above.
             AccountSettings.storeVersion(var4);
             AccountSettings.storeUrl(var3);
-            Logger.getLog().log(">>>UpdateManager.applicationUpdateResponse() asking user for update");
+            Logger.getInstance().log(">>>UpdateManager.applicationUpdateResponse() asking user for update");
             this.showUpdateDialog(var2, var5, var3, true);
         } else {
-            Logger.getLog().log("Received application is up to date - logging in");
+            Logger.getInstance().log("Received application is up to date - logging in");
             // Clearing the stored version means the next regular update offer is always asked
             // about.
             AccountSettings.storeVersion("");

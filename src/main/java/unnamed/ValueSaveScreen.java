@@ -18,7 +18,7 @@ final class ValueSaveScreen extends BaseScreen {
             case 7:
                 String value = this.nameField.textField.getValue();
                 if (value.length() > 0) {
-                    RecordStore.save(value);
+                    AccountSettings.setSavedNick(value);
                 }
                 close(1);
                 return;
@@ -30,6 +30,6 @@ final class ValueSaveScreen extends BaseScreen {
         }
     }
 
-    protected final void onCommand(int i) {
+    protected final void onSelectIndex(int i) {
     }
 }

@@ -81,7 +81,7 @@ public final class VipScreen extends BaseScreen implements ActionListener, ListL
         this.resultList.setScrollPosition(0);
         this.resultList.setSelectable(false);
         // resultList stays empty until showExpirations runs.
-        addSection(this.form, 27, -11, this.resultList, "_vipselectcapt");
+        setContent(this.form, 27, -11, this.resultList, "_vipselectcapt");
         // onHide removes this listener again.
         UserProperties.addUserPropertiesListener(this);
         // Request 1 has an empty body, and its answer arrives in onList.
@@ -213,12 +213,12 @@ public final class VipScreen extends BaseScreen implements ActionListener, ListL
      * Non-negative ids index products and open the screen named by the lower-cased product. -10
      * asks the user to rate the app. -11 starts PIM, and a failure there is only logged.
      */
-    protected final void handleCommand(final int n) {
+    protected final void onSelectIndex(final int n) {
         if (n >= 0) {
             MainScreenController.showScreen(this.products[n].toLowerCase(), this.products[n]);
         }
         else if (n == -10) {
-            Client.showMessage("_rateapp", "_rateapptext", new String[] { "_ratenow" }, new int[] { 1 }, new DialogCloseListener(this), -1, -1, -14, 0);
+            Client.showDialog("_rateapp", "_rateapptext", new String[] { "_ratenow" }, new int[] { 1 }, new DialogCloseListener(this), -1, -1, -14, 0);
         }
         else if (n == -11) {
             try {
@@ -239,7 +239,7 @@ public final class VipScreen extends BaseScreen implements ActionListener, ListL
             this.select(0);
         }
         else if (n == 7) {
-            this.handleCommand(this.getCurrentCommandId());
+            this.onSelectIndex(this.getCurrentCommandId());
         }
     }
     

@@ -10,7 +10,7 @@ final class VipStatusListener implements DetailListener {
 
     public final void onClassRejected(Class cls, boolean canRetry) {
 
-        Logger.getLog().log("Vip Purchase Reject");
+        Logger.getInstance().log("Vip Purchase Reject");
     }
 
 
@@ -26,8 +26,8 @@ final class VipStatusListener implements DetailListener {
 
         if (op.resultCode == 1) {
 
-            Logger.getLog().log("\n==== Vip Purchase Info response: ");
-            Logger.getLog().log("Operation result: " + op.resultCode + "\n Vip Statuses amount = " + vipStatuses.length
+            Logger.getInstance().log("\n==== Vip Purchase Info response: ");
+            Logger.getInstance().log("Operation result: " + op.resultCode + "\n Vip Statuses amount = " + vipStatuses.length
                     + "\n minDays = " + minDays
                     + "\n maxDays = " + maxDays
                     + "\n periods: " + TimeFormat.formatPeriods(period));
@@ -43,15 +43,15 @@ final class VipStatusListener implements DetailListener {
             }
             
             if (vs == null) {
-            	Logger.getLog().error("No VIP status!");
+            	Logger.getInstance().error("No VIP status!");
             	return;
             }
             
             PurchaseScreen vipScreen = new PurchaseScreen(vs, period);
 
             synchronized (DisplayManager.getLock()) {
-                Client.showScreen(vipScreen, (Action) null);
-                Client.showScreen(vipScreen, true, Client.transition, true);
+                Client.show(vipScreen, (Action) null);
+                Client.showScreen(vipScreen, true, Client.defaultTransition, true);
             }
 
         } else {

@@ -1,29 +1,18 @@
 package unnamed;
 
-import javax.microedition.midlet.MIDlet;
-
 /**
- * Boots MicroEmulator's default device in this JVM once, so lcdui fonts and images work.
+ * Starts the program's MIDlet on MicroEmulator's default device in this JVM, once.
  */
-public class Device extends MIDlet {
-    private static volatile boolean started;
+public class Device {
+    private static boolean started;
 
     public static synchronized void boot() throws InterruptedException {
         if (!started) {
-            org.microemu.app.Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", Device.class.getName() });
-            for (int i = 0; i < 500 && !started; i++) {
+            started = true;
+            org.microemu.app.Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", GameMidlet.class.getName() });
+            for (int i = 0; i < 500 && (Client.findScreen(2) == null || DisplayManager.getDisplay().getCurrent() == null); i++) {
                 Thread.sleep(20);
             }
         }
-    }
-
-    protected void startApp() {
-        started = true;
-    }
-
-    protected void pauseApp() {
-    }
-
-    protected void destroyApp(boolean unconditional) {
     }
 }

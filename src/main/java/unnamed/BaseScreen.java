@@ -1,0 +1,279 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A screen: a title bar, the content and a command bar with the two soft keys, filling the
+ * display. Events of the items inside arrive at onEvent; activating an item calls onSelectIndex
+ * with the item's id. The left soft key sends event 7 and the right one (back) event 8. Closing
+ * sets resultCode and tells the listener with event 2, the screen as the target.
+ */
+public class BaseScreen extends Item2 implements ActionListener
+{
+    /** The soft keys: left, right. */
+    public static final int KEY_LEFT_SOFT = -6;
+    public static final int KEY_RIGHT_SOFT = -7;
+
+    public ChatItem titleItem = new ChatItem("");
+    /** An item shown under the title, or null. */
+    public Item2 header;
+    Item2 content;
+    CommandBar commandBar;
+    /** The value the screen closed with. */
+    public int resultCode;
+    /** The index of the chosen item or button. */
+    public int selectedIndex = -1;
+    /** How a dialog ends the program's exit prompt: 2 by its buttons. */
+    public int exitMode;
+    public int defaultCommandId = -1;
+    public boolean hasHeader;
+    public boolean autoLayout = true;
+    public boolean initialized;
+    /** The text style of the screen. */
+    public Font2 display = Font2.getDefault();
+    int titleColor = 0x1A6688;
+
+    public BaseScreen() {
+        super();
+        this.bgColor = 0x103958;
+        this.titleItem.setAlign(Graphics.HCENTER | Graphics.VCENTER);
+        this.titleItem.parent = this;
+    }
+
+    public BaseScreen(String title) {
+        this();
+        this.titleItem.setText(title);
+    }
+
+    public BaseScreen(int width, int height, String title) {
+        this(title);
+        this.setWidth(width);
+        this.setHeight(height);
+    }
+
+    /**
+     * Installs the content with its title, the screen's id and the command bar of that id; with
+     * titled false no title bar is drawn.
+     */
+    public void setContent(Item2 content, String title, int id, int commandBarId, boolean titled) {
+        if (title != null) {
+            this.titleItem.setText(title);
+        }
+        this.titleItem.visible = titled;
+        this.install(content, id, commandBarId);
+    }
+
+    /** Installs the content under the given header item instead of a title. */
+    public void setContent(Item2 content, Item2 header, int id, int commandBarId, boolean titled) {
+        this.setHeader(header);
+        this.setContent(content, (String) null, id, commandBarId, titled);
+    }
+
+    /** Installs the content with a header item under the title. */
+    public void setContent(Item2 content, int id, int commandBarId, Item2 header, String title) {
+        this.setHeader(header);
+        this.setContent(content, title, id, commandBarId, true);
+    }
+
+    public void setContent(Item2 content, String title, int id, int commandBarId) {
+        this.setContent(content, title, id, commandBarId, true);
+    }
+
+    private void setHeader(Item2 header) {
+        if (header != null && header != this.titleItem) {
+            this.header = header;
+            header.parent = this;
+            this.hasHeader = true;
+        }
+    }
+
+    private void install(Item2 content, int id, int commandBarId) {
+        if (this.content != null) {
+            this.content.parent = null;
+        }
+        this.content = content;
+        if (content != null) {
+            content.parent = this;
+        }
+        this.id = id;
+        this.commandBar = DisplayManager.findCommandBar(commandBarId);
+        this.relayout();
+        if (content != null && this.selectedIndex >= 0 && content instanceof Form2 && this.selectedIndex < ((Form2) content).size()) {
+            ((Form2) content).setFocusIndex(this.selectedIndex);
+        }
+        else if (content != null && !content.isFocusedInside()) {
+            content.focusFirst(true);
+        }
+    }
+
+    public Item2 getContent() {
+        return this.content;
+    }
+
+    public CommandBar getCommandBar() {
+        return this.commandBar;
+    }
+
+    public String getTitle() {
+        return this.titleItem.getText();
+    }
+
+    public void setFgColor(int color) {
+        this.titleColor = color;
+        this.repaint();
+    }
+
+    /** Places the title, the content and the command bar in the display again. */
+    public void relayout() {
+        this.setBounds(0, 0, DisplayManager.getScreenWidth(), DisplayManager.getScreenHeight());
+        this.repaint();
+    }
+
+    protected void layout() {
+        int top = this.y;
+        int bottom = this.y + this.height;
+        if (this.titleItem.visible) {
+            int h = this.titleItem.getPreferredHeight(this.width) + 4;
+            this.titleItem.setBounds(this.x, top, this.width, h);
+            top += h;
+        }
+        if (this.header != null) {
+            int h = this.header.getPreferredHeight(this.width);
+            this.header.setBounds(this.x, top, this.width, h);
+            top += h;
+        }
+        if (this.commandBar != null) {
+            int h = this.commandBar.getPreferredHeight(this.width);
+            bottom -= h;
+            this.commandBar.setBounds(this.x, bottom, this.width, h);
+        }
+        if (this.content != null) {
+            this.content.setBounds(this.x, top, this.width, bottom - top);
+        }
+    }
+
+    protected void paint(Graphics g) {
+        g.setColor(this.bgColor);
+        g.fillRect(this.x, this.y, this.width, this.height);
+        if (this.background != null) {
+            this.background.draw(g, this.x, this.y);
+        }
+        if (this.content != null) {
+            this.content.paint(g);
+        }
+        if (this.titleItem.visible) {
+            g.setColor(this.titleColor);
+            g.fillRect(this.titleItem.x, this.titleItem.y, this.titleItem.width, this.titleItem.height);
+            this.titleItem.paint(g);
+        }
+        if (this.header != null) {
+            this.header.paint(g);
+        }
+        if (this.commandBar != null) {
+            this.commandBar.paint(g);
+        }
+    }
+
+    Item2 focusedChild() {
+        return this.content;
+    }
+
+    /** The index of the focused item of the content, -1 when none has the focus. */
+    public int getSelectedIndex() {
+        if (this.content instanceof Form2) {
+            return ((Form2) this.content).getFocusIndex();
+        }
+        return this.selectedIndex;
+    }
+
+    /** Moves the focus to the item at this index of the content. */
+    public void select(int index) {
+        this.selectedIndex = index;
+        if (this.content instanceof Form2 && index >= 0 && index < ((Form2) this.content).size()) {
+            ((Form2) this.content).setFocusIndex(index);
+        }
+    }
+
+    /** Activates the item at this index of the content as fire would. */
+    public void selectCommand(int index) {
+        if (this.content instanceof Form2 && index >= 0 && index < ((Form2) this.content).size()) {
+            Item2 item = ((Form2) this.content).get(index);
+            this.onEvent(1, this, item);
+        }
+    }
+
+    /** The id of the focused item of the content, or the default command's. */
+    public int getCurrentCommandId() {
+        Item2 item = this.content instanceof Form2 ? ((Form2) this.content).getFocused() : null;
+        return item != null ? item.getId() : this.defaultCommandId;
+    }
+
+    public boolean onKeyPressed(int key) {
+        if (key == KEY_LEFT_SOFT) {
+            this.onEvent(7, this, this.content);
+            return true;
+        }
+        if (key == KEY_RIGHT_SOFT) {
+            this.onEvent(8, this, this);
+            return true;
+        }
+        return this.content != null && this.content.onKeyPressed(key);
+    }
+
+    public boolean onPointerPressed(PointerEvent e) {
+        return this.commandBar != null && this.commandBar.contains(e.x, e.y)
+                || this.content != null && this.content.contains(e.x, e.y) && this.content.onPointerPressed(e);
+    }
+
+    public boolean onPointerReleased(PointerEvent e) {
+        if (this.commandBar != null && this.commandBar.contains(e.x, e.y)) {
+            int key = this.commandBar.keyAt(e.x);
+            return key != 0 && this.onKeyPressed(key);
+        }
+        return this.content != null && this.content.contains(e.x, e.y) && this.content.onPointerReleased(e);
+    }
+
+    public boolean onPointerDragged(PointerEvent e) {
+        return this.content != null && this.content.onPointerDragged(e);
+    }
+
+    protected void onTick(int elapsed) {
+        if (this.content != null) {
+            this.content.onTick(elapsed);
+        }
+    }
+
+    /** Events of the items inside come to the screen's own onEvent. */
+    protected boolean handleEvent(int code, Item2 target) {
+        this.onEvent(code, this, target);
+        return true;
+    }
+
+    /** Activating an item runs onSelectIndex with its id; other events need the subclass. */
+    public void onEvent(int code, Item2 source, Item2 target) {
+        if (code == 1 && target != null) {
+            this.onSelectIndex(target.getId());
+        }
+    }
+
+    /** Called with the id of the item that was activated. */
+    protected void onSelectIndex(int id) {
+    }
+
+    /** Called when the screen comes on top (true) or stops being on top (false). */
+    protected void onShow(boolean shown) {
+    }
+
+    /** Called once the screen has left the screen stack. */
+    protected void onHide() {
+    }
+
+    /** Closes the screen with this value and tells its listener (event 2). */
+    public void close(int resultCode) {
+        this.resultCode = resultCode;
+        Client.close(this);
+        if (this.listener != null) {
+            this.listener.onEvent(2, this, this);
+        }
+    }
+}

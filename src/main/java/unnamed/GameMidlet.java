@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.io.IOException;
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * The program as the phone starts it: it binds the display and the platform calls, loads the
+ * strings, sprites and fonts, and shows the splash screen (screen 2).
+ */
+public final class GameMidlet extends MIDlet
+{
+    private boolean started;
+
+    protected void startApp() {
+        if (this.started) {
+            return;
+        }
+        this.started = true;
+        Logger.bind(this);
+        try {
+            MessageFormatter.load("en");
+        }
+        catch (IOException ex) {
+            Logger.error("no strings: " + ex);
+        }
+        StringResources.load();
+        DisplayManager.start(Display.getDisplay(this), true);
+        Dialog splash = new Dialog(!Logger.hasPointerEvents());
+        splash.setId(2);
+        Client.register(splash, null);
+        Client.showScreen(splash, true, Client.defaultTransition, true);
+    }
+
+    protected void pauseApp() {
+    }
+
+    protected void destroyApp(boolean unconditional) {
+        DisplayManager.stop();
+    }
+}
