@@ -189,13 +189,29 @@ public final class DisplayManager extends Canvas implements Runnable
             return;
         }
         synchronized (lock) {
-            if (pointer) {
-                PointerEvent e = new PointerEvent(a, b);
-                boolean done = kind == 0 ? top.onPointerPressed(e) : kind == 1 ? top.onPointerReleased(e) : top.onPointerDragged(e);
+            PointerEvent e = new PointerEvent(a, b);
+            int key = this.translate(a);
+            if (kind == 0) {
+                if (pointer) {
+                    top.onPointerPressed(e);
+                }
+                else {
+                    top.onKeyPressed(key);
+                }
+            }
+            else if (kind == 1) {
+                if (pointer) {
+                    top.onPointerReleased(e);
+                }
+                else {
+                    top.onKeyReleased(key);
+                }
+            }
+            else if (pointer) {
+                top.onPointerDragged(e);
             }
             else {
-                int key = this.translate(a);
-                boolean done = kind == 0 ? top.onKeyPressed(key) : kind == 1 ? top.onKeyReleased(key) : top.onKeyRepeated(key);
+                top.onKeyRepeated(key);
             }
         }
         this.repaint();
