@@ -1,6 +1,6 @@
 package unnamed;
 
 /**
- * Receives a ServerMessage that describes an account error.
+ * Receives a Status that describes an account error.
  */
-public interface AccountEventListener extends AccountListenerBase { void onAccountError(ServerMessage errorMsg);}
+public interface AccountEventListener extends Listener { void onAccountError(Status errorMsg);}

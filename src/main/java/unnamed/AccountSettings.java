@@ -125,6 +125,14 @@ public final class AccountSettings
         return getString("login");
     }
 
+    public static void setLogin(String login) {
+        putString("login", login);
+    }
+
+    public static String getPassword() {
+        return getString("password");
+    }
+
     public static String getRegMethods() {
         return getString("regmethods");
     }

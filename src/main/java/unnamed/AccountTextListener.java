@@ -1,6 +1,6 @@
 package unnamed;
 
 /**
- * Receives an account status ServerMessage together with its text.
+ * Receives an account status Status together with its text.
  */
-public interface AccountTextListener extends AccountListenerBase { void onAccountMessage(ServerMessage status, String text);}
+public interface AccountTextListener extends Listener { void onAccountMessage(Status status, String text);}

@@ -1,6 +1,6 @@
 package unnamed;
 
 /**
- * Receives a ServerMessage each time the account data is updated.
+ * Receives a Status each time the account data is updated.
  */
-public interface AccountUpdateListener extends Listener {void onAccountUpdate(ServerMessage msg);}
+public interface AccountUpdateListener extends Listener {void onAccountUpdate(Status msg);}

@@ -29,4 +29,55 @@ public interface ActionListener
     /** The transport read nothing for longer than its read timeout. */
     default void onDead(StreamTransport transport) {
     }
+
+    /** A request of the operation class went out. */
+    default void operationStarted(Class operation) {
+    }
+
+    /** A request of the operation class was refused (false) or its connection reset (true). */
+    default void operationFinished(Class operation, boolean reset) {
+    }
+
+    /** The connection is up: make and register the codec. */
+    default void onStart() {
+    }
+
+    /** The connection is gone. */
+    default void onConnectionReset() {
+    }
+
+    default void onUserAuthenticated() {
+    }
+
+    default void onUserNotAuthenticated(int reason) {
+    }
+
+    default void onAvailableServices(int[] services) {
+    }
+
+    default void onServiceAvailable(int service) {
+    }
+
+    default void onServiceUnavailable(int service) {
+    }
+
+    /** A user property changed: its name and new value. */
+    default void onPropertyChanged(String name, Object value) {
+    }
+
+    /** What was waited for will not come. */
+    default void onCancel() {
+    }
+
+    /** An image (an avatar) is ready, or null when there is none. */
+    default void onImage(javax.microedition.lcdui.Image image) {
+    }
+
+    default void onDone() {
+    }
+
+    /** Orders two items: negative, zero or positive. */
+    default int compare(Object first, Object second) {
+        return 0;
+    }
 }

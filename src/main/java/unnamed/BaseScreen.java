@@ -31,7 +31,11 @@ public class BaseScreen extends Item2 implements ActionListener
     public boolean initialized;
     /** The text style of the screen. */
     public Font2 display = Font2.getDefault();
+    /** The id of the screen's command bar. */
+    public int barId;
     int titleColor = 0x1A6688;
+    private final java.util.Vector keyListeners = new java.util.Vector();
+    private final BaseScreen owner = Client.getTop();
 
     public BaseScreen() {
         super();
@@ -104,6 +108,33 @@ public class BaseScreen extends Item2 implements ActionListener
         else if (content != null && !content.isFocusedInside()) {
             content.focusFirst(true);
         }
+    }
+
+    /** The screen that was on top when this one was made. */
+    public BaseScreen getOwner() {
+        return this.owner;
+    }
+
+    /** Gives the keys the content leaves unused to the listener too. */
+    public void addActionListener(ActionListener2 listener) {
+        this.keyListeners.addElement(listener);
+    }
+
+    public int getLeftInset() {
+        return this.margins[0];
+    }
+
+    public int getTopInset() {
+        return this.margins[1];
+    }
+
+    public int getRightInset() {
+        return this.margins[2];
+    }
+
+    /** Replaces the content, keeping the title and the command bar. */
+    public void setBody(Item2 content) {
+        this.install(content, this.id, this.commandBar == null ? 0 : this.commandBar.getId());
     }
 
     public Item2 getContent() {
@@ -217,7 +248,15 @@ public class BaseScreen extends Item2 implements ActionListener
             this.onEvent(8, this, this);
             return true;
         }
-        return this.content != null && this.content.onKeyPressed(key);
+        if (this.content != null && this.content.onKeyPressed(key)) {
+            return true;
+        }
+        for (int i = 0; i < this.keyListeners.size(); i++) {
+            if (((ActionListener2) this.keyListeners.elementAt(i)).onKeyPressed(key)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public boolean onPointerPressed(PointerEvent e) {

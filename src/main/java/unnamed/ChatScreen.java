@@ -40,7 +40,7 @@ public final class ChatScreen extends BaseScreen implements Listener {
          this.layout.place(wrapper, 0, 1);
       }
 
-      Navigator.getOrCreateCommandBar(-18);
+      MainScreenController.getOrCreateCommandBar(-18);
       this.setContent(this.layout, this.titleItem, 211, -18, true);
       this.setUpdating(false);
    }
@@ -297,7 +297,7 @@ public final class ChatScreen extends BaseScreen implements Listener {
          } else if (name.equals("_whereisplaying")) {
             WhereIsPlayingScreen.open(RoomRegistry.toRoomId(room.jid));
          } else if (name.equals("_giftjmto")) {
-            Navigator.showInfoScreen(RoomRegistry.toRoomId(room.jid));
+            MainScreenController.showInfoScreen(RoomRegistry.toRoomId(room.jid));
          } else if (name.equals("_tofromignore")) {
             RoomRegistry.toggleIgnore(RoomRegistry.toRoomId(room.jid));
          } else if (name.equals("_showchattext")) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Item;
 
-public final class CommandRunnable implements ActionListener {
+public final class CommandRunnable implements Runnable {
 	private int actionId;
 	private MainScreenController owner;
 

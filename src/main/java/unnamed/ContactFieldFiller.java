@@ -1,9 +1,9 @@
 package unnamed;
 
 final class ContactFieldFiller implements SelectionListener {
-	private final InputField field;ContactFieldFiller(InputField field) {this.field = field;}public final void onClassAvailableFlag(Class clazz, boolean flag) {}
+	private final InputField field;ContactFieldFiller(InputField field) {this.field = field;}public final void operationFinished(Class clazz, boolean flag) {}
 	
-	public final void onClassAvailable(Class clazz) {}
+	public final void operationStarted(Class clazz) {}
 
 	/**
 	 * Email on Android uses the Google account label. SMS without email uses the country phone.

@@ -6,7 +6,7 @@ final class CountryListHandler implements CountryListCallback{public final void 
 		CountrySelectionScreen screen; Client.show(screen = new CountrySelectionScreen(array, UserProperties.getCountry()), new CountrySelectedListener(screen));Client.showScreen(screen, true, Client.defaultTransition, true);}
 	}
 	
-public final void onClassAvailable(Class clazz) {}
-public final void onClassAvailableFlag(Class clazz, boolean flag) {}
+public final void operationStarted(Class clazz) {}
+public final void operationFinished(Class clazz, boolean flag) {}
 	
 }

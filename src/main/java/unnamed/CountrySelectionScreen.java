@@ -11,7 +11,7 @@ public final class CountrySelectionScreen extends BaseScreen {
 	CountryInfo countryInfo = arr2[i];
 	// Null entries keep their slot with a null name, so button indexes match array indexes.
 	names[i] = countryInfo == null ? null : countryInfo.name;}
-	Form2 list = Navigator.createButtonRow(names, false);
+	Form2 list = MainScreenController.createButtonRow(names, false);
 	if (selected != null && selected.code != null) {
 		for (int i = 0; i < countries_.length; ++i) {
 			String string = countries_[i] == null ? null : countries_[i].code;
@@ -22,7 +22,7 @@ public final class CountrySelectionScreen extends BaseScreen {
 			}
 		}
 	}
-	Navigator.getOrCreateCommandBar(-11);
+	MainScreenController.getOrCreateCommandBar(-11);
 	setContent(list, "_selectcountryscreencaption", 15, -11, true);}protected final void onSelectIndex(int i) {
 	// Reads getSelectedIndex rather than the argument, so both callers select the same entry.
 	selected = countries[getSelectedIndex()];

@@ -2,9 +2,12 @@ package unnamed;
 
 import java.util.Hashtable;
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.TextBox;
 
 /**
  * The canvas the screens are drawn on. It paints the top screen (and the screens under a
@@ -14,6 +17,8 @@ import javax.microedition.lcdui.Graphics;
 public final class DisplayManager extends Canvas implements Runnable
 {
     public static final int TICK = 250;
+    /** The preference: keep the screen lit. */
+    public static final String BACKLIGHT = "backlight";
     private static final String PREFERENCES = "preferences";
     private static final Object lock = new Object();
     private static final Hashtable commandBars = new Hashtable();
@@ -35,6 +40,15 @@ public final class DisplayManager extends Canvas implements Runnable
         }
         instance.setFullScreenMode(fullScreen);
         display.setCurrent(instance);
+        applyBacklight();
+    }
+
+    /** Lights the screen for good when the backlight preference says so, else leaves it to the phone. */
+    static void applyBacklight() {
+        boolean on = instance != null && ((Boolean) instance.getValue(BACKLIGHT, Boolean.FALSE)).booleanValue();
+        if (display != null) {
+            display.flashBacklight(on ? Integer.MAX_VALUE : 0);
+        }
     }
 
     /** Stops the ticks. */
@@ -97,6 +111,28 @@ public final class DisplayManager extends Canvas implements Runnable
             }
         }
         requestRepaint();
+    }
+
+    /** Edits the field's text in the phone's own editor; OK keeps the text, Cancel drops it. */
+    public static void edit(final InputField field) {
+        String title = field.label == null ? "" : field.label.getText();
+        int size = field.maxLength > 0 ? field.maxLength : 255;
+        final TextBox box = new TextBox(title, field.getValue(), size, field.constraints);
+        final Command ok = new Command(MessageFormatter.get("_ok"), Command.OK, 1);
+        box.addCommand(ok);
+        box.addCommand(new Command(MessageFormatter.get("_cancel"), Command.CANCEL, 2));
+        box.setCommandListener(new CommandListener() {
+            public void commandAction(Command command, Displayable shown) {
+                if (command == ok) {
+                    synchronized (lock) {
+                        field.setValue(box.getString());
+                        field.textField.refresh();
+                    }
+                }
+                showPrevious();
+            }
+        });
+        show(box);
     }
 
     public static void clearField(InputField field) {

@@ -16,6 +16,7 @@ public class Form2 extends Item2
     int focusIndex = -1;
     boolean circular;
     private Item2 footer;
+    int flags;
 
     public Form2() {
         super();
@@ -25,6 +26,17 @@ public class Form2 extends Item2
     public Form2(int spacing) {
         super();
         this.spacing = spacing;
+    }
+
+    /** The look of a menu: a little room between the rows, and the focus goes round. */
+    public void setupDefaults() {
+        this.spacing = 1;
+        this.circular = true;
+    }
+
+    /** Sets option bits of the container. */
+    public void setFlags(int flags) {
+        this.flags |= flags;
     }
 
     /** Appends the item; returns this container, so calls chain. */

@@ -23,12 +23,12 @@ public final class GameEventDispatcher extends BaseDispatcher implements
         return instance;
     }
 
-    protected final boolean isPersistent() {
+    protected final boolean isReady() {
         return true;
     }
 
-    protected final ActionListener createHandler() {
-        return new Delegate(ServiceFactory.getInstance(), this);
+    protected final ActionListener createBridge() {
+        return new Delegate(ServiceRegistry.getInstance(), this);
     }
 
     /**
@@ -38,7 +38,7 @@ public final class GameEventDispatcher extends BaseDispatcher implements
     public final void dispatchPlayerAction(Message2 message,
             MessageArg[] messageArgs) {
         mo playerActionHandler;
-        if ((playerActionHandler = (mo) getHandler((playerActionHandlerClass == null ? (playerActionHandlerClass = loadClass("mo"))
+        if ((playerActionHandler = (mo) getListener((playerActionHandlerClass == null ? (playerActionHandlerClass = loadClass("mo"))
                 : playerActionHandlerClass))) != null) {
             playerActionHandler.handlePlayerAction(message, messageArgs);
         }
@@ -50,7 +50,7 @@ public final class GameEventDispatcher extends BaseDispatcher implements
     public final void dispatchPlayerEvent(Message2 message,
             MessageArg[] messageArgs) {
         mp playerEventHandler;
-        if ((playerEventHandler = (mp) getHandler((playerEventHandlerClass == null ? (playerEventHandlerClass = loadClass("mp"))
+        if ((playerEventHandler = (mp) getListener((playerEventHandlerClass == null ? (playerEventHandlerClass = loadClass("mp"))
                 : playerEventHandlerClass))) != null) {
             playerEventHandler.handlePlayerEvent(message, messageArgs);
         }
@@ -62,7 +62,7 @@ public final class GameEventDispatcher extends BaseDispatcher implements
      */
     public static Class loadClass(String className) {
         try {
-            return Class.forName(className);
+            return Class.forName("unnamed." + className);
         } catch (ClassNotFoundException classnotfoundexception) {
             throw new NoClassDefFoundError(classnotfoundexception.getMessage());
         }

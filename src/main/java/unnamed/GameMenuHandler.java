@@ -110,7 +110,7 @@ public abstract class GameMenuHandler extends MainScreenController {
                 // Caps the nick at 8 characters and sizes the field to fit exactly 8: with a
                 // 6-pixel char width the field is 48 pixels wide.
                 field.setMaxLength(8);
-                field.setFieldWidth(8 * field.getFont().getMaxCharWidth());
+                field.setWidth(8 * field.getFont().getMaxCharWidth());
                 field.setAlign(3);
                 ValueSaveScreen screen = new ValueSaveScreen(DisplayManager.getScreenWidth(), DisplayManager.getScreenHeight(),
                         getScreenResourceKey(320), field);
@@ -504,10 +504,10 @@ public abstract class GameMenuHandler extends MainScreenController {
 	 * dialog, and none shows nothing. Type 1 lists friends, any other type lists top players.
 	 */
 	private static void showTopList(int type) {
-		TopListModel[] items = new TopListModel[Keys.entries.length];
+		TopListModel[] items = new TopListModel[Keys.gameKinds.length];
 		for (int i = 0, n = items.length; i < n; i++) {
-			items[i] = new TopListModel(Keys.entries[i].gameId, type);
-			items[i].name = Keys.entries[i].name;
+			items[i] = new TopListModel(Keys.gameKinds[i].gameId, type);
+			items[i].name = Keys.gameKinds[i].name;
 		}
 		OccupantsDialog dialog = null;
 		final String info = (type == 1) 
@@ -575,7 +575,7 @@ public abstract class GameMenuHandler extends MainScreenController {
 				return true;
 			}
 			case 43:
-				if (Config.isRegistered()) {
+				if (AppSession.isRegistered()) {
 					showTopList(1);
 				} else {
 					MainScreenController.createRegistrationDialog();
@@ -862,7 +862,7 @@ public abstract class GameMenuHandler extends MainScreenController {
 	
 	public abstract java.lang.String getFooterText(TableInfo info);	
 	
-	public final void showError(ServiceResponse response) {
+	public final void showError(Status response) {
 		showErrorDialog(response, null, null);
 	}
 	
@@ -870,7 +870,7 @@ public abstract class GameMenuHandler extends MainScreenController {
 	 * A null head or msg falls back to "_err" and the response's own message; response itself must
 	 * be non-null. Codes 30 and 41 offer a VIP purchase, and 46 shows nothing.
 	 */
-	public static void showErrorDialog(ServiceResponse response, String head, String msg) {
+	public static void showErrorDialog(Status response, String head, String msg) {
 		if (head == null) {
 			head = "_err";
 		}

@@ -20,9 +20,9 @@ public final class GameService implements ActionListener
 	{
 		// The single shared instance receives connection, dispatch and authorization callbacks.
 		// The static methods below act on its state.
-		ScreenRegistry.addConnectionListener(instance);
-		Dispatcher.addListener(instance);
-		ScreenRegistry.addAuthListener(instance);
+		ServiceRegistry.addConnectionListener(instance);
+		ServiceRegistry.addServiceListener(instance);
+		ServiceRegistry.addAuthListener(instance);
 	}
 
 
@@ -211,7 +211,7 @@ public final class GameService implements ActionListener
 	/**
 	 * Called for the reply to subscribeTableEvents. It reaches the ex handler at most once.
 	 */
-	public final void routeTableEvent(ServiceResponse response, TableInfo table)
+	public final void routeTableEvent(Status response, TableInfo table)
 	{
 		ex listener;
 		if((listener = (ex)removeHandler(exClass != null ? exClass : (exClass = loadClass("ex")))) != null)
@@ -589,7 +589,7 @@ public final class GameService implements ActionListener
 	}
 
 
-	public final void onServiceMessage(ServiceResponse response, int index, String msg)
+	public final void onServiceMessage(Status response, int index, String msg)
 	{
 		ServiceEvents.handleServiceMessage(response, index, msg);
 	}
@@ -713,7 +713,7 @@ public final class GameService implements ActionListener
 	/**
 	 * Delivers to the et handler registered in registerEventHandler, at most once.
 	 */
-	public final void onEventsUpdate(ServiceResponse response, EventInfo events[])
+	public final void onEventsUpdate(Status response, EventInfo events[])
 	{
 		et handler;
 		if((handler = (et)removeHandler(etClass != null ? etClass : (etClass = loadClass("et")))) != null)
@@ -741,18 +741,18 @@ public final class GameService implements ActionListener
 	}
 
 
-	public final void onTableUpdate(ServiceResponse response, TableInfo table)
+	public final void onTableUpdate(Status response, TableInfo table)
 	{
 		ServiceEvents.handleTableUpdate(response, table);
 	}
 
 
-	public final void onAuthResponse(ServiceResponse response, int firstIds[], int secondIds[])
+	public final void onAuthResponse(Status response, int firstIds[], int secondIds[])
 	{
-		Logger.info((new StringBuffer()).append("gameService auth response: result = ").append(response.result).append(" msg = ").append(response.message).toString());
+		Logger.info((new StringBuffer()).append("gameService auth response: result = ").append(response.code).append(" msg = ").append(response.message).toString());
 		// Only result 1 counts as authenticated. Any other value clears the flag, so isActive
 		// fails until a later success.
-		if(response.result == 1)
+		if(response.code == 1)
 			serviceAuthenticated = true;
 		else
 			serviceAuthenticated = false;
@@ -772,7 +772,7 @@ public final class GameService implements ActionListener
 	}
 
 
-	public final void onServiceDisconnected(ServiceResponse response)
+	public final void onServiceDisconnected(Status response)
 	{
 		ServiceEvents.handleDisconnect(response);
 		// Only the service flag is cleared. userAuthenticated stays set, and no waiter is woken.
@@ -780,80 +780,80 @@ public final class GameService implements ActionListener
 	}
 
 
-	public final void onPlayerUpdate(ServiceResponse response, Integer id)
+	public final void onPlayerUpdate(Status response, Integer id)
 	{
 		ServiceEvents.handlePlayerUpdate(response, id);
 	}
 
 
-	public final void onTableListResponse(ServiceResponse response, TableInfo tables[], Integer total)
+	public final void onTableListResponse(Status response, TableInfo tables[], Integer total)
 	{
 		Logger.info("TableListResponse");
 		ServiceEvents.handleTableList(response, tables, total);
 	}
 
 
-	public final void onTableInfo(ServiceResponse response, Integer id)
+	public final void onTableInfo(Status response, Integer id)
 	{
 		ServiceEvents.handleTableInfo(response, id);
 	}
 
 
-	public final void onTableClosed(ServiceResponse response)
+	public final void onTableClosed(Status response)
 	{
 		ServiceEvents.handleTableClosed(response);
 	}
 
 
-	public final void onStatusUpdate(ServiceResponse response, StatusInfo status[])
+	public final void onStatusUpdate(Status response, StatusInfo status[])
 	{
 		ServiceEvents.handleStatusUpdate(response, status);
 	}
 
 
-	public final void onSeatUpdate(ServiceResponse response, Integer seatNo, Integer value, Boolean flag)
+	public final void onSeatUpdate(Status response, Integer seatNo, Integer value, Boolean flag)
 	{
 		ServiceEvents.handleSeatUpdate(response, seatNo, value, flag);
 	}
 
 
-	public final void onSeatUpdateFull(ServiceResponse response, Integer seatNo, Integer value, Boolean firstFlag, Boolean secondFlag)
+	public final void onSeatUpdateFull(Status response, Integer seatNo, Integer value, Boolean firstFlag, Boolean secondFlag)
 	{
 		ServiceEvents.handleSeatUpdateFull(response, seatNo, value, firstFlag, secondFlag);
 	}
 
 
-	public final void onPlayerInfo(ServiceResponse response, Integer id)
+	public final void onPlayerInfo(Status response, Integer id)
 	{
 		ServiceEvents.handlePlayerInfo(response, id);
 	}
 
 
-	public final void onTableStatus(ServiceResponse response, TableInfo table, StatusInfo status)
+	public final void onTableStatus(Status response, TableInfo table, StatusInfo status)
 	{
 		ServiceEvents.handleTableStatus(response, table, status);
 	}
 
 
-	public final void onEventsUpdateWithId(ServiceResponse response, EventInfo events[], Integer id)
+	public final void onEventsUpdateWithId(Status response, EventInfo events[], Integer id)
 	{
 		ServiceEvents.handleEvents(response, events, id);
 	}
 
 
-	public final void onPlayerLeft(ServiceResponse response)
+	public final void onPlayerLeft(Status response)
 	{
 		ServiceEvents.handlePlayerLeft(response);
 	}
 
 
-	public final void onMessage(ServiceResponse response, String message)
+	public final void onMessage(Status response, String message)
 	{
 		ServiceEvents.handleMessage(response, message);
 	}
 
 
-	public final void onSnapshot(Snapshot snapshots[], ServiceResponse response)
+	public final void onSnapshot(Snapshot snapshots[], Status response)
 	{
 		// The last argument tells handleSnapshots which callback delivered the snapshots: 1 here,
 		// 2 from onTournament, 3 from onSnapshotAlt.
@@ -861,25 +861,25 @@ public final class GameService implements ActionListener
 	}
 
 
-	public final void onSnapshotWithId(Snapshot snapshots[], ServiceResponse response, Integer count)
+	public final void onSnapshotWithId(Snapshot snapshots[], Status response, Integer count)
 	{
 		ServiceEvents.handleSnapshotsWithId(response, snapshots, count);
 	}
 
 
-	public final void onAccount(ServiceResponse response, Integer id)
+	public final void onAccount(Status response, Integer id)
 	{
 		ServiceEvents.handleAccount(id, response);
 	}
 
 
-	public final void onTournament(ServiceResponse response, Snapshot snapshots[])
+	public final void onTournament(Status response, Snapshot snapshots[])
 	{
 		ServiceEvents.handleSnapshots(snapshots, response, 2);
 	}
 
 
-	public final void onTableEvent(ServiceResponse response, TableInfo table)
+	public final void onTableEvent(Status response, TableInfo table)
 	{
 		ServiceEvents.handleTableEvent(response, table);
 	}
@@ -888,7 +888,7 @@ public final class GameService implements ActionListener
 	// Releases the connection and cancels every pending operation handler
 	public final void onConnectionReset()
 	{
-		ScreenRegistry.releaseService(serviceConnection);
+		ServiceRegistry.releaseService(serviceConnection);
 		Log log;
 		// The user id from the current profile is kept across the reset. With no profile the
 		// previous value stays.
@@ -925,8 +925,8 @@ public final class GameService implements ActionListener
 	public final void onStart()
 	{
 		// Every static send uses serviceConnection, so none may run before this has been called.
-		serviceConnection = new MessageSender(ScreenRegistry.getConnection(), this);
-		ScreenRegistry.registerService(2, serviceConnection);
+		serviceConnection = new MessageSender(ServiceRegistry.getInstance(), this);
+		ServiceRegistry.registerService(2, serviceConnection);
 	}
 
 
@@ -964,13 +964,13 @@ public final class GameService implements ActionListener
 	}
 
 
-	public final void onTableDetails(ServiceResponse response, Integer tableId, Integer seat, Boolean flag)
+	public final void onTableDetails(Status response, Integer tableId, Integer seat, Boolean flag)
 	{
 		ServiceEvents.handleTableDetails(response, tableId, seat, flag);
 	}
 
 
-	public final void onSeatInfo(ServiceResponse response, Integer id, SeatInfo seat)
+	public final void onSeatInfo(Status response, Integer id, SeatInfo seat)
 	{
 		ServiceEvents.handleSeatInfo(response, id, seat);
 	}
@@ -1019,19 +1019,19 @@ public final class GameService implements ActionListener
 	}
 
 
-	public final void onLongUpdate(ServiceResponse response, Long value)
+	public final void onLongUpdate(Status response, Long value)
 	{
 		ServiceEvents.handleLongUpdate(response, value);
 	}
 
 
-	public final void onServiceEvent(ServiceResponse response)
+	public final void onServiceEvent(Status response)
 	{
 		ServiceEvents.handleServiceEvent(response);
 	}
 
 
-	public final void onSnapshotAlt(Snapshot snapshots[], ServiceResponse response)
+	public final void onSnapshotAlt(Snapshot snapshots[], Status response)
 	{
 		ServiceEvents.handleSnapshots(snapshots, response, 3);
 	}
@@ -1059,7 +1059,7 @@ public final class GameService implements ActionListener
 	}
 
 
-	public static void showServiceError(ServiceResponse response)
+	public static void showServiceError(Status response)
 	{
 		// A response without a message shows nothing.
 		if(response.message != null)
@@ -1067,10 +1067,10 @@ public final class GameService implements ActionListener
 	}
 
 
-	public final void onPlayersNotPlaying(ServiceResponse response, TableInfo tables[], String playerName)
+	public final void onPlayersNotPlaying(Status response, TableInfo tables[], String playerName)
 	{
 		Client.hideProgress();
-		if(response.result == 1)
+		if(response.code == 1)
 		{
 			PlayersNotPlaying plays = (PlayersNotPlaying)Client.getScreen(118);
 			// An empty list still updates an open screen 118 but otherwise only shows a message
@@ -1191,7 +1191,7 @@ public final class GameService implements ActionListener
 			{
 				// The duplicate check runs under the same lock as put, so two callers cannot both
 				// register one class.
-				if((authRequired && isActive() || !authRequired && Config.isConnected() && serviceAvailable) && !hasHandler(opCl))
+				if((authRequired && isActive() || !authRequired && ServiceRegistry.isConnected() && serviceAvailable) && !hasHandler(opCl))
 				{
 					handlers.put(opCl, opHandlerI);
 					opHandlerI.operationStarted(opCl);
@@ -1230,8 +1230,8 @@ public final class GameService implements ActionListener
 		return handlers.containsKey(opCl);
 	}
 
-	public final void onChatUpdate(ServiceResponse response, ChatEntry[] chatEntries) {
-		if(response != null && response.result == 1)
+	public final void onChatUpdate(Status response, ChatEntry[] chatEntries) {
+		if(response != null && response.code == 1)
 			for(int i = 0; i < chatEntries.length; i++)
 			{
 				String from;

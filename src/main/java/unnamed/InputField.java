@@ -8,7 +8,7 @@ import javax.microedition.lcdui.TextField;
  * caret up to the maximum length; the clear key (-8) deletes, left and right move the caret.
  * Every change reports event 13 to the listener.
  */
-public class InputField extends Item2
+public class InputField extends Item2 implements ActionListener2
 {
     public final TextModel textField = new TextModel(this);
     /** The caption drawn above the field, or null. */
@@ -16,6 +16,7 @@ public class InputField extends Item2
     int maxLength = -1;
     int constraints = TextField.ANY;
     boolean editable = true;
+    boolean readOnly;
     int rows = 1;
 
     public InputField() {
@@ -53,8 +54,39 @@ public class InputField extends Item2
         this.constraints = constraints;
     }
 
+    /** Whether the text is typed in place (true) or in the phone's own editor, opened by fire. */
     public void setEditable(boolean editable) {
         this.editable = editable;
+    }
+
+    /** A read-only field shows its text and takes none. */
+    public void setReadOnly(boolean readOnly) {
+        this.readOnly = readOnly;
+    }
+
+    /** The input modes of the phone's own editor: its first choice of letters or digits. */
+    public void setInputModes(int[] modes) {
+    }
+
+    /** Whether the field is in a container. */
+    public boolean isAttached() {
+        return this.parent != null;
+    }
+
+    /** Whether the text is there and fits the constraints. */
+    public boolean isValid() {
+        String value = this.getValue().trim();
+        for (int i = 0; i < value.length(); i++) {
+            if (!this.accepts(value.charAt(i))) {
+                return false;
+            }
+        }
+        return value.length() > 0;
+    }
+
+    /** The display the field is shown on. */
+    public DisplayManager getScreen() {
+        return DisplayManager.getInstance();
     }
 
     public void setRows(int rows) {
@@ -88,9 +120,14 @@ public class InputField extends Item2
         }
     }
 
+    /** Takes the keys while it has the focus, or always when hidden (as a filter typed into). */
     public boolean onKeyPressed(int key) {
-        if (!this.focused || !this.editable || !this.enabled) {
+        if (!this.focused && this.visible || this.readOnly || !this.enabled) {
             return false;
+        }
+        if (key == 8 && !this.editable) {
+            DisplayManager.edit(this);
+            return true;
         }
         if (key == -8) {
             if (this.textField.getCaret() > 0) {

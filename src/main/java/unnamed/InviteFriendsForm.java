@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Vector;
+
 /**
  * Picks invite recipients, either one typed phone number or contacts checked from the phone book.
  * Sends one SMS per recipient after the user confirms.
@@ -29,7 +31,7 @@ public final class InviteFriendsForm extends BaseScreen implements ActionListene
 		if (!multiSelect) {
 			contactItems = new ContactItem[0];
 			panel = MainScreenController.createRootPanel();
-			phoneField = FormFactory.createField(panel, "_invfriendsinfotextmanualenter", 0);
+			phoneField = FormFactory.createLabeledRow(panel, "_invfriendsinfotextmanualenter", 0);
 			phoneField.setId(-10);
 			phoneField.setValue("");
 			panel.add(createInviteButton());
@@ -49,7 +51,7 @@ public final class InviteFriendsForm extends BaseScreen implements ActionListene
 				constraints = 3;
 			}
 			filterField.setConstraints(constraints);
-			filterField.setLabel("_filtercaption");
+			filterField.setTitle("_filtercaption");
 			filterField.setHighlighted(true);
 			filterField.setAlign(2);
 			filterField.setListener(this);
@@ -66,7 +68,7 @@ public final class InviteFriendsForm extends BaseScreen implements ActionListene
 			// One column with five rows: info text, filter, contact list, selection count and,
 			// with pointer events, the invite button.
 			Layout page = new Layout(new int[] { -200 }, new int[] { -201, -201, -200, -201, -201 });
-			page.autoFit = false;
+			page.setFill(true);
 			page.place(infoLabel, 0, 0);
 			page.place(filterGroup, 0, 1);
 			page.place(list2, 0, 2);
@@ -96,7 +98,7 @@ public final class InviteFriendsForm extends BaseScreen implements ActionListene
 	}
 	
 	private static ActionButton createInviteButton() {
-		return MainScreenController.createCaption("_invite", -2, 3);
+		return MainScreenController.createText("_invite", -2, 3);
 	}
 	
 	/**
@@ -144,7 +146,7 @@ public final class InviteFriendsForm extends BaseScreen implements ActionListene
 				confirmSend(confirmMsg, recepientList);
 			}
 		} else {
-			IntVector selected = new IntVector();
+			Vector selected = new Vector();
 			for (int i = 0; i < contactItems.length; i++) {
 				if (contactItems[i].checkbox.isChecked()) {
 					selected.addElement(contactItems[i]);
@@ -190,7 +192,7 @@ public final class InviteFriendsForm extends BaseScreen implements ActionListene
 		}
 	}
 	
-	public final void setContacts(IntVector input) {
+	public final void setContacts(Vector input) {
 		// Held under the display lock because contacts can arrive from the ContactLoader started
 		// in onShow.
 		synchronized (DisplayManager.getLock()) {
@@ -231,7 +233,7 @@ public final class InviteFriendsForm extends BaseScreen implements ActionListene
 			ActionListener form = this;
 			if (form != null) {
 				LogSink logger = Logger.getInstance();
-				IntVector contacts = new IntVector();
+				Vector contacts = new Vector();
 				// Without PIM an empty vector is set, so the form still shows an empty list.
 				if (LayoutMetrics.isPimAvailable()) {
 					Client.showProgress("", null);

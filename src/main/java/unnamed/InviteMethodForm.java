@@ -69,8 +69,8 @@ public final class InviteMethodForm extends BaseScreen implements ServiceListene
 			}
 			case 2: {
 				// ask the server for the list of sent invitations
-				if (ServiceRegistry.getDispatcher().request(ServiceRegistry.cachedService != null ? ServiceRegistry.cachedService : (ServiceRegistry.cachedService = ServiceRegistry.loadService("lv")), this, true)) {
-					((ServiceConnection) ((BaseDispatcher) ServiceRegistry.getDispatcher()).connection).send(5, RequestBuilder.create().toByteArray());
+				if (ServiceRegistry.getInstance().register(ServiceRegistry.cachedService != null ? ServiceRegistry.cachedService : (ServiceRegistry.cachedService = ServiceRegistry.loadClass("lv")), this, true)) {
+					((ServiceConnection) ((BaseDispatcher) ServiceRegistry.getInstance()).connection).send(5, RequestBuilder.create().toByteArray());
 				}
 				break;
 			}

@@ -155,6 +155,10 @@ public class Item2
         this.invalidate();
     }
 
+    public void setPadding(int padding) {
+        this.setPadding(padding, padding, padding, padding);
+    }
+
     public void setTopPadding(int top) {
         this.padding[1] = top;
         this.invalidate();

@@ -31,8 +31,8 @@ final class ItemActionListener implements ActionListener
 						id = source.items[itemIndex];
 						// If the router refuses the request nothing is sent, but target still
 						// selects entry 0 below.
-						if (SessionRouter.getInstance().requestAllowedFor(SessionRouter.itemListenerClass == null ? (SessionRouter.itemListenerClass = SessionRouter.class$("nw")) : SessionRouter.itemListenerClass, this.target, true)) {
-							ServerConnection connection = (ServerConnection) ((BaseDispatcher) SessionRouter.getInstance()).connection;
+						if (SessionRouter.getInstance().register(SessionRouter.nwClassRef == null ? (SessionRouter.nwClassRef = SessionRouter.loadClass("nw")) : SessionRouter.nwClassRef, this.target, true)) {
+							ServiceConnection connection = (ServiceConnection) ((BaseDispatcher) SessionRouter.getInstance()).connection;
 							RequestBuilder request = RequestBuilder.create();
 							// the group is only sent when one is set
 							if (group != 0) {

@@ -20,6 +20,15 @@ public class ItemGroup extends Item2
         this.setContent(content);
     }
 
+    /** A box around the items side by side, spacing apart. */
+    public ItemGroup(Item2[] items, int spacing) {
+        this(new Form2(spacing));
+        ((Form2) this.content).horizontal = true;
+        for (int i = 0; i < items.length; i++) {
+            ((Form2) this.content).add(items[i]);
+        }
+    }
+
     public void setContent(Item2 content) {
         if (this.content != null) {
             this.content.parent = null;

@@ -65,7 +65,7 @@ public final class JmTransferScreen extends BaseScreen implements ResponseListen
 			ChatItem captionText = MainScreenController.createYellowText(MessageFormatter.format("_giftjmtolabel", new String[]{receiver}));
 			self.form.add(captionText);
 		} else {
-			self.nickField = FormFactory.create(rootPanel, "_jmtransfernickeditorlabel", null);
+			self.nickField = FormFactory.createInfoRow(rootPanel, "_jmtransfernickeditorlabel", null);
 		}
 		self.nickField.setValue(receiver);
 		String valueField = "_jmtransfervalue";
@@ -136,7 +136,7 @@ public final class JmTransferScreen extends BaseScreen implements ResponseListen
 	 * Only code 1 opens the confirmation. It shows the amount, the nick, amount plus balance and
 	 * the balance; amount 100 with balance 400 shows 500 and 400.
 	 */
-	public final void showTransferConfirm(TransferResult message, Integer balance) {
+	public final void showTransferConfirm(Status message, Integer balance) {
 		if (message.code == 1) {
 			String titleKey = "_confirmation";
 			String bodyText = MessageFormatter.format("_jmtransferconfirmtext", new String[]{String.valueOf(amount), this.nick, String.valueOf(amount + balance.intValue()), String.valueOf(balance.intValue())});
@@ -162,7 +162,7 @@ public final class JmTransferScreen extends BaseScreen implements ResponseListen
 		}
 	}
 
-	public final void onTransferResult(TransferResult result) {
+	public final void onTransferResult(Status result) {
 		if (result.code == 8) {
 			String titleKey = "_jmtransfersuccess";
 			// The text is formatted before resetTransfer, which zeroes amount.

@@ -19,6 +19,8 @@ public class Layout extends Item2
     public boolean drawGrid;
     public boolean stretch = true;
     private int focusCell = -1;
+    /** The header cells above the first row, one a column, or null. */
+    private ItemGroup[] headers;
     private int[] columnX = new int[0];
     private int[] columnWidth = new int[0];
     private int[] rowY = new int[0];
@@ -50,6 +52,41 @@ public class Layout extends Item2
         ItemGroup cell = new ItemGroup();
         cell.parent = this;
         return cell;
+    }
+
+    /** Shows the item in the header row above the column. */
+    public void setHeader(Item2 item, int column) {
+        if (this.headers == null || this.headers.length < this.dims.columns()) {
+            ItemGroup[] grown = new ItemGroup[this.dims.columns()];
+            for (int i = 0; i < grown.length; i++) {
+                grown[i] = this.headers != null && i < this.headers.length ? this.headers[i] : this.newCell();
+            }
+            this.headers = grown;
+        }
+        this.headers[column].setContent(item);
+        this.headers[column].align = item.align;
+        this.invalidate();
+    }
+
+    public ItemGroup getHeader(int column) {
+        return this.headers == null ? null : this.headers[column];
+    }
+
+    /** Readies the table to be shown. */
+    public void configure() {
+        this.visible = true;
+    }
+
+    public void setCellPadding(int column, int row, int left, int top, int right, int bottom) {
+        this.getCell(column, row).setPadding(left, top, right, bottom);
+    }
+
+    private int headerHeight() {
+        int h = 0;
+        for (int i = 0; this.headers != null && i < this.headers.length && i < this.columnWidth.length; i++) {
+            h = Math.max(h, this.headers[i].getPreferredHeight(this.columnWidth[i]));
+        }
+        return h;
     }
 
     /** Adds a column of the given size on the right. */
@@ -192,12 +229,13 @@ public class Layout extends Item2
                 }
             }
         }
-        return total(heights, this.dims.rowGap);
+        return total(heights, this.dims.rowGap) + this.headerHeight();
     }
 
     protected void layout() {
         this.columnWidth = this.sizes(true, this.contentWidth());
-        this.rowHeight = this.sizes(false, this.contentHeight());
+        int header = this.headerHeight();
+        this.rowHeight = this.sizes(false, this.contentHeight() - header);
         this.columnX = new int[this.columnWidth.length];
         this.rowY = new int[this.rowHeight.length];
         int at = this.contentX();
@@ -205,7 +243,10 @@ public class Layout extends Item2
             this.columnX[i] = at;
             at += this.columnWidth[i] + this.dims.columnGap;
         }
-        at = this.contentY();
+        for (int i = 0; this.headers != null && i < this.headers.length && i < this.columnX.length; i++) {
+            this.headers[i].setBounds(this.columnX[i], this.contentY(), this.columnWidth[i], header);
+        }
+        at = this.contentY() + header;
         for (int i = 0; i < this.rowHeight.length; i++) {
             this.rowY[i] = at;
             at += this.rowHeight[i] + this.dims.rowGap;
@@ -218,6 +259,9 @@ public class Layout extends Item2
     }
 
     protected void paintContent(Graphics g) {
+        for (int i = 0; this.headers != null && i < this.headers.length; i++) {
+            this.headers[i].paint(g);
+        }
         for (int i = 0; i < this.items.size(); i++) {
             ItemGroup cell = (ItemGroup) this.items.elementAt(i);
             if (cell.content != null) {

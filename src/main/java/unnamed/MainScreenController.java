@@ -564,12 +564,12 @@ public class MainScreenController extends Client {
 
 	public static void initPim() {
 		FriendsListener listener = new FriendsListener();
-		if (SessionHolder.getInstance().register(
-				SessionHolder.requestListenerClass == null ? (SessionHolder.requestListenerClass = SessionHolder.loadClass("lu"))
-						: SessionHolder.requestListenerClass, listener, true)) {
-			ServerConnection connection = (ServerConnection) ((BaseDispatcher) SessionHolder.getInstance()).connection;
+		if (ServiceRegistry.getInstance().register(
+				ServiceRegistry.requestListenerClass == null ? (ServiceRegistry.requestListenerClass = ServiceRegistry.loadClass("lu"))
+						: ServiceRegistry.requestListenerClass, listener, true)) {
+			ServiceConnection connection = (ServiceConnection) ((BaseDispatcher) ServiceRegistry.getInstance()).connection;
 			String gameName = AppConfig.gameName;
-			ServerConnection target = connection;
+			ServiceConnection target = connection;
 			RequestBuilder request = RequestBuilder.create();
 			if (gameName != null) {
 				// Field 1 is included only when a game name is set.
@@ -593,7 +593,7 @@ public class MainScreenController extends Client {
 			if (!UserProperties.isAuthenticated()) {
 				MainScreenController controller = this;
 				if (!UserProperties.isAuthenticated()) {
-					Config.execute(new CommandRunnable(controller, command), true);
+					AppSession.execute(new CommandRunnable(controller, command), true);
 				} else {
 					controller.runCommand(command);
 				}
@@ -670,11 +670,11 @@ public class MainScreenController extends Client {
 	}
 
 	public static void showVipDialog() {
-		TaskRunner.run(new VipDialogTask());
+		AppSession.execute(new VipDialogTask(), true);
 	}
 
 	public static void showOperationsDialog() {
-		TaskRunner.run(new OperationsTask());
+		AppSession.execute(new OperationsTask(), true);
 	}
 
 	public static void showAlert(String title, String text) {
@@ -684,7 +684,7 @@ public class MainScreenController extends Client {
 	}
 
 	public static void showSettingsDialog() {
-		TaskRunner.run(new SettingsTask());
+		AppSession.execute(new SettingsTask(), true);
 	}
 
 	public BaseScreen getSecondaryItem() {

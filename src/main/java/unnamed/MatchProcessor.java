@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Vector;
+
 /**
  * Collects match ids per tournament type, one category per call, and requests the next category
  * until every one has answered.
@@ -27,13 +29,13 @@ public final class MatchProcessor implements MatchesListener {
             Integer gsontypeid = new Integer(entry.typeId);
             // The first match seen for a type creates that type's id list in the service's shared
             // map.
-            Object gsonids = (IntVector) service.tournamentsByType.get(gsontypeid);
+            Object gsonids = (Vector) service.tournamentsByType.get(gsontypeid);
             if (gsonids == null) {
-                gsonids = new IntVector();
+                gsonids = new Vector();
                 service.tournamentsByType.put(gsontypeid, gsonids);
             }
 
-            IntVector gsontypeids = (IntVector) gsonids;
+            Vector gsontypeids = (Vector) gsonids;
             Integer gsonid = new Integer(entry.matchId);
             // Insert the id so that the list stays in ascending order
             if (!gsontypeids.contains(gsonid))
@@ -62,8 +64,8 @@ public final class MatchProcessor implements MatchesListener {
 
         for (int k = 0; k < matches.length; k++) {
             Integer gsontypeid = new Integer(matches[k].typeId);
-            IntVector intvec;
-            if ((intvec = (IntVector) service.tournamentsByType.get(gsontypeid)) != null) {
+            Vector intvec;
+            if ((intvec = (Vector) service.tournamentsByType.get(gsontypeid)) != null) {
                 // The list is copied out, sorted with MatchOrder and refilled in place, so the
                 // vector the map holds stays the same object.
                 Integer arr[] = new Integer[intvec.size()];

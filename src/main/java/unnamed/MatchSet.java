@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Vector;
+
 public final class MatchSet {
 
     /**
@@ -8,7 +10,7 @@ public final class MatchSet {
      */
     public static MatchSet create(MatchInfo ball) {
         MatchSet result;
-        (result = new MatchSet()).matches = new IntVector(ball.members.length, (byte) 0);
+        (result = new MatchSet()).matches = new Vector(ball.members.length, (byte) 0);
         MatchMember members[];
         MatchSet resultRef = result;
         int i = (members = ball.members).length;
@@ -24,7 +26,7 @@ public final class MatchSet {
         return result;
     }
     public MatchInfo data;
-    public IntVector matches;
+    public Vector matches;
 
     public MatchSet() {
     }

@@ -129,4 +129,26 @@ public final class MessageFormatter
     public static String format(String text, String arg1, String arg2) {
         return format(text, new String[] { arg1, arg2 });
     }
+
+    /** Compares dotted versions number by number: negative when a is older than b, 0 when equal. */
+    public static int compareVersions(String a, String b) {
+        int i = 0;
+        int j = 0;
+        while (i < a.length() || j < b.length()) {
+            int x = 0;
+            int y = 0;
+            for (; i < a.length() && a.charAt(i) != '.'; i++) {
+                x = x * 10 + Character.digit(a.charAt(i), 10);
+            }
+            for (; j < b.length() && b.charAt(j) != '.'; j++) {
+                y = y * 10 + Character.digit(b.charAt(j), 10);
+            }
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+            i++;
+            j++;
+        }
+        return 0;
+    }
 }

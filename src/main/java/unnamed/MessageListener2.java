@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class MessageListener2 implements Listener {public final void onAction(int i, Item2 item, Item2 item2) {if (i == 2) AppController.continueAction();}
+public final class MessageListener2 implements Listener {public final void onAction(int i, Item2 item, Item2 item2) {if (i == 2) AppSession.continueAction();}
 
 	
 	public MessageListener2() {}

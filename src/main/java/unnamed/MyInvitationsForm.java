@@ -25,8 +25,8 @@ public final class MyInvitationsForm extends BaseScreen {
 			table.configure();
 			table.setPadding(AppConfig.getAltCellWidth(), 0, AppConfig.getAltCellWidth(), 0);
 			ScrollPane.attach(table);
-			table.addHeader(createHeaderLabel("#"), 0);
-			table.addHeader(createHeaderLabel("_nick"), 1);
+			table.setHeader(createHeaderLabel("#"), 0);
+			table.setHeader(createHeaderLabel("_nick"), 1);
 			for (int i = 0; i < items.length; i++) {
 				// Numbering starts at 1, so row i shows i + 1.
 				table.place(createLabel(String.valueOf(i + 1), 3), 0, i);

@@ -16,13 +16,13 @@ public final class NickChangeScreen extends BaseScreen {
 		nickField.setAlign(3);
 		nickField.setMaxLength(10);
 		nickField.setFocusable(false);
-		nickField.setPreferredWidth(nickField.getScreen().getWidth() * 10);
+		nickField.setWidth(nickField.getScreen().getWidth() * 10);
 		
-		changeButton = Navigator.createText("_changenick");
+		changeButton = MainScreenController.createText("_changenick");
 		changeButton.setAlign(1);
 		changeButton.setId(1);
 		
-		skipButton = Navigator.createText("_skip");
+		skipButton = MainScreenController.createText("_skip");
 		skipButton.setAlign(1);
 		skipButton.setId(2);
 		
@@ -43,9 +43,9 @@ public final class NickChangeScreen extends BaseScreen {
         if ((item = screen.hintLabel) != null) panel2.add(item);panel2.add(screen.nickLabel);panel2.add(screen.nickField);
         ItemGroup wrapper;
         (wrapper = new ItemGroup(panel2)).setMargins(1, 1, 1, 2);panel3.add(wrapper);panel3.add(screen.changeButton);panel3.add(screen.skipButton);
-        Navigator.getOrCreateCommandBar(screen.barId);
+        MainScreenController.getOrCreateCommandBar(screen.barId);
         screen.setContent(panel3, "_createnick", 14, screen.barId, true);
-	}public final void onEvent(int i, Item2 item, Item2 item2) {super.onEvent(i, item, item2);switch (i) {case 1: handleAction(item2.getId());return;case 2:handleAction(((BaseScreen) item2).state);break;case 8:close(0);return;default:break;
+	}public final void onEvent(int i, Item2 item, Item2 item2) {super.onEvent(i, item, item2);switch (i) {case 1: handleAction(item2.getId());return;case 2:handleAction(((BaseScreen) item2).resultCode);break;case 8:close(0);return;default:break;
 		}
 	}
 

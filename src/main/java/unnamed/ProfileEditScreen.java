@@ -65,7 +65,7 @@ public final class ProfileEditScreen extends BaseScreen implements ActionListene
         birthdayField.setAlign(33);
         birthdayField.setWidth(DisplayManager.getScreenWidth() * 4 / 5);
         birthdayRow.add(birthdayField);
-        birthdayRow.add(MainScreenController.createCaption("_clearbirthday",
+        birthdayRow.add(MainScreenController.createText("_clearbirthday",
                                                                3,
                                                                3));
         root.add(birthdayRow);
@@ -128,7 +128,7 @@ public final class ProfileEditScreen extends BaseScreen implements ActionListene
                 // clear-birthday captions.
                 int sourceId = source.getId();
                 if (sourceId == 1) {
-                    ScreenNavigator.show(AppController.mainScreen);
+                    AppSession.loadCountries(AppSession.mainScreen);
                 } else if (sourceId == 2) {
                     TimezoneScreen timezoneScreen = new TimezoneScreen(timezoneId);
                     Client.show(timezoneScreen, this);
@@ -302,7 +302,7 @@ public final class ProfileEditScreen extends BaseScreen implements ActionListene
         // The button is created once, on the first call. Later calls only change the stored id and
         // the label.
         if (timezoneButton == null) {
-            timezoneButton = MainScreenController.createCaption("", 2, 3);
+            timezoneButton = MainScreenController.createText("", 2, 3);
             Label label = new Label("_selecttimezonebtnlabel");
             label.setFont(Font2.getDefault());
             label.textColor = 0x2644;
@@ -319,7 +319,7 @@ public final class ProfileEditScreen extends BaseScreen implements ActionListene
     private void setCountry(CountryInfo country) {
         boolean countryChanged;
 
-        if (ScreenNavigator.isSame(selectedCountry, country)) {
+        if (CountryInfo.isSame(selectedCountry, country)) {
             countryChanged = false;
         } else {
             countryChanged = true;

@@ -55,7 +55,7 @@ final class ReaderThread extends Thread {
                     }
                 }
                 catch (EOFException ex) {
-                    ex.toString();
+                    transport.listener.onDead(transport);
                     transport.close();
                 }
                 catch (Exception ex2) {

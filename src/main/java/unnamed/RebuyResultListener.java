@@ -20,7 +20,7 @@ final class RebuyResultListener implements RemoveListener {
      * auto-closes after 5000 ms; code 12 goes to ServiceEvents; any other code shows the server
      * message for 5000 ms.
      */
-    public final void onResult(Response response) {
+    public final void onResult(Status response) {
         synchronized (DisplayManager.getLock()) {
             if (response.code == 1) {
                 Dialog dialog;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Receives a ServerMessage with the account status during registration.
+ * Receives a Status with the account status during registration.
  */
-public interface RegistrationCallback extends Listener {	void onAccountStatus(ServerMessage msg);
+public interface RegistrationCallback extends Listener {	void onAccountStatus(Status msg);
 }

@@ -5,17 +5,17 @@ package unnamed;
  */
 public final class RegistrationCheckScreen extends BaseScreen implements Listener {private InputField loginField;private Label countryLabel;private ActionButton changeButton;
 	
-	public RegistrationCheckScreen() {Navigator.getOrCreateCommandBar(-14);RegistrationCheckScreen registrationCheckScreen = this;Form2 pnlContent = Navigator.createRootPanel();registrationCheckScreen.countryLabel = new Label("_cntry: _countrynotdefined");registrationCheckScreen.countryLabel.setAlign(20);registrationCheckScreen.changeButton = Navigator.createCaption("_change", 1, 33);
+	public RegistrationCheckScreen() {MainScreenController.getOrCreateCommandBar(-14);RegistrationCheckScreen registrationCheckScreen = this;Form2 pnlContent = MainScreenController.createRootPanel();registrationCheckScreen.countryLabel = new Label("_cntry: _countrynotdefined");registrationCheckScreen.countryLabel.setAlign(20);registrationCheckScreen.changeButton = MainScreenController.createText("_change", 1, 33);
 		
 		// The country label and its change button share one row.
 		ItemGroup wrapper3 = new ItemGroup(new Item2[]{registrationCheckScreen.countryLabel, registrationCheckScreen.changeButton}, 5);
 		
 		pnlContent.add(wrapper3);
-		InputField inputField = FormFactory.createField(pnlContent, "_logininfo:", 0);
+		InputField inputField = FormFactory.createLabeledRow(pnlContent, "_logininfo:", 0);
 		
 		registrationCheckScreen.loginField = inputField;
 		
-		ActionButton btnNextStep = Navigator.createCaption("_nextstep", 2, 3);
+		ActionButton btnNextStep = MainScreenController.createText("_nextstep", 2, 3);
 		
 		pnlContent.add(btnNextStep);
 
@@ -41,7 +41,7 @@ public final class RegistrationCheckScreen extends BaseScreen implements Listene
 			
 			switch (cmd) {
     		case 1:
-    			ScreenNavigator.showScreen(AppController.mainScreen);
+    			AppSession.loadCountries(AppSession.mainScreen);
     			return;
     		case 2:
     			
@@ -97,11 +97,11 @@ public final class RegistrationCheckScreen extends BaseScreen implements Listene
 		if ((regMethods = AccountSettings.getRegMethods()) == null || regMethods.length() == 0) {
 			Logger.getInstance().info("requesting available reg methods ");
 			CountryInfo current;
-			AppController.loadMethods((current = UserProperties.getCountry()) != null ? current.code : "", new ContactFieldFiller(field));
+			AppSession.loadMethods((current = UserProperties.getCountry()) != null ? current.code : "", new ContactFieldFiller(field));
 		}
 	}	
 	
-	public final void onStateChanged(String s, Object o) {
+	public final void onPropertyChanged(String s, Object o) {
         // Keys are compared by reference, so callers must pass these exact literals; an equal but
         // distinct string is ignored. For "authenticated", o must be a Boolean.
         if (s == "country") applyCountry((CountryInfo)o);
@@ -116,7 +116,7 @@ public final class RegistrationCheckScreen extends BaseScreen implements Listene
 		// run. Only code 2 shuts down.
 		try {if (i == 2) AppSession.shutdown();}catch (Throwable e) {Logger.getInstance().error(new StringBuffer().append("[CheckRegistrationScreen] error upon destroying: ").append(e).toString());e.printStackTrace();}
         UserProperties.removeUserPropertiesListener(this);
-        ServiceFactory.unregister(this);
+        ServiceRegistry.unregister(this);
         super.close(i);
 		
 	}
@@ -127,11 +127,11 @@ public final class RegistrationCheckScreen extends BaseScreen implements Listene
 		if (flag) {
 			CountryInfo country;
 			// Without a stored country the selection screen is shown instead of filling the label.
-			if ((country = UserProperties.getCountry()) == null) ScreenNavigator.showScreen(ScreenNavigator.countrySelectionScreen);
+			if ((country = UserProperties.getCountry()) == null) AppSession.loadCountries(AppSession.mainScreen);
 			else applyCountry(country);
 			
 			// Registered on every show and unregistered in dismiss.
-			ServiceFactory.register(this);
+			ServiceRegistry.register(this);
 		}
 	}
 

@@ -1,6 +1,6 @@
 package unnamed;
 
 /**
- * Receives the ServerMessage result of a registration request; it may be null.
+ * Receives the Status result of a registration request; it may be null.
  */
-public interface RegistrationResultListener extends Listener { void onRegistrationResult(ServerMessage result);}
+public interface RegistrationResultListener extends Listener { void onRegistrationResult(Status result);}

@@ -4,12 +4,12 @@ package unnamed;
  * Registration form with a nick field and nick check, an invite field, and a next-step button.
  */
 public final class RegistrationScreen extends BaseScreen implements Listener, RegistrationCallback, RegistrationResultListener {private InputField nickField, inviteField;private Form2 layout;private Form2 formItems;private ActionButton nextButton;
-	public RegistrationScreen() {Navigator.getOrCreateCommandBar(-11);BaseScreen screen = this;RegistrationScreen reg = this;
-	reg.formItems = Navigator.createRootPanel();
+	public RegistrationScreen() {MainScreenController.getOrCreateCommandBar(-11);BaseScreen screen = this;RegistrationScreen reg = this;
+	reg.formItems = MainScreenController.createRootPanel();
 	reg.formItems.setFocusIndex(0);
-	reg.nickField = FormFactory.createField(reg.formItems, MessageFormatter.format("_nickfmtinfo", new String[]{new StringBuffer().append("").append(3).toString(), new StringBuffer().append("").append(10).toString()}), null);
+	reg.nickField = FormFactory.createInfoRow(reg.formItems, MessageFormatter.format("_nickfmtinfo", new String[]{new StringBuffer().append("").append(3).toString(), new StringBuffer().append("").append(10).toString()}), null);
 	reg.nickField.setId(6);
-	ActionButton checkButton = Navigator.createCaption("_checknick", 4, 3);
+	ActionButton checkButton = MainScreenController.createText("_checknick", 4, 3);
 	reg.formItems.add(checkButton);
 	reg.layout = new Form2();
 	
@@ -17,14 +17,14 @@ public final class RegistrationScreen extends BaseScreen implements Listener, Re
 	// A stored invite code is shown read-only. getInviteCode is dereferenced directly, so it must
 	// return non-null.
 	if ((invitecode = AccountSettings.getInviteCode()).length() > 0) {
-		reg.inviteField = FormFactory.createField(reg.formItems, "_invtr:", null);
+		reg.inviteField = FormFactory.createInfoRow(reg.formItems, "_invtr:", null);
 		reg.inviteField.setValue(invitecode);
 		reg.inviteField.setReadOnly(true);
 	} else if (!"PC".equals(AppConfig.platformVendor)) {
-		reg.inviteField = FormFactory.createField(reg.formItems, "_invtr:", null);
+		reg.inviteField = FormFactory.createInfoRow(reg.formItems, "_invtr:", null);
 	} else reg.inviteField = new InputField();
 	
-	reg.nextButton = Navigator.createCaption("_nextstep", 5, 3);
+	reg.nextButton = MainScreenController.createText("_nextstep", 5, 3);
 	reg.formItems.add(reg.nextButton);
 	// The screen is logged only when no invite code exists.
 	if ("".equals(invitecode)) Logger.logScreen(reg);
@@ -43,7 +43,7 @@ public final class RegistrationScreen extends BaseScreen implements Listener, Re
 		if (s != null && !"".equals(s)) {
 			formItems.remove(nextButton);
 			if (!inviteField.isAttached()) {
-				inviteField = FormFactory.createField(formItems, "_invtr:", null);
+				inviteField = FormFactory.createInfoRow(formItems, "_invtr:", null);
 			}
 			inviteField.setValue(s);
 			inviteField.setReadOnly(true);
@@ -61,14 +61,14 @@ public final class RegistrationScreen extends BaseScreen implements Listener, Re
 	private void handleAction(int id) {
     // Ids 3 and 5 both register with the current nick and invite text; id 4 only checks the nick.
     if(id == 3 || id == 5) {
-        AppController.registerAccount(this, AccountSettings.getRegMethods(), this.nickField.textField.getValue(), AccountSettings.getRegParam(), this.inviteField.textField.getValue());
+        AppSession.registerAccount(this, AccountSettings.getRegMethods(), this.nickField.textField.getValue(), AccountSettings.getRegParam(), this.inviteField.textField.getValue());
     } else if(id == 4) {
-        AppController.checkNick(this, this.nickField.textField.getValue());
+        AppSession.checkNick(this, this.nickField.textField.getValue());
     }
 
 	}
 
-	public final void onRegistrationResult(ServerMessage msg) {
+	public final void onRegistrationResult(Status msg) {
         if(msg != null) {
             synchronized(DisplayManager.getLock()) {
                 // Code 1 clears the token and marks the user logged in before the success dialog.
@@ -77,10 +77,10 @@ public final class RegistrationScreen extends BaseScreen implements Listener, Re
                     case 1:
                         AccountSettings.setToken("");
                         AccountSettings.setLoggedIn(true);
-                        Client.showDialog("_regsuccesscaption", msg.key, new RegistrationSuccessListener(this));
+                        Client.showDialog("_regsuccesscaption", msg.message, new RegistrationSuccessListener(this));
                         break;
                     case 8:
-                        AppController.checkNick(this, this.nickField.textField.getValue());
+                        AppSession.checkNick(this, this.nickField.textField.getValue());
                         DisplayManager.focus(this.nickField);
                         break;
                     case 9:
@@ -94,7 +94,7 @@ public final class RegistrationScreen extends BaseScreen implements Listener, Re
 
     }
 
-	public final void onAccountStatus(ServerMessage msg) {
+	public final void onAccountStatus(Status msg) {
         if(msg != null) {
             // Any code except 10 returns focus to the nick field. Code 10 shows the message and
             // clears the layout.
@@ -104,7 +104,7 @@ public final class RegistrationScreen extends BaseScreen implements Listener, Re
                     String[] suggestions = new String[]{"river1990", "river2004", "-river-"};
                 }
             } else {
-                Client.showDialog("_registration", msg.key, null);
+                Client.showDialog("_registration", msg.message, null);
                 BaseScreen screen = this;
                 this.layout.clear();
                 screen.relayout();
@@ -113,6 +113,6 @@ public final class RegistrationScreen extends BaseScreen implements Listener, Re
 
     }	
 	
-	public final void onClassAvailableFlag(Class clazz, boolean flag) {}public final void onClassAvailable(Class clazz) {}
+	public final void operationFinished(Class clazz, boolean flag) {}public final void operationStarted(Class clazz) {}
 	
 }

@@ -37,6 +37,11 @@ public class ScrollPane extends Item2
         return new ScrollPane(content);
     }
 
+    /** Lets the rows of the table take the focus one by one, so a scroll pane around it follows them. */
+    public static void attach(Layout table) {
+        table.setFocusable(true);
+    }
+
     public void setContent(Item2 content) {
         if (this.content != null) {
             this.content.parent = null;

@@ -27,22 +27,22 @@ public final class SessionRouter extends BaseDispatcher implements ActionListene
     }
 
     protected final ActionListener createBridge() {
-        return new SessionBridge(ScreenRegistry.getInstance(), this);
+        return new SessionBridge(ServiceRegistry.getInstance(), this);
     }
 
     /**
      * An error without a message is ignored. Code 4 gets a dialog with one button valued 1, and
      * RetryHandler handles the choice.
      */
-    public static void handleError(ServerResponse error) {
-        if (error.errorMessage == null) {
+    public static void handleError(Status error) {
+        if (error.message == null) {
             return;
         }
-        if (error.errorCode == 4) {
-            Client.showDialog("_err", error.errorMessage, new String[]{"_refilljmbtnlabel"},
+        if (error.code == 4) {
+            Client.showDialog("_err", error.message, new String[]{"_refilljmbtnlabel"},
                     new int[]{1}, new RetryHandler(), -1, -1, -14, 0);
         } else {
-            Client.showMessage(error.errorMessage, (ActionListener) null);
+            Client.showMessage(error.message, (ActionListener) null);
         }
     }
 
@@ -53,7 +53,7 @@ public final class SessionRouter extends BaseDispatcher implements ActionListene
     public static void dispatch(nv dh) {
         // The request is sent through the bridge only when register returns true.
         if (getInstance().register(nvClassRef == null ? (nvClassRef = loadClass("nv")) : nvClassRef, dh, true)) {
-            ((SessionBridge) getInstance().bridge).send(3, RequestBuilder.create().toByteArray());
+            ((SessionBridge) getInstance().connection).send(3, RequestBuilder.create().toByteArray());
         }
     }
 
@@ -61,21 +61,21 @@ public final class SessionRouter extends BaseDispatcher implements ActionListene
      * Each dispatch method looks up the listener registered under its interface type. It does
      * nothing when none is registered.
      */
-    public final void dispatchDetail(ServerResponse error, ResponseItem uyArr[], Integer num1, Integer num2, int[] errorCodes) {
+    public final void dispatchDetail(Status error, VipStatus uyArr[], Integer num1, Integer num2, int[] errorCodes) {
         nv dh = (nv) getListener(nvClassRef == null ? (nvClassRef = loadClass("nv")) : nvClassRef);
         if (dh != null) {
             dh.onDetail(error, uyArr, num1, num2, errorCodes);
         }
     }
 
-    public final void dispatchSingle(ServerResponse error) {
+    public final void dispatchSingle(Status error) {
         nw sh = (nw) getListener(nwClassRef == null ? (nwClassRef = loadClass("nw")) : nwClassRef);
         if (sh != null) {
             sh.onSingle(error);
         }
     }
 
-    public final void dispatchList(ServerResponse error, ResponseItem uyArr[]) {
+    public final void dispatchList(Status error, VipInfo uyArr[]) {
         nx lh = (nx) getListener(nxClassRef == null ? (nxClassRef = loadClass("nx")) : nxClassRef);
         if (lh != null) {
             lh.onList(error, uyArr);
@@ -87,7 +87,7 @@ public final class SessionRouter extends BaseDispatcher implements ActionListene
      */
     public static Class loadClass(String name) {
         try {
-            return Class.forName(name);
+            return Class.forName("unnamed." + name);
         } catch (ClassNotFoundException e) {
             throw new NoClassDefFoundError(e.getMessage());
         }

@@ -8,7 +8,7 @@ public final class SmilePicker extends BaseScreen {
    public String smileCode = null;
 
    public SmilePicker() {
-      Navigator.getOrCreateCommandBar(-11);
+      MainScreenController.getOrCreateCommandBar(-11);
       int count;
       // For example, 10 smileys with a root of 3 give 9 < 10, so 4 columns are used.
       int root = Strings.intSqrt(count = ColorUtil.count());

@@ -2,11 +2,11 @@ package unnamed;
 
 public final class TermsScreen extends BaseScreen {public TermsScreen() {
 		Label label = null;
-		Navigator.getOrCreateCommandBar(-22);
+		MainScreenController.getOrCreateCommandBar(-22);
 		(label = new Label("_agrmnttxt")).setAlign(20);
 		
-		ActionButton btnRead = Navigator.createCaption("_readagrmnt", 1, 3);
-		ActionButton btnAccept = Navigator.createCaption("_acceptagreement", 2, 3);
+		ActionButton btnRead = MainScreenController.createText("_readagrmnt", 1, 3);
+		ActionButton btnAccept = MainScreenController.createText("_acceptagreement", 2, 3);
 		Form2 pnlContent = new Form2();
 		pnlContent.setMargins(5, LayoutMetrics.getContentWidth(), 5, 10);
 		

@@ -1,19 +1,21 @@
 package unnamed;
 
+import java.util.Vector;
+
 public final class TournamentData {
-	public IntVector members;
-	public IntVector tables;	
-	public IntVector prizes;
-	public IntVector profiles;
+	public Vector members;
+	public Vector tables;	
+	public Vector prizes;
+	public Vector profiles;
 	public TournamentInfo info;
 	private long updatedAt;
 	
 	
 	public TournamentData() {
-		members = new IntVector();
-		tables = new IntVector();
-		prizes = new IntVector();
-		profiles = new IntVector();
+		members = new Vector();
+		tables = new Vector();
+		prizes = new Vector();
+		profiles = new Vector();
 	}
 	
 	
@@ -29,7 +31,7 @@ public final class TournamentData {
 		}
 		this.updatedAt = System.currentTimeMillis();
 		if (tInfo.members != null) {
-			this.members = new IntVector(tInfo.members.length, (byte)0);
+			this.members = new Vector(tInfo.members.length, (byte)0);
 			Logger.getInstance().debug("TournamentData.parseFrom()" + "tInfo.memberList.length= "+tInfo.members.length );
 			{
 				for (int i = 0; i < tInfo.members.length; i++) {
@@ -39,20 +41,20 @@ public final class TournamentData {
 		}
 		
 		if (tInfo.prizes != null) {
-			this.prizes = new IntVector(tInfo.prizes.length, (byte)0);
+			this.prizes = new Vector(tInfo.prizes.length, (byte)0);
 			Logger.getInstance().debug("TournamentData.parseFrom()" + "tInfo.prizeInfo.length= "+tInfo.prizes.length );
 			setPrizes(tInfo.prizes);			
 		}
 		
 		if (tInfo.tables != null) {		
-			this.tables = new IntVector(tInfo.tables.length, (byte)0);
+			this.tables = new Vector(tInfo.tables.length, (byte)0);
 			Logger.getInstance().debug("TournamentData.parseFrom()" + "tInfo.tableList.length= "+tInfo.tables.length );
 			for (int i = 0; i < tInfo.tables.length; i++) {
 				this.tables.addElement(MatchSet.create(tInfo.tables[i]));
 			}
 		}
 		if (tInfo.profiles != null) {
-			this.profiles = new IntVector(tInfo.profiles.length, (byte)0);
+			this.profiles = new Vector(tInfo.profiles.length, (byte)0);
 			Logger.getInstance().debug("TournamentData.parseFrom()" + "tInfo.tournamentProfile.length= "+tInfo.profiles.length );
 			for (int i = 0; i < tInfo.profiles.length; i++) {
 				this.profiles.addElement(tInfo.profiles[i]);

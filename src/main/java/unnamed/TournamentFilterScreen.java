@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Vector;
+
 import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -96,7 +98,7 @@ public final class TournamentFilterScreen extends BaseScreen {
             case 7:
                 BaseScreen activeScreen = this;
                 TournamentFilterScreen self = this;
-                IntVector staging = new IntVector();
+                Vector staging = new Vector();
                 Enumeration keys = self.filterItems.keys();
                 while (keys.hasMoreElements()) {
                     Object owner;

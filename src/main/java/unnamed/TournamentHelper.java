@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Vector;
+
 import java.util.Calendar;
 import java.util.Date;
 
@@ -18,7 +20,7 @@ public final class TournamentHelper {
      * name.
      */
     public static SeatInfo findSetting(TournamentData tournamentData, String parameterName) {
-        final IntVector profile = tournamentData.profiles;
+        final Vector profile = tournamentData.profiles;
         final int profileSize = profile.size();
         for (int i = 0; i < profileSize; ++i) {
             SeatInfo setting = (SeatInfo) profile.elementAt(i);
@@ -255,7 +257,7 @@ public final class TournamentHelper {
 
     /** Returns the lowest positive value among the matches, or an empty string if there is none. */
     public static String getMinLimit(MatchSet model) {
-        final IntVector v = model.matches;
+        final Vector v = model.matches;
         int size = v.size();
         long best = Long.MAX_VALUE;
         boolean has = false;
@@ -283,7 +285,7 @@ public final class TournamentHelper {
 
     /** Returns the highest positive value among the matches, or an empty string if there is none. */
     public static String getMaxLimit(MatchSet model) {
-        final IntVector v = model.matches;
+        final Vector v = model.matches;
         final int size = v.size();
         long best = Long.MIN_VALUE;
         boolean has = false;
@@ -343,7 +345,7 @@ public final class TournamentHelper {
     /** Finds the member of a tournament whose key matches the key of the given one. */
     public static TournamentEvent findMatchingEntry(TournamentData data, TournamentEvent view) {
         TournamentEvent found = null;
-        final IntVector members = data.members;
+        final Vector members = data.members;
         final int size = members.size();
         for (int i = 0; i < size; ++i) {
             final TournamentEvent candidate = (TournamentEvent) members.elementAt(i);
@@ -363,9 +365,9 @@ public final class TournamentHelper {
      * Returns the number of the first entry named key, or null when the profile is null or has no
      * such entry. A null profile is logged, not thrown. The key must not be null.
      */
-    public static Integer getProfileValue(IntVector profile, String key) {
+    public static Integer getProfileValue(Vector profile, String key) {
         Integer val = null;
-        final IntVector v = profile;
+        final Vector v = profile;
         if (null == v) {
             final String msg = "tournament profile is null";
             Logger.getInstance().info(msg);
@@ -381,13 +383,13 @@ public final class TournamentHelper {
         return val;
     }
 
-    public static Integer getMemberCount(IntVector profile) {
+    public static Integer getMemberCount(Vector profile) {
         return getProfileValue(profile, "members");
     }
 
-    public static boolean isCashAndTicket(IntVector profile) {
+    public static boolean isCashAndTicket(Vector profile) {
         boolean ret = false;
-        final IntVector v = profile;
+        final Vector v = profile;
         if (null == v) {
             final String msg = "tournament profile is null";
             Logger.getInstance().info(msg);
@@ -459,7 +461,7 @@ public final class TournamentHelper {
     /**
      * Only a "break" value of 1 means on break. A missing setting or a null profile gives false.
      */
-    public static boolean isOnBreak(IntVector profile) {
+    public static boolean isOnBreak(Vector profile) {
         boolean ret = false;
         final Integer val = getProfileValue(profile, "break");
         if (null != val) {
@@ -475,7 +477,7 @@ public final class TournamentHelper {
      * null or lacks it.
      */
     public static Long getRatingTournamentId(TournamentData data) {
-    	final IntVector v = data.profiles;
+    	final Vector v = data.profiles;
     	String keyRatingTournamentId = "ratingtournamentid";
     	if (null == v) {
     	    Logger.getInstance().info("tournament profile is null");

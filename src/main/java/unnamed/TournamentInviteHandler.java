@@ -106,8 +106,8 @@ public final class TournamentInviteHandler implements ActionListener, nb {
     /**
      * Any status other than 1 is shown as an error followed by the response message.
      */
-    public final void onInviteAnswer(TournamentResponse response) {
-        if (response.status != 1) {
+    public final void onInviteAnswer(Status response) {
+        if (response.code != 1) {
             final String s = MessageFormatter.get("_err") + " " + response.message;
             synchronized (DisplayManager.getLock()) {
                 Client.showMessage(s);

@@ -13,8 +13,8 @@ public final class TournamentResultHandler implements nh {
      * Responses with a status other than 1 are ignored. Screen 121 receives the update before it
      * is shown.
      */
-    public final void onTournamentResult(final TournamentResponse response, final TournamentInfo tournament) {
-        if (response.status != 1) {
+    public final void onTournamentResult(final Status response, final TournamentInfo tournament) {
+        if (response.code != 1) {
             return;
         }
 

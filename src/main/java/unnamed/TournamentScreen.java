@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Vector;
+
 import java.util.Hashtable;
 
 public abstract class TournamentScreen extends BaseScreen implements ActionListener, MarkerA, EntryListener {
@@ -82,7 +84,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
         tabs.setListener(this);
 		this.addComponent(tabs);
         mainLayout.place(tabs, 0, 1);
-		actionHolder = Navigator.getOrCreateCommandBar(-23);
+		actionHolder = MainScreenController.getOrCreateCommandBar(-23);
         setContent(mainLayout, "", 121, -23, true);
         // initialized must be set before updateActionBar, which reads actionHolder created just
         // above.
@@ -93,7 +95,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
     /**
 	 * Sets the screen data from a response.
 	 */
-	public final void onTournamentUpdate(TournamentResponse response, TournamentInfo data) {
+	public final void onTournamentUpdate(Status response, TournamentInfo data) {
     	Logger.getInstance().log("Tournament response");
     	
 		// Java monitors are reentrant, so updateInfoPaneLayout and updateButton can take this same
@@ -159,7 +161,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 			return;
 		}			
 
-		IntVector prizes = tournamentState.prizes;
+		Vector prizes = tournamentState.prizes;
 		// One row per prize entry; an empty prize list gives a table with headers only.
 		prizeTable = new Layout(new int[]{ -201, -200 }, Layout.filled(prizes.size(), -201), true, true);
 		int cols = prizeTable.getColumnCount();
@@ -635,7 +637,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 
     	Logger.getInstance().log("memberInfo: " + memberInfo);
 
-		IntVector members = tournamentState.members;
+		Vector members = tournamentState.members;
 		// An event is added to members only when no matching entry is found, so repeated events
 		// don't duplicate a member. The row is rebuilt either way.
 		if (memberInfo == null) {
@@ -791,7 +793,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 		// null.
 		Long externalId = TournamentHelper.getRatingTournamentId(tournamentState);
 		if (externalId != null) {
-			ActionButton button = Navigator.createText("_stat");
+			ActionButton button = MainScreenController.createText("_stat");
 			button.setFont(display);
 			button.setId(4);
 			button.setAlign(3);
@@ -806,7 +808,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 		// The panel is built only while actionButton is null. showStatsOnly clears it, so the next
 		// call here builds a new panel in row 3.
 		if (actionButton == null) {
-			actionButton = Navigator.createText(text);
+			actionButton = MainScreenController.createText(text);
 			actionButton.setAlign(3);
 			actionButton.setListener(this);
 			
@@ -963,7 +965,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 		membersLayout.place(membersTable, 0, 1);
 
     	Logger.getInstance().log("createMembers()");
-		IntVector members = tournamentState.members;
+		Vector members = tournamentState.members;
     	Logger.getInstance().log("members size = " + members.size());
 		for(int i=0; i<members.size(); i++){
 			TournamentEvent event = (TournamentEvent)members.elementAt(i);
@@ -1037,14 +1039,14 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 		tablesLayout.place(table, 0, 1);
 		
 		// create tables
-		IntVector tables = tournamentState.tables;
+		Vector tables = tournamentState.tables;
 		for (int i=0; i<tables.size(); i++) {
 			MatchSet matchSet = (MatchSet) tables.elementAt(i);
 			MatchInfo matchInfo = matchSet.data;
 
 			// find or add the table entry
 			MatchSet entry = null;
-			IntVector allTables = tournamentState.tables;
+			Vector allTables = tournamentState.tables;
 			for (int k=0; k<allTables.size(); k++) {
 				MatchSet r = (MatchSet)allTables.elementAt(k);
 				if (r.data.key.equals(matchInfo.key)) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Vector;
+
 import com.jagplay.messages.tournament.service.TournamentServiceMessageDecodedOperations;
 
 import java.util.Hashtable;
@@ -11,8 +13,8 @@ public final class TournamentService extends BaseService implements TournamentSe
     private static TournamentService instance;
     Hashtable tournamentsByType = new Hashtable();
     private static ActionListener pendingHandler;
-    private static IntVector eventListeners;
-    private static IntVector ticketListeners;
+    private static Vector eventListeners;
+    private static Vector ticketListeners;
     /** Subscription reference counts by tournament id. */
     private static Hashtable subscriptionCounts;
     private TournamentInviteHandler invitationHandler;
@@ -22,8 +24,8 @@ public final class TournamentService extends BaseService implements TournamentSe
      * run once, and any further instance would replace them.
      */
     public TournamentService() {
-        eventListeners = new IntVector();
-        ticketListeners = new IntVector();
+        eventListeners = new Vector();
+        ticketListeners = new Vector();
         subscriptionCounts = new Hashtable();
     }
 
@@ -52,7 +54,7 @@ public final class TournamentService extends BaseService implements TournamentSe
      * @return A new socket data event dispatcher for this class.
      */
     protected final ActionListener createDispatcher() {
-        return new ServiceConnection(ScreenRegistry.getInstance(), this);
+        return new ServiceConnection(ServiceRegistry.getInstance(), this);
     }
 
     /**
@@ -108,7 +110,7 @@ public final class TournamentService extends BaseService implements TournamentSe
 
     private static Class niType;
 
-    public final void onTournamentList(final TournamentResponse result, final TournamentInfo[] tournaments) {
+    public final void onTournamentList(final Status result, final TournamentInfo[] tournaments) {
         final ne listener = (ne) getListener(neType == null ? (neType = loadClass("ne")) : neType);
         if (listener != null) {
 
@@ -116,7 +118,7 @@ public final class TournamentService extends BaseService implements TournamentSe
         }
     }
 
-    public final void onTournamentSnapshot(final TournamentResponse result, final Snapshot[] snapshots) {
+    public final void onTournamentSnapshot(final Status result, final Snapshot[] snapshots) {
         final nc listener = (nc) getListener(ncType == null ? (ncType = loadClass("nc")) : ncType);
         if (listener != null) {
             listener.onTournamentSnapshot(result, snapshots);
@@ -176,7 +178,7 @@ public final class TournamentService extends BaseService implements TournamentSe
         }
     }
 
-    public final void onTournamentUpdate(TournamentResponse response, TournamentInfo tournamentInfo) {
+    public final void onTournamentUpdate(Status response, TournamentInfo tournamentInfo) {
         final nh listener = (nh) getListener(nhType == null ? (nhType = loadClass("nh")) : nhType);
         if (listener != null) {
             listener.onTournamentResult(response, tournamentInfo);
@@ -230,15 +232,15 @@ public final class TournamentService extends BaseService implements TournamentSe
         }
     }
  
-    public final void onTournamentCommandResult(TournamentResponse response) {
+    public final void onTournamentCommandResult(Status response) {
         final nf listener = (nf) getListener(nfType == null ? (nfType = loadClass("nf")) : nfType);
         if (listener != null) {
             listener.onTournamentCommandResult(response);
         }
     }
 
-    public final void onAuthorizationResponse(TournamentResponse response) {
-        if (response.status == 1) {
+    public final void onAuthorizationResponse(Status response) {
+        if (response.code == 1) {
             System.out.println("AuthorizedService.onAuthorizationResponse()");
             authorized = true;
             applyAuthorizationState();
@@ -369,8 +371,8 @@ public final class TournamentService extends BaseService implements TournamentSe
     /**
      * Returns null for a type that was never stored.
      */
-    public static IntVector getTournamentList(int tournamentType) {
-        final IntVector das = (IntVector) getInstance().tournamentsByType.get(new Integer(tournamentType));
+    public static Vector getTournamentList(int tournamentType) {
+        final Vector das = (Vector) getInstance().tournamentsByType.get(new Integer(tournamentType));
         return das;
 
     }
@@ -428,7 +430,7 @@ public final class TournamentService extends BaseService implements TournamentSe
         }
     }
 
-    public final void onInviteResponse(TournamentResponse response) {
+    public final void onInviteResponse(Status response) {
         final nb lis = (nb) getListener(nbType == null ? (nbType = loadClass("nb")) : nbType);
         if (lis != null) {
             lis.onInviteAnswer(response);

@@ -32,7 +32,7 @@ public final class UpdateManager extends BaseDispatcher implements ActionListene
     }
 
     protected final ActionListener createBridge() {
-        return new UpdateBridge(ServiceFactory.getFactory(), this);
+        return new UpdateBridge(ServiceRegistry.getInstance(), this);
     }
 
     public final void onUpdateResponse(int var1, String var2, String var3, String var4, String var5, Boolean var6) {
@@ -75,7 +75,7 @@ public final class UpdateManager extends BaseDispatcher implements ActionListene
         bk var2;
         // The bk Class is resolved once and cached in callbackClass. If no handler is registered
         // for it, nothing is notified.
-        if ((var2 = (bk) this.getHandler(callbackClass == null ? (callbackClass = loadClass("bk")) : callbackClass)) != null) {
+        if ((var2 = (bk) this.getListener(callbackClass == null ? (callbackClass = loadClass("bk")) : callbackClass)) != null) {
             var2.onUpdateChecked(var1);
         }
 
@@ -98,7 +98,7 @@ public final class UpdateManager extends BaseDispatcher implements ActionListene
      */
     public static Class loadClass(String var0) {
         try {
-            return Class.forName(var0);
+            return Class.forName("unnamed." + var0);
         } catch (ClassNotFoundException var1) {
             throw new NoClassDefFoundError(var1.getMessage());
         }

@@ -239,7 +239,7 @@ public final class UserProperties {
 
     public static void logout() {
         // Only the token is reset. Authentication, nick and limits stay as they are.
-        StoredProperties.setToken("");
+        AccountSettings.setToken("");
         notifyListeners("loginreset", null);
     }
 

@@ -4,7 +4,7 @@ package unnamed;
  * Shows one buy entry per product name, a comparison table for the free, Vip and GoldVip tiers,
  * and expiration times that arrive either from the list request or from user property changes.
  */
-public final class VipScreen extends BaseScreen implements ActionListener, ListListener
+public final class VipScreen extends BaseScreen implements ActionListener, nx
 {
     Form2 menuList;
     private String[] products;
@@ -85,8 +85,8 @@ public final class VipScreen extends BaseScreen implements ActionListener, ListL
         // onHide removes this listener again.
         UserProperties.addUserPropertiesListener(this);
         // Request 1 has an empty body, and its answer arrives in onList.
-        if (SessionRouter.getInstance().requestAllowed(SessionRouter.listListenerClass == null ? (SessionRouter.listListenerClass = SessionRouter.class$("nx")) : SessionRouter.listListenerClass, this)) {
-            ((ServerConnection) ((BaseDispatcher)SessionRouter.getInstance()).connection).send(1, RequestBuilder.create().toByteArray());
+        if (SessionRouter.getInstance().register(SessionRouter.nxClassRef == null ? (SessionRouter.nxClassRef = SessionRouter.loadClass("nx")) : SessionRouter.nxClassRef, this, true)) {
+            ((ServiceConnection) ((BaseDispatcher)SessionRouter.getInstance()).connection).send(1, RequestBuilder.create().toByteArray());
         }
     }
 
@@ -259,7 +259,7 @@ public final class VipScreen extends BaseScreen implements ActionListener, ListL
      * Only code 1 counts as success. Any other code is logged and the list on screen is left as it
      * was.
      */
-    public final void onList(final Response response, final VipInfo[] array) {
+    public final void onList(final Status response, final VipInfo[] array) {
         if (response.code != 1) {
             Logger.getInstance().error(new StringBuffer().append("Error obtaining Vip Status expiration time! Code: ").append(response.code).append(" msg: ").append(response.message).toString());
         }

@@ -6,7 +6,7 @@
  */
 package unnamed;
 
-final class VipStatusListener implements DetailListener {
+final class VipStatusListener implements nv {
 
     public final void onClassRejected(Class cls, boolean canRetry) {
 
@@ -19,15 +19,15 @@ final class VipStatusListener implements DetailListener {
     }
 
 
-    public final void onDetail(Response op, VipStatus[] vipStatuses,
+    public final void onDetail(Status op, VipStatus[] vipStatuses,
                                            Integer minDays,
                                            Integer maxDays,
                                            int[] period) {
 
-        if (op.resultCode == 1) {
+        if (op.code == 1) {
 
             Logger.getInstance().log("\n==== Vip Purchase Info response: ");
-            Logger.getInstance().log("Operation result: " + op.resultCode + "\n Vip Statuses amount = " + vipStatuses.length
+            Logger.getInstance().log("Operation result: " + op.code + "\n Vip Statuses amount = " + vipStatuses.length
                     + "\n minDays = " + minDays
                     + "\n maxDays = " + maxDays
                     + "\n periods: " + TimeFormat.formatPeriods(period));
@@ -50,7 +50,7 @@ final class VipStatusListener implements DetailListener {
             PurchaseScreen vipScreen = new PurchaseScreen(vs, period);
 
             synchronized (DisplayManager.getLock()) {
-                Client.show(vipScreen, (Action) null);
+                Client.show(vipScreen, (ActionListener) null);
                 Client.showScreen(vipScreen, true, Client.defaultTransition, true);
             }
 

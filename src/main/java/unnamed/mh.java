@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
@@ -39,12 +40,12 @@ class mh implements ActionListener {
                     .loadClass("mj"))
                     : AppContext.queueEntryClass);
 
-    private IntVector normalQueue = new IntVector();
+    private Vector normalQueue = new Vector();
 
     /**
      * pollNext drains normalQueue first, so premium entries wait until the normal queue is empty.
      */
-    private IntVector premiumQueue = new IntVector();
+    private Vector premiumQueue = new Vector();
 
     /**
      * This is the entry whose request is in flight. While it is non-null, processNext sends
@@ -81,7 +82,7 @@ class mh implements ActionListener {
      * shifted into slot i is still checked. current is not in either queue, so its handlers are
      * still notified.
      */
-    private void removeHandlerFrom(IntVector queue, String key,
+    private void removeHandlerFrom(Vector queue, String key,
             ActionListener actionListener) {
         synchronized (DisplayManager.getLock()) {
             for (int i = 0; i < queue.size(); i++) {
@@ -141,7 +142,7 @@ class mh implements ActionListener {
                     String queuedKey = pendingKey;
                     mh owner = resolver;
 
-                    IntVector queue = queuedPremium ? owner.premiumQueue
+                    Vector queue = queuedPremium ? owner.premiumQueue
                             : owner.normalQueue;
                     mj ee;
                     // find same element
@@ -157,7 +158,7 @@ class mh implements ActionListener {
                         // would also be notified.
                         if (!ee.handlers.isEmpty()) {
                             Logger.getInstance()
-                                    .warn(
+                                    .warning(
                                             "[AvatarResolver] the list of handlers is not empty upon allocating QueueEntity!");
                         }
                         ee.handlers.addElement(queuedListener);
@@ -184,7 +185,7 @@ class mh implements ActionListener {
     /**
      * This is a linear scan with exact comparison, so callers must pass the lowercased key.
      */
-    private static mj findEntry(String key, IntVector queue) {
+    private static mj findEntry(String key, Vector queue) {
         Object lock;
         synchronized (lock = DisplayManager.getLock()) {
             int count = queue.size();
@@ -311,14 +312,14 @@ class mh implements ActionListener {
 
             if (next != null) {
                 current = next;
-                Context context = AppContext.getContext();
+                AppContext context = AppContext.getContext();
                 Class resolverClass = (AppContext.avatarResolverClass == null) ? (AppContext.avatarResolverClass = AppContext
                         .loadClass("mh"))
                         : AppContext.avatarResolverClass;
-                if (AppContext.canRequest(context, resolverClass, this)) {
+                if (context.register(resolverClass, this, true)) {
                     // request the avatar for the current entry
-                    Context requestContext = AppContext.getContext();
-                    connection = requestContext.getConnection();
+                    AppContext requestContext = AppContext.getContext();
+                    connection = (Connection2) requestContext.connection;
                     key = next.key;
                     size = next.getSize();
                     String requestKey = key;
@@ -336,14 +337,14 @@ class mh implements ActionListener {
 
     }
 
-    public final void onAttach(Class screenClass) {
+    public final void operationStarted(Class screenClass) {
     }
 
     /**
      * Puts the in-flight entry back at the head of its queue so it is retried first, then frees
      * the slot. The successfully flag is not consulted.
      */
-    public final void onRestore(Class screenClass, boolean successfully) {
+    public final void operationFinished(Class screenClass, boolean successfully) {
         synchronized (DisplayManager.getLock()) {
             if (current.premium) {
                 premiumQueue.insertElementAt(current, 0);
@@ -375,17 +376,17 @@ class mh implements ActionListener {
                         // it under a non-premium user's key.
                         defaultAvatarID = -1;
                     } else {
-                        Context context = AppContext.getContext();
+                        AppContext context = AppContext.getContext();
                         Class resolverClass = AppContext.avatarResolverClass == null ? (AppContext.avatarResolverClass = AppContext
                                 .loadClass("mh"))
                                 : AppContext.avatarResolverClass;
-                        if (AppContext.canRequestDefault(context, resolverClass,
-                                this)) {
+                        if (context.register(resolverClass,
+                                this, true)) {
                             // default avatar is not cached yet, request it
-                            Context requestContext = AppContext.getContext();
+                            AppContext requestContext = AppContext.getContext();
                             Connection2 connection;
-                            Connection2 target = connection = requestContext
-                                    .getConnection();
+                            Connection2 target = connection = (Connection2) requestContext
+                                    .connection;
                             Integer requestedSize;
                             Integer sizeValue = requestedSize = current.getSize();
                             int avatarId = defaultAvatarID;

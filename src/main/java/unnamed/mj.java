@@ -1,12 +1,14 @@
 package unnamed;
 
+import java.util.Vector;
+
 /**
  * A queued request holding a lowercased key, its listeners and its queue choice.
  */
 public class mj {
     String key;
 
-    IntVector handlers = new IntVector();
+    Vector handlers = new Vector();
 
     boolean premium;
 

@@ -1,0 +1,44 @@
+package unnamed;
+
+/**
+ * A screen of check boxes, each bound to a Boolean preference: the left soft key keeps the
+ * choices and closes the screen with 1, back closes it with 0 and keeps nothing.
+ */
+public class PreferencesScreen extends BaseScreen
+{
+    private final String[] keys;
+    private final CheckBox[] boxes;
+
+    /** Each key's box shows its label; unset preferences start as defaults says. */
+    public PreferencesScreen(String title, int id, String[] keys, String[] labels, boolean[] defaults) {
+        super();
+        this.keys = keys;
+        this.boxes = new CheckBox[keys.length];
+        Form2 form = MainScreenController.createRootPanel();
+        for (int i = 0; i < keys.length; i++) {
+            Object value = DisplayManager.getInstance().getValue(keys[i], new Boolean(defaults[i]));
+            this.boxes[i] = new CheckBox(labels[i], ((Boolean) value).booleanValue());
+            form.add(this.boxes[i]);
+        }
+        MainScreenController.getOrCreateCommandBar(-11);
+        this.setContent(form, title, id, -11, true);
+    }
+
+    public void onEvent(int code, Item2 source, Item2 target) {
+        super.onEvent(code, source, target);
+        if (code == 7) {
+            for (int i = 0; i < this.keys.length; i++) {
+                DisplayManager.getInstance().setValue(this.keys[i], new Boolean(this.boxes[i].isChecked()));
+            }
+            this.onSaved();
+            this.close(1);
+        }
+        else if (code == 8) {
+            this.close(0);
+        }
+    }
+
+    /** Called after the choices are kept. */
+    protected void onSaved() {
+    }
+}

@@ -1,0 +1,77 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * The codec of the VIP and payments service (9): the replies to 1 (the VIP levels held), 3 (the
+ * levels for sale) and 5 (a purchase) go to the SessionRouter.
+ */
+public final class SessionBridge extends ServiceConnection
+{
+    public SessionBridge(ServiceRegistry registry, SessionRouter owner) {
+        super(registry, owner);
+    }
+
+    protected void decode(int messageId, byte[] body) throws ProtocolException {
+        SessionRouter router = (SessionRouter) this.owner;
+        Status status = new Status();
+        Vector items = new Vector();
+        Vector periods = new Vector();
+        Integer minDays = null;
+        Integer maxDays = null;
+        MessageReader reader = MessageReader.wrap(body);
+        for (int tag = reader.readTag(); tag != 0; tag = reader.readTag()) {
+            switch (tag >>> 3) {
+                case 1:
+                    status.mergeFrom(reader.readBytes());
+                    break;
+                case 2:
+                    if (messageId == 2) {
+                        VipInfo info = new VipInfo();
+                        info.mergeFrom(reader.readBytes());
+                        items.addElement(info);
+                    }
+                    else {
+                        VipStatus level = new VipStatus();
+                        level.mergeFrom(reader.readBytes());
+                        items.addElement(level);
+                    }
+                    break;
+                case 3:
+                    minDays = new Integer(reader.readInt32());
+                    break;
+                case 4:
+                    maxDays = new Integer(reader.readInt32());
+                    break;
+                case 5:
+                    periods.addElement(new Integer(reader.readInt32()));
+                    break;
+                default:
+                    reader.skipField(tag);
+            }
+        }
+        switch (messageId) {
+            case 2: {
+                VipInfo[] held = new VipInfo[items.size()];
+                items.copyInto(held);
+                router.dispatchList(status, held);
+                break;
+            }
+            case 4: {
+                VipStatus[] levels = new VipStatus[items.size()];
+                items.copyInto(levels);
+                int[] days = new int[periods.size()];
+                for (int i = 0; i < days.length; i++) {
+                    days[i] = ((Integer) periods.elementAt(i)).intValue();
+                }
+                router.dispatchDetail(status, levels, minDays, maxDays, days);
+                break;
+            }
+            case 6:
+                router.dispatchSingle(status);
+                break;
+            default:
+                super.decode(messageId, body);
+        }
+    }
+}
