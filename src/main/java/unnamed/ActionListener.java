@@ -80,4 +80,8 @@ public interface ActionListener
     default int compare(Object first, Object second) {
         return 0;
     }
+
+    /** The answer to the authorization of a service. */
+    default void onAuthorization(Status status) {
+    }
 }

@@ -131,7 +131,7 @@ public abstract class BaseDispatcher implements ActionListener
         }
     }
 
-    void onAuthorization(Status status) {
+    public void onAuthorization(Status status) {
         this.authorized = status.code == 1;
         Logger.info("service " + this.serviceId + " authorization: " + status.code + " " + status.message);
     }

@@ -24,6 +24,8 @@ public final class Dispatcher {
         // found.
         if (id != null) {
 
+            target.dispatcher = null;
+
             this.entryById.remove(id);
 
             this.idByKey.remove(
@@ -66,6 +68,7 @@ public final class Dispatcher {
             int id,
             ServiceConnection target) {
 
+        target.dispatcher = this;
         this.idByKey.put(target, new Integer(id));
         this.entryById.put(new Integer(id), target);
     }

@@ -11,19 +11,24 @@ public class ServiceConnection implements ActionListener
     /** Authorize this service: {1: service id}; the reply is {1: Status}. */
     static final int AUTHORIZE = 101;
 
-    protected final ServiceRegistry registry;
     protected final Object owner;
+    /** The frames of the connection, while the codec is registered. */
+    Dispatcher dispatcher;
 
-    public ServiceConnection(ServiceRegistry registry, Object owner) {
-        this.registry = registry;
+    /** The codec of the owner's service on the registry's connection. */
+    public ServiceConnection(Object registry, Object owner) {
         this.owner = owner;
     }
 
     public void send(int messageId, byte[] body) {
+        Dispatcher frames = this.dispatcher;
+        if (frames == null) {
+            throw new IllegalStateException("Not connected");
+        }
         RequestBuilder payload = RequestBuilder.create();
         payload.writeInt(1, messageId);
         payload.writeMessage(2, body);
-        this.registry.send(this, payload.toByteArray());
+        frames.send(this, payload.toByteArray());
     }
 
     /** Decodes one payload addressed to this service. */
@@ -42,8 +47,8 @@ public class ServiceConnection implements ActionListener
                 reader.skipField(tag);
             }
         }
-        if (messageId == AUTHORIZE + 1 && this.owner instanceof BaseDispatcher) {
-            ((BaseDispatcher) this.owner).onAuthorization(status(body, 1));
+        if (messageId == AUTHORIZE + 1 && this.owner instanceof ActionListener) {
+            ((ActionListener) this.owner).onAuthorization(status(body, 1));
         }
         else {
             this.decode(messageId, body);

@@ -116,14 +116,6 @@ public final class ServiceRegistry extends BaseDispatcher implements ActionListe
         }
     }
 
-    void send(ServiceConnection codec, byte[] payload) {
-        Dispatcher frames = dispatcher;
-        if (frames == null) {
-            throw new IllegalStateException("Not connected");
-        }
-        frames.send(codec, payload);
-    }
-
     /** The "server" preference: host:port. */
     static String getServerAddress() {
         DisplayManager display = DisplayManager.getInstance();
