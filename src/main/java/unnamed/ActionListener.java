@@ -84,4 +84,12 @@ public interface ActionListener
     /** The answer to the authorization of a service. */
     default void onAuthorization(Status status) {
     }
+
+    /** An SMS was sent (true) or could not be sent (false). */
+    default void onResult(boolean success) {
+    }
+
+    /** The contacts read from the phone book, each a Contact. */
+    default void setContacts(java.util.Vector contacts) {
+    }
 }

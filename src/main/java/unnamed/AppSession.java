@@ -17,6 +17,10 @@ public final class AppSession implements bk
     static final int COUNTRIES = 29;
     static final int SERVICES = 32;
     static final int USER_PROPERTIES = 34;
+    /** {1: string game name} -> 2 {1: Status, 2: string invitation text, 3: string number the invitation SMS go to}. */
+    static final int INVITATION_TEXT = 1;
+    /** {} -> 6 {1: repeated string nick}: the players who joined by the user's invitations. */
+    static final int INVITATIONS = 5;
 
     /** Opens the country selection once the countries are loaded. */
     public static final CountryListCallback mainScreen = new CountryListHandler();
@@ -35,6 +39,12 @@ public final class AppSession implements bk
 
     /** Connects; once the update check passes, logs in with the stored account or asks for a login. */
     public static void start() {
+        ServiceRegistry.getInstance();
+        UpdateManager.getInstance();
+        SessionRouter.getInstance();
+        GameEventDispatcher.getInstance();
+        AppContext.getContext();
+        ProfileSync.getInstance();
         ServiceRegistry.connect(new Runnable() {
             public void run() {
                 UpdateManager update = UpdateManager.getInstance();
@@ -184,6 +194,9 @@ public final class AppSession implements bk
             else if (messageId == COUNTRIES + 1 || messageId == USER_PROPERTIES) {
                 values.addElement(reader.readBytes());
             }
+            else if (messageId == INVITATIONS + 1 || messageId == INVITATION_TEXT + 1 && field == 3) {
+                values.addElement(reader.readString());
+            }
             else if (field == 1) {
                 status.mergeFrom(reader.readBytes());
             }
@@ -233,6 +246,26 @@ public final class AppSession implements bk
             case SERVICES:
                 ServiceRegistry.servicesAvailable(toInts(values));
                 break;
+            case INVITATION_TEXT + 1: {
+                Class type = ServiceRegistry.requestListenerClass == null ? (ServiceRegistry.requestListenerClass = ServiceRegistry.loadClass("lu")) : ServiceRegistry.requestListenerClass;
+                lu handler = (lu) ServiceRegistry.getInstance().getListener(type);
+                if (handler != null && status.code == 1) {
+                    handler.showMessageAlert(null, null, null, text, values.isEmpty() ? null : (String) values.elementAt(0));
+                }
+                else if (handler != null) {
+                    handler.operationFinished(type, false);
+                }
+                break;
+            }
+            case INVITATIONS + 1: {
+                lv handler = (lv) ServiceRegistry.getInstance().getListener(ServiceRegistry.cachedService == null ? (ServiceRegistry.cachedService = ServiceRegistry.loadClass("lv")) : ServiceRegistry.cachedService);
+                if (handler != null) {
+                    String[] nicks = new String[values.size()];
+                    values.copyInto(nicks);
+                    handler.showInvitations(nicks);
+                }
+                break;
+            }
             case USER_PROPERTIES:
                 for (int i = 0; i < values.size(); i++) {
                     Attribute property = new Attribute();
@@ -293,6 +326,9 @@ public final class AppSession implements bk
             else if (name.equals("blockedchips")) {
                 UserProperties.setBlockedChips(Integer.parseInt(value));
             }
+            else if (name.equals("ratingslocked")) {
+                UserProperties.setRatingsLocked("true".equals(value));
+            }
             else if (name.startsWith("rating")) {
                 RatingInfo rating = new RatingInfo();
                 rating.score = Integer.valueOf(value);
@@ -301,14 +337,14 @@ public final class AppSession implements bk
             else if (name.equals("locale")) {
                 UserProperties.setLocale(value);
             }
-            else if (name.equals("ratingslocked")) {
-                UserProperties.setRatingsLocked("true".equals(value));
-            }
             else if (name.startsWith("vipexpiredtime.")) {
                 UserProperties.setVipExpiredTime(name.substring(15), Long.valueOf(value));
             }
             else if (name.startsWith("ordinarylimits.")) {
                 UserProperties.setOrdinaryLimit(name.substring(15), Integer.valueOf(value));
+            }
+            else if (name.equals("jmlinked")) {
+                JmService.getInstance().setJmLinked("true".equals(value));
             }
         }
         catch (NumberFormatException ex) {

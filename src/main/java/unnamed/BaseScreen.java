@@ -102,8 +102,8 @@ public class BaseScreen extends Item2 implements ActionListener
         this.id = id;
         this.commandBar = DisplayManager.findCommandBar(commandBarId);
         this.relayout();
-        if (content != null && this.selectedIndex >= 0 && content instanceof Form2 && this.selectedIndex < ((Form2) content).size()) {
-            ((Form2) content).setFocusIndex(this.selectedIndex);
+        if (content != null && this.selectedIndex >= 0 && this.list() != null && this.selectedIndex < this.list().size()) {
+            this.list().setFocusIndex(this.selectedIndex);
         }
         else if (content != null && !content.isFocusedInside()) {
             content.focusFirst(true);
@@ -209,33 +209,41 @@ public class BaseScreen extends Item2 implements ActionListener
         return this.content;
     }
 
-    /** The index of the focused item of the content, -1 when none has the focus. */
-    public int getSelectedIndex() {
-        if (this.content instanceof Form2) {
-            return ((Form2) this.content).getFocusIndex();
-        }
-        return this.selectedIndex;
+    /** The list of the content: the content, or the container inside its scroll pane. */
+    private Form2 list() {
+        Item2 inner = this.content instanceof ScrollPane ? ((ScrollPane) this.content).content : this.content;
+        return inner instanceof Form2 ? (Form2) inner : null;
     }
 
-    /** Moves the focus to the item at this index of the content. */
+    /** The index of the focused item of the content's list, -1 when none has the focus. */
+    public int getSelectedIndex() {
+        Form2 list = this.list();
+        return list != null ? list.getFocusIndex() : this.selectedIndex;
+    }
+
+    /** Moves the focus to the item at this index of the content's list. */
     public void select(int index) {
         this.selectedIndex = index;
-        if (this.content instanceof Form2 && index >= 0 && index < ((Form2) this.content).size()) {
-            ((Form2) this.content).setFocusIndex(index);
+        Form2 list = this.list();
+        if (list != null && index >= 0 && index < list.size()) {
+            list.setFocusIndex(index);
         }
     }
 
-    /** Activates the item at this index of the content as fire would. */
+    /** Activates the item at this index of the content's list as fire would. */
     public void selectCommand(int index) {
-        if (this.content instanceof Form2 && index >= 0 && index < ((Form2) this.content).size()) {
-            Item2 item = ((Form2) this.content).get(index);
-            this.onEvent(1, this, item);
+        Form2 list = this.list();
+        if (list != null && index >= 0 && index < list.size()) {
+            this.onEvent(1, this, list.get(index));
         }
     }
 
-    /** The id of the focused item of the content, or the default command's. */
+    /** The id of the item that has the focus, or the default command's. */
     public int getCurrentCommandId() {
-        Item2 item = this.content instanceof Form2 ? ((Form2) this.content).getFocused() : null;
+        Item2 item = this.content;
+        while (item != null && !item.focused) {
+            item = item.focusedChild();
+        }
         return item != null ? item.getId() : this.defaultCommandId;
     }
 

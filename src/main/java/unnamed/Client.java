@@ -151,7 +151,6 @@ public abstract class Client
         BaseScreen top = getTop();
         if (wasTop && top != null) {
             top.relayout();
-            top.onShow(true);
         }
         DisplayManager.requestRepaint();
     }

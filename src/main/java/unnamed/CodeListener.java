@@ -5,5 +5,5 @@ public interface CodeListener extends ActionListener {
     /**
      * Receives a single int code.
      */
-    void onCode(int code);
+    void onProfileSaved(int result);
 }

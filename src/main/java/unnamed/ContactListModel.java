@@ -19,4 +19,9 @@ final class ContactListModel extends ListModel {
 		ContactItem cntItem = (ContactItem) super.getItem(index);
 		return cntItem.panel;
 	}
+	
+	/** A filter over the contacts by name. */
+	public final ContactSelector createSelection() {
+		return new ContactSelector(this);
+	}
 }

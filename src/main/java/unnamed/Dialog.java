@@ -22,8 +22,10 @@ public class Dialog extends BaseScreen
     private boolean closesOnButton;
     ActionButton[] buttons = new ActionButton[0];
 
+    /** A dialog has the id 2 until it is given another. */
     public Dialog() {
         super();
+        this.id = 2;
         this.titleItem.visible = false;
     }
 

@@ -82,6 +82,24 @@ public class Form2 extends Item2
         return (Item2) this.items.elementAt(index);
     }
 
+    /** Replaces the children with these items. */
+    public void setItems(Item2[] items) {
+        this.clear();
+        for (int i = 0; i < items.length; i++) {
+            this.add(items[i]);
+        }
+    }
+
+    /** Scrolls the scroll pane this container sits in, if any, to the position (0 the top). */
+    public void setScrollPosition(int position) {
+        for (Item2 item = this.parent; item != null; item = item.parent) {
+            if (item instanceof ScrollPane) {
+                ((ScrollPane) item).setScrollY(position);
+                return;
+            }
+        }
+    }
+
     public int size() {
         return this.items.size();
     }

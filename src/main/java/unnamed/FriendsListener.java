@@ -1,7 +1,7 @@
 package unnamed;
 
-final class FriendsListener implements RequestListener {
-   public final void onRequestFinished(Class requestClass, boolean success) {
+final class FriendsListener implements lu {
+   public final void operationFinished(Class requestClass, boolean success) {
       // Only failures are reported; success shows nothing.
       if(!success) {
          Client.showMessage("_invfriendserrtrylater", (ActionListener)null);
@@ -9,7 +9,7 @@ final class FriendsListener implements RequestListener {
 
    }
 
-   public final void onRequestStarted(Class requestClass) {
+   public final void operationStarted(Class requestClass) {
    }
 
    public final void showMessageAlert(Integer first, Integer second, Integer third, String title, String message) {

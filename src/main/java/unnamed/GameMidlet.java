@@ -6,7 +6,8 @@ import javax.microedition.midlet.MIDlet;
 
 /**
  * The program as the phone starts it: it binds the display and the platform calls, loads the
- * strings, sprites and fonts, and shows the splash screen (screen 2).
+ * strings, sprites and fonts, shows the splash screen (screen 2) and starts the session with
+ * the server, whose login screens the application controller makes.
  */
 public final class GameMidlet extends MIDlet
 {
@@ -30,6 +31,8 @@ public final class GameMidlet extends MIDlet
         splash.setId(2);
         Client.register(splash, null);
         Client.showScreen(splash, true, Client.defaultTransition, true);
+        new MainScreenController();
+        AppSession.start();
     }
 
     protected void pauseApp() {

@@ -12,7 +12,7 @@ public final class InviteFriendsForm extends BaseScreen implements ActionListene
 	private InputField phoneField;
 	private InputField filterField;
 	private ContactSelector contactSelection;
-	private ListModel contactListModel;
+	private ContactListModel contactListModel;
 	private boolean multiSelect;
 	private ChatItem selectionLabel;
 	
@@ -106,6 +106,7 @@ public final class InviteFriendsForm extends BaseScreen implements ActionListene
 	 * refilters the list, and 9 from a checkbox refreshes the count.
 	 */
 	public final void onEvent(int commandId, Item2 item, Item2 value) {
+		super.onEvent(commandId, item, value);
 		if (commandId == 8) {
 			close(0);
 		} else if (commandId == 7) {

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Item;
  * Offers the invite methods: phone book, manual number and sent invitations, or a share row on
  * Android and PC.
  */
-public final class InviteMethodForm extends BaseScreen implements ServiceListener {
+public final class InviteMethodForm extends BaseScreen implements lv {
 	
 	private String title;
 	private String senderNumber;
@@ -114,6 +114,7 @@ public final class InviteMethodForm extends BaseScreen implements ServiceListene
 	}
 	
 	public final void onEvent(int commandType, Item2 sender, Item2 source) {
+		super.onEvent(commandType, sender, source);
 		if (commandType == 8) {
 			close(0);
 		} else if (commandType == 7) {
@@ -123,7 +124,7 @@ public final class InviteMethodForm extends BaseScreen implements ServiceListene
 		}
 	}
 	
-	public final void onLoaded(Class serviceClass) {
+	public final void operationStarted(Class serviceClass) {
 		
 	}
 	
@@ -134,7 +135,7 @@ public final class InviteMethodForm extends BaseScreen implements ServiceListene
 		Client.showScreen(screen, true, Client.defaultTransition, true);
 	}
 	
-	public final void onError(Class serviceClass, boolean verbose) {
+	public final void operationFinished(Class serviceClass, boolean verbose) {
 		// Only verbose errors show an alert. Other errors pass silently.
 		if (verbose) {
 			Client.showMessage("_invfriendserrtrylater", (ActionListener) null);

@@ -27,7 +27,7 @@ final class ItemActionListener implements ActionListener
 				switch (((BaseScreen)item).resultCode)
 				{
 					case 1:
-						group = source.group.groupId;
+						group = source.group.type;
 						id = source.items[itemIndex];
 						// If the router refuses the request nothing is sent, but target still
 						// selects entry 0 below.

@@ -40,6 +40,11 @@ public class ItemGroup extends Item2
         this.invalidate();
     }
 
+    /** A box without an id of its own answers with its content's (the rows of createFramedText). */
+    public int getId() {
+        return this.id == -1 && this.content != null ? this.content.getId() : this.id;
+    }
+
     /** Gives the content this width, or its own with -1. */
     public void setLabelWidth(int width) {
         this.labelWidth = width;

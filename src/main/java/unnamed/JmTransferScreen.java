@@ -4,7 +4,7 @@ package unnamed;
  * Screen for sending JM to another nick. The amount and nick read from the fields are kept in
  * fields so the confirmation and result callbacks can show them later.
  */
-public final class JmTransferScreen extends BaseScreen implements ResponseListener, md {
+public final class JmTransferScreen extends BaseScreen implements ActionListener, md {
 	InputField nickField;
 	InputField valueField;
 	private Form2 form;
@@ -154,7 +154,7 @@ public final class JmTransferScreen extends BaseScreen implements ResponseListen
 	/**
 	 * Any response clears the pending state. A reply of class md is shown as a rejection.
 	 */
-	public final void onResponse(Class messageClass, boolean hasError) {
+	public final void operationFinished(Class messageClass, boolean hasError) {
 		resetTransfer();
 		// The class lookup runs once and is then cached in replyClass.
 		if (messageClass == (replyClass == null ? (replyClass = JmTransferScreen.classForName("md")) : replyClass)) {
@@ -174,7 +174,7 @@ public final class JmTransferScreen extends BaseScreen implements ResponseListen
 		resetTransfer();
 	}
 
-	public final void onCancel(Class messageClass) {
+	public final void operationStarted(Class messageClass) {
 	}
 
 	private static Class replyClass;
@@ -184,7 +184,7 @@ public final class JmTransferScreen extends BaseScreen implements ResponseListen
 	 */
 	private static Class classForName(String className) {
 		try {
-			return Class.forName(className);
+			return Class.forName("unnamed." + className);
 		} catch (ClassNotFoundException e) {
 			throw new NoClassDefFoundError(e.getMessage());
 		}

@@ -72,6 +72,46 @@ public class Layout extends Item2
         return this.headers == null ? null : this.headers[column];
     }
 
+    /** The header cells' fills, one a column, or null. */
+    private ColorFill[] headerFills;
+
+    /** Paints the fill under the header cell of the column. */
+    public void setHeaderFill(int column, ColorFill fill) {
+        if (this.headerFills == null || this.headerFills.length < this.dims.columns()) {
+            ColorFill[] grown = new ColorFill[this.dims.columns()];
+            for (int i = 0; this.headerFills != null && i < this.headerFills.length; i++) {
+                grown[i] = this.headerFills[i];
+            }
+            this.headerFills = grown;
+        }
+        this.headerFills[column] = fill;
+        this.repaint();
+    }
+
+    /** Empties the table: no rows, no cells, no headers. */
+    public void reset() {
+        this.items.removeAllElements();
+        this.dims.rowSizes.removeAllElements();
+        this.headers = null;
+        this.headerFills = null;
+        this.focusCell = -1;
+        this.invalidate();
+    }
+
+    /** Adds a row of empty cells at the bottom, as tall as its tallest item. */
+    public void addRow() {
+        for (int i = this.dims.columns(); i > 0; i--) {
+            this.items.addElement(this.newCell());
+        }
+        this.dims.rowSizes.addElement(new Integer(FIT));
+        this.invalidate();
+    }
+
+    /** The background colour of the cell in this column and row. */
+    public void setRowBackground(int column, int row, int color) {
+        this.getCell(column, row).setBackgroundColor(color);
+    }
+
     /** Readies the table to be shown. */
     public void configure() {
         this.visible = true;
@@ -260,6 +300,10 @@ public class Layout extends Item2
 
     protected void paintContent(Graphics g) {
         for (int i = 0; this.headers != null && i < this.headers.length; i++) {
+            if (this.headerFills != null && i < this.headerFills.length && this.headerFills[i] != null) {
+                ItemGroup header = this.headers[i];
+                this.headerFills[i].fill(g, header.x, header.y, header.width, header.height);
+            }
             this.headers[i].paint(g);
         }
         for (int i = 0; i < this.items.size(); i++) {

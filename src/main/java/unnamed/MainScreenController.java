@@ -872,6 +872,20 @@ public class MainScreenController extends Client {
 		Client.showScreen(screen, true, Client.defaultTransition, true);
 	}
 
+	/**
+	 * Opens the purchase of the VIP level named name ("vip" or "goldvip" lower-cased as screen):
+	 * asks for the levels for sale, and the listener opens the one of that level.
+	 */
+	public static void showScreen(String screen, String name) {
+		if (screen.equals("goldvip")) {
+			SessionRouter.dispatch(new GoldVipPurchaseListener());
+		} else if (screen.equals("vip")) {
+			SessionRouter.dispatch(new VipStatusListener());
+		} else {
+			Logger.getInstance().error("No purchase screen for " + name);
+		}
+	}
+
 	public static void showInfoScreen(String text) {
 		showScreen(new JmTransferScreen(true, text));
 	}

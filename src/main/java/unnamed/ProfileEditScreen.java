@@ -106,7 +106,8 @@ public final class ProfileEditScreen extends BaseScreen implements ActionListene
         return field;
     }
 
-    protected void onKeyPressed(int keyCode) {
+    public boolean onKeyPressed(int keyCode) {
+        return super.onKeyPressed(keyCode);
     }
 
     protected void onShow(boolean visible) {
@@ -159,7 +160,7 @@ public final class ProfileEditScreen extends BaseScreen implements ActionListene
             case 2:
                 if (source.getId() == 36) {
                     TimezoneScreen timezoneScreen = (TimezoneScreen) source;
-                    if (timezoneScreen.result == 1) {
+                    if (timezoneScreen.resultCode == 1) {
                         TimezoneInfo timezone = timezoneScreen.selectedTimezone;
                         if (timezone != null) {
                             updateTimezone(timezone.zoneId, timezone.name);
@@ -167,7 +168,7 @@ public final class ProfileEditScreen extends BaseScreen implements ActionListene
                     }
                 } else if (source.getId() == 37) {
                     CitySelectScreen citySelectScreen = (CitySelectScreen) source;
-                    if (citySelectScreen.result == 1) {
+                    if (citySelectScreen.resultCode == 1) {
                         setCity(citySelectScreen.selectedCity);
                     }
                 } else if (source.getId() == 2) {
@@ -265,10 +266,10 @@ public final class ProfileEditScreen extends BaseScreen implements ActionListene
         }
     }
 
-    public void handleClass(Class klass) {
+    public void operationStarted(Class klass) {
     }
 
-    public void handleClass(Class klass, boolean owner) {
+    public void operationFinished(Class klass, boolean owner) {
     }
 
     public void onProfileSaved(int result) {
@@ -285,7 +286,7 @@ public final class ProfileEditScreen extends BaseScreen implements ActionListene
 
                     Dialog dialog = Client.showDialog("_prflupdateok", "_prflupdateokmsg", this);
                     // the tag lets onEvent close this screen once the dialog is dismissed
-                    ((UpdateDialog) dialog).tag = "profile_updated";
+                    ((Dialog) dialog).tag = "profile_updated";
 
                     profileSaved = true;
                 } else {
@@ -324,7 +325,7 @@ public final class ProfileEditScreen extends BaseScreen implements ActionListene
         } else {
             countryChanged = true;
             selectedCountry = country;
-            countryButton.setLabel(country.name);
+            countryButton.setLabel(country == null ? "_selectcountrybtnlabel" : country.name);
         }
         // The city belongs to the old country, so it is dropped on any change or when null is
         // passed.
@@ -349,7 +350,7 @@ public final class ProfileEditScreen extends BaseScreen implements ActionListene
             CountryInfo country = (CountryInfo) data;
             if (country != null) {
                 // keep a private copy of the shared country
-                country = new CountryInfo(country.name, country.code, country.note, country.id);
+                country = new CountryInfo(country.name, country.code, country.phone, country.id);
             }
             setCountry(country);
         }

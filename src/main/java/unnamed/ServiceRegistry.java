@@ -231,6 +231,9 @@ public final class ServiceRegistry extends BaseDispatcher implements ActionListe
     }
 
     public void onError(Exception error) {
+        if (transport == null) {
+            return;
+        }
         Logger.error("connection: " + error);
         if (error instanceof IOException) {
             lost();

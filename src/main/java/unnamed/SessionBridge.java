@@ -13,6 +13,10 @@ public final class SessionBridge extends ServiceConnection
     }
 
     protected void decode(int messageId, byte[] body) throws ProtocolException {
+        if (messageId == 8 || messageId == 10) {
+            this.decodeTransfer(messageId, body);
+            return;
+        }
         SessionRouter router = (SessionRouter) this.owner;
         Status status = new Status();
         Vector items = new Vector();
@@ -72,6 +76,26 @@ public final class SessionBridge extends ServiceConnection
                 break;
             default:
                 super.decode(messageId, body);
+        }
+    }
+
+    /** The JM transfer replies: 8 {1: Status, 2: int32 fee} to a check, 10 {1: Status} to a transfer. */
+    private void decodeTransfer(int messageId, byte[] body) throws ProtocolException {
+        Integer fee = null;
+        MessageReader reader = MessageReader.wrap(body);
+        for (int tag = reader.readTag(); tag != 0; tag = reader.readTag()) {
+            if (tag >>> 3 == 2 && messageId == 8) {
+                fee = new Integer(reader.readInt32());
+            }
+            else {
+                reader.skipField(tag);
+            }
+        }
+        if (messageId == 8) {
+            TransferHelper.onChecked(status(body, 1), fee);
+        }
+        else {
+            TransferHelper.onTransferred(status(body, 1));
         }
     }
 }

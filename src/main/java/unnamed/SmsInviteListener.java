@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.jagplay.client.j2me.sms.SMSSender;
 
 final class SmsInviteListener implements ActionListener {
 	
@@ -24,7 +23,7 @@ final class SmsInviteListener implements ActionListener {
 					// One SMS per recipient, each with its own listener that reports on that
 					// number.
 					Client.showProgress("_sendingsms", null);
-					SMSSender.sendSms(phoneNumber, recepient, new SmsSendListener(recepient));
+					new SmsSender(phoneNumber, recepient, new SmsSendListener(recepient)).start();
 				}
 			}
 		}

@@ -20,7 +20,7 @@ public final class SmsReceiver {
 
         // Holding the DisplayManager lock keeps the password update and the result report
         // together.
-        synchronized (DisplayManager.getInstance()) {
+        synchronized (DisplayManager.getLock()) {
             if (isOk && smsText != null) {
                 // The password follows the last ':' in the message text
                 int i = smsText.lastIndexOf(':');

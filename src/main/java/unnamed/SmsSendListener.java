@@ -12,7 +12,7 @@ final class SmsSendListener implements ActionListener {
 	 * Hides the progress shown for this send and reports the result for this one number, under the
 	 * display lock.
 	 */
-	public final void onSmsResult(boolean success) {
+	public final void onResult(boolean success) {
 		synchronized (DisplayManager.getLock()) {
 			Client.hideProgress();
 			if (success) {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.jagplay.client.j2me.sms.SMSSender;
 
 import java.io.IOException;
 import java.util.TimerTask;
@@ -45,7 +44,7 @@ public final class SmsTimeoutTask extends TimerTask {
             // notify the client that the SMS timed out
             if (sendRequest) {
                 // Reported even if closing failed, since the IOException is ignored.
-                SMSSender.onTimeout(this.callback);
+                new ResponseWaitThread(this.callback).start();
             }
         }
     }

@@ -21,7 +21,7 @@ public final class VipScreen extends BaseScreen implements ActionListener, nx
         this.theme.spacing = 100;
         MainScreenController.getOrCreateCommandBar(-11);
         final Layout form = new Layout(new int[] { -200 }, new int[] { -201, -200 });
-        (this.form = form).visible = false;
+        (this.form = form).wrapAround = false;
         form.setSpacing(5);
         final VipScreen vipScreen = this;
         if (vipScreen.products != null) {
@@ -64,7 +64,7 @@ public final class VipScreen extends BaseScreen implements ActionListener, nx
         final String s = "_havefeature";
         final String s2 = "_nofeature";
         // Limits are read in column order: user, Vip, GoldVip.
-        final int[] limits = { UserProperties.getDailyGameLimit("user"), UserProperties.getDailyGameLimit("Vip"), UserProperties.getDailyGameLimit("GoldVip") };
+        final int[] limits = { UserProperties.getOrdinaryLimit("user"), UserProperties.getOrdinaryLimit("Vip"), UserProperties.getOrdinaryLimit("GoldVip") };
         final String[] array3 = { formatQuota(limits[0]), formatQuota(limits[1]), formatQuota(limits[2]) };
         addFeatureRow(infoLayout, "_vipinfofeaturegamesperday", array3[0], array3[1], array3[2]);
         addFeatureRow(infoLayout, "_vipinfofeaturegotvipicon", s2, s, s);
@@ -75,7 +75,7 @@ public final class VipScreen extends BaseScreen implements ActionListener, nx
         addFeatureRow(infoLayout, "_vipinfofeaturechangenickcost", "10000", "5000", "2000");
         addFeatureRow(infoLayout, "_vipinfofeaturerefillchips", "2", "5", "10");
         infoLayout.setScrollable(true);
-        infoLayout.finish();
+        infoLayout.configure();
         vipScreen2.form.place(infoLayout, 0, 1);
         this.resultList = new Form2();
         this.resultList.setScrollPosition(0);
@@ -107,7 +107,7 @@ public final class VipScreen extends BaseScreen implements ActionListener, nx
      */
     private static void addFeatureRow(final Layout infoLayout, final String text, final String text2, final String text3, final String text4) {
         final int rowCount = infoLayout.getRowCount();
-        infoLayout.clearRows();
+        infoLayout.addRow();
         final Font2 font = StringResources.getFont(2);     
         final ChatItem label = createLabel(text, true, font);
         label.textColor = 16777215;
@@ -125,7 +125,7 @@ public final class VipScreen extends BaseScreen implements ActionListener, nx
         label4.textColor = 16774656;
         infoLayout.place(label4, 3, rowCount);
         infoLayout.setRowBackground(3, rowCount, 10176303);
-        for (int i = 0; i < infoLayout.size(); ++i) {
+        for (int i = 0; i < infoLayout.getColumnCount(); ++i) {
             infoLayout.setCellPadding(i, rowCount, 2, 2, 2, 2);
         }
     }
@@ -144,9 +144,9 @@ public final class VipScreen extends BaseScreen implements ActionListener, nx
         final Label label = new Label(text, StringResources.getFont(2), true);
         label.setAlign(3);
         label.textColor = color;
-        layout.insertItem(label, n);
-        layout.setPadding(n, 2, 2, 2, 2);
-        layout.getRowStyler(n).applyAlternatingStyles(this.theme);
+        layout.setHeader(label, n);
+        layout.getHeader(n).setPadding(2, 2, 2, 2);
+        layout.setHeaderFill(n, this.theme);
     }
     
     /**
@@ -156,8 +156,8 @@ public final class VipScreen extends BaseScreen implements ActionListener, nx
      */
     private static Item2 createBuyItem(final String text, final int commandId, final int n, final int n2, final int n3) {
         final Layout layout = new Layout(new int[] { -201, -200, -201 }, new int[] { -201 });
-        layout.setFocusable(true);
-        layout.visible = false;
+        layout.setSelectable(true);
+        layout.wrapAround = false;
         layout.setMargin(5);
         layout.setId(commandId);
         layout.setRowHeight(AppConfig.getSoftkeyHeight());
@@ -231,12 +231,14 @@ public final class VipScreen extends BaseScreen implements ActionListener, nx
     }
     
     /**
-     * Event 8 moves the selection back to the first item, and event 7 runs the command of the
+     * Event 8 (back) moves the selection back to the first item and closes, and event 7 runs the command of the
      * current item.
      */
     public final void onEvent(final int n, final Item2 item2, final Item2 item3) {
+        super.onEvent(n, item2, item3);
         if (n == 8) {
             this.select(0);
+            this.close(0);
         }
         else if (n == 7) {
             this.onSelectIndex(this.getCurrentCommandId());
@@ -248,10 +250,10 @@ public final class VipScreen extends BaseScreen implements ActionListener, nx
         super.onHide();
     }
     
-    public final void onClassDone(final Class clazz) {
+    public final void operationStarted(final Class clazz) {
     }
     
-    public final void onClassRejected(final Class clazz, final boolean b) {
+    public final void operationFinished(final Class clazz, final boolean b) {
         Logger.getInstance().debug("Vip Status Time Expiration Request Reject");
     }
     
@@ -271,7 +273,7 @@ public final class VipScreen extends BaseScreen implements ActionListener, nx
     /**
      * Only "vipexpiredtime" rebuilds the list, with one entry per limit key.
      */
-    public final void onUserPropertyChanged(final String s, final Object o) {
+    public final void onPropertyChanged(final String s, final Object o) {
         Logger.getInstance().debug(new StringBuffer().append("VIP: onUserPropertyChanged(): ").append(s).toString());
         if (s.equals("vipexpiredtime")) {
             final String[] limitKeys = UserProperties.getLimitKeys();
@@ -279,7 +281,7 @@ public final class VipScreen extends BaseScreen implements ActionListener, nx
             for (int i = 0; i < limitKeys.length; ++i) {
                 final VipInfo vipInfo = new VipInfo();
                 vipInfo.name = limitKeys[i];
-                vipInfo.expireTime = UserProperties.getOrdinaryLimit(limitKeys[i]).expireTime;
+                vipInfo.expireTime = UserProperties.getLimits(limitKeys[i]).vipExpiredTime;
                 array[i] = vipInfo;
             }
             // Holding the display lock keeps other code that takes it from seeing the list between

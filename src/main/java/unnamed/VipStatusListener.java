@@ -8,13 +8,13 @@ package unnamed;
 
 final class VipStatusListener implements nv {
 
-    public final void onClassRejected(Class cls, boolean canRetry) {
+    public final void operationFinished(Class cls, boolean canRetry) {
 
         Logger.getInstance().log("Vip Purchase Reject");
     }
 
 
-    public final void onClassDone(Class cls) {
+    public final void operationStarted(Class cls) {
 
     }
 

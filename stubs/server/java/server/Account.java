@@ -24,6 +24,10 @@ final class Account {
     final Map<Integer, Integer> ratings = new TreeMap<Integer, Integer>();
     String locale = "en";
     boolean guest;
+    /** VIP level name (Vip, GoldVip) -> when it expires, in milliseconds since 1970; the levels held. */
+    final Map<String, Long> vipExpires = new TreeMap<String, Long>();
+    /** The profile (service 16); a new account's is empty. */
+    final Profile profile = new Profile();
 
     Account(String login, String password, String nick, String country, int userId) {
         this.login = login;
@@ -50,6 +54,10 @@ final class Account {
         }
         p.put("locale", locale);
         p.put("ratingslocked", String.valueOf(guest));
+        p.put("jmlinked", String.valueOf(!guest));
+        for (Map.Entry<String, Long> v : vipExpires.entrySet()) {
+            p.put("vipexpiredtime." + v.getKey(), String.valueOf(v.getValue()));
+        }
         return p;
     }
 }

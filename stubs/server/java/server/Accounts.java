@@ -24,6 +24,11 @@ final class Accounts {
         return byLogin.get(key(login));
     }
 
+    /** The account with this nick (any case), or null. */
+    synchronized Account byNick(String nick) {
+        return byNick.get(key(nick));
+    }
+
     synchronized boolean nickTaken(String nick) {
         return byNick.containsKey(key(nick));
     }

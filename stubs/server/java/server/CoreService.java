@@ -1,8 +1,13 @@
 package server;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import unnamed.RequestBuilder;
 
@@ -18,6 +23,10 @@ final class CoreService extends Service {
     private final Accounts accounts;
     private final Countries countries;
     private final GameServer server;
+    /** The number invitation SMS are sent to (the service's SMS gateway; not simulated here). */
+    static final String INVITATION_NUMBER = "7007";
+    /** Inviter's nick (lower case) -> the nicks of the accounts registered with it as invite code. */
+    private final Map<String, Set<String>> invited = new HashMap<String, Set<String>>();
 
     CoreService(Accounts accounts, Countries countries, GameServer server) {
         super(ID, "core");
@@ -32,8 +41,15 @@ final class CoreService extends Service {
             case 21:
                 login(c, f.string(1), f.string(2));
                 break;
+            case 1:
+                invitationText(c, f.string(1));
+                break;
+            case 5:
+                invitations(c);
+                break;
             case 23:
                 register(c, f.string(1), f.string(2), f.string(3));
+                recordInvitation(f.string(1), f.string(2), f.string(4));
                 break;
             case 25:
                 checkNick(c, f.string(1));
@@ -146,5 +162,58 @@ final class CoreService extends Service {
             reply.writeMessage(1, entry.toByteArray());
         }
         send(c, 30, reply);
+    }
+
+    /**
+     * 1 {1: game name} -> 2 {1: Status, 2: invitation text, 3: number the invitation SMS go to}.
+     * The text names the account's nick as the invite code to register with; code 3 when not
+     * logged in.
+     */
+    private void invitationText(ClientConnection c, String gameName) throws IOException {
+        Account a = c.account();
+        RequestBuilder reply = RequestBuilder.create();
+        if (a == null) {
+            reply.writeMessage(1, status(3, "Log in first"));
+        } else {
+            String game = gameName.length() == 0 ? "the game" : gameName;
+            reply.writeMessage(1, status(1, ""));
+            reply.writeString(2, a.nick + " invites you to play " + game + ". Register with the invite code " + a.nick
+                    + " to join.");
+            reply.writeString(3, INVITATION_NUMBER);
+        }
+        send(c, 2, reply);
+    }
+
+    /** 5 {} -> 6 {1: repeated nick}: the accounts registered with this account's nick as invite code. */
+    private void invitations(ClientConnection c) throws IOException {
+        Account a = c.account();
+        RequestBuilder reply = RequestBuilder.create();
+        List<String> nicks = new ArrayList<String>();
+        synchronized (invited) {
+            if (a != null && invited.containsKey(a.nick.toLowerCase(Locale.ROOT))) {
+                nicks.addAll(invited.get(a.nick.toLowerCase(Locale.ROOT)));
+            }
+        }
+        for (String nick : nicks) {
+            reply.writeString(1, nick);
+        }
+        send(c, 6, reply);
+    }
+
+    /** After 23: an account registered with the nick of another as invite code is that one's invitation. */
+    private void recordInvitation(String login, String nick, String inviteCode) {
+        Account a = accounts.byLogin(login);
+        if (a == null || !a.nick.equals(nick) || inviteCode.trim().length() == 0 || !accounts.nickTaken(inviteCode.trim())
+                || inviteCode.trim().equalsIgnoreCase(nick)) {
+            return;
+        }
+        synchronized (invited) {
+            String inviter = inviteCode.trim().toLowerCase(Locale.ROOT);
+            if (!invited.containsKey(inviter)) {
+                invited.put(inviter, new LinkedHashSet<String>());
+            }
+            invited.get(inviter).add(a.nick);
+        }
+        GameServer.log("invitation: " + a.nick + " registered with the invite code " + inviteCode.trim());
     }
 }

@@ -58,6 +58,12 @@ final class Fields {
         return v instanceof Long ? ((Long) v).intValue() : absent;
     }
 
+    /** The varint of a field as a long (int64), null when absent. */
+    Long longValue(int field) {
+        Object v = last(field);
+        return v instanceof Long ? (Long) v : null;
+    }
+
     List<Integer> ints(int field) {
         List<Object> list = values.get(field);
         if (list == null) {

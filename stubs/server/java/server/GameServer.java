@@ -31,9 +31,10 @@ public class GameServer {
         add(new CoreService(accounts, countries, this));
         add(new GameLobbyService(this));
         add(new UpdateService());
-        add(new AuthorizedService(9, "VIP and payments"));
+        add(new PaymentService(accounts, this));
         add(new AuthorizedService(14, "player actions and events"));
         add(new AuthorizedService(15, "avatars"));
+        add(new ProfileService(accounts, countries));
     }
 
     private void add(Service service) {
@@ -109,6 +110,16 @@ public class GameServer {
             return;
         }
         service.handle(c, messageId, body);
+    }
+
+    /** Pushes the account's user properties (core push 34) to every connection logged in as it. */
+    void pushProperties(Account a) throws IOException {
+        CoreService core = (CoreService) services.get(CoreService.ID);
+        for (ClientConnection c : connections) {
+            if (c.account() == a) {
+                core.sendProperties(c, a);
+            }
+        }
     }
 
     void closed(ClientConnection c) {

@@ -1,0 +1,142 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import server.GameServer;
+
+/**
+ * The client against the stand-in server on a loopback port.
+ */
+public class SessionTest {
+
+    private GameServer server;
+
+    @BeforeClass
+    public static void boot() throws Exception {
+        Device.boot();
+        if (Client.getInstance() == null) {
+            new MainScreenController();
+        }
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        server = new GameServer(0);
+        server.start();
+        DisplayManager.getInstance().setValue(Keys.SERVER, "localhost:" + server.getPort());
+        UserProperties.setCountry(new CountryInfo("Germany", "de", "+49", new Integer(3)));
+    }
+
+    @After
+    public void stopServer() {
+        ServiceRegistry.disconnect();
+        server.stop();
+    }
+
+    static void waitFor(String what, Condition condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.holds(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(what, condition.holds());
+    }
+
+    interface Condition {
+        boolean holds();
+    }
+
+    static String text(BaseScreen screen) {
+        StringBuffer all = new StringBuffer();
+        collect(screen.getContent(), all);
+        return all.toString();
+    }
+
+    private static void collect(Item2 item, StringBuffer all) {
+        if (item instanceof ChatItem) {
+            all.append(((ChatItem) item).getText()).append('\n');
+        }
+        java.util.Vector children = item == null ? null : item.children();
+        for (int i = 0; children != null && i < children.size(); i++) {
+            collect((Item2) children.elementAt(i), all);
+        }
+        if (item instanceof ItemGroup) {
+            collect(((ItemGroup) item).content, all);
+        }
+        if (item instanceof ScrollPane) {
+            collect(((ScrollPane) item).content, all);
+        }
+    }
+
+    /** Registers a new login through the screens, as the user would, and logs it in. */
+    static void register(String login, final String nick) throws InterruptedException {
+        AccountSettings.setLogin("");
+        AccountSettings.setPassword("");
+        AppSession.start();
+        waitFor("the update check leads to the login screen", () -> Client.getTop() instanceof RegistrationCheckScreen);
+        AppSession.login(login);
+        waitFor("an unknown login leads to the registration screen", () -> Client.getTop() instanceof RegistrationScreen);
+        BaseScreen registration = Client.getTop();
+        synchronized (DisplayManager.getLock()) {
+            for (int i = 0; i < 12; i++) {
+                registration.onKeyPressed(-8);
+            }
+            for (int i = 0; i < nick.length(); i++) {
+                registration.onKeyPressed(nick.charAt(i));
+            }
+            registration.onKeyPressed(BaseScreen.KEY_LEFT_SOFT);
+        }
+        waitFor("the server registers the account", () -> Client.getTop() instanceof Dialog);
+        synchronized (DisplayManager.getLock()) {
+            Client.getTop().onKeyPressed(8);
+        }
+        waitFor("the new account logs in", () -> UserProperties.isAuthenticated());
+    }
+
+    @Test
+    public void loginAuthorizesEveryServiceAfterTheUpdateCheck() throws Exception {
+        register("new@example.com", "newbie");
+        assertEquals("newbie", UserProperties.getNick());
+        assertEquals(1000, UserProperties.getTotalChips());
+        waitFor("the VIP, events and avatar services are authorized", () -> SessionRouter.getInstance().isAuthorized()
+                && GameEventDispatcher.getInstance().isAuthorized() && AppContext.getContext().isAuthorized());
+        assertTrue(AccountSettings.getPassword().length() > 0);
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedWithTheServersMessage() throws Exception {
+        register("known@example.com", "known");
+        ServiceRegistry.disconnect();
+        waitFor("the connection is closed", () -> !UserProperties.isAuthenticated());
+        AccountSettings.setPassword("000000x");
+        AppSession.start();
+        waitFor("the server's refusal is shown", () -> Client.getTop() instanceof Dialog
+                && text(Client.getTop()).indexOf("Wrong login or password") >= 0);
+        assertFalse(UserProperties.isAuthenticated());
+        Client.getTop().close(0);
+    }
+
+    @Test
+    public void theServerGoingAwayIsReportedToTheServices() throws Exception {
+        register("gone@example.com", "gone");
+        final boolean[] finished = new boolean[1];
+        nv waiting = new nv() {
+            public void onDetail(Status error, VipStatus[] levels, Integer min, Integer max, int[] periods) {
+            }
+
+            public void operationFinished(Class operation, boolean reset) {
+                finished[0] = reset;
+            }
+        };
+        waitFor("the VIP service is authorized", () -> SessionRouter.getInstance().isAuthorized());
+        assertTrue(SessionRouter.getInstance().register(nv.class, waiting, true));
+        server.stop();
+        waitFor("the waiting request hears the reset", () -> finished[0]);
+        assertFalse(ServiceRegistry.isConnected());
+        assertFalse(UserProperties.isAuthenticated());
+        assertNull(SessionRouter.getInstance().connection);
+    }
+}
