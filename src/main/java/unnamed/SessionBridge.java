@@ -30,16 +30,9 @@ public final class SessionBridge extends ServiceConnection
                     status.mergeFrom(reader.readBytes());
                     break;
                 case 2:
-                    if (messageId == 2) {
-                        VipInfo info = new VipInfo();
-                        info.mergeFrom(reader.readBytes());
-                        items.addElement(info);
-                    }
-                    else {
-                        VipStatus level = new VipStatus();
-                        level.mergeFrom(reader.readBytes());
-                        items.addElement(level);
-                    }
+                    VipStatus level = new VipStatus();
+                    level.mergeFrom(reader.readBytes());
+                    items.addElement(level);
                     break;
                 case 3:
                     minDays = new Integer(reader.readInt32());
@@ -54,16 +47,13 @@ public final class SessionBridge extends ServiceConnection
                     reader.skipField(tag);
             }
         }
+        VipStatus[] levels = new VipStatus[items.size()];
+        items.copyInto(levels);
         switch (messageId) {
-            case 2: {
-                VipInfo[] held = new VipInfo[items.size()];
-                items.copyInto(held);
-                router.dispatchList(status, held);
+            case 2:
+                router.dispatchList(status, levels);
                 break;
-            }
             case 4: {
-                VipStatus[] levels = new VipStatus[items.size()];
-                items.copyInto(levels);
                 int[] days = new int[periods.size()];
                 for (int i = 0; i < days.length; i++) {
                     days[i] = ((Integer) periods.elementAt(i)).intValue();

@@ -75,7 +75,7 @@ public final class SessionRouter extends BaseDispatcher implements ActionListene
         }
     }
 
-    public final void dispatchList(Status error, VipInfo uyArr[]) {
+    public final void dispatchList(Status error, VipStatus uyArr[]) {
         nx lh = (nx) getListener(nxClassRef == null ? (nxClassRef = loadClass("nx")) : nxClassRef);
         if (lh != null) {
             lh.onList(error, uyArr);

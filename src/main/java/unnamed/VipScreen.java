@@ -189,17 +189,17 @@ public final class VipScreen extends BaseScreen implements ActionListener, nx
      * one empty text item. Only an empty array shows "_vipno". Two dated entries give two lines
      * joined by '\n'.
      */
-    private void showExpirations(final VipInfo[] array) {
+    private void showExpirations(final VipStatus[] array) {
         this.resultList.clear();
         if (array.length > 0) {
             final StringBuffer sb = new StringBuffer();
             for (int i = 0; i < array.length; ++i) {
-                final VipInfo vipInfo = array[i];
-                if (vipInfo.expireTime != null && vipInfo.expireTime > 0L) {
+                final VipStatus vipStatus = array[i];
+                if (vipStatus.expireTime != null && vipStatus.expireTime > 0L) {
                     if (sb.length() > 0) {
                         sb.append('\n');
                     }
-                    sb.append(vipInfo.name).append(" _atv: ").append(TimeFormat.format(vipInfo.expireTime.longValue()));
+                    sb.append(vipStatus.name).append(" _atv: ").append(TimeFormat.format(vipStatus.expireTime.longValue()));
                 }
             }
             this.resultList.add(createTextItem(sb.toString()));
@@ -261,7 +261,7 @@ public final class VipScreen extends BaseScreen implements ActionListener, nx
      * Only code 1 counts as success. Any other code is logged and the list on screen is left as it
      * was.
      */
-    public final void onList(final Status response, final VipInfo[] array) {
+    public final void onList(final Status response, final VipStatus[] array) {
         if (response.code != 1) {
             Logger.getInstance().error(new StringBuffer().append("Error obtaining Vip Status expiration time! Code: ").append(response.code).append(" msg: ").append(response.message).toString());
         }
@@ -277,12 +277,12 @@ public final class VipScreen extends BaseScreen implements ActionListener, nx
         Logger.getInstance().debug(new StringBuffer().append("VIP: onUserPropertyChanged(): ").append(s).toString());
         if (s.equals("vipexpiredtime")) {
             final String[] limitKeys = UserProperties.getLimitKeys();
-            final VipInfo[] array = new VipInfo[limitKeys.length];
+            final VipStatus[] array = new VipStatus[limitKeys.length];
             for (int i = 0; i < limitKeys.length; ++i) {
-                final VipInfo vipInfo = new VipInfo();
-                vipInfo.name = limitKeys[i];
-                vipInfo.expireTime = UserProperties.getLimits(limitKeys[i]).vipExpiredTime;
-                array[i] = vipInfo;
+                final VipStatus vipStatus = new VipStatus();
+                vipStatus.name = limitKeys[i];
+                vipStatus.expireTime = UserProperties.getLimits(limitKeys[i]).vipExpiredTime;
+                array[i] = vipStatus;
             }
             // Holding the display lock keeps other code that takes it from seeing the list between
             // clear and refill.

@@ -1,12 +1,14 @@
 package unnamed;
 
 /**
- * A VIP level that can be bought: its name and type.
+ * A VIP level: its name, its type (for the levels for sale) and when it expires (for the levels
+ * held, null when it is not held).
  */
 public final class VipStatus {
 
     public String name;
     public int type;
+    public Long expireTime;
 
     public final void mergeFrom(byte[] data)
             throws ProtocolException {
@@ -19,6 +21,8 @@ public final class VipStatus {
                 this.name = reader.readString();
             } else if (field == 2) {
                 this.type = reader.readInt32();
+            } else if (field == 3) {
+                this.expireTime = new Long(reader.readInt64());
             } else {
                 reader.skipField(tag);
             }

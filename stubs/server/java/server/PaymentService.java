@@ -62,7 +62,7 @@ final class PaymentService extends AuthorizedService {
         }
     }
 
-    /** 1 {} -> 2 {1: Status, 2: repeated VipInfo {1: name, 2: int64 expiry}}: the levels not yet expired. */
+    /** 1 {} -> 2 {1: Status, 2: repeated VipStatus {1: name, 3: int64 expiry}}: the levels not yet expired. */
     private void vipHeld(ClientConnection c, Account a) throws IOException {
         RequestBuilder reply = RequestBuilder.create();
         reply.writeMessage(1, status(1, null));
@@ -72,7 +72,7 @@ final class PaymentService extends AuthorizedService {
                 if (v.getValue() > now) {
                     RequestBuilder info = RequestBuilder.create();
                     info.writeString(1, v.getKey());
-                    info.writeLong(2, v.getValue());
+                    info.writeLong(3, v.getValue());
                     reply.writeMessage(2, info.toByteArray());
                 }
             }
