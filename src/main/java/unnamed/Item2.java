@@ -59,10 +59,6 @@ public class Item2
         this.align = align;
     }
 
-    public int getAlign() {
-        return this.align;
-    }
-
     public void setVisible(boolean visible) {
         this.visible = visible;
         this.invalidate();

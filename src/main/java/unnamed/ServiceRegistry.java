@@ -163,10 +163,6 @@ public final class ServiceRegistry extends BaseDispatcher implements ActionListe
 
     /** Closes the connection; the services hear onConnectionReset. */
     public static void disconnect() {
-        lost();
-    }
-
-    private static void lost() {
         StreamTransport closing;
         synchronized (DisplayManager.getLock()) {
             closing = transport;
@@ -236,11 +232,11 @@ public final class ServiceRegistry extends BaseDispatcher implements ActionListe
         }
         Logger.error("connection: " + error);
         if (error instanceof IOException) {
-            lost();
+            disconnect();
         }
     }
 
     public void onDead(StreamTransport dead) {
-        lost();
+        disconnect();
     }
 }

@@ -41,10 +41,6 @@ public final class Sprite
         this.frame = frame;
     }
 
-    public int getFrame() {
-        return this.frame;
-    }
-
     public void setState(int state) {
         this.state = state;
     }
