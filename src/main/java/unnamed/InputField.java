@@ -120,6 +120,11 @@ public class InputField extends Item2 implements ActionListener2
         }
     }
 
+    /** A field takes the focus, and what is typed, even when it is marked not focusable. */
+    boolean canFocus() {
+        return this.visible && this.enabled;
+    }
+
     /** Takes the keys while it has the focus, or always when hidden (as a filter typed into). */
     public boolean onKeyPressed(int key) {
         if (!this.focused && this.visible || this.readOnly || !this.enabled) {
@@ -178,10 +183,10 @@ public class InputField extends Item2 implements ActionListener2
         if (!this.visible) {
             return;
         }
-        boolean focus = this.focused;
-        this.focused = false;
+        boolean selectable = this.selectable;
+        this.selectable = false;
         super.paint(g);
-        this.focused = focus;
+        this.selectable = selectable;
     }
 
     protected void paintContent(Graphics g) {

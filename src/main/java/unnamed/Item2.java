@@ -317,9 +317,12 @@ public class Item2
         return null;
     }
 
-    /** Whether the focus may stop on this item or inside it. */
+    /**
+     * Whether the focus may stop on this item or inside it. Not focusable keeps the focus off the
+     * item itself only: the children of a container still take it.
+     */
     boolean canFocus() {
-        if (!this.visible || !this.enabled || !this.focusable) {
+        if (!this.visible || !this.enabled) {
             return false;
         }
         Vector children = this.children();
@@ -328,7 +331,7 @@ public class Item2
                 return true;
             }
         }
-        return this.selectable;
+        return this.selectable && this.focusable;
     }
 
     public boolean isFocused() {

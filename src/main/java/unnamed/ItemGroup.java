@@ -52,8 +52,7 @@ public class ItemGroup extends Item2
     }
 
     boolean canFocus() {
-        return this.visible && this.enabled && this.focusable
-                && (this.selectable || this.content != null && this.content.canFocus());
+        return this.visible && this.enabled && (this.selectable ? this.focusable : this.content != null && this.content.canFocus());
     }
 
     boolean focusFirst(boolean forward) {

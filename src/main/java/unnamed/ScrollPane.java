@@ -123,7 +123,7 @@ public class ScrollPane extends Item2
     }
 
     boolean canFocus() {
-        return this.visible && this.enabled && this.focusable && (this.selectable || this.content != null && this.content.canFocus());
+        return this.visible && this.enabled && (this.selectable ? this.focusable : this.content != null && this.content.canFocus());
     }
 
     boolean focusFirst(boolean forward) {

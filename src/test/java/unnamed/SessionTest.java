@@ -77,16 +77,30 @@ public class SessionTest {
         AccountSettings.setPassword("");
         AppSession.start();
         waitFor("the update check leads to the login screen", () -> Client.getTop() instanceof RegistrationCheckScreen);
-        AppSession.login(login);
+        BaseScreen loginScreen = Client.getTop();
+        synchronized (DisplayManager.getLock()) {
+            for (int i = 0; i < 3 && loginScreen.getCurrentCommandId() != -1; i++) {
+                loginScreen.onKeyPressed(6);
+            }
+            for (int i = 0; i < 30; i++) {
+                loginScreen.onKeyPressed(-8);
+            }
+            type(loginScreen, login);
+            loginScreen.onKeyPressed(6);
+            loginScreen.onKeyPressed(8);
+        }
         waitFor("an unknown login leads to the registration screen", () -> Client.getTop() instanceof RegistrationScreen);
         BaseScreen registration = Client.getTop();
         synchronized (DisplayManager.getLock()) {
+            for (int i = 0; i < 4 && registration.getCurrentCommandId() != 6; i++) {
+                registration.onKeyPressed(1);
+            }
             for (int i = 0; i < 12; i++) {
                 registration.onKeyPressed(-8);
             }
-            for (int i = 0; i < nick.length(); i++) {
-                registration.onKeyPressed(nick.charAt(i));
-            }
+            type(registration, nick);
+            registration.onKeyPressed(6);
+            assertEquals("down from the nick reaches the nick check", 4, registration.getCurrentCommandId());
             registration.onKeyPressed(BaseScreen.KEY_LEFT_SOFT);
         }
         waitFor("the server registers the account", () -> Client.getTop() instanceof Dialog);
@@ -94,6 +108,12 @@ public class SessionTest {
             Client.getTop().onKeyPressed(8);
         }
         waitFor("the new account logs in", () -> UserProperties.isAuthenticated());
+    }
+
+    static void type(BaseScreen screen, String text) {
+        for (int i = 0; i < text.length(); i++) {
+            screen.onKeyPressed(text.charAt(i));
+        }
     }
 
     @Test
