@@ -17,11 +17,18 @@ public abstract class BaseDispatcher implements ActionListener
     public ActionListener connection;
     private final Hashtable handlers = new Hashtable();
     private boolean available;
-    private boolean authorized;
+    protected boolean authorized;
+    /** Whether onAuthStateChanged last heard that the service is usable. */
+    private boolean active;
 
     protected BaseDispatcher(int serviceId, boolean requiresAuth) {
         this.serviceId = serviceId;
         this.requiresAuth = requiresAuth;
+        this.install();
+    }
+
+    /** Listens to the connection: its start and reset, the login and the service list. */
+    public void install() {
         ServiceRegistry.addConnectionListener(this);
         ServiceRegistry.addAuthListener(this);
         ServiceRegistry.addServiceListener(this);
@@ -61,6 +68,18 @@ public abstract class BaseDispatcher implements ActionListener
         }
     }
 
+    /** Forgets the handler for every reply type it was admitted for. */
+    public void removeSubscriber(ActionListener handler) {
+        synchronized (DisplayManager.getLock()) {
+            for (Enumeration e = this.handlers.keys(); e.hasMoreElements();) {
+                Object cls = e.nextElement();
+                if (this.handlers.get(cls) == handler) {
+                    this.handlers.remove(cls);
+                }
+            }
+        }
+    }
+
     /** The handler admitted for replies of type cls, or null. */
     public ActionListener getListener(Class cls) {
         synchronized (DisplayManager.getLock()) {
@@ -83,6 +102,7 @@ public abstract class BaseDispatcher implements ActionListener
         }
         this.available = false;
         this.authorized = false;
+        this.applyAuthorizationState();
         Hashtable waiting;
         synchronized (DisplayManager.getLock()) {
             waiting = (Hashtable) this.handlers.clone();
@@ -100,6 +120,7 @@ public abstract class BaseDispatcher implements ActionListener
 
     public void onUserNotAuthenticated(int reason) {
         this.authorized = false;
+        this.applyAuthorizationState();
     }
 
     public void onAvailableServices(int[] services) {
@@ -119,6 +140,7 @@ public abstract class BaseDispatcher implements ActionListener
         if (service == this.serviceId) {
             this.available = false;
             this.authorized = false;
+            this.applyAuthorizationState();
         }
     }
 
@@ -134,5 +156,26 @@ public abstract class BaseDispatcher implements ActionListener
     public void onAuthorization(Status status) {
         this.authorized = status.code == 1;
         Logger.info("service " + this.serviceId + " authorization: " + status.code + " " + status.message);
+        this.applyAuthorizationState();
+    }
+
+    /** Tells onAuthStateChanged when the service becomes usable and when it stops being so. */
+    protected void applyAuthorizationState() {
+        boolean usable = this.connection != null && this.isAuthorized();
+        if (usable != this.active) {
+            this.active = usable;
+            this.onAuthStateChanged(usable);
+        }
+    }
+
+    /** The service became usable (true) or stopped being so: a usable one renews its subscriptions. */
+    protected void onAuthStateChanged(boolean active) {
+        if (active) {
+            this.refreshSubscriptions();
+        }
+    }
+
+    /** Asks again for the events the service follows; none by default. */
+    protected void refreshSubscriptions() {
     }
 }

@@ -32,6 +32,10 @@ public abstract class Client
     /** The command bar of a screen, made new. */
     protected abstract CommandBar createCommandBar();
 
+    /** Shows the details of the tournament; the game's controller knows how. */
+    public void onTick(long tournamentId) {
+    }
+
     /** The screen on top, or null. */
     public static BaseScreen getTop() {
         synchronized (DisplayManager.getLock()) {

@@ -66,6 +66,13 @@ public final class DisplayManager extends Canvas implements Runnable
         return display;
     }
 
+    /** Draws the user's eye before something that needs an answer: the backlight flashes. */
+    public static void prepare() {
+        if (getDisplay() != null) {
+            getDisplay().flashBacklight(1000);
+        }
+    }
+
     public static Object getLock() {
         return lock;
     }

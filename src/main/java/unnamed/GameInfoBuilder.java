@@ -62,7 +62,7 @@ public class GameInfoBuilder {
 		synchronized (GameInfoBuilder.buffer) {
 			GameInfoBuilder.buffer.setLength(0);
 			TournamentInfo info = data.info;
-			Integer prizePool = info.prizePool;
+			Integer prizePool = info.prizePoolValue;
 			buffer.append("_prizepool ");
 			// A numeric pool is shown with the money suffix; without one, the label text is shown
 			// as is.
@@ -70,7 +70,7 @@ public class GameInfoBuilder {
 				buffer.append(prizePool);
 				buffer.append(TournamentHelper.getMoneySuffix(data.info));
 			} else {
-				buffer.append(info.prizePoolLabel);
+				buffer.append(info.prizePoolText);
 			}
 			long guaranteed = TournamentHelper.getPrizePool(data);
 			// Appended only when positive, e.g. 500 gives " (500<suffix> _guaranteed)".
@@ -147,15 +147,15 @@ public class GameInfoBuilder {
 				// layouts show only the count.
 				if (info.details.layout == 1) {
 					StringBuffer sb2 = new StringBuffer();
-					sb2.append(info.entrants);
+					sb2.append(info.playerCount);
 					sb2.append(" ");
 					sb2.append("/");
 					sb2.append(" ");
-					sb2.append(TournamentHelper.getMoneyTypeName(data.profiles));
+					sb2.append(TournamentHelper.getMoneyTypeName(data));
 					text = sb2.toString();
 					result = new Label();
 				} else {
-					text = String.valueOf(info.entrants);
+					text = String.valueOf(info.playerCount);
 					result = new ChatItem((byte) 0);
 				}
 				((ChatItem) result).setFont(StringResources.getFont(2));

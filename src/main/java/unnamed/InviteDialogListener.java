@@ -56,7 +56,7 @@ final class InviteDialogListener implements ActionListener {
             // Runs only after an accepted invitation, passing the invited tournament id.
             if (!declined.booleanValue()) {
                 final Client client = Client.getInstance();
-                client.declineInvite(invitedTournament.longValue());
+                client.onTick(invitedTournament.longValue());
             }
         }
     }

@@ -8,11 +8,11 @@ import java.util.Vector;
  */
 public final class MatchProcessor implements MatchesListener {
 
-    public final void onTypeChanged(Class clazz, boolean s) {
+    public final void operationFinished(Class clazz, boolean s) {
         ScreenManager.setState(2);
     }
 
-    public final void onTypeReady(Class clazz) {
+    public final void operationStarted(Class clazz) {
 
     }
 
@@ -84,10 +84,10 @@ public final class MatchProcessor implements MatchesListener {
 
         // With 3 categories, the first two replies request categories 1 and 2, and the third ends
         // loading. Index 0 is never requested here.
-        if (this.count >= Keys.matchCategories.length) {
+        if (this.count >= Keys.gameKinds.length) {
             ScreenManager.setState(2);
         } else {
-            TournamentService.requestMatches(Keys.matchCategories[this.count].id, this);
+            TournamentService.requestTableInfo(Keys.gameKinds[this.count].gameId, this);
         }
     }
 

@@ -32,7 +32,7 @@ public final class RankComparator implements ActionListener {
         
         // The stack tie-break runs only when the first entry's settings kind is 2. It sorts
         // ascending.
-        if (result == 0 && firstInfo.settings.kind == 2) {
+        if (result == 0 && firstInfo.details.kind == 2) {
             result = MathUtil.compareLong(first.totalStack, second.totalStack);
         }
         
@@ -45,8 +45,8 @@ public final class RankComparator implements ActionListener {
         if (result == 0) {
             // A null seat array counts as MAX_VALUE, so such entries sort before any entry that
             // has seats.
-            int aStart = (firstInfo.seats != null) ? firstInfo.seats.length : Integer.MAX_VALUE;
-            int bStart = (second.table.info.seats != null) ? infoB.seats.length : Integer.MAX_VALUE;
+            int aStart = (firstInfo.members != null) ? firstInfo.members.length : Integer.MAX_VALUE;
+            int bStart = (second.table.info.members != null) ? infoB.members.length : Integer.MAX_VALUE;
             result = MathUtil.compareInt(bStart, aStart);
         }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class RebuyResultListener implements RemoveListener {
+final class RebuyResultListener implements nf {
     private final boolean rebuy;
     private final RebuyScreen screen;
 
@@ -20,7 +20,7 @@ final class RebuyResultListener implements RemoveListener {
      * auto-closes after 5000 ms; code 12 goes to ServiceEvents; any other code shows the server
      * message for 5000 ms.
      */
-    public final void onResult(Status response) {
+    public final void onTournamentCommandResult(Status response) {
         synchronized (DisplayManager.getLock()) {
             if (response.code == 1) {
                 Dialog dialog;
@@ -30,13 +30,13 @@ final class RebuyResultListener implements RemoveListener {
                 String[] params = new String[1];
                 params[0] = value.amountText;
                 (dialog = Client.createDialog(this.rebuy ? "_rebuy" : "_addon", MessageFormatter.format(this.rebuy ? "_rebuysuccess" : "_addonsuccess", params))).setFont(StringResources.getFont(2));
-                dialog.timeoutMs = 5000;
-                this.screen.table.controller.show(dialog, false, -1, true, true);
+                dialog.timeout = 5000;
+                Client.showScreen(dialog, false, -1, true);
             } else if (response.code == 12) {
                 ServiceEvents.showMessage(response.message, null, true);
             } else {
                 Integer num = new Integer(5000);
-                (Client.showDialog(response.message, (ActionListener) null)).timeoutMs = num;
+                (Client.showMessage(response.message, (ActionListener) null)).timeout = num;
             }
         }
     }

@@ -48,7 +48,7 @@ public final class RebuyScreen extends Dialog implements ActionListener {
      * dialog closes in both cases.
      */
     private void requestRebuy(boolean isRebuy) {
-        RemoveListener listener = new RebuyResultListener(this, isRebuy);
+        nf listener = new RebuyResultListener(this, isRebuy);
         TournamentData data;
         if ((data = this.table.tournament) != null) {
             TournamentService.sendTournamentCommand((isRebuy) ? 1 : 2, data.info.id, 1, listener);

@@ -72,15 +72,15 @@ public class TournamentEventHandler implements ActionListener {
 				rebuyScreen.table = table;
 				rebuyScreen.titleKey = "_rebuy";
 				TournamentData tournamentData = rebuyScreen.table.tournament;
-				ProfileEntry stack = TournamentHelper.getProfileEntry(tournamentData, "rebuystack");
-				ProfileEntry cash = TournamentHelper.getProfileEntry(tournamentData, "rebuycash");
-				rebuyScreen.configure("_rebuynostackdealtext", stack.value,
-						new StringBuffer().append(cash.value).append(TournamentHelper.getCurrency(tournamentData.info)).toString(),
+				SeatInfo stack = TournamentHelper.findSetting(tournamentData, "rebuystack");
+				SeatInfo cash = TournamentHelper.findSetting(tournamentData, "rebuycash");
+				rebuyScreen.showPrompt("_rebuynostackdealtext", stack.value,
+						new StringBuffer().append(cash.value).append(TournamentHelper.getMoneySuffix(tournamentData.info)).toString(),
 						"_makerebuybtnlabel", 0, tTime, -22);
 				rebuyScreen.setSoftkeys(-1, 1);
 				
 				// Show dialog.
-				table.navigator.show(rebuyScreen, false, -1, true, true);
+				Client.showScreen(rebuyScreen, false, -1, true);
 				return;
         	}
         	break;
@@ -163,7 +163,7 @@ public class TournamentEventHandler implements ActionListener {
 				tournamentData.info.breakState = 3;
 				Integer breakDuration = TournamentHelper.getProfileValue(tournamentData.profiles, "breakduration");
 				
-				Notifier.showWaitingMessage(MessageFormatter.format("_trnbreakwaitingmsg",new String[]{String.valueOf(breakDuration)}));
+				Client.showMessage(MessageFormatter.format("_trnbreakwaitingmsg",new String[]{String.valueOf(breakDuration)}));
 
 				Logger.getInstance().debug("TournamentEventHandlerImpl.tournamentEvent() break waiting on table "+table.id);					
 			}			
@@ -181,9 +181,9 @@ public class TournamentEventHandler implements ActionListener {
 			}
 			
 			// generate leave messages corresponding to rank
-			if (tEvent.rankLabel != null) {
+			if (tEvent.prizeText != null) {
 				// A rankLabel from the event takes precedence over locally built text.
-				str = MessageFormatter.format("_tournamentrank2", new String[]{tEvent.rank.toString(),tEvent.rankLabel});
+				str = MessageFormatter.format("_tournamentrank2", new String[]{tEvent.place.toString(),tEvent.prizeText});
 			}else {
 				Logger.getInstance().debug("table = "+table);
 				if (table != null) {
@@ -191,8 +191,8 @@ public class TournamentEventHandler implements ActionListener {
 					String key = "";// the key by which we get the localized message text
 					// On kind 1 tables, rank maps to a playoff round. For example, rank 12 looks
 					// up "_tournamentrankplayoff 1/8 _finala". Ranks above 64 leave key empty.
-					if(table.tournament.info.table.kind == 1) {
-						int tourRank = tEvent.rank.intValue();
+					if(table.tournament.info.details.kind == 1) {
+						int tourRank = tEvent.place.intValue();
 						if (tourRank == 1){
 							key = "_winner";
 						}else if (tourRank == 2){
@@ -210,17 +210,16 @@ public class TournamentEventHandler implements ActionListener {
 						}				        					
 						str = MessageFormatter.get("_tournamentrankplayoff "+key);
         			}else {
-        				str = MessageFormatter.format("_tournamentrank1", new String[]{tEvent.rank.toString()});
+        				str = MessageFormatter.format("_tournamentrank1", new String[]{tEvent.place.toString()});
         			}
 				}else {
 					Logger.getInstance().debug("table == null");
-					str = MessageFormatter.format("_tournamentrank1", new String[]{tEvent.rank.toString()});
+					str = MessageFormatter.format("_tournamentrank1", new String[]{tEvent.place.toString()});
 				}				
 			}
 
 			// show message
-			ListScreen info = (ListScreen)Client.createDialog("_info",str);
-			info.list.setSoftkey(Keys.defaultKey);
+			Dialog info = Client.createDialog("_info",str);
 			Client.showScreen(info, false, Client.defaultTransition, true);			
 			
 			break;

@@ -264,8 +264,8 @@ public final class TournamentHelper {
         String ret = "";
 
         for (int i = 0; i < size; ++i) {
-            final MatchRecord match = (MatchRecord) v.elementAt(i);
-            final Long val = match.value;
+            final MatchMember match = (MatchMember) v.elementAt(i);
+            final Long val = match.stack;
             if (null != val) {
                 final long value = val.longValue();
                 // Null and non-positive values are skipped. Values 0, 50 and 20 give "20", and a
@@ -292,8 +292,8 @@ public final class TournamentHelper {
         String ret = "";
 
         for (int i = 0; i < size; ++i) {
-            final MatchRecord match = (MatchRecord) v.elementAt(i);
-            final Long val = match.value;
+            final MatchMember match = (MatchMember) v.elementAt(i);
+            final Long val = match.stack;
             if (null != val) {
                 final long value = val.longValue();
                 // The positive check keeps "has" false unless some value is above 0, even though

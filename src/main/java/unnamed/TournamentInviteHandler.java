@@ -12,7 +12,7 @@ public final class TournamentInviteHandler implements ActionListener, nb {
     }
 
     /** Shows a dialog for a tournament invitation, or declines it when the invitation is not allowed. */
-    public final void onInviteEvent(int type, Long firstId, String text, //
+    public final void onTournamentEvent(int type, Long firstId, String text, //
                     Long secondId, Boolean flag, TournamentEvent match, //
                     String inviterName, int number, TournamentInfo tournament) {
         // Runs under the display lock. Type 15 is the only event handled; all other types are
@@ -24,7 +24,7 @@ public final class TournamentInviteHandler implements ActionListener, nb {
                 // When Keys is disabled, every invitation is shown. Otherwise only invitations
                 // from a valid inviter name are shown, and the rest are declined automatically
                 // with "_invdeclinenotallowed".
-                final boolean showMessage = !Keys.isEnabled() || ChatUtil.isValidName(inviterName);
+                final boolean showMessage = !Keys.isAllowInviteFromFriends() || ChatUtil.isValidName(inviterName);
 
                 if (showMessage) {
                     DisplayManager.prepare();

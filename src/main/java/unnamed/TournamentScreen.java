@@ -340,7 +340,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 			// stops every timer.
 			switch (info.state) {
 				case 2:
-					if (info.header.kind == 2) {
+					if (info.details.kind == 2) {
 						timeout = TournamentHelper.getStartTime(tournamentState);
 						String startTimeText = TournamentHelper.formatDate(timeout) + "," + " " + TournamentHelper.formatTime(timeout);
 						totalTimer.setText(startTimeText);
@@ -368,7 +368,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 					entrantsValue.setText(String.valueOf(info.playerCount));
 					break;
 				case 3:
-					if (info.header.kind == 2) {
+					if (info.details.kind == 2) {
 						timeout = TournamentHelper.getStartTime(tournamentState);
 						String startTimeText = TournamentHelper.formatDate(timeout) + "," + " "
 								+ TournamentHelper.formatTime(timeout);
@@ -397,7 +397,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 					entrantsValue.setText(String.valueOf(info.playerCount));
 					break;
 				case 4:
-					if (info.header.kind == 2) {
+					if (info.details.kind == 2) {
 						timeout = TournamentHelper.getStartTime(tournamentState);
 						String startTimeText = TournamentHelper.formatDate(timeout) + "," + " " + TournamentHelper.formatTime(timeout);
 						totalTimer.setText(startTimeText);
@@ -493,17 +493,17 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 
 			// Prize pool
 			String prizeText = "";
-			Integer prize = info.prizeAmount;
+			Integer prize = info.prizePoolValue;
 			// Cash-and-ticket wording takes precedence over a plain amount. A null ticketCount is
 			// shown as 0.
 			if (TournamentHelper.isCashAndTicket(tournamentState.profiles)) {
 				int ticketCount = (info.ticketCount != null ? info.ticketCount.intValue() : 0);
 				prizeText = MessageFormatter.format("_prizepoolticket", new String[] {
-					info.prizeText, String.valueOf(ticketCount) });
+					info.prizePoolText, String.valueOf(ticketCount) });
 			} else if (prize != null) {
 				prizeText = String.valueOf(prize) + TournamentHelper.getMoneySuffix(tournamentState.info);
 			} else {
-				prizeText = info.prizeText;
+				prizeText = info.prizePoolText;
 			}
 			prizeTicketLabel.setText(prizeText);
 
@@ -679,7 +679,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 							}
 							break;
 						case 1:
-							cell = TextItemFactory.create(r.playerName, hasPlace, r);
+							cell = TextItemFactory.create(r.nick, hasPlace, r);
 							break;
 						case 2:
 							// Chips are shown only when present and positive; otherwise the blank
@@ -696,7 +696,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 				default:
 					switch (col) {
 						case 1:
-							cell = TextItemFactory.create(r.playerName, hasPlace, r);
+							cell = TextItemFactory.create(r.nick, hasPlace, r);
 							break;
 					}
 					break;

@@ -2,14 +2,12 @@ package unnamed;
 
 import java.util.Vector;
 
-import com.jagplay.messages.tournament.service.TournamentServiceMessageDecodedOperations;
-
 import java.util.Hashtable;
 
 /**
  * This class features overall support of the tournament functionality. It contains methods to ease interaction with the tournament message processing subsystem.
  */
-public final class TournamentService extends BaseService implements TournamentServiceMessageDecodedOperations {
+public final class TournamentService extends BaseDispatcher implements TournamentServiceMessageDecodedOperations {
     private static TournamentService instance;
     Hashtable tournamentsByType = new Hashtable();
     private static ActionListener pendingHandler;
@@ -24,6 +22,7 @@ public final class TournamentService extends BaseService implements TournamentSe
      * run once, and any further instance would replace them.
      */
     public TournamentService() {
+        super(5, true);
         eventListeners = new Vector();
         ticketListeners = new Vector();
         subscriptionCounts = new Hashtable();
@@ -53,8 +52,12 @@ public final class TournamentService extends BaseService implements TournamentSe
      * 
      * @return A new socket data event dispatcher for this class.
      */
-    protected final ActionListener createDispatcher() {
-        return new ServiceConnection(ServiceRegistry.getInstance(), this);
+    protected final ActionListener createBridge() {
+        return new TournamentBridge(ServiceRegistry.getInstance(), this);
+    }
+
+    protected final boolean isReady() {
+        return true;
     }
 
     /**
@@ -71,13 +74,13 @@ public final class TournamentService extends BaseService implements TournamentSe
 
         final TournamentService service = getInstance();
 
-        if (service.isAvailable()) {
+        if (service.isAuthorized()) {
             if (service.register(neType == null ? (neType = loadClass("ne")) : neType, listener, true)) {
                 // Only the latest resultNotify receives player events; it replaces any earlier
                 // one.
                 pendingHandler = resultNotify;
 
-                ServiceConnection dispatcher = (ServiceConnection) service.connection;
+                TournamentBridge dispatcher = (TournamentBridge) service.connection;
                 dispatcher.sendTournamentList(new Integer(2), new Integer(tournamentKind), low, high, requestFilters);
             }
             // Returns true whenever the service is available, even if registration failed and
@@ -118,7 +121,7 @@ public final class TournamentService extends BaseService implements TournamentSe
         }
     }
 
-    public final void onTournamentSnapshot(final Status result, final Snapshot[] snapshots) {
+    public final void onTournamentSnapshot(final Status result, final ParameterSnapshot[] snapshots) {
         final nc listener = (nc) getListener(ncType == null ? (ncType = loadClass("nc")) : ncType);
         if (listener != null) {
             listener.onTournamentSnapshot(result, snapshots);
@@ -135,7 +138,7 @@ public final class TournamentService extends BaseService implements TournamentSe
      */
     public static void subscribeTournament(final long tournamentId, final int infoType, Boolean subscribe, final nh table, final boolean keepListener) {
         final TournamentService service = getInstance();
-        if (service.isAvailable()) {
+        if (service.isAuthorized()) {
 
             Logger.getInstance().info("*******\nTournamentService.tournamentRequest() :id " + tournamentId + " infotype " + infoType + " subscribe?" + subscribe + "\n*******");
             final Long id = new Long(tournamentId);
@@ -185,9 +188,9 @@ public final class TournamentService extends BaseService implements TournamentSe
         }
     }
 
-    public static void requestTableInfo(final int tableId, final nd table) {
+    public static void requestTableInfo(final int tableId, final MatchesListener table) {
         final TournamentService service = getInstance();
-        if (service.register(ndType == null ? (ndType = loadClass("nd")) : ndType, table, false, false)) {
+        if (service.register(ndType == null ? (ndType = loadClass("MatchesListener")) : ndType, table, false)) {
             ServiceConnection dispatcher = (ServiceConnection) service.connection; 
             final RequestBuilder builder = RequestBuilder.create();
             builder.writeInt(1, new Integer(2));
@@ -196,14 +199,14 @@ public final class TournamentService extends BaseService implements TournamentSe
         }
     }
 
-   static void forwardTableRequest(int tableId, nd listener) {
+   static void forwardTableRequest(int tableId, MatchesListener listener) {
         requestTableInfo(tableId, listener);
     }
     
     public final void onTableInfo(MatchEntry[] matchEntries) {
-        final nd listener = (nd) getListener(ndType == null ? (ndType = loadClass("nd")) : ndType);
+        final MatchesListener listener = (MatchesListener) getListener(ndType == null ? (ndType = loadClass("MatchesListener")) : ndType);
         if (listener != null) {
-            listener.onTableInfo(matchEntries);
+            listener.processMatches(matchEntries);
         }
     }
 
@@ -218,15 +221,15 @@ public final class TournamentService extends BaseService implements TournamentSe
     public static void sendTournamentCommand(final int command, final long tournamentId, final int parameter, final nf listener) {
         final TournamentService service = getInstance();
 
-        if (service.isAvailable()) {
+        if (service.isAuthorized()) {
             // With no listener, the command is sent without registering a result handler.
             // Otherwise it is sent only if registration succeeds. When the service is unavailable,
             // nothing is sent.
             if (listener == null) {
-                ServiceConnection dispatcher = (ServiceConnection) service.connection; 
+                TournamentBridge dispatcher = (TournamentBridge) service.connection; 
                 dispatcher.sendTournamentCommand(tournamentId, command, parameter);
             } else if (service.register(nfType == null ? (nfType = loadClass("nf")) : nfType, listener, true)) {
-                ServiceConnection dispatcher = (ServiceConnection) service.connection; 
+                TournamentBridge dispatcher = (TournamentBridge) service.connection; 
                 dispatcher.sendTournamentCommand(tournamentId, command, parameter);
             }
         }
@@ -239,7 +242,7 @@ public final class TournamentService extends BaseService implements TournamentSe
         }
     }
 
-    public final void onAuthorizationResponse(Status response) {
+    public final void onAuthorization(Status response) {
         if (response.code == 1) {
             System.out.println("AuthorizedService.onAuthorizationResponse()");
             authorized = true;
@@ -286,6 +289,7 @@ public final class TournamentService extends BaseService implements TournamentSe
         } else {
             invitationHandler = new TournamentInviteHandler();
             addEventHandler(invitationHandler);
+            requestTableInfo(Keys.gameKinds[0].gameId, new MatchProcessor());
         }
     }
 
@@ -309,7 +313,7 @@ public final class TournamentService extends BaseService implements TournamentSe
         if (eventListener != null) {
             service.removeSubscriber(eventListener);
         }
-        if (service.isAvailable()) {
+        if (service.isAuthorized()) {
             ((ServiceConnection) service.connection).send(3, RequestBuilder.create().toByteArray());
         }
         pendingHandler = null;
@@ -317,7 +321,7 @@ public final class TournamentService extends BaseService implements TournamentSe
 
     public static void releaseTournamentSubscription(final long tournamentId) {
         final TournamentService service = getInstance();
-        if (service.isAvailable()) {
+        if (service.isAuthorized()) {
 
             final Long id = new Long(tournamentId);
 
@@ -365,7 +369,7 @@ public final class TournamentService extends BaseService implements TournamentSe
     }
 
     public final void onTournamentStateChanged() {
-        getListener(ngType == null ? (ngType = loadClass("ng")) : ngType);
+        getListener(ngType == null ? (ngType = loadClass("MarkerB")) : ngType);
     }
 
     /**
@@ -386,7 +390,7 @@ public final class TournamentService extends BaseService implements TournamentSe
             Logger.getInstance().info("TournamentEvent. Type = " + type);
             for (int i = 0; i < eventListeners.size(); i++) {
                 final ActionListener l = (ActionListener) eventListeners.elementAt(i);
-                l.onInviteEvent(type, firstId, text, //
+                l.onTournamentEvent(type, firstId, text, //
                                 secondId, flag, match, //
                                 inviterName, number, tournament);
             }
@@ -409,7 +413,7 @@ public final class TournamentService extends BaseService implements TournamentSe
      */
     public static void sendInvite(final Long invitedTournament, final String inviterName, final Boolean declined, final String reason, final nb listener, final boolean keepListener) {
         final TournamentService service = getInstance();
-        if (service.isAvailable()) {
+        if (service.isAuthorized()) {
             if (service.register(nbType == null ? (nbType = loadClass("nb")) : nbType, listener, keepListener)) {
                 ServiceConnection dispatcher = (ServiceConnection) service.connection; 
                 final RequestBuilder builder = RequestBuilder.create();
@@ -438,11 +442,11 @@ public final class TournamentService extends BaseService implements TournamentSe
     }
 
     public final void onJoinStateChanged() {
-        getListener(njType == null ? (njType = loadClass("nj")) : njType);
+        getListener(njType == null ? (njType = loadClass("MarkerC")) : njType);
     }
 
     public final void onRegistrationChanged() {
-        getListener(niType == null ? (niType = loadClass("ni")) : niType);
+        getListener(niType == null ? (niType = loadClass("MarkerD")) : niType);
         for (int i = 0; i < ticketListeners.size(); i++) {
             ticketListeners.elementAt(i);
         }
@@ -467,7 +471,7 @@ public final class TournamentService extends BaseService implements TournamentSe
         Class clazz = null;
 
         try {
-            clazz = Class.forName(sClassName);
+            clazz = Class.forName("unnamed." + sClassName);
         } catch (ClassNotFoundException e) {
             throw new NoClassDefFoundError(e.getMessage());
         }

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Hears the tournament list's filter definitions (TournamentService.requestFilters).
+ */
+public interface nc extends ActionListener {
+    void onTournamentSnapshot(Status response, ParameterSnapshot[] filters);
+}
