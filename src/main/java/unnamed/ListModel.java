@@ -38,6 +38,10 @@ public class ListModel
         return item instanceof Item2 ? (Item2) item : new ChatItem(String.valueOf(item));
     }
 
+    /** Fetches the items, for a model that gets them from the server; the others have them. */
+    protected void load() {
+    }
+
     void addView(ListView view) {
         this.views.addElement(view);
     }

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 /**
  * The codec of the profile service (16): the replies to 1 (a profile), 3 (saving one's own),
- * 5 (the cities of a country) and 7 (the time zones) go to the ProfileSync.
+ * 5 (the cities of a country), 7 (the time zones) and 9 (lists of players) go to the ProfileSync.
  */
 public final class ProfileBridge extends ServiceConnection
 {
@@ -16,6 +16,11 @@ public final class ProfileBridge extends ServiceConnection
     static final int CITIES = 5;
     /** The time zones: empty; the reply is {1: repeated TimezoneInfo}. */
     static final int TIMEZONES = 7;
+    /**
+     * Players: {1: game id, 2: list (1 top friends, 2 top players, 3 online)}; the reply is
+     * {1: repeated Attribute {1: nick, 2: rating, 3: online}}.
+     */
+    static final int PLAYERS = 9;
 
     public ProfileBridge(ServiceRegistry registry, ProfileSync owner) {
         super(registry, owner);
@@ -84,6 +89,24 @@ public final class ProfileBridge extends ServiceConnection
                 TimezoneInfo[] list = new TimezoneInfo[timezones.size()];
                 timezones.copyInto(list);
                 sync.onTimezones(list);
+                break;
+            }
+            case PLAYERS + 1: {
+                Vector players = new Vector();
+                MessageReader reader = MessageReader.wrap(body);
+                for (int tag = reader.readTag(); tag != 0; tag = reader.readTag()) {
+                    if (tag >>> 3 == 1) {
+                        Attribute player = new Attribute();
+                        player.mergeFrom(reader.readBytes());
+                        players.addElement(player);
+                    }
+                    else {
+                        reader.skipField(tag);
+                    }
+                }
+                Attribute[] list = new Attribute[players.size()];
+                players.copyInto(list);
+                sync.onPlayers(list);
                 break;
             }
             default:

@@ -69,6 +69,17 @@ public final class ProfileSync extends BaseDispatcher implements ActionListener 
         }
     }
 
+    /** Asks for a list of players (ProfileBridge.PLAYERS): model.onPlayers gets them. */
+    public static void requestPlayers(TopListModel model, int gameId, int list) {
+        ProfileSync service = getInstance();
+        if (service.register(TopListModel.class, model, true)) {
+            RequestBuilder request = RequestBuilder.create();
+            request.writeInt(1, gameId);
+            request.writeInt(2, list);
+            ((ServiceConnection) service.connection).send(ProfileBridge.PLAYERS, request.toByteArray());
+        }
+    }
+
     /** Tells the user that a profile request failed: the server's text, or a general one. */
     public static void showFailure(int code, String message, ActionListener listener) {
         Logger.info("profile request failed: " + code + " " + message);
@@ -93,6 +104,13 @@ public final class ProfileSync extends BaseDispatcher implements ActionListener 
         CitySelectScreen handler = (CitySelectScreen) this.getListener(CitySelectScreen.class);
         if (handler != null) {
             handler.onCitiesLoaded(countryCode, cities);
+        }
+    }
+
+    final void onPlayers(Attribute[] players) {
+        TopListModel handler = (TopListModel) this.getListener(TopListModel.class);
+        if (handler != null) {
+            handler.onPlayers(players);
         }
     }
 

@@ -1,7 +1,9 @@
 package server;
 
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 /**
@@ -28,6 +30,8 @@ final class Account {
     final Map<String, Long> vipExpires = new TreeMap<String, Long>();
     /** The profile (service 16); a new account's is empty. */
     final Profile profile = new Profile();
+    /** Friends: the accounts it invited and the one that invited it (core 23, invite code). */
+    final Set<Account> friends = new LinkedHashSet<Account>();
 
     Account(String login, String password, String nick, String country, int userId) {
         this.login = login;

@@ -1,7 +1,11 @@
 package server;
 
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
@@ -45,6 +49,17 @@ final class Accounts {
             }
         }
         return true;
+    }
+
+    /** Every account, in the order they were made. */
+    synchronized List<Account> all() {
+        List<Account> all = new ArrayList<Account>(byNick.values());
+        Collections.sort(all, new Comparator<Account>() {
+            public int compare(Account a, Account b) {
+                return a.userId - b.userId;
+            }
+        });
+        return all;
     }
 
     /** Creates the account with a new 6-digit password; the caller checked login and nick. */

@@ -214,6 +214,11 @@ final class CoreService extends Service {
             }
             invited.get(inviter).add(a.nick);
         }
+        Account inviter = accounts.byNick(inviteCode.trim());
+        synchronized (accounts) {
+            inviter.friends.add(a);
+            a.friends.add(inviter);
+        }
         GameServer.log("invitation: " + a.nick + " registered with the invite code " + inviteCode.trim());
     }
 }

@@ -34,7 +34,7 @@ public class GameServer {
         add(new PaymentService(accounts, this));
         add(new AuthorizedService(14, "player actions and events"));
         add(new AuthorizedService(15, "avatars"));
-        add(new ProfileService(accounts, countries));
+        add(new ProfileService(accounts, countries, this));
     }
 
     private void add(Service service) {
@@ -120,6 +120,16 @@ public class GameServer {
                 core.sendProperties(c, a);
             }
         }
+    }
+
+    /** Whether a connection is logged in as the account. */
+    boolean isOnline(Account a) {
+        for (ClientConnection c : connections) {
+            if (c.account() == a) {
+                return true;
+            }
+        }
+        return false;
     }
 
     void closed(ClientConnection c) {

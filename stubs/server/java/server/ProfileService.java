@@ -1,12 +1,17 @@
 package server;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 
 import unnamed.RequestBuilder;
 
 /**
  * Stand-in for the game server (not the real server): service 16, profiles. A user's profile by
- * nick (1/2), saving one's own (3/4), the cities of a country (5/6) and the time zones (7/8).
+ * nick (1/2), saving one's own (3/4), the cities of a country (5/6), the time zones (7/8) and
+ * lists of players (9/10).
  * Profiles are kept on the accounts; countries come from the country table, cities and time
  * zones from Places. 1 and 3 need the service authorized on the connection (else code 2); the
  * reference lists are answered to anyone.
@@ -17,11 +22,13 @@ final class ProfileService extends AuthorizedService {
     private final Accounts accounts;
     private final Countries countries;
     private final Places places = new Places();
+    private final GameServer server;
 
-    ProfileService(Accounts accounts, Countries countries) {
+    ProfileService(Accounts accounts, Countries countries, GameServer server) {
         super(ID, "profiles");
         this.accounts = accounts;
         this.countries = countries;
+        this.server = server;
     }
 
     void handleAuthorized(ClientConnection c, int messageId, byte[] body) throws IOException {
@@ -47,6 +54,13 @@ final class ProfileService extends AuthorizedService {
                 break;
             case 7:
                 timeZones(c);
+                break;
+            case 9:
+                if (authorized) {
+                    players(c, c.account(), f.intValue(1, 0), f.intValue(2, 0));
+                } else {
+                    refuse(c, 10);
+                }
                 break;
             default:
                 unknown(c, messageId);
@@ -185,5 +199,46 @@ final class ProfileService extends AuthorizedService {
             reply.writeMessage(1, item.toByteArray());
         }
         send(c, 8, reply);
+    }
+
+    /**
+     * 9 {1: game id, 2: list} -> 10 {1: repeated Player {1: nick, 2: rating, 3: online}}. List 1
+     * is the account and its friends, 2 every player, each best first by the rating of the game
+     * (game id 2 checkers, 3 corners: rating types 1 and 2); 3 the players online, by nick, without
+     * ratings.
+     */
+    private void players(ClientConnection c, Account me, int gameId, int list) throws IOException {
+        final int type = gameId - 1;
+        List<Account> players = new ArrayList<Account>();
+        for (Account a : accounts.all()) {
+            if (list == 2 || list == 1 && (a == me || me.friends.contains(a)) || list == 3 && server.isOnline(a)) {
+                players.add(a);
+            }
+        }
+        if (list != 3) {
+            Collections.sort(players, new Comparator<Account>() {
+                public int compare(Account a, Account b) {
+                    return rating(b, type) - rating(a, type);
+                }
+            });
+        }
+        RequestBuilder reply = RequestBuilder.create();
+        for (Account a : players) {
+            RequestBuilder item = RequestBuilder.create();
+            item.writeString(1, a.nick);
+            if (list != 3) {
+                item.writeString(2, String.valueOf(rating(a, type)));
+            }
+            item.writeBool(3, server.isOnline(a));
+            reply.writeMessage(1, item.toByteArray());
+        }
+        send(c, 10, reply);
+    }
+
+    private static int rating(Account a, int type) {
+        synchronized (a) {
+            Integer r = a.ratings.get(type);
+            return r == null ? 0 : r;
+        }
     }
 }
