@@ -184,6 +184,11 @@ public final class AccountSettings
         putString("storedversion", version);
     }
 
+    /** Where the newer version the user was told about is got. */
+    public static String getStoredUrl() {
+        return getString("storedurl");
+    }
+
     public static void storeUrl(String url) {
         putString("storedurl", url);
     }

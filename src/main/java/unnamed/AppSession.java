@@ -17,6 +17,10 @@ public final class AppSession implements bk
     static final int COUNTRIES = 29;
     static final int SERVICES = 32;
     static final int USER_PROPERTIES = 34;
+    /** A debug report: {1: text}; the reply is {1: Status}. */
+    static final int DEBUG_REPORT = 41;
+    /** A connection check: empty; the reply is {1: Status}. */
+    static final int CHECK_CONNECTION = 43;
     /** {1: string game name} -> 2 {1: Status, 2: string invitation text, 3: string number the invitation SMS go to}. */
     static final int INVITATION_TEXT = 1;
     /** {} -> 6 {1: repeated string nick}: the players who joined by the user's invitations. */
@@ -92,6 +96,22 @@ public final class AppSession implements bk
         request.writeString(3, country == null ? "" : country.code);
         request.writeString(4, Logger.getVersion());
         send(LOGIN, request);
+    }
+
+    /** Sends a debug report: screen.onReportSent gets the server's answer. */
+    public static void sendDebugReport(DebugReportScreen screen, String report) {
+        if (ServiceRegistry.getInstance().register(DebugReportScreen.class, screen, false)) {
+            RequestBuilder request = RequestBuilder.create();
+            request.writeString(1, report);
+            send(DEBUG_REPORT, request);
+        }
+    }
+
+    /** Asks the server for an answer: screen.onAnswer gets it. */
+    public static void checkConnection(ConnectionCheckScreen screen) {
+        if (ServiceRegistry.getInstance().register(ConnectionCheckScreen.class, screen, false)) {
+            send(CHECK_CONNECTION, RequestBuilder.create());
+        }
     }
 
     /** Registers the login just refused as unknown, with this nick. */
@@ -273,6 +293,20 @@ public final class AppSession implements bk
                     setProperty(property.name, property.value == null ? "" : property.value);
                 }
                 break;
+            case DEBUG_REPORT + 1: {
+                DebugReportScreen handler = (DebugReportScreen) ServiceRegistry.getInstance().getListener(DebugReportScreen.class);
+                if (handler != null) {
+                    handler.onReportSent(status);
+                }
+                break;
+            }
+            case CHECK_CONNECTION + 1: {
+                ConnectionCheckScreen handler = (ConnectionCheckScreen) ServiceRegistry.getInstance().getListener(ConnectionCheckScreen.class);
+                if (handler != null) {
+                    handler.onAnswer(status);
+                }
+                break;
+            }
             default:
                 Logger.info("core message " + messageId + " not handled");
         }

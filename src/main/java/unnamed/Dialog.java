@@ -5,7 +5,8 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A window over the screen under it: a title, a text and buttons. A dialog built from button
  * values closes with the value of the button pressed (its index in selectedIndex); the left soft
- * key presses the focused button and back closes with the back value. With a timeout it closes
+ * key presses the focused button and back closes with the back value; a question without buttons
+ * in mode 3 (the update questions) closes with 3 on the left soft key. With a timeout it closes
  * with the back value when the time is up.
  */
 public class Dialog extends BaseScreen
@@ -169,6 +170,9 @@ public class Dialog extends BaseScreen
         if (pressed != null && this.indexOf(pressed) >= 0) {
             this.selectedIndex = this.indexOf(pressed);
             this.close(pressed.getId());
+        }
+        else if (code == 7 && this.buttons.length == 0 && this.exitMode == 3) {
+            this.close(3);
         }
         else if (code == 8) {
             this.selectedIndex = -1;

@@ -31,6 +31,10 @@ public final class Keys extends AppConfig
      */
     public final static String IM_NOTIFY_PRIVATE_MSGS = "imnotifyprivatemsgs";
     /**
+     * whether room events (who came and left) are shown in the chat
+     */
+    public final static String SHOW_ROOM_EVENTS = "showroomevents";
+    /**
      * сервер
      */
     public final static String SERVER = "server";

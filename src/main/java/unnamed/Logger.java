@@ -84,9 +84,10 @@ public final class Logger
         return stamp == null ? "" : stamp;
     }
 
-    /** The newest version known: the running one until an update check says otherwise. */
+    /** The newest version known: the one an update check offered, else the running one. */
     public static String getLatestVersion() {
-        return getVersion();
+        String offered = AccountSettings.getStoredVersion();
+        return offered.length() > 0 ? offered : getVersion();
     }
 
     public static boolean hasPointerEvents() {

@@ -669,6 +669,13 @@ public class MainScreenController extends Client {
 		}
 	}
 
+	/** The help topics of menu 400 (commands 32 to 35): the help screen with that page. */
+	public static void handleSettingsCommand(int command) {
+		HelpScreen help = (HelpScreen) Client.getScreen(4094);
+		help.showTopic(command);
+		Client.showScreen(help, true, Client.defaultTransition, true);
+	}
+
 	public static void showVipDialog() {
 		AppSession.execute(new VipDialogTask(), true);
 	}

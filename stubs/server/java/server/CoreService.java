@@ -15,7 +15,7 @@ import unnamed.RequestBuilder;
  * Stand-in for the game server (not the real server): service 1, the core. Login (21/22) with
  * the user properties (push 34) and service list (push 32) after it, registration (23/24), nick
  * check (25/26), registration methods (27/28) and countries (29/30), all from the accounts table
- * and the country table.
+ * and the country table; debug reports (41/42), kept, and the connection check (43/44).
  */
 final class CoreService extends Service {
     static final int ID = 1;
@@ -27,6 +27,8 @@ final class CoreService extends Service {
     static final String INVITATION_NUMBER = "7007";
     /** Inviter's nick (lower case) -> the nicks of the accounts registered with it as invite code. */
     private final Map<String, Set<String>> invited = new HashMap<String, Set<String>>();
+    /** The debug reports received (41). */
+    final List<String> debugReports = new ArrayList<String>();
 
     CoreService(Accounts accounts, Countries countries, GameServer server) {
         super(ID, "core");
@@ -60,9 +62,30 @@ final class CoreService extends Service {
             case 29:
                 countries(c);
                 break;
+            case 41:
+                debugReport(c, f.string(1));
+                break;
+            case 43:
+                answer(c, 44, status(1, null));
+                break;
             default:
                 unknown(c, messageId);
         }
+    }
+
+    /** 41 {1: report} -> 42 {1: Status}: the report is kept, with who sent it. */
+    private void debugReport(ClientConnection c, String report) throws IOException {
+        synchronized (debugReports) {
+            debugReports.add(c + ": " + report);
+        }
+        GameServer.log(c + ": debug report of " + report.length() + " characters kept");
+        answer(c, 42, status(1, "Thank you: the report has reached us."));
+    }
+
+    private void answer(ClientConnection c, int replyId, byte[] status) throws IOException {
+        RequestBuilder reply = RequestBuilder.create();
+        reply.writeMessage(1, status);
+        send(c, replyId, reply);
     }
 
     /** 21 {1: login, 2: password, 3: country, 4: client version} -> 22 {1: Status, 2: nick, 3: user id}. */

@@ -7,10 +7,14 @@ import unnamed.RequestBuilder;
 /**
  * Stand-in for the game server (not the real server): service 6, application update. Message 1
  * {1: client version} is answered by 2 {1: kind, 2: text, 3: url, 4: version, 5: changelog,
- * 6: bool}; the stand-in has no newer version, so the kind is always 0 (up to date). No login
- * needed.
+ * 6: bool}: kind 1 (an optional update) with the version and page given by the properties
+ * server.latestVersion and server.updateUrl when the first is set and differs from the client's,
+ * else 0 (up to date). No login needed.
  */
 final class UpdateService extends Service {
+    /** The newest version of the program (-Dserver.latestVersion), "" for none. */
+    private static final String LATEST = System.getProperty("server.latestVersion", "");
+
     UpdateService() {
         super(6, "application update");
     }
@@ -21,12 +25,14 @@ final class UpdateService extends Service {
             return;
         }
         String version = Fields.parse(body).string(1);
-        GameServer.log(c + ": update check for client version '" + version + "': up to date");
+        boolean newer = LATEST.length() > 0 && !LATEST.equals(version);
+        GameServer.log(c + ": update check for client version '" + version + "': "
+                + (newer ? "version " + LATEST + " offered" : "up to date"));
         RequestBuilder reply = RequestBuilder.create();
-        reply.writeInt(1, 0);
-        reply.writeString(2, "");
-        reply.writeString(3, "");
-        reply.writeString(4, "");
+        reply.writeInt(1, newer ? 1 : 0);
+        reply.writeString(2, newer ? "Version " + LATEST + " is out. Update now?" : "");
+        reply.writeString(3, newer ? System.getProperty("server.updateUrl", "http://games.example/update") : "");
+        reply.writeString(4, newer ? LATEST : "");
         reply.writeString(5, "");
         reply.writeBool(6, false);
         send(c, 2, reply);
