@@ -239,6 +239,14 @@ public final class AppSession implements bk
                     AccountSettings.setLogin(login);
                     AccountSettings.setPassword(text);
                 }
+                else if (status.code == 1) {
+                    // Registered, and the password comes by SMS: wait for it.
+                    AccountSettings.setLogin(login);
+                    ScreenState wait = new ScreenState();
+                    Client.show(wait, new RegistrationListener(wait, status));
+                    Client.showScreen(wait, true, Client.defaultTransition, true);
+                    break;
+                }
                 if (registration != null) {
                     registration.onRegistrationResult(status);
                 }

@@ -2,6 +2,7 @@ package server;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -126,7 +127,10 @@ final class CoreService extends Service {
         send(c, 34, push);
     }
 
-    /** 23 {1: login, 2: nick, 3: country, 4..6 unused here} -> 24 {1: Status, 2: password}. */
+    /**
+     * 23 {1: login, 2: nick, 3: country, 4..6 unused here} -> 24 {1: Status, 2: password}; in a
+     * country that registers by SMS alone the password is left out: it goes by SMS.
+     */
     private void register(ClientConnection c, String login, String nick, String country) throws IOException {
         RequestBuilder reply = RequestBuilder.create();
         synchronized (accounts) {
@@ -141,8 +145,15 @@ final class CoreService extends Service {
             } else {
                 Account a = accounts.create(login, nick, country.toLowerCase(Locale.ROOT));
                 GameServer.log(c + ": registered " + a.login + " as " + a.nick + ", user id " + a.userId);
-                reply.writeMessage(1, status(1, "Your password is " + a.password));
-                reply.writeString(2, a.password);
+                Countries.Country home = countries.byCode(country.toLowerCase(Locale.ROOT));
+                if (home != null && home.registrationMethods.equals(Arrays.asList(Countries.SMS))) {
+                    // The password goes by SMS (none is sent: the phone is a stand-in too).
+                    GameServer.log(c + ": the password of " + a.login + " goes by SMS");
+                    reply.writeMessage(1, status(1, "Your password has been sent by SMS to " + a.login + "."));
+                } else {
+                    reply.writeMessage(1, status(1, "Your password is " + a.password));
+                    reply.writeString(2, a.password);
+                }
             }
         }
         send(c, 24, reply);
