@@ -17,6 +17,8 @@ public class Form2 extends Item2
     boolean circular;
     private Item2 footer;
     int flags;
+    /** The least height of a child, 0 for none (vertical containers). */
+    int minRowHeight;
 
     public Form2() {
         super();
@@ -32,6 +34,11 @@ public class Form2 extends Item2
     public void setupDefaults() {
         this.spacing = 1;
         this.circular = true;
+    }
+
+    public void setMinRowHeight(int height) {
+        this.minRowHeight = height;
+        this.invalidate();
     }
 
     /** Sets option bits of the container. */
@@ -230,7 +237,7 @@ public class Form2 extends Item2
             Item2 item = this.get(i);
             if (item.visible) {
                 int h = item.getPreferredHeight(this.horizontal ? item.getPreferredWidth() : width);
-                total = this.horizontal ? Math.max(total, h) : total + h;
+                total = this.horizontal ? Math.max(total, h) : total + Math.max(h, this.minRowHeight);
                 shown++;
             }
         }
@@ -253,7 +260,7 @@ public class Form2 extends Item2
                 left += w + this.spacing;
             }
             else {
-                int h = item.getPreferredHeight(width);
+                int h = Math.max(item.getPreferredHeight(width), this.minRowHeight);
                 item.setBounds(left, top, width, h);
                 top += h + this.spacing;
             }

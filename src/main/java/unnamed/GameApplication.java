@@ -56,10 +56,10 @@ public final class GameApplication extends GameMenuHandler implements ActionList
         Form2 var2 = MainScreenController.createRootPanel();
         switch (var1) {
             case 113:
-                var2.add(createMenuItem("_gameslist", (Drawable) null, 510, true));
-                var2.add(createMenuItem("_teamgames", (Drawable) null, 512, true));
-                var2.add(createMenuItem("_mygames", (Drawable) null, 511));
-                var2.add(createMenuItem("_cshdsk", (Drawable) null, 22));
+                var2.add(createActionRowWithFlag("_gameslist", (String) null, 510, true));
+                var2.add(createActionRowWithFlag("_teamgames", (String) null, 512, true));
+                var2.add(createActionRow("_mygames", (String) null, 511));
+                var2.add(createActionRow("_cshdsk", (String) null, 22));
                 break;
             case 400:
                 var2 = super.buildSubmenu(var1);

@@ -38,9 +38,9 @@ public abstract class GameMenuHandler extends MainScreenController {
                         break;
                 }
                 MenuScreen menu = new MenuScreen(this);
-                MainScreenController.prepareMenu(style);
+                MainScreenController.getOrCreateCommandBar(style);
                 if (id == 0) {
-                    Item2 header = MainScreenController.createHeaderItem();
+                    Item2 header = MainScreenController.createAvatarRow();
                     menu.selectedIndex = 1;
                     Form2 content = buildSubmenu(id);
                     ScrollPane scroll = new ScrollPane(content, 0, 0);
@@ -53,7 +53,7 @@ public abstract class GameMenuHandler extends MainScreenController {
                     menu.setContent(layout, getScreenResourceKey(id), id, style, true);
                 } else if (id != 110 && id != 115) {
                     Form2 content = buildSubmenu(id);
-                    MainScreenController.bindMenu(menu, content);
+                    MainScreenController.applyCommandId(menu, content);
                     menu.setContent(content, getScreenResourceKey(id), id, style, true);
                     menu.relayout();
                 } else {
@@ -69,7 +69,7 @@ public abstract class GameMenuHandler extends MainScreenController {
                     userBar.setBackgroundColor(0);
                     menu.hasHeader = true;
                     Form2 content = buildSubmenu(id);
-                    MainScreenController.bindMenu(menu, content);
+                    MainScreenController.applyCommandId(menu, content);
                     menu.setContent(content, id, style, userBar, getScreenResourceKey(id));
                     menu.relayout();
                 }
@@ -120,7 +120,7 @@ public abstract class GameMenuHandler extends MainScreenController {
                 Form2 form = new Form2();
                 form.add(caption);
                 form.add((Item2) field);
-                MainScreenController.prepareMenu(-11);
+                MainScreenController.getOrCreateCommandBar(-11);
                 screen.setMargins(0, 10, 0, 10);
                 screen.setContent(form, getScreenResourceKey(320), 320, -11, true);
                 screen.relayout();
@@ -351,7 +351,7 @@ public abstract class GameMenuHandler extends MainScreenController {
 	 */
 	public static void openStartScreen() {
         if (ServiceEvents.getSessions().size() == 1 && UserProperties.isRatingsLocked()) {
-            MainScreenController.showScreen(new AccountLoginScreen());
+            MainScreenController.showScreen(new RegistrationCheckScreen());
         } else {
             openNextScreen();
         }
@@ -779,7 +779,7 @@ public abstract class GameMenuHandler extends MainScreenController {
 	}
 	
 	protected final CommandBar createCommandBar() {
-		return new GameCommandBar();
+		return new CommandBar(DisplayManager.getScreenWidth(), DisplayManager.getScreenHeight());
 	}
 	
 	/**

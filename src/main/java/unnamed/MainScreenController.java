@@ -150,7 +150,7 @@ public class MainScreenController extends Client {
 		return group;
 	}
 
-	public static final Form2 createRootBox() {
+	public static Form2 createRootBox() {
 		Form2 box;
 		(box = new Form2()).add(new SolidBackground(-15713960));
 		box.setHeight(AppConfig.getSoftkeyHeight());

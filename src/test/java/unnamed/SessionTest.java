@@ -26,14 +26,24 @@ public class SessionTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new GameServer(0);
-        server.start();
-        DisplayManager.getInstance().setValue(Keys.SERVER, "localhost:" + server.getPort());
-        UserProperties.setCountry(new CountryInfo("Germany", "de", "+49", new Integer(3)));
+        server = serve();
     }
 
     @After
     public void stopServer() {
+        stop(server);
+    }
+
+    /** Starts the stand-in server on a free port, points the client at it, and picks a country. */
+    static GameServer serve() throws Exception {
+        GameServer server = new GameServer(0);
+        server.start();
+        DisplayManager.getInstance().setValue(Keys.SERVER, "localhost:" + server.getPort());
+        UserProperties.setCountry(new CountryInfo("Germany", "de", "+49", new Integer(3)));
+        return server;
+    }
+
+    static void stop(GameServer server) {
         ServiceRegistry.disconnect();
         server.stop();
     }
