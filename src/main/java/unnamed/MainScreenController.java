@@ -150,7 +150,7 @@ public class MainScreenController extends Client {
 		return group;
 	}
 
-	public static final Form2 createRootBox() {
+	public static Form2 createRootBox() {
 		Form2 box;
 		(box = new Form2()).add(new SolidBackground(-15713960));
 		box.setHeight(AppConfig.getSoftkeyHeight());
@@ -667,6 +667,13 @@ public class MainScreenController extends Client {
 				return true;
 			}
 		}
+	}
+
+	/** The help topics of menu 400 (commands 32 to 35): the help screen with that page. */
+	public static void handleSettingsCommand(int command) {
+		HelpScreen help = (HelpScreen) Client.getScreen(4094);
+		help.showTopic(command);
+		Client.showScreen(help, true, Client.defaultTransition, true);
 	}
 
 	public static void showVipDialog() {

@@ -2,6 +2,7 @@ package server;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -15,7 +16,7 @@ import unnamed.RequestBuilder;
  * Stand-in for the game server (not the real server): service 1, the core. Login (21/22) with
  * the user properties (push 34) and service list (push 32) after it, registration (23/24), nick
  * check (25/26), registration methods (27/28) and countries (29/30), all from the accounts table
- * and the country table.
+ * and the country table; debug reports (41/42), kept, and the connection check (43/44).
  */
 final class CoreService extends Service {
     static final int ID = 1;
@@ -27,6 +28,8 @@ final class CoreService extends Service {
     static final String INVITATION_NUMBER = "7007";
     /** Inviter's nick (lower case) -> the nicks of the accounts registered with it as invite code. */
     private final Map<String, Set<String>> invited = new HashMap<String, Set<String>>();
+    /** The debug reports received (41). */
+    final List<String> debugReports = new ArrayList<String>();
 
     CoreService(Accounts accounts, Countries countries, GameServer server) {
         super(ID, "core");
@@ -60,9 +63,30 @@ final class CoreService extends Service {
             case 29:
                 countries(c);
                 break;
+            case 41:
+                debugReport(c, f.string(1));
+                break;
+            case 43:
+                answer(c, 44, status(1, null));
+                break;
             default:
                 unknown(c, messageId);
         }
+    }
+
+    /** 41 {1: report} -> 42 {1: Status}: the report is kept, with who sent it. */
+    private void debugReport(ClientConnection c, String report) throws IOException {
+        synchronized (debugReports) {
+            debugReports.add(c + ": " + report);
+        }
+        GameServer.log(c + ": debug report of " + report.length() + " characters kept");
+        answer(c, 42, status(1, "Thank you: the report has reached us."));
+    }
+
+    private void answer(ClientConnection c, int replyId, byte[] status) throws IOException {
+        RequestBuilder reply = RequestBuilder.create();
+        reply.writeMessage(1, status);
+        send(c, replyId, reply);
     }
 
     /** 21 {1: login, 2: password, 3: country, 4: client version} -> 22 {1: Status, 2: nick, 3: user id}. */
@@ -103,7 +127,10 @@ final class CoreService extends Service {
         send(c, 34, push);
     }
 
-    /** 23 {1: login, 2: nick, 3: country, 4..6 unused here} -> 24 {1: Status, 2: password}. */
+    /**
+     * 23 {1: login, 2: nick, 3: country, 4..6 unused here} -> 24 {1: Status, 2: password}; in a
+     * country that registers by SMS alone the password is left out: it goes by SMS.
+     */
     private void register(ClientConnection c, String login, String nick, String country) throws IOException {
         RequestBuilder reply = RequestBuilder.create();
         synchronized (accounts) {
@@ -118,8 +145,15 @@ final class CoreService extends Service {
             } else {
                 Account a = accounts.create(login, nick, country.toLowerCase(Locale.ROOT));
                 GameServer.log(c + ": registered " + a.login + " as " + a.nick + ", user id " + a.userId);
-                reply.writeMessage(1, status(1, "Your password is " + a.password));
-                reply.writeString(2, a.password);
+                Countries.Country home = countries.byCode(country.toLowerCase(Locale.ROOT));
+                if (home != null && home.registrationMethods.equals(Arrays.asList(Countries.SMS))) {
+                    // The password goes by SMS (none is sent: the phone is a stand-in too).
+                    GameServer.log(c + ": the password of " + a.login + " goes by SMS");
+                    reply.writeMessage(1, status(1, "Your password has been sent by SMS to " + a.login + "."));
+                } else {
+                    reply.writeMessage(1, status(1, "Your password is " + a.password));
+                    reply.writeString(2, a.password);
+                }
             }
         }
         send(c, 24, reply);
@@ -213,6 +247,11 @@ final class CoreService extends Service {
                 invited.put(inviter, new LinkedHashSet<String>());
             }
             invited.get(inviter).add(a.nick);
+        }
+        Account inviter = accounts.byNick(inviteCode.trim());
+        synchronized (accounts) {
+            inviter.friends.add(a);
+            a.friends.add(inviter);
         }
         GameServer.log("invitation: " + a.nick + " registered with the invite code " + inviteCode.trim());
     }
