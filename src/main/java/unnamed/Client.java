@@ -32,10 +32,6 @@ public abstract class Client
     /** The command bar of a screen, made new. */
     protected abstract CommandBar createCommandBar();
 
-    /** Shows the details of the tournament; the game's controller knows how. */
-    public void onTick(long tournamentId) {
-    }
-
     /** The screen on top, or null. */
     public static BaseScreen getTop() {
         synchronized (DisplayManager.getLock()) {
@@ -80,6 +76,15 @@ public abstract class Client
         if (screen != null) {
             synchronized (DisplayManager.getLock()) {
                 screens.put(new Integer(screen.getId()), screen);
+            }
+        }
+    }
+
+    /** Forgets the screen: the next getScreen of its id makes a new one. */
+    public static void unregister(BaseScreen screen) {
+        synchronized (DisplayManager.getLock()) {
+            if (screens.get(new Integer(screen.getId())) == screen) {
+                screens.remove(new Integer(screen.getId()));
             }
         }
     }

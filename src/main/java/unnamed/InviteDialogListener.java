@@ -55,7 +55,7 @@ final class InviteDialogListener implements ActionListener {
 
             // Runs only after an accepted invitation, passing the invited tournament id.
             if (!declined.booleanValue()) {
-                final Client client = Client.getInstance();
+                final MainScreenController client = (MainScreenController) Client.getInstance();
                 client.onTick(invitedTournament.longValue());
             }
         }

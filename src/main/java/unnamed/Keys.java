@@ -120,4 +120,13 @@ public final class Keys extends AppConfig
     
     public final static ColorFill selectionColor = new SolidColorFill( 0x61737B );
 
+    /** The background colours of the even and odd rows of the tournament tables, and of the tables tab. */
+    public final static int evenRowStyle = 0xC3C8CF;
+
+    public final static int oddRowStyle = 0xA9B1BA;
+
+    public final static int evenAltStyle = 0xD9DEE3;
+
+    public final static int oddAltStyle = 0xBFC7CF;
+
 }

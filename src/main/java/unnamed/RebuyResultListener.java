@@ -28,7 +28,7 @@ final class RebuyResultListener implements nf {
                 // created.
                 SeatInfo value = TournamentHelper.findSetting(this.screen.table.tournament, this.rebuy ? "rebuystack" : "addonstack");
                 String[] params = new String[1];
-                params[0] = value.amountText;
+                params[0] = String.valueOf(value.value.number);
                 (dialog = Client.createDialog(this.rebuy ? "_rebuy" : "_addon", MessageFormatter.format(this.rebuy ? "_rebuysuccess" : "_addonsuccess", params))).setFont(StringResources.getFont(2));
                 dialog.timeout = 5000;
                 Client.showScreen(dialog, false, -1, true);

@@ -12,9 +12,9 @@ public final class RowStyler implements ActionListener {
     {
         int row = 0;
         for (; row < grid.getRowCount(); row++) {
-            CellStyle st_alt = ((row & 1) == 0) ? Keys.evenRowStyle : Keys.oddRowStyle;
+            int st_alt = ((row & 1) == 0) ? Keys.evenRowStyle : Keys.oddRowStyle;
             for (int column = 0; column < grid.getColumnCount(); column++)
-                grid.getCell(column, row).setStyle(st_alt);
+                grid.getCell(column, row).setBackgroundColor(st_alt);
 
         }
 
@@ -22,7 +22,7 @@ public final class RowStyler implements ActionListener {
         // 3 = 20.
         grid.setRowHeight((AppConfig.getSoftkeyHeight() << 1) / 3);
         grid.setSelectable(true);
-        grid.setStyle(Keys.evenRowStyle);
+        grid.setBackgroundColor(Keys.evenRowStyle);
         grid.relayout();
     }    public static void applyStyles(Layout grid) {
         // Same layout as applyAlternatingStyles, but rows use the alt styles through
@@ -34,14 +34,14 @@ public final class RowStyler implements ActionListener {
 
         grid.setRowHeight((AppConfig.getSoftkeyHeight() << 1) / 3);
         grid.setSelectable(true);
-        grid.setStyle(Keys.evenRowStyle);
+        grid.setBackgroundColor(Keys.evenRowStyle);
         grid.relayout();
     }
     public static void applyRowStyle(Layout grid, int row) {
-        CellStyle st = ((row & 1) == 0) ? Keys.evenAltStyle : Keys.oddAltStyle;
+        int st = ((row & 1) == 0) ? Keys.evenAltStyle : Keys.oddAltStyle;
         int column = 0;
         for (; column < grid.getColumnCount(); column++)
-            grid.getCell(column, row).setStyle(st);
+            grid.getCell(column, row).setBackgroundColor(st);
 
     }
 

@@ -23,7 +23,7 @@ public final class SeatEntry {
             // The view is built on the first call and reused after that.
             this.view = new ShadedGridView(this.GameInfo.getColumnOffsets(), new int[]{-201});
             this.view.setFocusable(true);
-            this.view.initLayout();
+            ((Layout) this.view).configure();
             this.view.setSelectable(false);
             this.view.setHeight(AppConfig.getSoftkeyHeight());
             ((Layout) this.view).fill = false;
@@ -42,7 +42,7 @@ public final class SeatEntry {
     public final void refreshStats() {
         this.totalStack = TournamentHelper.getStartTime(this.table);
         SeatInfo activeSeat;
-        this.feeCash = (activeSeat = TournamentHelper.findSetting(this.table, "feecash")) == null ? 0 : activeSeat.value.amount.intValue();
+        this.feeCash = (activeSeat = TournamentHelper.findSetting(this.table, "feecash")) == null ? 0 : activeSeat.value.number.intValue();
     }
 
     public final void populateView() {

@@ -7,6 +7,17 @@ final class ShadedGridView extends Layout {
         super(xOffsets, fitWidths);
     }
 
+    /** A row is shaded while it has the focus. */
+    private boolean isShaded() {
+        return this.isFocused();
+    }
+
+    /** The row's box inside its margins. */
+    private Rect getShadeRect() {
+        return new Rect(this.x + this.margins[0], this.y + this.margins[1], this.width - this.margins[0] - this.margins[2],
+                this.height - this.margins[1] - this.margins[3]);
+    }
+
     /**
      * The shade is filled before super.paint, so the cells draw on top of it.
      */

@@ -74,8 +74,8 @@ public class TournamentEventHandler implements ActionListener {
 				TournamentData tournamentData = rebuyScreen.table.tournament;
 				SeatInfo stack = TournamentHelper.findSetting(tournamentData, "rebuystack");
 				SeatInfo cash = TournamentHelper.findSetting(tournamentData, "rebuycash");
-				rebuyScreen.showPrompt("_rebuynostackdealtext", stack.value,
-						new StringBuffer().append(cash.value).append(TournamentHelper.getMoneySuffix(tournamentData.info)).toString(),
+				rebuyScreen.showPrompt("_rebuynostackdealtext", stack.value.number,
+						new StringBuffer().append(cash.value.number).append(TournamentHelper.getMoneySuffix(tournamentData.info)).toString(),
 						"_makerebuybtnlabel", 0, tTime, -22);
 				rebuyScreen.setSoftkeys(-1, 1);
 				

@@ -15,13 +15,13 @@ public final class TournamentFilterScreen extends BaseScreen {
      * The appended number is part of the store name, so changing it means filters saved under the
      * old name are no longer read.
      */
-    private static String storeName = new StringBuffer().append("tournament_filter").append(2).toString();
+    static String storeName = new StringBuffer().append("tournament_filter").append(2).toString();
     private Hashtable filterItems;
     private Form2 filterForm;
 
-    public TournamentFilterScreen(int gameType, int screenId, String title, Snapshot[] filters) {
+    public TournamentFilterScreen(int gameType, int screenId, String title, ParameterSnapshot[] filters) {
         super(gameType, screenId, title);
-        Snapshot[] snapshot = filters;
+        ParameterSnapshot[] snapshot = filters;
         TournamentFilterScreen self = this;
         // With no filter definitions, only a placeholder is shown. filterItems and filterForm stay
         // null.
@@ -52,9 +52,9 @@ public final class TournamentFilterScreen extends BaseScreen {
             // under the parent filter's name.
             if (snapshot[index].groups.length > 0) {
                 int selected = FilterFactory.selectedIndex;
-                FilterGroup group = snapshot[index].groups[selected];
-                for (int j = 0; j < group.filters.length; j++) {
-                    self.addFilterItem(stored, filterList, group.filters[j], snapshot[index].filter.name);
+                FilterList group = snapshot[index].groups[selected];
+                for (int j = 0; j < group.items.length; j++) {
+                    self.addFilterItem(stored, filterList, group.items[j], snapshot[index].filter.name);
                 }
             }
         }
@@ -67,7 +67,7 @@ public final class TournamentFilterScreen extends BaseScreen {
      * When a saved item has the same name, its value overwrites the definition's value in place;
      * the first match wins. No item is added when the factory returns null.
      */
-    private Item2 addFilterItem(byte[] stored, FilterList filterList, FilterDef definition, String groupKey) {
+    private Item2 addFilterItem(byte[] stored, FilterList filterList, SeatInfo definition, String groupKey) {
         if (stored != null) {
             for (int i = 0; i < filterList.items.length; i++) {
                 if (filterList.items[i].name.equals(definition.name)) {

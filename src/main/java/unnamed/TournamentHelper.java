@@ -217,13 +217,13 @@ public final class TournamentHelper {
                         }
                         // The cash label, with its suffix, and the ticket name are joined through
                         // the localized pattern.
-                        label = MessageFormatter.format("_tournamentbuyinlabelcashandticket", label, fentryParameter.text);
+                        label = MessageFormatter.format("_tournamentbuyinlabelcashandticket", label, fentryParameter.value.text);
                     } else {
-                        label = fentryParameter.text;
+                        label = fentryParameter.value.text;
                     }
                     break;
                 case 2: // ticket
-                    label = fentryParameter.text;
+                    label = fentryParameter.value.text;
                     break;
                 }
             }

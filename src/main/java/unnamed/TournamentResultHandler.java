@@ -19,8 +19,8 @@ public final class TournamentResultHandler implements nh {
         }
 
         final TournamentScreen screen = (TournamentScreen) Client.getScreen(121);
-        screen.onTournamentUpdate(response, tournament);
-        Client.showScreen(121, true, 16, false);
+        screen.onTournamentResult(response, tournament);
+        Client.showScreenById(121, true, 16, false);
     }
 
     /**

@@ -4,7 +4,9 @@ import java.util.Vector;
 
 import java.util.Hashtable;
 
-public abstract class TournamentScreen extends BaseScreen implements ActionListener, MarkerA, EntryListener {
+import javax.microedition.lcdui.Graphics;
+
+public abstract class TournamentScreen extends BaseScreen implements ActionListener, MarkerA, nh {
 
 	private boolean infoSent = true;
 	private boolean playersSent = false;
@@ -13,7 +15,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 	
 	private long elapsedMillis = 0;
 
-    private TournamentData tournamentState;
+    TournamentData tournamentState;
 	
 	private Layout mainLayout;
 	private Item2 headerPane = null;
@@ -50,10 +52,8 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 	private Layout prizeTable;
 	
     public TournamentScreen() {
-		createValueLabel(StringResources.getTitle(2));
 		// Row 0 takes the header bar set in onTournamentUpdate and row 1 the tabs.
 		mainLayout = new Layout(new int[]{ -200 }, new int[]{ -201, -200 });
-		mainLayout.reflow = false;
 		mainLayout.setCompact(true);
 		mainLayout.setSpacing(0,0,0);
 
@@ -82,7 +82,6 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 		tabs.addTab(prizesTab, prizesHeader);
 
         tabs.setListener(this);
-		this.addComponent(tabs);
         mainLayout.place(tabs, 0, 1);
 		actionHolder = MainScreenController.getOrCreateCommandBar(-23);
         setContent(mainLayout, "", 121, -23, true);
@@ -95,7 +94,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
     /**
 	 * Sets the screen data from a response.
 	 */
-	public final void onTournamentUpdate(Status response, TournamentInfo data) {
+	public final void onTournamentResult(Status response, TournamentInfo data) {
     	Logger.getInstance().log("Tournament response");
     	
 		// Java monitors are reentrant, so updateInfoPaneLayout and updateButton can take this same
@@ -178,13 +177,11 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 					break;
 			}
 			prizeTable.setHeader(header, col);
-			prizeTable.getHeader(col).setAlignment(Keys.START);
-			prizeTable.setColumnSizing(col, 1, 1, 10, 1);
+			prizeTable.getHeader(col).setAlign(Graphics.LEFT);
 		}
 
 		RowStyler.applyAlternatingStyles(prizeTable);
 		
-		this.addComponent(prizeTable);
 		prizesPaneLayout.place(prizeTable, 0, 1);
 	}
 
@@ -216,7 +213,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 			int cols[] = { -50, -200 };
 			rows = new int[] { -201 };
 			Layout topPaneLayout = new Layout(cols, rows);
-			topPaneLayout.setAlignment(Keys.FILL);
+			topPaneLayout.setFill(true);
 			totalTimer = new CountdownTimerItem();
 			totalTimer.setFont(display);
 			totalTimer.setAlign(6);
@@ -269,7 +266,6 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 			cols = new int[] { -200, -200 };
 			rows = new int[] { -201 };
 			Layout regPaneLayout = new Layout(cols, rows);
-			regPaneLayout.setDisplayed(false);
 			regPaneLayout.setFill(true);
 			regPaneLayout.bgColor = 0x2F333E;
 
@@ -294,14 +290,11 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 
 			regPaneLayout.place(entrantsPane, 1, 0);
 
-			Layout.arrange(regPaneLayout);
-			Layout.arrangeWith(regPaneLayout, Keys.FILL, Keys.FILL);
 
 			// Button
 			actionButton = null;
 
 			bottomLayout = new Layout(new int[]{ -200 }, new int[]{ -201, -201 });
-			bottomLayout.setDisplayed(false);
 
 			tournamentIdLabel = new Label("");
 			tournamentIdLabel.setFont(display);
@@ -309,9 +302,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 			bottomLayout.place(tournamentIdLabel, 0, 1);
 
 			ScrollPane scrollPane = new ScrollPane(bottomLayout);
-			scrollPane.setAlignment(Keys.DOWN);
-			scrollPane.setAutoScroll(true);
-			this.addComponent(scrollPane);
+			scrollPane.setAlign(Graphics.BOTTOM);
 
 			infoPaneLayout.place(topPaneLayout, 0, 0);
 			infoPaneLayout.place(labelPane, 0, 1);
@@ -319,10 +310,10 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 			infoPaneLayout.place(regPaneLayout, 0, 2);
 			// Row 3 is kept for the action area: setActionButton puts the button panel there and
 			// showStatsOnly replaces it with the stats button or with nothing.
-			infoPaneLayout.getCell(0, 3).setAlignment(Keys.RIGHT);
+			infoPaneLayout.getCell(0, 3).setAlign(Graphics.RIGHT);
 			// The second and fourth margins are each half the display width, for example 120 each
 			// on a 240-pixel-wide display.
-			infoPaneLayout.getCell(0, 3).setMargins(0, display.getWidth() >> 1, 0, display.getWidth() >> 1);
+			infoPaneLayout.getCell(0, 3).setMargins(0, DisplayManager.getScreenWidth() >> 1, 0, DisplayManager.getScreenWidth() >> 1);
 			infoPaneLayout.place(scrollPane, 0, 4);
 		}
 		updateInfoPaneLayout(updateStart, updateTimers);
@@ -566,9 +557,9 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 		}
 	}
 	
-	protected abstract ContentPane createContentPane();
+	protected abstract Item2 createContentPane();
 
-	protected final ContentPane getContentPane() {
+	protected final Item2 getContentPane() {
 		return createContentPane();
 	}
 	
@@ -577,8 +568,8 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 	 * anything was sent. With 500 ms ticks, 500, 1000 and 1500 do nothing and the fourth tick, at
 	 * 2000, acts.
 	 */
-	protected final void onTimeTick(int time) {
-		super.onTimeTick(time);
+	protected final void onTick(int time) {
+		super.onTick(time);
 		elapsedMillis += time;
 		if (elapsedMillis > 1500) {
 			// Indexes follow the order addTab was called in the constructor: 0 info, 1 players, 2
@@ -650,8 +641,8 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 	private void rebuildMember(TournamentEvent entry) {
 		// The cast relies on createMembersPane having placed an Layout at cell (0, 1) of the
 		// players layout.
-		Layout table = (Layout) ((Layout) playersTab.getLayout()).getCell(0, 1);
-		table.clear();
+		Layout table = (Layout) ((Layout) playersTab.getLayout()).getCell(0, 1).content;
+		table.addRow();
 		int cols = table.getColumnCount();
 		int rows = table.getRowCount();
 		int row = rows - 1;
@@ -813,7 +804,6 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 			actionButton.setListener(this);
 			
 			Layout actionLayout = (Layout) infoTab.getLayout();
-			actionLayout.reflow = false;
 			
 			Layout buttonPanel = new Layout(new int[]{ -200 }, new int[]{ -201 });
 			buttonPanel.place(actionButton, 0, 0);
@@ -822,7 +812,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 			if (statsButton != null) {
 				// When a rating id exists, a second row is added and the stats button is placed in
 				// the new last row below the action button.
-				buttonPanel.setRowSizing(-201);
+				buttonPanel.addRow();
 				buttonPanel.place(statsButton, 0, buttonPanel.dims.rows() - 1);
 				buttonPanel.getCell(0, buttonPanel.dims.rows() - 1).setMargins(0, 5, 0, 0);
 				buttonPanel.stretch = false;
@@ -834,12 +824,12 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 		
 		Item2 content;
 		if (id == 1) {
-			TournamentSetting registrationFee = TournamentHelper.findSetting(tournamentState, "feetype");
+			SeatInfo registrationFee = TournamentHelper.findSetting(tournamentState, "feetype");
 			// This is true only for a "feetype" setting with code 3 together with feeFlag set to
 			// TRUE. Its negation is passed to buildFeeLabel.
 			boolean appendRegistrationRule = 
 				((registrationFee != null)
-						&& (registrationFee.value.code.intValue() == 3)
+						&& (registrationFee.value.number.intValue() == 3)
 						&& Boolean.TRUE.equals(tournamentState.info.feeFlag));
 			String registrationInfo = 
 				TournamentHelper.buildFeeLabel(tournamentState, 
@@ -875,7 +865,6 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 		actionButton = null;
 		Layout actionLayout = (Layout) infoTab.getLayout();
 		actionLayout.place(createStatsButton(), 0, 3);
-		actionLayout.reflow = true;
 	}
 	
 	/**
@@ -889,8 +878,8 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 			int phase = tournamentState.info.phase;
 			active = (regState == 1) && (phase == 6);
 		}
-		actionHolder.item.setEnabled(active);
-		actionHolder.item.setFocusable(active);
+		actionHolder.setEnabled(active);
+		actionHolder.setFocusable(active);
 	}
 	
 	private void stopTimers() {
@@ -912,7 +901,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 	 * on the tournament state.
 	 */
 	private void createMembersPane() {
-		Layout membersLayout = new Layout(this, new int[]{ -200 }, new int[]{ -201, -200 });
+		Layout membersLayout = new Layout(new int[]{ -200 }, new int[]{ -201, -200 });
 		membersLayout.place(titleLabel, 0, 0);
 		membersLayout.setSpacing(0, 0, 0);
 		playersTab.setLayout(membersLayout);
@@ -957,11 +946,9 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 				cell.textColor = 0x000000;
 			}
 			membersTable.setHeader(cell, col);
-			membersTable.getHeader(col).setAlignment(Keys.START);
-			membersTable.setColumnSizing(col, 1, 1, 1, 1);
+			membersTable.getHeader(col).setAlign(Graphics.LEFT);
 		}
 
-		this.addComponent(membersTable);
 		membersLayout.place(membersTable, 0, 1);
 
     	Logger.getInstance().log("createMembers()");
@@ -982,7 +969,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 		TournamentScreen tournamentScreen = (TournamentScreen) Client.getScreen(121);
 		Logger.getInstance().log("tournamentScreen = " + tournamentScreen);
 		if (tournamentScreen != null) {
-			tournamentScreen.showMessage(0);
+			tournamentScreen.close(0);
 		}
 	}
     
@@ -1022,20 +1009,17 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 					break;
 			}
 			table.setHeader(text, col);
-			table.getHeader(col).setAlignment(Keys.START);
-			table.setColumnSizing(col, 1, 1, 1, 1);
+			table.getHeader(col).setAlign(Graphics.LEFT);
 		}
-		table.setMultiSelect(true);
-		table.refresh();
-		table.rebuild();
+		table.setSelectable(true);
+		table.relayout();
 
 		table.setScrollable(true);
-		table.layoutRows();
+		table.relayout();
 		table.setListener(this);
 		
 		RowStyler.applyStyles(table);
 
-		this.addComponent(table);
 		tablesLayout.place(table, 0, 1);
 		
 		// create tables
@@ -1059,8 +1043,8 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 				tournamentState.tables.addElement(entry);
 			}			
 
-			table = (Layout) ((Layout) tablesTab.getLayout()).getCell(0, 1);
-			table.clear();
+			table = (Layout) ((Layout) tablesTab.getLayout()).getCell(0, 1).content;
+			table.addRow();
 			int columnCount = table.getColumnCount();
 			int rowCount = table.getRowCount();
 			int row = rowCount - 1;
@@ -1069,7 +1053,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 				MatchSet r = entry;
 				switch (col) {
 					case 0:
-						Item2 statusText = new ChatItem(StringResources.getString(39));
+						Item2 statusText = new IconItem(StringResources.getSprite(39));
 						statusText.setAlign(3);
 						// The status cell is always present, and it is enabled only when the
 						// entry's flag is set.

@@ -128,6 +128,16 @@ public final class TournamentService extends BaseDispatcher implements Tournamen
         }
     }
 
+    /** Asks for the definitions of the tournament list's filters of a kind; the nc listener hears them. */
+    public static void requestFilters(final int tournamentKind, final nc listener) {
+        final TournamentService service = getInstance();
+        if (service.isAuthorized() && service.register(ncType == null ? (ncType = loadClass("nc")) : ncType, listener, true)) {
+            final RequestBuilder builder = RequestBuilder.create();
+            builder.writeInt(1, tournamentKind);
+            ((TournamentBridge) service.connection).send(11, builder.toByteArray());
+        }
+    }
+
     /**
      * Requests tournament info.
      * 

@@ -132,6 +132,11 @@ public class GameServer {
         return false;
     }
 
+    /** The connections open now. */
+    List<ClientConnection> connections() {
+        return connections;
+    }
+
     void closed(ClientConnection c) {
         connections.remove(c);
     }
