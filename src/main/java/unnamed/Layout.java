@@ -64,7 +64,7 @@ public class Layout extends Item2
             this.headers = grown;
         }
         this.headers[column].setContent(item);
-        this.headers[column].align = item.align;
+        this.headers[column].align = item == null ? 0 : item.align;
         this.invalidate();
     }
 
@@ -206,7 +206,7 @@ public class Layout extends Item2
                 continue;
             }
             if (size == FIT) {
-                size = 0;
+                size = columns && this.headers != null && i < this.headers.length ? this.headers[i].getPreferredWidth() : 0;
                 for (int j = 0; j < other; j++) {
                     ItemGroup cell = columns ? this.getCell(i, j) : this.getCell(j, i);
                     if (cell.content != null && cell.content.visible) {
@@ -245,6 +245,9 @@ public class Layout extends Item2
         int sum = total(widths, this.dims.columnGap);
         for (int i = 0; i < widths.length; i++) {
             if (this.dims.column(i) == FILL) {
+                if (this.headers != null && i < this.headers.length) {
+                    sum += this.headers[i].getPreferredWidth();
+                }
                 for (int j = 0; j < this.dims.rows(); j++) {
                     ItemGroup cell = this.getCell(i, j);
                     if (cell.content != null && cell.content.visible) {

@@ -1,15 +1,22 @@
 package unnamed;
 
 /**
- * A page of the tournament details' tabs: it shows one grid, its layout.
+ * A page of the tournament details' tabs: one grid, its layout, scrolled when it is taller than
+ * the page.
  */
-public final class SectionPanel extends ItemGroup {
+public final class SectionPanel extends ScrollPane {
+    private Layout layout;
+
+    public SectionPanel() {
+        super(null);
+    }
 
     public Item2 getLayout() {
-        return this.content;
+        return this.layout;
     }
 
     public void setLayout(Layout layout) {
+        this.layout = layout;
         this.setContent(layout);
     }
 }

@@ -32,6 +32,7 @@ public class TabContainer extends Item2
         this.tabItems.add(header);
         this.grid.select(0);
         this.grid.place(page, this.grid.dims.columns() - 1, 0);
+        page.visible = this.selectedIndex < 0;
         if (this.selectedIndex < 0) {
             this.selectTab(0);
         }

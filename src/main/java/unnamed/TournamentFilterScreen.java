@@ -34,7 +34,6 @@ public final class TournamentFilterScreen extends BaseScreen {
         }
         self.filterItems = new Hashtable();
         self.filterForm = MainScreenController.createRootPanel();
-        self.filterForm.setAutoSize(true);
         FilterList filterList = new FilterList();
         // The read returns null when nothing is saved. A failed load is only printed.
         byte[] stored = AccountSettings.read(storeName, "1.0.0", "tournamentlistfilters");

@@ -152,7 +152,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 		// keep the first prize list.
 		if (prizesPaneLayout == null) {
 			prizesPaneLayout = new Layout(new int[]{ -200 }, new int[]{ -201, -200 });
-			prizesPaneLayout.place(titleLabel, 0, 0);
+			prizesPaneLayout.place(copyTitle(), 0, 0);
 			prizesPaneLayout.setSpacing(0, 0, 0);
 			prizesTab.setLayout(prizesPaneLayout);
 		}
@@ -180,6 +180,11 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 			prizeTable.getHeader(col).setAlign(Graphics.LEFT);
 		}
 
+		for (int row = 0; row < prizes.size(); row++) {
+			PrizeInfo prize = (PrizeInfo) prizes.elementAt(row);
+			prizeTable.place(TextItemFactory.create(String.valueOf(prize.place), false, null), 0, row);
+			prizeTable.place(TextItemFactory.create(prize.prize, false, null), 1, row);
+		}
 		RowStyler.applyAlternatingStyles(prizeTable);
 		
 		prizesPaneLayout.place(prizeTable, 0, 1);
@@ -192,6 +197,14 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 		return label;
 	}
 	
+	/** The title for the other tabs: an item stands in one place only. */
+	private Label copyTitle() {
+		Label title = createValueLabel(titleLabel.getText());
+		title.textColor = titleLabel.textColor;
+		title.setAlign(3);
+		return title;
+	}
+
 	private Label createValueLabel(String text) {
 		Label label = new Label();
 		label.setFont(display);
@@ -311,9 +324,6 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 			// Row 3 is kept for the action area: setActionButton puts the button panel there and
 			// showStatsOnly replaces it with the stats button or with nothing.
 			infoPaneLayout.getCell(0, 3).setAlign(Graphics.RIGHT);
-			// The second and fourth margins are each half the display width, for example 120 each
-			// on a 240-pixel-wide display.
-			infoPaneLayout.getCell(0, 3).setMargins(0, DisplayManager.getScreenWidth() >> 1, 0, DisplayManager.getScreenWidth() >> 1);
 			infoPaneLayout.place(scrollPane, 0, 4);
 		}
 		updateInfoPaneLayout(updateStart, updateTimers);
@@ -902,7 +912,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 	 */
 	private void createMembersPane() {
 		Layout membersLayout = new Layout(new int[]{ -200 }, new int[]{ -201, -200 });
-		membersLayout.place(titleLabel, 0, 0);
+		membersLayout.place(copyTitle(), 0, 0);
 		membersLayout.setSpacing(0, 0, 0);
 		playersTab.setLayout(membersLayout);
 
@@ -922,7 +932,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 				case 2:
 				case 3:
 				case 4:
-					if (col == 0) {
+					if (col == 1) {
 						cell = TextItemFactory.create("_name", false, null);
 					}
 					break;
@@ -975,7 +985,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
     
 	private void createTablesPane() {
 		Layout tablesLayout = new Layout(new int[]{ -200 }, new int[]{ -201, -200 });
-		tablesLayout.place(titleLabel, 0, 0);
+		tablesLayout.place(copyTitle(), 0, 0);
 		tablesLayout.setSpacing(0, 0, 0);
 		tablesTab.setLayout(tablesLayout);
 

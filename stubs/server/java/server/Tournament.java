@@ -67,13 +67,18 @@ final class Tournament {
         return fee + fee * rakePercent / 100;
     }
 
+    /** The players the prizes are for: a sit-and-go's seats (it plays full), a tournament's registered. */
+    int field() {
+        return sitAndGo ? seats : players.size();
+    }
+
     int pool() {
-        return fee * players.size() + rebuyCash * rebuyCount;
+        return fee * field() + rebuyCash * rebuyCount;
     }
 
     /** The prize of a place: the whole pool for the winner of two, 70 and 30 percent of four or more. */
     int prize(int place) {
-        if (players.size() <= 2) {
+        if (field() <= 2) {
             return place == 1 ? pool() : 0;
         }
         return place == 1 ? pool() * 70 / 100 : place == 2 ? pool() - pool() * 70 / 100 : 0;
