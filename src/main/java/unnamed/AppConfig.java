@@ -11,6 +11,7 @@ public class AppConfig {
     public static final String rulesUrl = "http://games.example/rules";
     public static final String gameName = "checkers";
     public static final String sendingKey = "_sending";
+    public static final String waitMessage = "_loading";
     public static final String threadName = "MThr";
     public static final String timeoutMs = "5000";
     public static final String payStreamId = "paystream";

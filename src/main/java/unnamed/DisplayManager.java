@@ -148,6 +148,13 @@ public final class DisplayManager extends Canvas implements Runnable
         return root == Client.getTop();
     }
 
+    /** Closes the screens above the last menu. */
+    public static void resetScreens() {
+        for (BaseScreen top = Client.getTop(); top != null && !(top instanceof MenuScreen); top = Client.getTop()) {
+            top.close(0);
+        }
+    }
+
     public static CommandBar findCommandBar(int id) {
         return (CommandBar) commandBars.get(new Integer(id));
     }

@@ -32,6 +32,7 @@ public final class GameMidlet extends MIDlet
         Client.register(splash, null);
         Client.showScreen(splash, true, Client.defaultTransition, true);
         new MainScreenController();
+        GameService.registerOperations();
         AppSession.start();
     }
 

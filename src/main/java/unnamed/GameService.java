@@ -853,7 +853,7 @@ public final class GameService implements ActionListener
 	}
 
 
-	public final void onSnapshot(Snapshot snapshots[], Status response)
+	public final void onSnapshot(ParameterSnapshot snapshots[], Status response)
 	{
 		// The last argument tells handleSnapshots which callback delivered the snapshots: 1 here,
 		// 2 from onTournament, 3 from onSnapshotAlt.
@@ -861,7 +861,7 @@ public final class GameService implements ActionListener
 	}
 
 
-	public final void onSnapshotWithId(Snapshot snapshots[], Status response, Integer count)
+	public final void onSnapshotWithId(ParameterSnapshot snapshots[], Status response, Integer count)
 	{
 		ServiceEvents.handleSnapshotsWithId(response, snapshots, count);
 	}
@@ -873,7 +873,7 @@ public final class GameService implements ActionListener
 	}
 
 
-	public final void onTournament(Status response, Snapshot snapshots[])
+	public final void onTournament(Status response, ParameterSnapshot snapshots[])
 	{
 		ServiceEvents.handleSnapshots(snapshots, response, 2);
 	}
@@ -955,7 +955,7 @@ public final class GameService implements ActionListener
 	}
 
 
-	public final void onMessageFull(int res, Integer firstId, String name, Integer secondId, Long firstTime, TableInfo table, StatusInfo status, PlayerInfo players[],
+	public final void onMessageFull(int res, Integer firstId, String name, Integer secondId, Long firstTime, TableInfo table, StatusInfo status, GameResult players[],
 			EventInfo event, Integer thirdId, String text, int code, byte data[], Long secondTime, SeatInfo seat, Integer fourthId,
 			String note)
 	{
@@ -1031,7 +1031,7 @@ public final class GameService implements ActionListener
 	}
 
 
-	public final void onSnapshotAlt(Snapshot snapshots[], Status response)
+	public final void onSnapshotAlt(ParameterSnapshot snapshots[], Status response)
 	{
 		ServiceEvents.handleSnapshots(snapshots, response, 3);
 	}
@@ -1257,7 +1257,7 @@ public final class GameService implements ActionListener
 	{
 		try
 		{
-			return Class.forName(name);
+			return Class.forName("unnamed." + name);
 		}
 		catch(ClassNotFoundException e)
 		{

@@ -7,16 +7,16 @@ import java.util.Vector;
  */
 public final class Group {
 
-    public PageRecord root;
-    public PageRecord[] children;
-    public PageRecord[] links;
-    public PageRecord[] nodes;
+    public SeatInfo root;
+    public SeatInfo[] children;
+    public SeatInfo[] links;
+    public SeatInfo[] nodes;
 
     public Group(
-            PageRecord root,
-            PageRecord[] children,
-            PageRecord[] links,
-            PageRecord[] nodes) {
+            SeatInfo root,
+            SeatInfo[] children,
+            SeatInfo[] links,
+            SeatInfo[] nodes) {
 
         this.root = root;
         this.children = children;
@@ -83,24 +83,24 @@ public final class Group {
             if (field == 1) {
 
                 // A repeated root field keeps only the last occurrence.
-                this.root = new PageRecord();
+                this.root = new SeatInfo();
                 this.root.mergeFrom(r.readBytes());
 
             } else if (field == 2) {
 
-                PageRecord item = new PageRecord();
+                SeatInfo item = new SeatInfo();
                 item.mergeFrom(r.readBytes());
                 c.addElement(item);
 
             } else if (field == 3) {
 
-                PageRecord item = new PageRecord();
+                SeatInfo item = new SeatInfo();
                 item.mergeFrom(r.readBytes());
                 l.addElement(item);
 
             } else if (field == 4) {
 
-                PageRecord item = new PageRecord();
+                SeatInfo item = new SeatInfo();
                 item.mergeFrom(r.readBytes());
                 n.addElement(item);
 
@@ -112,30 +112,30 @@ public final class Group {
         }
 
         {
-            PageRecord[] result = new PageRecord[l.size()];
+            SeatInfo[] result = new SeatInfo[l.size()];
 
             for (int i = 0; i < l.size(); i++) {
-                result[i] = (PageRecord) l.elementAt(i);
+                result[i] = (SeatInfo) l.elementAt(i);
             }
 
             this.links = result;
         }
 
         {
-            PageRecord[] result = new PageRecord[c.size()];
+            SeatInfo[] result = new SeatInfo[c.size()];
 
             for (int i = 0; i < c.size(); i++) {
-                result[i] = (PageRecord) c.elementAt(i);
+                result[i] = (SeatInfo) c.elementAt(i);
             }
 
             this.children = result;
         }
 
         {
-            PageRecord[] result = new PageRecord[n.size()];
+            SeatInfo[] result = new SeatInfo[n.size()];
 
             for (int i = 0; i < n.size(); i++) {
-                result[i] = (PageRecord) n.elementAt(i);
+                result[i] = (SeatInfo) n.elementAt(i);
             }
 
             this.nodes = result;

@@ -116,7 +116,7 @@ public final class MessageReader
      * The two-byte length prefix lets DataInputStream.readUTF do the decoding. readUTF reads
      * modified UTF-8, and len has to fit the 16-bit prefix.
      */
-    private static String decodeUtf8(final byte[] b, final int off, final int len) throws ProtocolException {
+    static String decodeUtf8(final byte[] b, final int off, final int len) throws ProtocolException {
     	try {
  		   ByteArrayOutputStream bos = new ByteArrayOutputStream();
  		   DataOutputStream dos = new DataOutputStream(bos);

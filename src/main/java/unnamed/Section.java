@@ -3,14 +3,14 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * A section carries an id, a header item, an enabled flag and its page entries (field 6).
+ * A section carries an id, a user item, an enabled flag and its page entries (field 6).
  */
 public final class Section {
 
     public Integer id;
-    public ItemRecord header;
+    public ItemRecord user;
     public Boolean enabled;
-    public PageRecord[] entries;
+    public SeatInfo[] entries;
 
     public final void mergeFrom(byte[] data)
             throws ProtocolException {
@@ -29,8 +29,8 @@ public final class Section {
             if (field == 1) {
                 this.id = new Integer(reader.readInt32());
             } else if (field == 2) {
-                this.header = new ItemRecord();
-                this.header.mergeFrom(reader.readBytes());
+                this.user = new ItemRecord();
+                this.user.mergeFrom(reader.readBytes());
             } else if (field == 3) {
                 this.enabled = new Boolean(reader.readBool());
             } else if (field == 4) {
@@ -39,7 +39,7 @@ public final class Section {
                 new Boolean(reader.readBool());
             } else if (field == 6) {
 
-                PageRecord item = new PageRecord();
+                SeatInfo item = new SeatInfo();
                 item.mergeFrom(reader.readBytes());
                 items.addElement(item);
 
@@ -51,10 +51,10 @@ public final class Section {
         }
 
         // With no field 6 entries, entries becomes an empty array rather than null.
-        PageRecord[] result = new PageRecord[items.size()];
+        SeatInfo[] result = new SeatInfo[items.size()];
 
         for (int i = 0; i < items.size(); i++) {
-            result[i] = (PageRecord) items.elementAt(i);
+            result[i] = (SeatInfo) items.elementAt(i);
         }
 
         this.entries = result;

@@ -158,7 +158,7 @@ public final class UserProperties {
         return rating;
     }
 
-    private static void notifyListeners(String name, Object data) {
+    static void notifyListeners(String name, Object data) {
         // Listeners are called in registration order on the caller's thread.
         for (int i = 0; i < propertyListeners.size(); i++) {
             ActionListener listener = (ActionListener) propertyListeners.elementAt(i);

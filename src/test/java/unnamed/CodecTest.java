@@ -6,30 +6,30 @@ import org.junit.Test;
 
 public class CodecTest {
 
-    private static PageRecord record(String name, int kind, long time, int order) {
-        Reference content = new Reference("label " + name);
-        content.kind = new Integer(kind);
-        content.timestamp = new Long(time);
-        content.flag = Boolean.TRUE;
-        return new PageRecord(name, content, order);
+    private static SeatInfo record(String name, int kind, long time, int order) {
+        FilterValue value = new FilterValue("label " + name);
+        value.number = new Integer(kind);
+        value.longValue = new Long(time);
+        value.flag = Boolean.TRUE;
+        return new SeatInfo(name, value, order);
     }
 
     @Test
     public void nestedAndRepeatedFieldsComeBackEqual() throws Exception {
         Group group = new Group(record("root", -7, 1L << 40, 0),
-                new PageRecord[] { record("a", 1, 2, 3), record("\u0436\u0435\u0442", 300, 5, -1) },
-                new PageRecord[0], new PageRecord[] { record("n", 0, 0, 9) });
+                new SeatInfo[] { record("a", 1, 2, 3), record("\u0436\u0435\u0442", 300, 5, -1) },
+                new SeatInfo[0], new SeatInfo[] { record("n", 0, 0, 9) });
         Group back = new Group();
         back.mergeFrom(group.toBytes());
 
         assertEquals("root", back.root.name);
-        assertEquals(new Integer(-7), back.root.content.kind);
-        assertEquals(new Long(1L << 40), back.root.content.timestamp);
-        assertEquals(Boolean.TRUE, back.root.content.flag);
+        assertEquals(new Integer(-7), back.root.value.number);
+        assertEquals(new Long(1L << 40), back.root.value.longValue);
+        assertEquals(Boolean.TRUE, back.root.value.flag);
         assertEquals(2, back.children.length);
         assertEquals("\u0436\u0435\u0442", back.children[1].name);
         assertEquals(-1, back.children[1].order);
-        assertEquals(new Integer(300), back.children[1].content.kind);
+        assertEquals(new Integer(300), back.children[1].value.number);
         assertEquals(0, back.links.length);
         assertEquals(9, back.nodes[0].order);
     }
@@ -60,6 +60,6 @@ public class CodecTest {
     public void missingRequiredFieldsThrow() throws Exception {
         RequestBuilder w = RequestBuilder.create();
         w.writeString(4, "prefix only");
-        new PageRecord().mergeFrom(w.toByteArray());
+        new SeatInfo().mergeFrom(w.toByteArray());
     }
 }

@@ -13,9 +13,9 @@ import unnamed.RequestBuilder;
 
 /**
  * Stand-in for the game server (not the real server): service 1, the core. Login (21/22) with
- * the user properties (push 34) and service list (push 32) after it, registration (23/24), nick
- * check (25/26), registration methods (27/28) and countries (29/30), all from the accounts table
- * and the country table.
+ * the service list (push 32) before it and the user properties (push 34) after it, registration
+ * (23/24), nick check (25/26), registration methods (27/28) and countries (29/30), all from the
+ * accounts table and the country table.
  */
 final class CoreService extends Service {
     static final int ID = 1;
@@ -81,13 +81,13 @@ final class CoreService extends Service {
             reply.writeMessage(1, status(1, "Welcome, " + a.nick));
             reply.writeString(2, a.nick);
             reply.writeInt(3, a.userId);
-            send(c, 22, reply);
-            sendProperties(c, a);
             RequestBuilder list = RequestBuilder.create();
             for (int serviceId : server.serviceIdsBesidesCore()) {
                 list.writeInt(1, serviceId);
             }
-            send(c, 32, list);
+            send(c, 32, list); // first: the game service authorizes when the login comes
+            send(c, 22, reply);
+            sendProperties(c, a);
         }
     }
 

@@ -1,28 +1,28 @@
 package unnamed;
 
 /**
- * Optional reference fields; null marks absence, and the writer in PageRecord omits null fields.
+ * Optional reference fields; null marks absence, and the writer in SeatInfo omits null fields.
  */
-public final class Reference {
+public final class FilterValue {
 
-    public Integer kind;
-    public Long timestamp;
-    public String label;
+    public Integer number;
+    public Long longValue;
+    public String text;
     public Boolean flag;
 
     /**
-     * Only the label is set; kind, timestamp and flag start as null so they are not serialized.
+     * Only the text is set; number, longValue and flag start as null so they are not serialized.
      */
-    public Reference(
-            String label) {
+    public FilterValue(
+            String text) {
 
-        this.kind = null;
-        this.timestamp = null;
-        this.label = label;
+        this.number = null;
+        this.longValue = null;
+        this.text = text;
         this.flag = null;
     }
 
-    public Reference() {
+    public FilterValue() {
     }
 
     public final void mergeFrom(byte[] data)
@@ -38,11 +38,11 @@ public final class Reference {
             int field = tag >>> 3;
 
             if (field == 1) {
-                this.kind = new Integer(reader.readInt32());
+                this.number = new Integer(reader.readInt32());
             } else if (field == 2) {
-                this.timestamp = new Long(reader.readInt64());
+                this.longValue = new Long(reader.readInt64());
             } else if (field == 3) {
-                this.label = reader.readString();
+                this.text = reader.readString();
             } else if (field == 4) {
                 this.flag = new Boolean(reader.readBool());
             } else {

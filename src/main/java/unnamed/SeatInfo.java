@@ -1,34 +1,34 @@
 package unnamed;
 
 /**
- * One page entry; name, content and order are required on the wire, prefix and suffix are
- * optional.
+ * A named, typed parameter (a table property, a filter, a setting); name, value and order are
+ * required on the wire, prefix and suffix are optional.
  */
-public final class PageRecord {
+public final class SeatInfo {
 
     public String name;
-    public Reference content;
+    public FilterValue value;
     public int order;
     public String prefix;
     public String suffix;
 
-    public PageRecord(
+    public SeatInfo(
             String name,
-            Reference content,
+            FilterValue value,
             int order) {
 
         this.name = name;
-        this.content = content;
+        this.value = value;
         this.order = order;
         this.prefix = null;
         this.suffix = null;
     }
 
-    public PageRecord() {
+    public SeatInfo() {
     }
 
     /**
-     * Name and order are always written; content is read without a check, so a null content fails
+     * Name and order are always written; value is read without a check, so a null value fails
      * here.
      */
     public final byte[] toBytes() {
@@ -37,26 +37,26 @@ public final class PageRecord {
 
         w.writeString(1, this.name);
 
-        // the content reference is serialized inline as a nested message
-        Reference content = this.content;
+        // the value reference is serialized inline as a nested message
+        FilterValue value = this.value;
         RequestBuilder nested = RequestBuilder.create();
 
         // Each nested field is written only when set, so an all-null reference becomes an empty
         // nested message.
-        if (content.kind != null) {
-            nested.writeInt(1, content.kind);
+        if (value.number != null) {
+            nested.writeInt(1, value.number);
         }
 
-        if (content.timestamp != null) {
-            nested.writeLong(2, content.timestamp.longValue());
+        if (value.longValue != null) {
+            nested.writeLong(2, value.longValue.longValue());
         }
 
-        if (content.label != null) {
-            nested.writeString(3, content.label);
+        if (value.text != null) {
+            nested.writeString(3, value.text);
         }
 
-        if (content.flag != null) {
-            nested.writeBool(4, content.flag);
+        if (value.flag != null) {
+            nested.writeBool(4, value.flag);
         }
 
         w.writeMessage(2, nested.toByteArray());
@@ -76,7 +76,7 @@ public final class PageRecord {
     }
 
     /**
-     * Fields absent from the input keep their current values, except that a present content field
+     * Fields absent from the input keep their current values, except that a present value field
      * replaces the whole reference.
      */
     public final void mergeFrom(byte[] data)
@@ -99,8 +99,8 @@ public final class PageRecord {
                 this.name = reader.readString();
                 hasName = true;
             } else if (field == 2) {
-                this.content = new Reference();
-                this.content.mergeFrom(reader.readBytes());
+                this.value = new FilterValue();
+                this.value.mergeFrom(reader.readBytes());
                 hasContent = true;
             } else if (field == 3) {
                 this.order = reader.readInt32();

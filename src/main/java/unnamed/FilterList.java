@@ -3,35 +3,36 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * A repeated list of page records under field 1.
+ * A list of named parameters (field 1): the saved filters and settings, and a group of parameter
+ * definitions in a ParameterSnapshot.
  */
-public final class PageList {
+public final class FilterList {
 
-    public PageRecord[] pages;
+    public SeatInfo[] items;
 
-    public PageList(PageRecord[] pages) {
-        this.pages = pages;
+    public FilterList(SeatInfo[] items) {
+        this.items = items;
     }
 
-    public PageList() {
+    public FilterList() {
     }
 
-    public final byte[] toBytes() {
+    public final byte[] serialize() {
 
         RequestBuilder w = RequestBuilder.create();
 
         // A null array writes nothing and reads back as an empty array, not as null.
-        if (this.pages != null) {
-            int count = this.pages.length;
+        if (this.items != null) {
+            int count = this.items.length;
             for (int i = 0; i < count; i++) {
-                w.writeMessage(1, this.pages[i].toBytes());
+                w.writeMessage(1, this.items[i].toBytes());
             }
         }
 
         return w.toByteArray();
     }
 
-    public final void mergeFrom(byte[] data)
+    public final void load(byte[] data)
             throws ProtocolException {
 
         MessageReader reader =
@@ -48,7 +49,7 @@ public final class PageList {
 
             if (field == 1) {
 
-                PageRecord item = new PageRecord();
+                SeatInfo item = new SeatInfo();
                 item.mergeFrom(reader.readBytes());
                 items.addElement(item);
 
@@ -59,13 +60,13 @@ public final class PageList {
             tag = reader.readTag();
         }
 
-        PageRecord[] result = new PageRecord[items.size()];
+        SeatInfo[] result = new SeatInfo[items.size()];
 
         for (int i = 0; i < items.size(); i++) {
-            result[i] = (PageRecord) items.elementAt(i);
+            result[i] = (SeatInfo) items.elementAt(i);
         }
 
-        // The decoded list replaces any earlier pages instead of appending to them.
-        this.pages = result;
+        // The decoded list replaces any earlier items instead of appending to them.
+        this.items = result;
     }
 }

@@ -3,21 +3,22 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Top-level document with scalar attributes, a group of page metadata and repeated sections in
- * field 8.
+ * A game table: its id, currency category (gameType), properties (props: the parameters in the
+ * group's children, see TableProps), its number among the tables and their count, and its players
+ * (field 8: seat id and user).
  */
-public final class Document {
+public final class TableInfo {
 
-    public Integer version;
-    public String namespace;
+    public Integer tableId;
+    public String gameType;
     public String revision;
-    public Group meta;
-    public Integer width;
-    public Integer height;
+    public Group props;
+    public Integer tableNumber;
+    public Integer tableCount;
     public Boolean visible;
-    public Section[] sections;
-    public Long created;
-    public Integer offsetX;
+    public Section[] players;
+    public Long tournamentId;
+    public Integer type;
     public Integer offsetY;
     public String caption;
     public Boolean locked;
@@ -31,7 +32,7 @@ public final class Document {
 
         int tag = reader.readTag();
 
-        // Only sections repeat here; every other field keeps the last value seen.
+        // Only players repeat here; every other field keeps the last value seen.
         Vector items = new Vector();
 
         while (tag != 0) {
@@ -39,18 +40,18 @@ public final class Document {
             int field = tag >>> 3;
 
             if (field == 1) {
-                this.version = new Integer(reader.readInt32());
+                this.tableId = new Integer(reader.readInt32());
             } else if (field == 2) {
-                this.namespace = reader.readString();
+                this.gameType = reader.readString();
             } else if (field == 3) {
                 this.revision = reader.readString();
             } else if (field == 4) {
-                this.meta = new Group();
-                this.meta.mergeFrom(reader.readBytes());
+                this.props = new Group();
+                this.props.mergeFrom(reader.readBytes());
             } else if (field == 5) {
-                this.width = new Integer(reader.readInt32());
+                this.tableNumber = new Integer(reader.readInt32());
             } else if (field == 6) {
-                this.height = new Integer(reader.readInt32());
+                this.tableCount = new Integer(reader.readInt32());
             } else if (field == 7) {
                 this.visible = new Boolean(reader.readBool());
             } else if (field == 8) {
@@ -62,9 +63,9 @@ public final class Document {
             } else if (field == 9) {
                 new Boolean(reader.readBool());
             } else if (field == 10) {
-                this.created = new Long(reader.readInt64());
+                this.tournamentId = new Long(reader.readInt64());
             } else if (field == 11) {
-                this.offsetX = new Integer(reader.readInt32());
+                this.type = new Integer(reader.readInt32());
             } else if (field == 12) {
                 this.offsetY = new Integer(reader.readInt32());
             } else if (field == 13) {
@@ -90,6 +91,6 @@ public final class Document {
         }
 
         // Sections are always replaced by a fresh array, empty when field 8 never appeared.
-        this.sections = result;
+        this.players = result;
     }
 }

@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * What a join, sit or stand request asks of a table: the seat (1 or 2; left out for none).
+ */
+public final class TableRequest {
+
+    public Integer seat;
+
+    public TableRequest(Integer seat) {
+        this.seat = seat;
+    }
+
+    public final byte[] toBytes() {
+        RequestBuilder w = RequestBuilder.create();
+        if (this.seat != null) {
+            w.writeInt(1, this.seat.intValue());
+        }
+        return w.toByteArray();
+    }
+}
