@@ -117,6 +117,11 @@ public final class AccountSettings
         return (int) getLong(store, version, key, defaultValue);
     }
 
+    /** A yes-or-no setting; defaultValue when it was never set. */
+    public static boolean isEnabled(String store, String version, String key, boolean defaultValue, boolean unused) {
+        return getInt(store, version, key, defaultValue ? 1 : 0) != 0;
+    }
+
     public static void putInt(String store, String version, String key, int value) {
         putLong(store, version, key, value);
     }

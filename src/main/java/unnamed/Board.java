@@ -91,11 +91,21 @@ public abstract class Board
     }
   }
 
+  /** Whether the piece at x, y may not start a move: there is none of the side to move. */
+  public boolean isBlocked (byte[][] cells, int x, int y) {
+    return colorOf (getPiece (cells, x, y)) != state.getCurrentColor();
+  }
+
+  /** The name of the colour of a player (0 white, 1 black). */
+  public String colorName (byte color) {
+    return MessageFormatter.get (color == 0 ? "_white" : "_black");
+  }
+
   public final void startMove (int x, int y) {
     // When currentPlayer is 6 the starting cell is not recorded, so path may be empty and
     // tryMoveTo would then fail on elementAt(0).
     if (state.currentPlayer != 6) {
-      path.addElement (Position.create(x, y));
+      path.addElement (Position.of(x, y));
     }
 
     movingPiece = getPiece (cells, x, y);

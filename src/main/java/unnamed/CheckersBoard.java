@@ -16,7 +16,7 @@ public final class CheckersBoard extends Board {
 	private byte noKingTransformCounter;
 	private byte onlyKingMoveCounter;
 
-	public CheckersBoard(byte[] initialCells, int firstPlayerPieces, int secondPlayerPieces, Game game, GameState state) {
+	public CheckersBoard(byte[] initialCells, int firstPlayerPieces, int secondPlayerPieces, Game2 game, GameState state) {
 		super(game, state);
 
 		this.firstPlayerPieces = firstPlayerPieces;
@@ -251,6 +251,8 @@ public final class CheckersBoard extends Board {
 				x++;
 				y--;
 			}
+			// A capture straight ahead goes on from every landing cell alike.
+			if (isOwnPiece(c, x, y) && getPiece(c, x + 1, y - 1) == 4) return false;
 			break;
 		case 5:
 			while (getPiece(c, x, y) == 4) {
@@ -267,6 +269,8 @@ public final class CheckersBoard extends Board {
 				x++;
 				y++;
 			}
+			// A capture straight ahead goes on from every landing cell alike.
+			if (isOwnPiece(c, x, y) && getPiece(c, x + 1, y + 1) == 4) return false;
 			break;
 		case 6:
 			while (getPiece(c, x, y) == 4) {
@@ -283,6 +287,8 @@ public final class CheckersBoard extends Board {
 				x--;
 				y++;
 			}
+			// A capture straight ahead goes on from every landing cell alike.
+			if (isOwnPiece(c, x, y) && getPiece(c, x - 1, y + 1) == 4) return false;
 			break;
 		case 7:
 			while (getPiece(c, x, y) == 4) {
@@ -299,6 +305,8 @@ public final class CheckersBoard extends Board {
 				x--;
 				y--;
 			}
+			// A capture straight ahead goes on from every landing cell alike.
+			if (isOwnPiece(c, x, y) && getPiece(c, x - 1, y - 1) == 4) return false;
 			break;
 		}
 		return result;
@@ -455,6 +463,20 @@ public final class CheckersBoard extends Board {
 			return false;
 
 		return isOwnPiece(c, capturedX, capturedY);
+	}
+
+	/** Besides the other side's pieces, a piece that cannot capture while a capture is due. */
+	public boolean isBlocked(byte[][] c, int x, int y) {
+		if (super.isBlocked(c, x, y)) {
+			return true;
+		}
+		if (!dirty) {
+			return false;
+		}
+		addStep(Position.of(x, y));
+		boolean blocked = !dirty;
+		addStep(null);
+		return blocked;
 	}
 
 	public boolean isCapture(byte[][] c, int x, int y) {

@@ -4,12 +4,12 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class CheckersCanvas extends BaseCanvas implements ActionListener {
+public final class CheckersCanvas extends BaseCanvas implements BoardListener {
     public boolean dirty;
     private boolean active = true;
     private int pressedX, pressedY;
     public Vector pendingSteps;
-    public GameController game;
+    public GameLogic game;
     public static Sprite boardSprite;
     public static Sprite pieceSprite;
     public static Sprite badgeSprite;
@@ -18,12 +18,20 @@ public final class CheckersCanvas extends BaseCanvas implements ActionListener {
     public static Font2 smallFont;
     public Cursor cursor;
 
-    public CheckersCanvas(GameController g) {
+    public CheckersCanvas(GameLogic g) {
         Logger.debug(">>>>> GameCanvas constructor...");
         game = g;
         // gameUpdate and onSquareTapped read the canvas back from the controller and cast it to
         // this class.
         game.canvas = this;
+        this.setId(4096 + g.table.tableId.intValue());
+    }
+
+    /** Ready for the table's game: the fonts, the cursor, no steps pending. */
+    public final void reset() {
+        font = labelFont = smallFont = StringResources.getFont(2);
+        cursor = new Cursor(game, this, pieceSprite);
+        pendingSteps = new Vector();
     }
 
     /**
@@ -34,33 +42,33 @@ public final class CheckersCanvas extends BaseCanvas implements ActionListener {
     }
 
     /**
-     * Cells are 28 px and the board starts at (8,41). When flip is true, or on the white side, the
-     * column is used as given. Otherwise it is mirrored: col 0 maps to 7*28+8 = 204.
+     * Cells are 17 px and the board starts at (20,37). When flip is true, or on the white side, the
+     * column is used as given. Otherwise it is mirrored: col 0 maps to 7*17+20 = 139.
      */
     final int columnToX(int col, boolean flip) {
-        return (game.state.isWhiteSide() || flip) ? (28 * col) + 8 :
-                ((8 - col - 1) * 28) + 8;
+        return (game.gameState.isWhiteWin() || flip) ? (17 * col) + 20 :
+                ((8 - col - 1) * 17) + 20;
     }
 
     final int rowToY(int row, boolean flip) {
-        return (game.state.isWhiteSide() || flip) ? (28 * row) + 41 :
-                ((8 - row - 1) * 28) + 41;
+        return (game.gameState.isWhiteWin() || flip) ? (17 * row) + 37 :
+                ((8 - row - 1) * 17) + 37;
     }
 
     /**
-     * Returns -1 outside the 8 columns spanning x 8..231. For example, px 100 gives (100-8)/28 =
-     * 3.
+     * Returns -1 outside the 8 columns spanning x 20..155. For example, px 100 gives (100-20)/17 =
+     * 4.
      */
     private static int pixelToColumn(int px) {
-        if (px < 8) return -1;
-        if (px >= 232) return -1;
-        return (px - 8) / 28;
+        if (px < 20) return -1;
+        if (px >= 156) return -1;
+        return (px - 20) / 17;
     }
 
     private static int pixelToRow(int py) {
-        if (py < 41) return -1;
-        if (py >= 265) return -1;
-        return (py - 41) / 28;
+        if (py < 37) return -1;
+        if (py >= 173) return -1;
+        return (py - 37) / 17;
     }
 
     /**
@@ -68,11 +76,11 @@ public final class CheckersCanvas extends BaseCanvas implements ActionListener {
      * board in board coordinates. Applying this twice gives back the original value.
      */
     final int flipX(int x) {
-        return game.state.isWhiteSide() ? x : 8 - x - 1;
+        return game.gameState.isWhiteWin() ? x : 8 - x - 1;
     }
 
     final int flipY(int y) {
-        return game.state.isWhiteSide() ? y : 8 - y - 1;
+        return game.gameState.isWhiteWin() ? y : 8 - y - 1;
     }
 
     /**
@@ -80,7 +88,7 @@ public final class CheckersCanvas extends BaseCanvas implements ActionListener {
      * board cells to be mirrored.
      */
     final void repaintCell(int x, int y, boolean isCursor) {
-        repaintRect(columnToX(x, isCursor), rowToY(y, isCursor), 28, 28);
+        repaintRect(columnToX(x, isCursor), rowToY(y, isCursor), 17, 17);
     }
 
     /**
@@ -98,7 +106,7 @@ public final class CheckersCanvas extends BaseCanvas implements ActionListener {
      */
     protected final void gameUpdate(int elapsedMs) {
         try {
-            GameController gs = game;
+            GameLogic gs = game;
             int ms = elapsedMs;
             gs.timerAccumulator += ms;
             // Clocks are redrawn about once per second. The amount taken off comes from wall-clock
@@ -160,23 +168,23 @@ public final class CheckersCanvas extends BaseCanvas implements ActionListener {
                             CheckersCanvas canvas = (CheckersCanvas) gs.canvas;
                             int w = seat.seatId;
                             int clockHeight = font.getHeight();
-                            Player activePl = canvas.game.state.getPlayer(w);
+                            Player activePl = canvas.game.gameState.findPlayerById(w);
                             int ty;
-                            // On the white side a color-0 player's clock is at the bottom (y 278).
-                            // On the other side it is at the top (y 17). The 133/101 strip matches
+                            // On the white side a color-0 player's clock is at the bottom (y 185).
+                            // On the other side it is at the top (y 12). The 110/64 strip matches
                             // where drawGameState draws the clocks.
-                            if (canvas.game.state.isWhiteSide()) {
+                            if (canvas.game.gameState.isWhiteWin()) {
                                 if (activePl.getColor() != 0) {
-                                    ty = 17;
+                                    ty = 12;
                                 } else {
-                                    ty = 278;
+                                    ty = 185;
                                 }
                             } else if (activePl.getColor() == 0) {
-                                ty = 17;
+                                ty = 12;
                             } else {
-                                ty = 278;
+                                ty = 185;
                             }
-                            canvas.repaintRect(133, ty, 101, clockHeight);
+                            canvas.repaintRect(110, ty, 64, clockHeight);
                         }
                     }
                 }
@@ -196,30 +204,30 @@ public final class CheckersCanvas extends BaseCanvas implements ActionListener {
                 gc.pendingSteps.removeElementAt(0);
                 c1.move(i1, ms);
             }
-            switch (gs.state.getPhase()) {
+            switch (gs.gameState.getCurrentPlayer()) {
                 case 5: {
-                    Move podkr;
+                    Position podkr;
                     // Replay waits until the cursor has stopped on the current path cell. Path
                     // cells are board coordinates and the cursor is in screen coordinates, so the
                     // cursor is flipped before comparing.
-                    if ((podkr = (Move) gs.state.board.opponentPath.elementAt(gs.replayIndex)).x == gc.flipX(gc.cursor.x)
+                    if ((podkr = (Position) gs.gameState.board.jumpOptions.elementAt(gs.replayIndex)).x == gc.flipX(gc.cursor.x)
                             && podkr.y == gc.flipY(gc.cursor.y) && !gc.cursor.moving) {
                         // Index 0 is the starting cell, already marked when phase 6 switched to
                         // phase 5, so it is not moved to. Later cells move the selected piece and
                         // are added to board.path. Every cell except the last is marked.
                         if (gs.replayIndex > 0) {
-                            gs.state.board.moveSelectedTo(podkr.x, podkr.y);
-                            if (gs.replayIndex != gs.state.board.opponentPath.size() - 1) gs.state.board.markCell(podkr.x, podkr.y);
-                            gs.state.board.path.addElement(gs.state.board.opponentPath.elementAt(gs.replayIndex));
+                            gs.gameState.board.tryMoveTo(podkr.x, podkr.y);
+                            if (gs.replayIndex != gs.gameState.board.jumpOptions.size() - 1) gs.gameState.board.startMove(podkr.x, podkr.y);
+                            gs.gameState.board.path.addElement(gs.gameState.board.jumpOptions.elementAt(gs.replayIndex));
                         }
                         gs.replayIndex++;
                         // After the last path cell, the turn ends. The return skips queuing steps
                         // toward a cell that does not exist.
-                        if (gs.replayIndex == gs.state.board.opponentPath.size()) {
-                            gs.finishTurn();
+                        if (gs.replayIndex == gs.gameState.board.jumpOptions.size()) {
+                            gs.completeUserMove();
                             return;
                         }
-                        Move next = (Move) gs.state.board.opponentPath.elementAt(gs.replayIndex);
+                        Position next = (Position) gs.gameState.board.jumpOptions.elementAt(gs.replayIndex);
                         int cellX = gc.flipX(podkr.x);
                         int cellY = gc.flipY(podkr.y);
                         int c = gc.flipX(next.x);
@@ -305,13 +313,13 @@ public final class CheckersCanvas extends BaseCanvas implements ActionListener {
                 // then marks that cell, resets replayIndex and hands over to the replay in phase
                 // 5.
                 case 6: {
-                    Move first = (Move) gs.state.board.opponentPath.firstElement();
+                    Position first = (Position) gs.gameState.board.jumpOptions.firstElement();
                     int cellX = gc.flipX(gc.cursor.x);
                     int cellY = gc.flipY(gc.cursor.y);
                     if (cellX == first.x && cellY == first.y) {
-                        gs.state.board.markCell(cellX, cellY);
+                        gs.gameState.board.startMove(cellX, cellY);
                         gs.replayIndex = 0;
-                        gs.state.setPhase(5);
+                        gs.gameState.setCurrentPlayer(5);
                         return;
                     }
                     break;
@@ -328,14 +336,14 @@ public final class CheckersCanvas extends BaseCanvas implements ActionListener {
     }
 
     public final boolean handleKeyPressed(int keyCode) {
-        int st = (game.state != null ? game.state.getPhase() : -1);
+        int st = (game.gameState != null ? game.gameState.getCurrentPlayer() : -1);
         // On the results phase, any key dismisses the results and is then still processed as a
         // normal key.
         if (st == 7) {
             game.dismissResults(true);
         }
         if (!active) return true;
-        if (cursor.hidden && game.isMyTurn()) {
+        if (cursor.selected && game.isMyTurn()) {
             cursor.show();
         }
         // Each direction accepts either the numeric keypad code (50, 54, 52, 56, 53) or the paired
@@ -380,7 +388,7 @@ public final class CheckersCanvas extends BaseCanvas implements ActionListener {
                 if (game.isMyTurn()) {
                     cursor.move(7, 0);
                     dirty = true;
-                } else if (game.state.isActionAllowed()) {
+                } else if (game.gameState.isBusy()) {
                     game.offerAction();
                 }
                 break;
@@ -388,7 +396,7 @@ public final class CheckersCanvas extends BaseCanvas implements ActionListener {
             case 53:
                 // Press only records the pressed square. The square is acted on at release, in
                 // handleKeyReleased.
-                if (game.isInputEnabled() && game.state.getMode() != 0) {
+                if (game.isInputEnabled() && game.gameState.getPhase() != 0) {
                     pressSquare();
                 }
                 break;
@@ -433,14 +441,14 @@ public final class CheckersCanvas extends BaseCanvas implements ActionListener {
     }
 
     public final boolean handlePointerPressed(PointerEvent e) {
-        int st = (game.state != null ? game.state.getPhase() : -1);
+        int st = (game.gameState != null ? game.gameState.getCurrentPlayer() : -1);
         if (st == 7) {
             game.dismissResults(true);
         }
         // The board only reacts if the base canvas did not consume the press. Pointer cells go
         // straight to the cursor because both are in screen coordinates.
-        if (!super.handlePointerPressed(e) && game.isInputEnabled() && active && game.state.getMode() != 0) {
-            if (cursor.hidden && game.isMyTurn()) {
+        if (!super.handlePointerPressed(e) && game.isInputEnabled() && active && game.gameState.getPhase() != 0) {
+            if (cursor.selected && game.isMyTurn()) {
                 cursor.show();
             }
             int newCursorX = pixelToColumn(e.x);
@@ -475,24 +483,24 @@ public final class CheckersCanvas extends BaseCanvas implements ActionListener {
     }
 
     private void onSquareTapped(int x, int y) {
-        int st = game.state.getMode();
+        int st = game.gameState.getPhase();
         switch (st) {
             // Mode 1 selects a piece. A cell with piece code 4, or one that isBlocked, is refused.
             // On success the state moves to phase 3 and mode 2.
             case 1: {
-                GameController g = game;
+                GameLogic g = game;
                 int ry = y;
                 int rx = x;
-                CheckersBoard board = g.state.board;
+                Board board = g.gameState.board;
                 if (CheckersBoard.getPiece(board.getCells(), rx, ry) == 4 || board.isBlocked(board.getCells(), rx, ry)) {
                     Logger.debug(new StringBuffer().append("selectChecker(): no checker at ").append(rx).append(",").append(ry).toString());
                     return;
                 }
                 Logger.debug(new StringBuffer().append("Select checker ").append(rx).append(",").append(ry).toString());
-                board.markCell(rx, ry);
+                board.startMove(rx, ry);
                 ((CheckersCanvas) g.canvas).repaintCell(rx, ry, false);
-                g.state.setPhase(3);
-                g.state.setMode(2);
+                g.gameState.setCurrentPlayer(3);
+                g.gameState.setPhase(2);
                 break;
             }
             case 2:
@@ -501,13 +509,13 @@ public final class CheckersCanvas extends BaseCanvas implements ActionListener {
                 // time.
                 if (x != pressedX || y != pressedY) return;
                 Logger.debug(new StringBuffer().append("onReleased(): ").append(pressedX).append(", ").append(pressedY).toString());
-                CheckersBoard b = game.state.board;
+                Board b = game.gameState.board;
                 // commitMove runs whether or not the cell was added to the path.
                 if (b.canMoveTo(b.getCells(), x, y)) {
-                    game.addPathCell(x, y);
+                    game.tryPutChecker(x, y);
                     repaintCell(cursor.x, cursor.y, true);
                 }
-                game.commitMove();
+                game.refreshMenu();
                 break;
         }
     }
@@ -522,23 +530,23 @@ public final class CheckersCanvas extends BaseCanvas implements ActionListener {
                 thz.closeDialog();
                 switch (thisButton.getId()) {
                     case 1:
-                        GameController g = thz.game;
+                        GameLogic g = thz.game;
                         GameService.sendTableSubscribe(((Log) g).table.tableId);
                         // After resubscribing, the player's own clock is stopped and zeroed, then
                         // the whole screen is repainted.
-                        g.getSeat(g.mySeat).timerRunning = false;
-                        g.getSeat(g.mySeat).setClock(0L);
+                        g.findSeat(g.place).timerRunning = false;
+                        g.findSeat(g.place).setTime(0L);
                         g.canvas.repaintAll();
                         break;
                     case 2:
                         GameService.sendTableReady(((Log) thz.game).table.tableId);
                         break;
                     case 3: {
-                        Seat seat = thz.game.getSeat(thz.game.mySeat);
+                        Seat seat = thz.game.findSeat(thz.game.place);
                         if (seat != null) {
                             // The toggled value is what gets sent.
-                            seat.optionEnabled = !seat.optionEnabled;
-                            GameService.sendTableOption(((Log) thz.game).table.tableId, new Integer(seat.seatId), new Boolean(seat.optionEnabled));
+                            seat.sittingOut = !seat.sittingOut;
+                            GameService.sendTableOption(((Log) thz.game).table.tableId, new Integer(seat.seatId), new Boolean(seat.sittingOut));
                         }
                         break;
                     }
@@ -546,19 +554,19 @@ public final class CheckersCanvas extends BaseCanvas implements ActionListener {
                     case 1800:
                         // Button 1800 sets side 0 and 1700 sets side 1. The place index follows: 0
                         // on the white side, otherwise 1.
-                        thz.game.state.side = (byte) (
+                        thz.game.gameState.result = (byte) (
                                 thisButton.getId() == 1800 ? 0 : 1);
-                        thz.game.selectedPlaceIdx = thz.game.state.isWhiteSide() ? 0 : 1;
+                        thz.game.color = thz.game.gameState.isWhiteWin() ? 0 : 1;
                         thz.game.sitDown();
                         break;
                     case 1900:
-                        switch (thz.game.getPlaceMode()) {
+                        switch (thz.game.countFreePlaces()) {
                             case 1:
                                 // side is assigned before the -1 check, so it holds -1 when no
                                 // place is free.
-                                thz.game.selectedPlaceIdx = thz.game.findFreePlace();
-                                thz.game.state.side = (byte) thz.game.selectedPlaceIdx;
-                                if (thz.game.selectedPlaceIdx != -1) {
+                                thz.game.color = thz.game.pickColor();
+                                thz.game.gameState.result = (byte) thz.game.color;
+                                if (thz.game.color != -1) {
                                     thz.game.sitDown();
                                     break;
                                 }
@@ -567,15 +575,15 @@ public final class CheckersCanvas extends BaseCanvas implements ActionListener {
                             case 2:
                                 // Keys 49 and 51 are paired with buttons 1800 and 1700, in that
                                 // order.
-                                thz.showChoice(new Object[]{BaseCanvas.numberedLabel("1.", "_playw"), BaseCanvas.numberedLabel("3.", "_playb")}, new int[]{1800, 1700}, new int[]{49, 51});
+                                thz.setOptions(new Object[]{BaseCanvas.option("1.", "_playw"), BaseCanvas.option("3.", "_playb")}, new int[]{1800, 1700}, new int[]{49, 51}, true);
                                 break;
                         }
                         break;
                     case 2200:
-                        thz.game.finishTurn();
+                        thz.game.completeUserMove();
                         break;
                     case 2300:
-                        thz.game.skipTurn();
+                        thz.game.undoLastMove();
                         break;
                     case 2400:
                         // Simulates a full press and release at the cursor cell.
@@ -592,16 +600,16 @@ public final class CheckersCanvas extends BaseCanvas implements ActionListener {
                         switchScreen(0);
                         break;
                     case 1500:
-                        game.sendReply(3);
+                        game.sendMove(3);
                         break;
                     case 1400:
-                        game.sendReply(4);
+                        game.sendMove(4);
                         break;
                     case 1300:
-                        game.sendReply(5);
+                        game.sendMove(5);
                         break;
                     case 2000:
-                        game.sendReply(2);
+                        game.sendMove(2);
                         break;
                 }
                 switch (a.getId()) {
@@ -609,9 +617,9 @@ public final class CheckersCanvas extends BaseCanvas implements ActionListener {
                         game.dismissResults(true);
                         break;
                     case 3: {
-                        BaseScreen rs = null;
-                        BaseCanvas.openScreen(800, false, 16, true);
-                        if ((rs = (BaseScreen) Client.getScreen(800)) != null) {
+                        LobbyScreen rs = null;
+                        Client.showScreenById(800, false, 16, true);
+                        if ((rs = (LobbyScreen) Client.getScreen(800)) != null) {
                             rs.clear();
                             rs.load();
                         }
@@ -628,23 +636,23 @@ public final class CheckersCanvas extends BaseCanvas implements ActionListener {
      */
     private void pressSquare() {
         repaintCell(cursor.x, cursor.y, true);
-        int st = game.state.getMode();
+        int st = game.gameState.getPhase();
         switch (st) {
             case 2:
             case 7: {
                 pressedX = flipX(cursor.x);
                 pressedY = flipY(cursor.y);
-                CheckersBoard b = game.state.board;
-                Move podkr = (Move) b.path.elementAt(0);
+                Board b = game.gameState.board;
+                Position podkr = (Position) b.path.elementAt(0);
                 int piece = CheckersBoard.getPiece(b.getCells(), pressedX, pressedY);
-                int selfColor = CheckersBoard.colorOf(piece);
+                int selfColor = CheckersBoard.colorOf((byte) piece);
                 // Pressing a cell whose piece has the selected piece's color adds the path's first
                 // cell and commits immediately.
-                if (selfColor == CheckersBoard.colorOf(b.getSelectedPiece())) {
-                    game.addPathCell(podkr.x, podkr.y);
+                if (selfColor == CheckersBoard.colorOf(b.getMovingPiece())) {
+                    game.tryPutChecker(podkr.x, podkr.y);
                     repaintCell(podkr.x, podkr.y, false);
                     repaintCell(cursor.x, cursor.y, true);
-                    game.commitMove();
+                    game.refreshMenu();
                     break;
                 }
                 Logger.debug(new StringBuffer().append("pressedX = ").append(pressedX).toString());
@@ -655,7 +663,7 @@ public final class CheckersCanvas extends BaseCanvas implements ActionListener {
     }
 
     public final void drawGameState(Graphics g) {
-        if (game.state == null) {
+        if (game.gameState == null) {
             Logger.error("GameStatie is NULL in drawGameState()!");
             return;
         }
@@ -663,14 +671,14 @@ public final class CheckersCanvas extends BaseCanvas implements ActionListener {
         for (byte row = 0; row < 8; row++) {
             for (byte col = 0; col < 8; col++) {
                 // The comparison is in screen coordinates, because col/row here are board cells.
-                if (flipX(col) == cursor.x && flipY(row) == cursor.y) cursor.overPiece = true;
+                if (flipX(col) == cursor.x && flipY(row) == cursor.y) cursor.needsRedraw = true;
                 int cellX = columnToX(col, false);
                 int cellY = rowToY(row, false);
                 // Cells outside the clip are skipped entirely, so a small repaintRect costs only a
                 // few cells.
-                if (MathUtil.intersectsClip(g, new Rect(cellX, cellY, 28, 28))) {
-                    CheckersBoard board = game.state.board;
-                    switch (CheckersBoard.getHighlight(board.getCells(), col, row)) {
+                if (MathUtil.intersectsClip(g, new Rect(cellX, cellY, 17, 17))) {
+                    Board board = game.gameState.board;
+                    switch (Board.getCellMark(board.getCells(), col, row)) {
                         case 1:
                             pieceSprite.setState(0);
                             pieceSprite.setFrame(2);
@@ -717,58 +725,58 @@ public final class CheckersCanvas extends BaseCanvas implements ActionListener {
             }
         }
         int rankWidth = labelFont.getMaxCharWidth();
-        if (MathUtil.intersectsClip(g, new Rect(2, 51, rankWidth, 224))) {
+        if (MathUtil.intersectsClip(g, new Rect(10, 37, rankWidth, 136))) {
             for (byte y = 7; y >= 0; y--) {
                 // Text sits 10 px below the cell top. On the white side row 0 is labelled 8; for
                 // example, row 7 gives 1.
-                labelFont.drawString(g, 2, y * 28 + 41 + 10, 0, new StringBuffer().append("").append(!game.state.isWhiteSide() ? y + 1 : 8 - y).toString());
+                labelFont.drawString(g, 10, y * 17 + 37 + 3, 0, new StringBuffer().append("").append(!game.gameState.isWhiteWin() ? y + 1 : 8 - y).toString());
             }
         }
-        if (MathUtil.intersectsClip(g, new Rect(233, 51, rankWidth, 224))) {
+        if (MathUtil.intersectsClip(g, new Rect(158, 37, rankWidth, 136))) {
             for (byte y = 7; y >= 0; y--) {
-                labelFont.drawString(g, 233, y * 28 + 41 + 10, 0, new StringBuffer().append("").append(!game.state.isWhiteSide() ? y + 1 : 8 - y).toString());
+                labelFont.drawString(g, 158, y * 17 + 37 + 3, 0, new StringBuffer().append("").append(!game.gameState.isWhiteWin() ? y + 1 : 8 - y).toString());
             }
         }
         drawLabels(g);
-        int seatId = game.mySeat;
+        int seatId = game.place;
         // When not seated (mySeat <= 0), the seat of the participant on the current side is shown
         // at the bottom.
-        if (seatId <= 0) seatId = game.state.getParticipant(game.state.side).getSeatId();
-        Seat s = game.getSeat(seatId);
+        if (seatId <= 0) seatId = game.gameState.getPlayerByColor(game.gameState.result).getId();
+        Seat s = game.findSeat(seatId);
         String playerName = "";
         if (s.nickname != null && s.nickname.length() > 0) {
             playerName = s.nickname;
-            if (s.getPlayer() != null) playerName = new StringBuffer().append(playerName).append(" : ").append(game.state.board.colorName(((Player) s.getPlayer()).getColor())).toString();
+            if (s.player != null) playerName = new StringBuffer().append(playerName).append(" : ").append(game.gameState.board.colorName(((Player) s.player).getColor())).toString();
         }
         int nameWidth = font.getStringWidth(playerName);
         int textHeight = font.getHeight();
-        int nameX = 14 + TimeFormat.center(101, nameWidth);
-        if (MathUtil.intersectsClip(g, new Rect(14, 278, 101, textHeight))) {
+        int nameX = 2 + TimeFormat.center(100, nameWidth);
+        if (MathUtil.intersectsClip(g, new Rect(2, 185, 100, textHeight))) {
             // Colors are 0xRRGGBB values: white for names, yellow for the player whose color is to
             // move.
             int nameColor = 16777215;
-            if (s.getPlayer() != null && ((Player) s.getPlayer()).getColor() == game.state.getTurnColor())
+            if (s.player != null && ((Player) s.player).getColor() == game.gameState.getCurrentColor())
                 nameColor = 16776960;
             g.setColor(nameColor);
-            font.drawString(g, nameX, 278, 0, playerName);
+            font.drawString(g, nameX, 185, 0, playerName, nameColor);
         }
-        drawPlayerName(g, s, nameX, 278);
+        drawPlayerName(g, s, nameX, 185);
         // Opponent seat is 3 - seatId, which pairs seat 1 with seat 2.
-        Seat s2 = game.getSeat(3 - seatId);
+        Seat s2 = game.findSeat(3 - seatId);
         String opponentName = "";
         if (s2.nickname != null && s2.nickname.length() > 0) {
             opponentName = s2.nickname;
-            if (s2.getPlayer() != null)
-                opponentName = new StringBuffer().append(opponentName).append(" : ").append(game.state.board.colorName(((Player) s2.getPlayer()).getColor())).toString();
+            if (s2.player != null)
+                opponentName = new StringBuffer().append(opponentName).append(" : ").append(game.gameState.board.colorName(((Player) s2.player).getColor())).toString();
         }
-        int opponentX = 14 + TimeFormat.center(101, font.getStringWidth(opponentName));
-        if (MathUtil.intersectsClip(g, new Rect(14, 17, 101, textHeight))) {
+        int opponentX = 2 + TimeFormat.center(100, font.getStringWidth(opponentName));
+        if (MathUtil.intersectsClip(g, new Rect(2, 12, 100, textHeight))) {
             int opponentNameColor = 16777215;
-            if (s2.getPlayer() != null && ((Player) s2.getPlayer()).getColor() == game.state.getTurnColor())
+            if (s2.player != null && ((Player) s2.player).getColor() == game.gameState.getCurrentColor())
                 opponentNameColor = 16776960;
             g.setColor(opponentNameColor);
-            font.drawString(g, opponentX, 17, 0, opponentName);
-            int dotY = 17 + TimeFormat.center(5, font.getHeight());
+            font.drawString(g, opponentX, 12, 0, opponentName, opponentNameColor);
+            int dotY = 12 + TimeFormat.center(5, font.getHeight());
             int dotX = opponentX - 10;
             int presence;
             // Status 2 gives a yellow dot and 3 a red one. Other statuses above 1 keep the color
@@ -787,56 +795,54 @@ public final class CheckersCanvas extends BaseCanvas implements ActionListener {
                 g.fillRect(dotX, dotY, 5, 5);
             }
         }
-        drawPlayerName(g, s2, opponentX, 17);
+        drawPlayerName(g, s2, opponentX, 12);
         int clockHeight = font.getHeight();
-        if (MathUtil.intersectsClip(g, new Rect(133, 278, 101, clockHeight))) {
-            int ownSeatId = game.mySeat;
-            if (ownSeatId <= 0) ownSeatId = game.state.getParticipant(game.state.side).getSeatId();
-            Seat own = game.getSeat(ownSeatId);
+        if (MathUtil.intersectsClip(g, new Rect(110, 185, 64, clockHeight))) {
+            int ownSeatId = game.place;
+            if (ownSeatId <= 0) ownSeatId = game.gameState.getPlayerByColor(game.gameState.result).getId();
+            Seat own = game.findSeat(ownSeatId);
             long timeRemaining;
             // Shows timeLeft when the game uses game time, otherwise moveLeft. A value of 0 or
             // less hides the clock.
             if ((timeRemaining = game.usesGameTime() ? own.timeLeft : own.moveLeft) > 0L) {
-                String clock = MessageFormatter.formatTime(timeRemaining, new StringBuffer());
+                String clock = MathUtil.formatTime(timeRemaining, new StringBuffer());
                 g.setColor(16777215);
-                int clockX = 133 + TimeFormat.center(101, font.getStringWidth(clock));
-                font.drawString(g, clockX, 278, 0, clock);
+                int clockX = 110 + TimeFormat.center(64, font.getStringWidth(clock));
+                font.drawString(g, clockX, 185, 0, clock);
             }
         }
-        if (MathUtil.intersectsClip(g, new Rect(133, 17, 101, clockHeight))) {
-            int ownSeatId = game.mySeat;
-            if (ownSeatId <= 0) ownSeatId = game.state.getParticipant(game.state.side).getSeatId();
-            Seat opponent = game.getSeat(3 - ownSeatId);
+        if (MathUtil.intersectsClip(g, new Rect(110, 12, 64, clockHeight))) {
+            int ownSeatId = game.place;
+            if (ownSeatId <= 0) ownSeatId = game.gameState.getPlayerByColor(game.gameState.result).getId();
+            Seat opponent = game.findSeat(3 - ownSeatId);
             long timeRemaining;
             if ((timeRemaining = game.usesGameTime() ? opponent.timeLeft : opponent.moveLeft) > 0L) {
-                String clock = MessageFormatter.formatTime(timeRemaining, new StringBuffer());
+                String clock = MathUtil.formatTime(timeRemaining, new StringBuffer());
                 g.setColor(16777215);
-                int clockX = 133 + TimeFormat.center(101, font.getStringWidth(clock));
-                font.drawString(g, clockX, 17, 0, clock);
+                int clockX = 110 + TimeFormat.center(64, font.getStringWidth(clock));
+                font.drawString(g, clockX, 12, 0, clock);
             }
         }
-        if (MathUtil.intersectsClip(g, new Rect(0, 1, 240, font.getHeight()))) {
+        if (MathUtil.intersectsClip(g, new Rect(0, 0, 176, font.getHeight()))) {
             String prefix = "";
             String status;
-            if (UserProperties.isSinglePlayer()) {
-                status = MessageFormatter.get(Keys.getTitleKey());
-            } else {
-                TableInfo info = ((Log) game).table.info;
-                Integer raitingVal = TableParams.getRating(info);
+            {
+                TableInfo info = ((Log) game).table;
+                Integer raitingVal = TableProps.getRating(info.props);
                 if (game.ratingTitle.length() > 0 && raitingVal != null)
-                    prefix = new StringBuffer().append(game.ratingTitle).append(": ").append(TableParams.getRating(info)).append(" ").toString();
-                Integer matchScoreC = TableParams.getMatchLength(info);
+                    prefix = new StringBuffer().append(game.ratingTitle).append(": ").append(TableProps.getRating(info.props)).append(" ").toString();
+                Integer matchScoreC = TableProps.getMatchTo(info.props);
                 // With a positive match length and both match seats named, the title shows both
                 // names and the score before "(to N)". Otherwise it shows the table number and
                 // count.
                 if (matchScoreC != null && matchScoreC.intValue() > 0) {
                     int matchScore = matchScoreC.intValue();
-                    if (game.match != null) {
-                        Seat ws = game.getSeat(game.match.whiteSeat.intValue());
-                        Seat bs = game.getSeat(game.match.blackSeat.intValue());
+                    if (game.layout != null) {
+                        Seat ws = game.findSeat(game.layout.rowCount.intValue());
+                        Seat bs = game.findSeat(game.layout.spacing.intValue());
                         if (ws.nickname.length() > 0 && bs.nickname.length() > 0) {
-                            String mw = GameController.formatScore(game.match.whiteScore);
-                            String mb = GameController.formatScore(game.match.blackScore);
+                            String mw = GameLogic.lastValue(game.layout.columnWidths);
+                            String mb = GameLogic.lastValue(game.layout.rowHeights);
                             prefix = new StringBuffer().append(prefix).append(ws.nickname).append("-").append(bs.nickname).append(": ").append(mw).append("-").append(mb).toString();
                         }
                     }
@@ -845,39 +851,39 @@ public final class CheckersCanvas extends BaseCanvas implements ActionListener {
                     status = new StringBuffer().append(prefix).append(MessageFormatter.get(new StringBuffer().append("_table ").append(((Log) game).table.tableNumber).append("/").append(((Log) game).table.tableCount).toString())).toString();
             }
             g.setColor(0);
-            font.drawString(g, TimeFormat.center(240, font.getStringWidth(status)), 1, 0, status);
+            font.drawString(g, TimeFormat.center(176, font.getStringWidth(status)), 0, 0, status);
         }
-        cursor.draw(g);
+        cursor.paint(g);
     }
 
     private void drawLabels(Graphics g) {
         int letterHeight = labelFont.getHeight();
         // File letters run A to H from the left on the white side and H to A otherwise. Each
-        // letter is 11 px into its 28 px column.
-        if (MathUtil.intersectsClip(g, new Rect(19, 33, 224, letterHeight))) {
+        // letter is 5 px into its 17 px column.
+        if (MathUtil.intersectsClip(g, new Rect(20, 25, 136, letterHeight))) {
             int i = 0;
-            if (game.state.isWhiteSide()) {
+            if (game.gameState.isWhiteWin()) {
                 for (char ch = 'A'; ch <= 'H'; ch = (char) (ch + 1)) {
-                    labelFont.drawString(g, i * 28 + 8 + 11, 33, 0, new StringBuffer().append("").append(ch).toString());
+                    labelFont.drawString(g, i * 17 + 20 + 5, 25, 0, new StringBuffer().append("").append(ch).toString());
                     i++;
                 }
             } else {
                 for (char ch = 'H'; ch >= 'A'; ch = (char) (ch - 1)) {
-                    labelFont.drawString(g, i * 28 + 8 + 11, 33, 0, new StringBuffer().append("").append(ch).toString());
+                    labelFont.drawString(g, i * 17 + 20 + 5, 25, 0, new StringBuffer().append("").append(ch).toString());
                     i++;
                 }
             }
         }
-        if (MathUtil.intersectsClip(g, new Rect(19, 266, 224, letterHeight))) {
+        if (MathUtil.intersectsClip(g, new Rect(20, 174, 136, letterHeight))) {
             int i = 0;
-            if (game.state.isWhiteSide()) {
+            if (game.gameState.isWhiteWin()) {
                 for (char ch = 'A'; ch <= 'H'; ch = (char) (ch + 1)) {
-                    labelFont.drawString(g, i * 28 + 8 + 11, 266, 0, new StringBuffer().append("").append(ch).toString());
+                    labelFont.drawString(g, i * 17 + 20 + 5, 174, 0, new StringBuffer().append("").append(ch).toString());
                     i++;
                 }
             } else {
                 for (char ch = 'H'; ch >= 'A'; ch = (char) (ch - 1)) {
-                    labelFont.drawString(g, i * 28 + 8 + 11, 266, 0, new StringBuffer().append("").append(ch).toString());
+                    labelFont.drawString(g, i * 17 + 20 + 5, 174, 0, new StringBuffer().append("").append(ch).toString());
                     i++;
                 }
             }
@@ -885,15 +891,15 @@ public final class CheckersCanvas extends BaseCanvas implements ActionListener {
     }
 
     /**
-     * Draws nothing when the seat has no badge. The badge goes below a top-row name (y 17) and
-     * above a bottom-row name (y 278), which also gets sprite state 1.
+     * Draws nothing when the seat has no badge. The badge goes below a top-row name (y 12) and
+     * above a bottom-row name (y 185), which also gets sprite state 1.
      */
     private static void drawPlayerName(Graphics g, Seat seat, int x, int y) {
         String txt = seat.badge;
         if (txt == null) return;
         int frame = 0;
         int badgeY = y + font.getHeight();
-        if (y == 278) {
+        if (y == 185) {
             frame = 1;
             badgeY = y - badgeSprite.getHeight();
         }
@@ -903,7 +909,7 @@ public final class CheckersCanvas extends BaseCanvas implements ActionListener {
         badgeSprite.draw(g, x, badgeY);
         int yp = 0;
         // The top badge's text is nudged 1 px down.
-        if (y == 17) yp = 1;
+        if (y == 12) yp = 1;
         smallFont.drawString(g, x + TimeFormat.center(badgeSprite.getWidth(), smallFont.getStringWidth(txt)), badgeY + yp + TimeFormat.center(badgeSprite.getHeight(), smallFont.getHeight()), 0, txt);
     }
 
@@ -912,14 +918,14 @@ public final class CheckersCanvas extends BaseCanvas implements ActionListener {
      */
     final void drawPlayerNames() {
         int fontHeight = font.getHeight();
-        repaintRect(14, 17, 101, fontHeight);
-        repaintRect(14, 278, 101, fontHeight);
+        repaintRect(2, 12, 100, fontHeight);
+        repaintRect(2, 185, 100, fontHeight);
     }
 
     /**
      * x/y are board coordinates, so they are mirrored when repainted.
      */
-    public final void onCellChanged(int x, int y) {
+    public final void cellChanged(int x, int y) {
         Logger.debug(new StringBuffer().append("onCellChanged(").append(x).append(", ").append(y).append(")").toString());
         repaintCell(x, y, false);
     }

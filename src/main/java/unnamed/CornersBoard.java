@@ -10,7 +10,7 @@ public final class CornersBoard extends Board {
 
 	private boolean mustContinue = false;
 
-	public CornersBoard(byte[] initialCells, int firstPlayerCorners, int secondPlayerCorners, Game game, GameState state) {
+	public CornersBoard(byte[] initialCells, int firstPlayerCorners, int secondPlayerCorners, Game2 game, GameState state) {
 		super(game, state);
 
 		this.firstPlayerCorners = firstPlayerCorners;

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /** Class to implement the user's cursor. **/
-public final class Cursor extends Piece {
+public final class Cursor {
 	public boolean moving;
 	boolean needsRedraw;
 	boolean selected = true;
@@ -270,7 +270,7 @@ public final class Cursor extends Piece {
 				prevY = y;
 				prevX = x;
 				moving = false;
-				board.repaintNeeded = false;
+				board.dirty = false;
 			}
 		}								
 		// The area is repainted every call, including while idle, so the cursor follows the
@@ -322,7 +322,7 @@ public final class Cursor extends Piece {
 		// Painting needs a cleared selected flag and a pending redraw, and the drawn cell must
 		// meet the clip.
 		if (!selected && needsRedraw) {
-			if (ClipUtil.intersects(graphics, new Rect(prevX * 17 + offsetX + boardOffsetX, prevY * 17 + offsetY + boardOffsetY, 17, 17))) {					
+			if (MathUtil.intersectsClip(graphics, new Rect(prevX * 17 + offsetX + boardOffsetX, prevY * 17 + offsetY + boardOffsetY, 17, 17))) {					
 
 				// paint the cursor
 				this.sprite.setState(0);
@@ -333,9 +333,9 @@ public final class Cursor extends Piece {
 					this.sprite.setFrame(6);
 				}
 				sprite.draw(graphics, prevX * 17 + offsetX + boardOffsetX, prevY * 17 + offsetY + boardOffsetY);
-				Board gameBoard = this.game.match.board;
+				Board gameBoard = this.game.gameState.board;
 
-				switch (this.game.match.getState()) {
+				switch (this.game.gameState.getCurrentPlayer()) {
 				case 2: 
 				case 6:
 					sprite.setState(0);			
@@ -346,7 +346,7 @@ public final class Cursor extends Piece {
 					sprite.setState(0);
 					// In state 3 frame 5 marks a legal destination and frame 4 an illegal one,
 					// then the moving piece is drawn on top.
-					if (gameBoard.canMoveTo(gameBoard.getCells(), board.toLogicalX(x), board.toLogicalY(y))) {
+					if (gameBoard.canMoveTo(gameBoard.getCells(), board.flipX(x), board.flipY(y))) {
 						sprite.setFrame(5);																
 					} else {
 						sprite.setFrame(4);											

@@ -20,7 +20,7 @@ public final class GameApplication extends GameMenuHandler implements ActionList
      * and 4094. Every screen created here gets this object as its listener.
      */
     public final BaseScreen createScreen(int var1) {
-        GameController var3 = (GameController) ServiceEvents.getController();
+        GameLogic var3 = (GameLogic) ServiceEvents.getController();
         BaseScreen var2;
         if (var1 == ServiceEvents.getCanvasId()) {
             Logger.log("creating gameCanvas window...");
@@ -79,12 +79,12 @@ public final class GameApplication extends GameMenuHandler implements ActionList
     }
 
     public final Log startSession(TableInfo var1, StatusInfo var2) {
-        GameController var4 = (GameController) ServiceEvents.createController(var1, var2);
+        GameLogic var4 = (GameLogic) ServiceEvents.createController(var1, var2);
         CheckersCanvas var3;
         int var6;
         // each table gets its own canvas window, keyed above 4096
-        if ((var3 = (CheckersCanvas) Client.findScreen(var6 = 4096 + var4.roomId)) == null) {
-            var3 = (CheckersCanvas) Client.newScreen(var6, var6);
+        if ((var3 = (CheckersCanvas) Client.findScreen(var6 = 4096 + var4.table.tableId.intValue())) == null) {
+            var3 = (CheckersCanvas) Client.getScreen(var6);
         } else {
             var4.canvas = var3;
         }
@@ -96,37 +96,20 @@ public final class GameApplication extends GameMenuHandler implements ActionList
         }
 
         var3.game = var4;
-        var3.history = new Vector();
         // These images are static and shared by all canvases, so they load only on the first
-        // session. The background belongs to each canvas and loads once per canvas.
-        if (CheckersCanvas.pieceImage == null) {
-            CheckersCanvas.pieceImage = ResourceLoader.loadImage(47);
+        // session.
+        if (CheckersCanvas.pieceSprite == null) {
+            CheckersCanvas.pieceSprite = StringResources.getSprite(47);
         }
-        if (CheckersCanvas.boardImage == null) {
-            CheckersCanvas.boardImage = ResourceLoader.loadImage(48);
+        if (CheckersCanvas.boardSprite == null) {
+            CheckersCanvas.boardSprite = StringResources.getSprite(48);
         }
-        if (CheckersCanvas.markImage == null) {
-            CheckersCanvas.markImage = ResourceLoader.loadImage(49);
+        if (CheckersCanvas.badgeSprite == null) {
+            CheckersCanvas.badgeSprite = StringResources.getSprite(49);
         }
-        if (((Item2) var3).background == null) {
-            ((Item2) var3).background = ResourceLoader.loadIcon(1);
-        }
-        if (CheckersCanvas.cursorIcon == null) {
-            CheckersCanvas.cursorIcon = ResourceLoader.loadIcon(2);
-        }
-        if (CheckersCanvas.selectIcon == null) {
-            CheckersCanvas.selectIcon = ResourceLoader.loadIcon(5);
-        }
-        if (CheckersCanvas.frameIcon == null) {
-            CheckersCanvas.frameIcon = ResourceLoader.loadIcon(0);
-        }
-        // The board view needs the game and the board image assigned above. The canvas is reset
-        // before startGame, and it is shown through the game's screens last.
-        var3.boardView = new BoardView(var3.game, var3, CheckersCanvas.boardImage);
-        var3.started = false;
+        // The canvas is reset (the cursor uses the pieces' sprite), then the game shows its options.
         var3.reset();
-        var3.game.startGame();
-        var3.game.screens.show(var3);
+        var3.game.onShow();
         return var4;
     }
 
@@ -134,7 +117,7 @@ public final class GameApplication extends GameMenuHandler implements ActionList
      * Restoring builds a controller with mode 2 directly, without finding or creating a canvas.
      */
     public final Log restoreSession(TableInfo var1, StatusInfo var2) {
-        return new GameController(2, var1, var2);
+        return new GameLogic(2, var1, var2);
     }
 
     public final PaymentInfo getPaymentInfo() {

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.Vector;
 
 public final class GameLogic
-    extends Logger
+    extends Log
     implements BoardListener {
 
     private boolean loaded;
@@ -37,7 +37,7 @@ public final class GameLogic
 
     MatchResult matchResult;
 
-    public GameLogic(int kind, Document room, SavedState gameState) {
+    public GameLogic(int kind, TableInfo room, StatusInfo gameState) {
         super(2, room);
 
         // Stage 1 is the open table and -1 is in game. loadState and onPartyStart set -1.
@@ -48,7 +48,7 @@ public final class GameLogic
         this.params = buildParams(room);
 
         Boolean val;
-        if ((val = StatsUtil.getBoolean(room.meta, "showlogsingamechat")) != null) {
+        if ((val = TableProps.getBoolean(room.props, "showlogsingamechat")) != null) {
             showLogs = val.booleanValue();
         }
 
@@ -68,13 +68,13 @@ public final class GameLogic
             }
         }
 
-        confirmMove = FeatureFlags.isEnabled(FeatureFlags.STORE, "1.0.0",
+        confirmMove = AccountSettings.isEnabled(AccountSettings.STORE, "1.0.0",
                 "confirmmove", false, false);
         Logger.info(">>>> Load confirm move from RMS: "+confirmMove);
     }
 
     private void createGame() {
-        this.factory = new Game2(ResourceLoader.getLoader());
+        this.factory = new Game2(Logger.getInstance());
         this.gameState = (GameState)this.factory.create(this.params);
     }
 
@@ -94,7 +94,7 @@ public final class GameLogic
         }
     }
 
-    private Object[] buildParams(Document room) {
+    private Object[] buildParams(TableInfo room) {
         byte result = 0;
         if (this.gameState != null) {
             result = this.gameState.result;
@@ -104,7 +104,7 @@ public final class GameLogic
         params[1] = new Boolean(true);
         // game kind from the room settings
         params[2] = 
-            (Integer)StatsUtil.getObject(room.meta, "gamekind");
+            (Integer)TableProps.getProp(room.props, "gamekind");
         return params;
     }
 
@@ -174,11 +174,11 @@ public final class GameLogic
                 }
 
                 if (isActive()) {
-                    if (FeatureFlags.isEnabled(FeatureFlags.STORE, "1.0.0",
+                    if (AccountSettings.isEnabled(AccountSettings.STORE, "1.0.0",
                             "1fxmove", true, true)) {
                         SoundPlayer.playEffect(3);
                     }
-                    if (FeatureFlags.isEnabled(FeatureFlags.STORE, "1.0.0",
+                    if (AccountSettings.isEnabled(AccountSettings.STORE, "1.0.0",
                             "2fxmove", true, true)) {
                         SoundPlayer.playSecondEffect();
                     }
@@ -207,7 +207,7 @@ public final class GameLogic
                 // opponent's move is shown.
                 savedX = canvas.cursor.x;
                 savedY = canvas.cursor.y;
-                canvas.cursor.moveTo(canvas.toLogicalX(e.x), canvas.toLogicalY(e.y));
+                canvas.cursor.setPosition(canvas.flipX(e.x), canvas.flipY(e.y));
                 canvas.cursor.show();
                 canvas.repaintCell(savedX, savedY, true);
                 gameState.setCurrentPlayer(6);
@@ -217,12 +217,12 @@ public final class GameLogic
             case 3:
                 // draw offer
                 gameState.findPlayerById(from).incrementMoveCount();
-                String name = findSeat(from).name;
+                String name = findSeat(from).nickname;
                 // Spectators (no player) also get the prompt. Only the player who made the offer
                 // does not.
                 if (!matchesPlayer(from, false)) {
                     clearPending();
-                    canvas.showPrompt("_info", name + " _drawreq", new String[0], new int[0], BaseCanvas.getWidth() / 2);
+                    canvas.showPrompt("_info", name + " _drawreq", new String[0], new int[0], DisplayManager.getScreenWidth() / 2);
                 }
 
                 if (showLogs) {
@@ -237,7 +237,7 @@ public final class GameLogic
                     clearPending();
                 }
 
-                name = findSeat(from).name;
+                name = findSeat(from).nickname;
 
                 if (showLogs) {
                     canvas.addLog(name + MessageFormatter.get(" _drawdecl"));
@@ -257,7 +257,7 @@ public final class GameLogic
     }
 
     public final void hideCursor() {
-        ((CheckersCanvas)this.canvas).cursor.hide();
+        ((CheckersCanvas)this.canvas).cursor.select();
     }
 
     /**
@@ -301,7 +301,7 @@ public final class GameLogic
         GameOverDialog dlg = new GameOverDialog(176, 193, this, reason, results);
 
         Client.show(dlg, this.canvas);
-        Display.setCommandMode(514, false, 8, true);
+        Client.showScreen(dlg, false, 8, true);
     }
 
     final boolean isMyTurn() {
@@ -313,7 +313,7 @@ public final class GameLogic
         return false;
     }
 
-    public final void onStateChanged(int releaseColor, int delta) {
+    public final void playerChanged(int releaseColor, int delta) {
         Logger.info(
                 "======> GameLogic.onStateChanged(" + releaseColor + ", " +
                 delta + ")");
@@ -338,7 +338,7 @@ public final class GameLogic
             refreshMenu();
         }
 
-        ((CheckersCanvas)this.canvas).invalidateLabels();
+        ((CheckersCanvas)this.canvas).drawPlayerNames();
     }
 
     public final void onSeatRemoved() {
@@ -346,7 +346,7 @@ public final class GameLogic
             refreshMenu();
         }
 
-        ((CheckersCanvas)this.canvas).invalidateLabels();
+        ((CheckersCanvas)this.canvas).drawPlayerNames();
     }
 
     public final void refreshMenu() {
@@ -364,7 +364,7 @@ public final class GameLogic
                 // options.
                 switch (count) {
                     case 0:
-                        canvas.clearOptions();
+                        canvas.clearButtons();
                         return;
                     case 1:
                     case 2:
@@ -388,7 +388,7 @@ public final class GameLogic
                 // keeps whatever is shown.
                 if (!isMyTurn()) {
                     if (this.place == -1) {
-                        this.canvas.clearOptions();
+                        this.canvas.clearButtons();
                     }
                     return;
                 }
@@ -432,8 +432,8 @@ public final class GameLogic
 
     public final void onSitDown(Seat seat) {
         Logger.info(
-                "I'am sit down " + seat.name + " on place #" + seat.place);
-        this.place = seat.place;
+                "I'am sit down " + seat.nickname + " on place #" + seat.seatId);
+        this.place = seat.seatId;
         this.seatState = 3;
         // A null player means this place is not in the saved game, so the seat is shown in state
         // 1.
@@ -460,7 +460,7 @@ public final class GameLogic
             }
         }
 
-        ((CheckersCanvas)this.canvas).invalidateLabels();
+        ((CheckersCanvas)this.canvas).drawPlayerNames();
     }
 
     public final void onGameEnd(GameResult[] results) {
@@ -495,8 +495,7 @@ public final class GameLogic
         if (results[0].reason.equals("timeout")) {
             for (int j = 0; j < results.length; j++) {
                 if (results[j].outcome.equals("loose")) {
-                    this.canvas.addLog(Strings
-                            .localize(
+                    this.canvas.addLog(MessageFormatter.get(
                             "_timeexp " + results[j].name));
                     break;
                 }
@@ -558,8 +557,8 @@ public final class GameLogic
             // returns without resetting the game. The seats and layout stay for the next game.
             if ((!showMessage) && (isShowing()))
             {
-                String n = findSeat(this.layout.rowCount.intValue()).name;
-                String e = findSeat(this.layout.spacing.intValue()).name;
+                String n = findSeat(this.layout.rowCount.intValue()).nickname;
+                String e = findSeat(this.layout.spacing.intValue()).nickname;
 
                 StringBuffer msgBuilder = new StringBuffer();
 
@@ -649,20 +648,20 @@ public final class GameLogic
         return this.gameState.isBusy();
     }
 
-    public final void reload(Document room) {
+    public final void reload(TableInfo room) {
         super.reload(room);
 
         this.params = buildParams(room);
         createGame();
 
-        BaseScreen menu;
-        if ((menu = (BaseScreen) Client.getScreen(800)) != null) {
+        LobbyScreen menu;
+        if ((menu = (LobbyScreen) Client.getScreen(800)) != null) {
             menu.relayout();
-            menu.rebuild();
+            menu.load();
         }
 
         Boolean val;
-        if ((val = StatsUtil.getBoolean(this.room.meta, "showlogsingamechat")) != null) {
+        if ((val = TableProps.getBoolean(this.table.props, "showlogsingamechat")) != null) {
             showLogs = val.booleanValue();
         }
         this.canvas.repaint();
@@ -674,10 +673,10 @@ public final class GameLogic
 
     public final String timestamp() {
         return "" +
-                MathUtil.formatTime(System.currentTimeMillis());
+                TimeFormat.format(System.currentTimeMillis());
     }
 
-    private void loadState(SavedState saved) throws ProtocolException {
+    private void loadState(StatusInfo saved) throws ProtocolException {
         Logger.info(">>>>>> Load GameState.....");
         Settings payload =
                 new Settings();
@@ -778,10 +777,10 @@ public final class GameLogic
             this.layout.mergeFrom(saved.layoutBytes);
         }
         this.factory =
-                new Game2(ResourceLoader.getLoader());
+                new Game2(Logger.getInstance());
 
         this.gameState =
-                new GameState(ResourceLoader.getLoader());
+                new GameState(Logger.getInstance());
 
         this.gameState.setTurnListener(this);
         this.gameState.setMoveListener((CheckersCanvas)this.canvas);
@@ -839,7 +838,7 @@ public final class GameLogic
             // The name starts from the room player at the same index and is then replaced by the
             // room player whose id matches the envelope.
             Player newPlayer =
-                    new Player(userId, color, super.room.players[i].user.name);
+                    new Player(userId, color, super.table.players[i].user.name);
 
             if (user.end != null) {
                 newPlayer.setMoveCount(user.end);
@@ -848,12 +847,12 @@ public final class GameLogic
                         .getName());
             }
 
-            for (int j = 0; j < super.room.players.length; j++) {
-                if (super.room.players[j].id.intValue() != userId) {
+            for (int j = 0; j < super.table.players.length; j++) {
+                if (super.table.players[j].id.intValue() != userId) {
                     continue;
                 }
-                if (this.room.players[j].user != null) {
-                    newPlayer.setName(this.room.players[j].user.name);
+                if (this.table.players[j].user != null) {
+                    newPlayer.setName(this.table.players[j].user.name);
                 }
                 break;
             }
@@ -868,8 +867,8 @@ public final class GameLogic
 
             seat.player = newPlayer;
             // The seat name is filled only when empty, so an existing seat name wins.
-            if (seat.name.equals("")) {
-                seat.name = newPlayer.getName();
+            if (seat.nickname.equals("")) {
+                seat.nickname = newPlayer.getName();
             }
             if (env.stamp != null) {
                 seat.setTime(env.stamp.longValue());
@@ -888,9 +887,8 @@ public final class GameLogic
         this.stage = -1;
 
         // The party time is read only when a room exists. Otherwise it keeps its previous value.
-        if (super.room != null) {
-            this.partyTime = StatsUtil
-                    .getLong(super.room.meta);
+        if (super.table != null) {
+            this.partyTime = TableProps.getPartyTime(super.table.props).intValue() * 60000L;
         }
     }
 
@@ -913,7 +911,7 @@ public final class GameLogic
             }
         }
 
-        Storage.send(this.room.id, snap.toBytes(), 
+        GameService.sendMessageBytes(this.table.tableId, snap.toBytes(), 
                 new Long(this.sessionId));
       }
 
@@ -958,7 +956,7 @@ public final class GameLogic
         Logger.info("userMoveComplete()");
 
         String name = findSeat(
-                this.gameState.getPlayer(this.gameState.getCurrentColor()).getId()).name;
+                this.gameState.getPlayer(this.gameState.getCurrentColor()).getId()).nickname;
 
         CheckersCanvas canvas = (CheckersCanvas)this.canvas;
 
@@ -968,7 +966,7 @@ public final class GameLogic
             // The log shows the next move number, because the counter is shown before countMove.
             int moveIdx = board.getMoveCounter() + 1;
 
-            canvas.addLog(moveIdx + ". " + name + ": " + board.describe());
+            canvas.addLog(moveIdx + ". " + name + ": " + board.moveToString());
         }
 
         board.clearCapturedCells(board.getCells());
@@ -1002,7 +1000,7 @@ public final class GameLogic
                 (this.gameState.getCurrentPlayer() == 9)) {
             this.canvas.clearButtons();
 
-            canvas.cursor.hide();
+            canvas.cursor.select();
 
             sendMove(1);
             Game2.persist(this.gameState);
@@ -1012,11 +1010,11 @@ public final class GameLogic
             int x = canvas.cursor.x;
             int y = canvas.cursor.y;
 
-            canvas.cursor.moveTo(this.savedX, this.savedY);
+            canvas.cursor.setPosition(this.savedX, this.savedY);
             if (isActive()) {
                 canvas.cursor.show();
             } else {
-                canvas.cursor.hide();
+                canvas.cursor.select();
             }
             canvas.repaintCell(x, y, true);
 
@@ -1029,7 +1027,7 @@ public final class GameLogic
 
         board.finishGame();
 
-        canvas.invalidateLabels();
+        canvas.drawPlayerNames();
     }
 
     public final void undoLastMove() {
@@ -1076,8 +1074,8 @@ public final class GameLogic
 
         canvas.repaintCell(prev.x, prev.y, false);
 
-        canvas.cursor.moveTo(canvas.toLogicalX(prev.x), canvas
-                .toLogicalY(prev.y));
+        canvas.cursor.setPosition(canvas.flipX(prev.x), canvas
+                .flipY(prev.y));
         // For a multi-step capture, the last two points are dropped and the capture continues from
         // prev in phase 7. With only two points, the move is abandoned and selection starts over.
         if (board.path.size() > 2) {

@@ -14,18 +14,17 @@ public final class GameOverDialog extends Dialog {
         this.players = players;
         Font2 regularFont = StringResources.getFont(1);
     	font = regularFont;
-    	Util.setMargin(-12);
         String reasonCopy = reason;
 		GameOverDialog dialog = this;
 		Form2 form = new Form2();
 		String text = "";
-		MatchResult result = dialog.game.result;
+		MatchResult result = dialog.game.matchResult;
 		Logger.log("result = " + result);
 		String currency = "";
 		// The table is read through the game cast to Logger; without a table the currency stays
 		// empty, so the winnings line below gets no amount.
-		if (((Logger)dialog.game).table != null) {
-			currency = SettingsStore.currencyOf(((Logger)dialog.game).table.gameType);
+		if (((Log)dialog.game).table != null) {
+			currency = ((Log)dialog.game).table.gameType;
 		}
 		Player winner = (Player)result.getWinner();
 		Player loser = (Player)result.getLoser();
@@ -80,9 +79,9 @@ public final class GameOverDialog extends Dialog {
 				// The displayed winner is re-resolved by name against the match players, replacing
 				// the game winner for the rating and winnings lines.
 				winner = 
-					dialog.game.match.getPlayer(0).getName().equals(winnerName) ? 
-						dialog.game.match.getPlayer(0) : 
-						dialog.game.match.getPlayer(1);			
+					dialog.game.gameState.getPlayer(0).getName().equals(winnerName) ? 
+						dialog.game.gameState.getPlayer(0) : 
+						dialog.game.gameState.getPlayer(1);			
 				draw = false;
 			} else {
 				draw = true;
@@ -93,8 +92,8 @@ public final class GameOverDialog extends Dialog {
 			form.add(matchResultLabel);
 		}
 	
-		if (!draw && dialog.game.localPlayer != null) {
-			if (winner.getName().equalsIgnoreCase(dialog.game.localPlayer.getName())) {
+		if (!draw && dialog.game.myPlayer != null) {
+			if (winner.getName().equalsIgnoreCase(dialog.game.myPlayer.getName())) {
 				String winText = "";
 				// Winnings are only listed for these two currencies; otherwise the local winner
 				// gets an empty label.
@@ -106,7 +105,7 @@ public final class GameOverDialog extends Dialog {
 					if (winnings[1] != 0) {
 						rake = " (_rake: " + winnings[1] + ") ";
 					}
-					winText = winText + winnings[0] + rake + dialog.game.currencyName;
+					winText = winText + winnings[0] + rake + Log.currencyName(dialog.game.table.props);
 				}
 				Label winMessageLabel;
 				(winMessageLabel = new Label(winText)).setAlign(3);
@@ -132,9 +131,8 @@ public final class GameOverDialog extends Dialog {
 		}
 
 		form.setPadding(0, top, 0, 15);
-		showForm(form, menu, 514, -12, true);
+		setContent(form, "_gameover", 514, -12, true);
 		relayout();
-		initFocus();
 	}
     
     public final void onEvent(int tag, Item2 src, Item2 sub) {
@@ -185,8 +183,8 @@ public final class GameOverDialog extends Dialog {
 
         // create the grid
         Layout grid = new Layout(colWidths, rowHeights);
-        grid.setBorder(true);
-        grid.spacing = 0;
+        grid.drawGrid = true;
+        grid.setSpacing(0);
         grid.setPadding(0, 15, 0, 15);
 
         // add the column headers
@@ -223,6 +221,6 @@ public final class GameOverDialog extends Dialog {
         textCell.setAlign(Graphics.HCENTER | Graphics.VCENTER);
         textCell.setFont(font);
         grid.place(textCell, x, y);
-        grid.setCellColor(x, y, style);
+        grid.setRowBackground(x, y, style);
     }	
 }

@@ -19,14 +19,14 @@ public final class GameState
   public boolean whiteToMove = true;
   public byte result = -1;
 
-  public Logger2 logger;
+  public LogSink logger;
 
   private BoardListener turnListener = null;
   private BoardListener moveListener = null;
 
   private boolean busy = false;
 
-  public GameState(Logger2 _logger)
+  public GameState(LogSink _logger)
   {
     logger = _logger;
     logger.log(">>>>> create empty Checkers GameState....");
@@ -34,7 +34,7 @@ public final class GameState
     initPlayers();
   }
 
-  public GameState(Game2 owner, Object initData, Logger2 _logger)
+  public GameState(Game2 owner, Object initData, LogSink _logger)
   {
     logger = _logger;
     logger.log (">>>>> create Checkers GameState with initial data....");

@@ -57,6 +57,30 @@ public final class ServiceEvents
         return null;
     }
 
+    /** The session the table's screens are made for: the current one. */
+    public static Log getController() {
+        return getCurrent();
+    }
+
+    /** The id of the current table's canvas. */
+    public static int getCanvasId() {
+        return 4096 + getCurrent().table.tableId.intValue();
+    }
+
+    /** The session of the table, made when the table is new to the user; it becomes the current one. */
+    public static Log createController(TableInfo table, StatusInfo status) {
+        Log session = findTable(table.tableId.longValue());
+        if (session == null) {
+            session = new GameLogic(2, table, status == null || status.gameBytes == null ? null : status);
+            sessions.addElement(session);
+        }
+        else {
+            session.reload(table);
+        }
+        current = sessions.indexOf(session);
+        return session;
+    }
+
     public static BaseScreen getMainScreen() {
         return Client.getScreen(0);
     }
@@ -85,6 +109,10 @@ public final class ServiceEvents
         if (done(response)) {
             gameList = tables;
             gameListTotal = total == null ? tables.length : total.intValue();
+            BaseScreen list = Client.findScreen(8);
+            if (list != null) {
+                ((GameListScreen) list).setTables(tables);
+            }
         }
     }
 
@@ -111,8 +139,15 @@ public final class ServiceEvents
         done(response);
     }
 
+    /** The user has left the current table: its session and canvas go. */
     public static void handleTableClosed(Status response) {
-        done(response);
+        Log session = getCurrent();
+        if (done(response) && session != null) {
+            sessions.removeElement(session);
+            current = sessions.size() - 1;
+            Client.close(session.canvas);
+            DisplayManager.resetScreens();
+        }
     }
 
     public static void handleSnapshots(ParameterSnapshot[] snapshots, Status response, int kind) {
@@ -123,9 +158,26 @@ public final class ServiceEvents
         done(response);
     }
 
+    /** An event of a table the user has open: queued for the table's canvas. */
     public static void handleFullMessage(int type, Integer tableId, String name, Integer seatId, Long time, TableInfo table,
             StatusInfo status, GameResult[] results, EventInfo event, Integer userId, String text, int code, byte[] data,
             Long secondTime, SeatInfo seat, Integer fourthId, String note) {
+        Log session = tableId == null ? null : findTable(tableId.longValue());
+        if (session != null) {
+            GameEvent queued = new GameEvent(type);
+            queued.seatId = seatId;
+            queued.name = name;
+            queued.time = time;
+            queued.table = table;
+            queued.status = status;
+            queued.results = results;
+            queued.userId = userId;
+            queued.text = text;
+            queued.code = code;
+            queued.data = data;
+            queued.note = note;
+            session.queue(queued);
+        }
     }
 
     /** The answers to requests no job waits on beyond the wait message: hide it, show a failure. */

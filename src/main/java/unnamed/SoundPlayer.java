@@ -15,6 +15,26 @@ public final class SoundPlayer implements Runnable, PlayerListener
     Player pendingPlayer = null; // next player to start
     Object lock = new Object();
 
+    /** Plays the sound of this number of the sound pack, when sounds are on. */
+    public static void playEffect( int index )
+    {
+        if ( SoundManager.isEnabled() && SoundLoader.players != null && index < SoundLoader.players.length
+                && SoundLoader.players[index] != null )
+        {
+            new SoundPlayer( SoundLoader.players[index] );
+        }
+    }
+
+    /** Vibrates briefly, when vibration is on. */
+    public static void playSecondEffect()
+    {
+        DisplayManager display = DisplayManager.getInstance();
+        if ( display != null && ( (Boolean) display.getValue( MatchScreen.VIBRATION, Boolean.TRUE ) ).booleanValue() )
+        {
+            DisplayManager.getDisplay().vibrate( 200 );
+        }
+    }
+
     public SoundPlayer( Player startPlayer )
     {
         pendingPlayer = startPlayer;
