@@ -282,7 +282,7 @@ public abstract class GameMenuHandler extends MainScreenController {
             case 4095: {
                 // Needs a current session; session.table is read directly.
                 Log session = ServiceEvents.getCurrent();
-				if (VIPPurchaseScreen.isTournament(session.table.type)) {
+				if (TournamentHelper.isTournament(session.table.type)) {
 					form.add(createActionRow("_tournamentinfo", null, 532));
 					form.add(createActionRow("_leavegame", null, 522));
 				} else {
@@ -474,7 +474,7 @@ public abstract class GameMenuHandler extends MainScreenController {
     }
     
 	private static BaseScreen createRankingScreen(int screenId) {
-		return new RankingScreen(
+		return new TournamentListScreen(
 				DisplayManager.getScreenWidth(),
 				DisplayManager.getScreenHeight(),
 				screenId);
@@ -613,6 +613,9 @@ public abstract class GameMenuHandler extends MainScreenController {
                 Client.showScreen(screen, true, Client.defaultTransition, true);
 				return true;
 			}
+			case 522:
+				ServiceEvents.leaveTable();
+				return true;
 			// Consumed with no action.
 			case 523:
 				return true;
@@ -746,7 +749,7 @@ public abstract class GameMenuHandler extends MainScreenController {
 	 * The first call creates, registers and shows screen 101. Later calls update it, passing only
 	 * whether balance equals 2.
 	 */
-	public static void showSnapshotList(Snapshot[] data, int balance) {
+	public static void showSnapshotList(ParameterSnapshot[] data, int balance) {
 		PlayerSnapshotScreen spsm = 
 			(PlayerSnapshotScreen) Client.findScreen(101);
         if(spsm== null) {
@@ -761,7 +764,7 @@ public abstract class GameMenuHandler extends MainScreenController {
 	/**
 	 * Same pattern for screen 102: created and shown once, then updated in place.
 	 */
-	public static void showPlayerList(Snapshot[] data) {
+	public static void showPlayerList(ParameterSnapshot[] data) {
 		TablesFilterScreen psm = 
 			(TablesFilterScreen) Client.findScreen(102);
         if(psm==null) {     
