@@ -301,6 +301,25 @@ public abstract class Log
         return this.table.gameType;
     }
 
+    /** The tournament of a tournament table, as the tournament service told about it (event 8). */
+    public TournamentData tournament = new TournamentData();
+
+    /** Shows the tournament's break over the table: a header, a label, the time left and the buttons (or none). */
+    public void showBreakHeader(long timeout, String header, String label, Item2 buttons) {
+        Form2 body = new Form2(4);
+        body.add(new Label(label));
+        CountdownTimerItem timer = new CountdownTimerItem();
+        timer.start(timeout, true);
+        body.add(timer);
+        if (buttons != null) {
+            body.add(buttons);
+        }
+        Dialog dialog = new Dialog();
+        dialog.setContent(body, header, 2, -14, true);
+        dialog.timeout = (int) timeout;
+        Client.showScreen(dialog, false, Client.defaultTransition, true);
+    }
+
     public Long getTournamentId() {
         return this.table.tournamentId;
     }

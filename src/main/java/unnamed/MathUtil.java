@@ -14,6 +14,25 @@ public final class MathUtil
                 && r.y < g.getClipY() + g.getClipHeight() && g.getClipY() < r.y + r.height;
     }
 
+    public static long min(long a, long b) {
+        return a < b ? a : b;
+    }
+
+    /** Orders two numbers: negative, zero or positive. */
+    public static int compareInt(int a, int b) {
+        return a < b ? -1 : a > b ? 1 : 0;
+    }
+
+    public static int compareLong(long a, long b) {
+        return a < b ? -1 : a > b ? 1 : 0;
+    }
+
+    /** Fills the rectangle with the colour (0xRRGGBB; an alpha byte is ignored). */
+    public static void fillRect(Graphics g, Rect r, int color) {
+        g.setColor(color);
+        g.fillRect(r.x, r.y, r.width, r.height);
+    }
+
     /** A checksum of a board position. */
     public static int checksum(byte[] bytes) {
         int sum = 1;

@@ -33,7 +33,7 @@ final class RebuyResultListener implements nf {
                 dialog.timeout = 5000;
                 Client.showScreen(dialog, false, -1, true);
             } else if (response.code == 12) {
-                ServiceEvents.showMessage(response.message, null, true);
+                Client.showMessage(response.message, (ActionListener) null);
             } else {
                 Integer num = new Integer(5000);
                 (Client.showMessage(response.message, (ActionListener) null)).timeout = num;

@@ -80,7 +80,7 @@ public final class RebuyScreen extends Dialog implements ActionListener {
                 return;
             case 1:
                 // This sends with no result listener and leaves the dialog open.
-                TournamentService.sendTournamentCommand(1, this.table.getId().longValue(), 2, null);
+                TournamentService.sendTournamentCommand(1, this.table.table.tableId.longValue(), 2, null);
                 break;
             case 2:
                 requestRebuy(false);

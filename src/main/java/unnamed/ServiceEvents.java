@@ -81,6 +81,18 @@ public final class ServiceEvents
         return session;
     }
 
+    /** The sessions of the tournament's tables. */
+    public static Vector findTables(Long tournamentId) {
+        Vector found = new Vector();
+        for (int i = 0; i < sessions.size(); i++) {
+            Log session = (Log) sessions.elementAt(i);
+            if (tournamentId.equals(session.getTournamentId())) {
+                found.addElement(session);
+            }
+        }
+        return found;
+    }
+
     public static BaseScreen getMainScreen() {
         return Client.getScreen(0);
     }

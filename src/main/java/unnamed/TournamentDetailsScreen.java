@@ -3,8 +3,8 @@ package unnamed;
 /**
  * The tournament details (121) of this game: TournamentScreen with its buttons at work. 1
  * registers (command 3), 2 unregisters (command 4; the left soft key too while registered),
- * 3 opens the user's table, 4 offers the statistics page. Closed, it ends its subscription and
- * is forgotten, so the next tournament gets a new screen.
+ * 3 opens the user's table, 4 offers the statistics page. Shown, it takes the updates of its
+ * subscription; closed, it ends it and is forgotten, so the next tournament gets a new screen.
  */
 public final class TournamentDetailsScreen extends TournamentScreen implements nf {
 
@@ -36,7 +36,7 @@ public final class TournamentDetailsScreen extends TournamentScreen implements n
                 break;
             case 3:
                 if (info.myTableId != null) {
-                    GameService.openTable(info.myTableId.intValue());
+                    GameService.sendTableJoin(new Integer(info.myTableId.intValue()), new TableRequest(null));
                 }
                 break;
             case 4:
@@ -51,6 +51,13 @@ public final class TournamentDetailsScreen extends TournamentScreen implements n
     public void onTournamentCommandResult(Status response) {
         if (response.code != 1) {
             Client.showMessage(response.message);
+        }
+    }
+
+    /** Once shown, the screen hears its tournament's updates itself, not the handler that opened it. */
+    protected void onShow(boolean shown) {
+        if (shown) {
+            TournamentService.getInstance().register(nh.class, this, false);
         }
     }
 

@@ -53,7 +53,12 @@ public class TournamentEventHandler implements ActionListener {
         case 8 :        	
         	if(findTournament(tId) != null) {
         		return;        		
-        	}        	
+        	}
+        	// The table of a tournament has opened: its session keeps what it is told of the tournament.
+        	Log opened = ServiceEvents.findTable(tId.longValue());
+        	if (opened != null && tInfo != null) {
+        		opened.tournament.parseFrom(tInfo);
+        	}
         	break;
         
         case 9 :        	
@@ -123,7 +128,7 @@ public class TournamentEventHandler implements ActionListener {
 				tournamentData.info.breakState  = 1;
 				tournamentData.setEndTime(tTime);
 				TournamentHelper.lockTableForBreak(table);
-				Logger.getInstance().debug("TournamentEventHandlerImpl.tournamentEvent() break started on table "+table.id);					
+				Logger.getInstance().debug("TournamentEventHandlerImpl.tournamentEvent() break started on table "+table.table.tableId);					
 			}        	
         	break;
         	
@@ -141,9 +146,9 @@ public class TournamentEventHandler implements ActionListener {
 				TournamentData tournamentData = table.tournament;
 				tournamentData.info.breakState = 2;
 				tournamentData.setEndTime(tTime);
-				table.navigator.refresh();				
+				table.canvas.repaintAll();				
 
-				Logger.getInstance().debug("TournamentEventHandlerImpl.tournamentEvent() break stopped on table "+table.id);					
+				Logger.getInstance().debug("TournamentEventHandlerImpl.tournamentEvent() break stopped on table "+table.table.tableId);					
 			}        	
         	break;
         
@@ -165,7 +170,7 @@ public class TournamentEventHandler implements ActionListener {
 				
 				Client.showMessage(MessageFormatter.format("_trnbreakwaitingmsg",new String[]{String.valueOf(breakDuration)}));
 
-				Logger.getInstance().debug("TournamentEventHandlerImpl.tournamentEvent() break waiting on table "+table.id);					
+				Logger.getInstance().debug("TournamentEventHandlerImpl.tournamentEvent() break waiting on table "+table.table.tableId);					
 			}			
 			break;
 			

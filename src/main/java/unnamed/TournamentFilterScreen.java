@@ -77,7 +77,7 @@ public final class TournamentFilterScreen extends BaseScreen {
         }
 
         Item2 field;
-        if ((field = FilterFactory.createFilterItem(definition, this.filterItems, Keys.defaultKeys, "1.0.0", false, groupKey)) != null) {
+        if ((field = FilterFactory.createFilterItem(definition, this.filterItems, null)) != null) {
             field.setAlign(2);
             this.filterForm.add(new ItemGroup(field));
         }
@@ -121,8 +121,8 @@ public final class TournamentFilterScreen extends BaseScreen {
                 TournamentListScreen tournamentListScreen;
                 // Screen 114 is tried first, then 119. If neither is open, the filters are only
                 // saved.
-                if ((tournamentListScreen = (TournamentListScreen) Client.getScreen(114)) == null) {
-                    tournamentListScreen = (TournamentListScreen) Client.getScreen(119);
+                if ((tournamentListScreen = (TournamentListScreen) Client.findScreen(114)) == null) {
+                    tournamentListScreen = (TournamentListScreen) Client.findScreen(119);
                 }
                 if (tournamentListScreen != null) {
                     tournamentListScreen.relayout();

@@ -311,6 +311,11 @@ public final class TournamentHelper {
         return ret;
     }
 
+    /** Whether a table of this type (TableInfo.type) is a tournament's: type 2. */
+    public static boolean isTournament(Integer type) {
+        return type != null && type.intValue() == 2;
+    }
+
     /** Returns <code>true</code> if rebuy is allowed, <code>false</code> otherwise. */
     public static boolean canRebuy(TournamentData tournamentData) {
         // The "rebuys" setting only has to exist; its value is never read.
@@ -424,14 +429,14 @@ public final class TournamentHelper {
             Logger.getInstance().info("*********\nTournamentHelper.lockTableForBreak() timeout " + timeout + "\n*********");
             Item2 container = null;
             if (info.kind == 2){
-            	if(tableView.tableId != -1) {
+            	if(tableView.table.tableId.intValue() != -1) {
 	                if (Boolean.TRUE.equals(info.rebuyAllowed)) {
 	                    // show "Rebuy" and "Add-on" buttons
 		                final Item2 rebuyBtn = MainScreenController.createActionItem("_rebuybtnlabel",
-		                                12, tableView.listener);
+		                                12, tableView.canvas);
 		
 		                final Item2 addonBtn = MainScreenController.createActionItem("_addonbtnlabel",
-		                                11, tableView.listener);
+		                                11, tableView.canvas);
 		                // Either factory call may return null. The panel is built only when both
 		                // buttons exist; otherwise whichever single button exists is used alone.
 		                if (rebuyBtn != null && addonBtn != null) {
@@ -454,7 +459,7 @@ public final class TournamentHelper {
 	                }
             	}
             }
-            tableView.listener.showBreakHeader(timeout, "_tournamentbreakheader", "_breakontablelabel", container);
+            tableView.showBreakHeader(timeout, "_tournamentbreakheader", "_breakontablelabel", container);
         }
     }
 

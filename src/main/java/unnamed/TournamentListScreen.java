@@ -6,9 +6,9 @@ import java.util.Vector;
 /**
  * The list of tournaments (kind 2, screen 114) or of sit-and-go (kind 1, screen 119): a row a
  * tournament, built by SeatEntry and GameInfoBuilder and ordered by RankComparator, under the
- * column captions. The rows come from the server when the screen is shown and RankingData has
- * none, with the filters saved by the filter screen (122). Fire on a row opens the tournament's
- * details; the left soft key asks for the filters.
+ * column captions. The rows come from the server when the screen is first shown, with the
+ * filters saved by the filter screen (122). Fire on a row opens the tournament's details; the
+ * left soft key asks for the filters.
  */
 public final class TournamentListScreen extends BaseScreen implements ne, nc {
     /** How many tournaments one request lists at the most. */
@@ -17,6 +17,8 @@ public final class TournamentListScreen extends BaseScreen implements ne, nc {
     private final GameInfoBuilder builder = new GameInfoBuilder();
     private final Form2 rows = new Form2();
     private SeatInfo[] filters;
+    /** The rows as the server listed them (SeatEntry), null until the list comes. */
+    Vector entries;
     /** The rows shown, in their order. */
     private Object[] shown = new Object[0];
 
@@ -34,7 +36,7 @@ public final class TournamentListScreen extends BaseScreen implements ne, nc {
     }
 
     protected void onShow(boolean shown) {
-        if (shown && RankingData.get(this.kind) == null) {
+        if (shown && this.entries == null) {
             this.request();
         }
     }
@@ -64,7 +66,6 @@ public final class TournamentListScreen extends BaseScreen implements ne, nc {
     /** The filters the filter screen saved: the list is asked for again with them. */
     public void setFilters(SeatInfo[] filters) {
         this.filters = filters;
-        RankingData.put(this.kind, null);
         this.request();
     }
 
@@ -77,14 +78,14 @@ public final class TournamentListScreen extends BaseScreen implements ne, nc {
         for (int i = 0; i < tournaments.length; i++) {
             entries.addElement(new SeatEntry(new TournamentData().parseFrom(tournaments[i]), this.builder));
         }
-        RankingData.put(this.kind, entries);
+        this.entries = entries;
         this.showRows();
     }
 
     /** A tournament of the list changed (type 1, with its info) or went away (type 2). */
     public void onTournamentPlayerEvent(int type, Long id, TournamentInfo tournament, int eventType, Integer first, Integer second,
             int third) {
-        Vector entries = RankingData.get(this.kind);
+        Vector entries = this.entries;
         if (entries == null || id == null) {
             return;
         }
@@ -100,9 +101,8 @@ public final class TournamentListScreen extends BaseScreen implements ne, nc {
     }
 
     private void showRows() {
-        Vector entries = RankingData.get(this.kind);
-        this.shown = new Object[entries.size()];
-        entries.copyInto(this.shown);
+        this.shown = new Object[this.entries.size()];
+        this.entries.copyInto(this.shown);
         TimeFormat.sort(this.shown, new RankComparator());
         this.rows.clear();
         for (int i = 0; i < this.shown.length; i++) {

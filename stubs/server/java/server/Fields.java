@@ -83,18 +83,6 @@ final class Fields {
         return v instanceof byte[] ? (byte[]) v : new byte[0];
     }
 
-    /** Every length-delimited value of a repeated field, in order. */
-    List<byte[]> all(int field) {
-        List<byte[]> result = new ArrayList<byte[]>();
-        List<Object> list = values.get(field);
-        for (int i = 0; list != null && i < list.size(); i++) {
-            if (list.get(i) instanceof byte[]) {
-                result.add((byte[]) list.get(i));
-            }
-        }
-        return result;
-    }
-
     /** The string of a field, "" when absent; decoded as the client's codec encodes it. */
     String string(int field) throws IOException {
         byte[] b = bytes(field);

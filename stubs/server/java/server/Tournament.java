@@ -19,7 +19,7 @@ final class Tournament {
     final long id;
     final String name;
     final boolean sitAndGo;
-    /** The game kind (2 checkers, 3 corners), the category of the tournament index. */
+    /** The game kind of its tables: 1 checkers, 2 corners. */
     final int gameKind;
     /** 1 JM, 2 chips. */
     final int moneyType;
