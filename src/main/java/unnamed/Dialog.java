@@ -60,10 +60,10 @@ public class Dialog extends BaseScreen
             buttons[i].setId(values[i]);
         }
         this.setup(title, text, buttons, backValue);
-        this.closesOnButton = true;
     }
 
     void setup(String title, String text, ActionButton[] buttons, int backValue) {
+        this.closesOnButton = true;
         this.titleKey = title;
         this.titleItem.setText(title);
         this.titleItem.visible = title != null && title.length() > 0;
@@ -73,7 +73,7 @@ public class Dialog extends BaseScreen
         root.setMargin(4);
         root.add(label);
         Form2 row = new Form2(4);
-        row.horizontal = buttons.length > 1;
+        row.horizontal = buttons.length > 1 && buttons.length <= 3;
         for (int i = 0; i < buttons.length; i++) {
             row.add(buttons[i]);
         }
