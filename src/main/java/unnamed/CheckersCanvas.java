@@ -541,6 +541,9 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
                     case 2:
                         GameService.sendTableReady(((Log) thz.game).table.tableId);
                         break;
+                    case 10:
+                        ServiceEvents.leaveTable();
+                        break;
                     case 3: {
                         Seat seat = thz.game.findSeat(thz.game.place);
                         if (seat != null) {

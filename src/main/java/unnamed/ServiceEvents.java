@@ -139,6 +139,14 @@ public final class ServiceEvents
         done(response);
     }
 
+    /** The user leaves the current table (standing up first, if seated). */
+    public static void leaveTable() {
+        Log session = getCurrent();
+        if (session != null) {
+            GameService.sendTableUnsubscribe(session.table.tableId);
+        }
+    }
+
     /** The user has left the current table: its session and canvas go. */
     public static void handleTableClosed(Status response) {
         Log session = getCurrent();

@@ -83,6 +83,18 @@ final class Fields {
         return v instanceof byte[] ? (byte[]) v : new byte[0];
     }
 
+    /** Every length-delimited value of a repeated field, in order. */
+    List<byte[]> messages(int field) {
+        List<byte[]> result = new ArrayList<byte[]>();
+        List<Object> list = values.get(field);
+        for (Object v : list == null ? Collections.emptyList() : list) {
+            if (v instanceof byte[]) {
+                result.add((byte[]) v);
+            }
+        }
+        return result;
+    }
+
     /** The string of a field, "" when absent; decoded as the client's codec encodes it. */
     String string(int field) throws IOException {
         byte[] b = bytes(field);

@@ -29,7 +29,7 @@ public class GameServer {
     public GameServer(int port) {
         this.requestedPort = port;
         add(new CoreService(accounts, countries, this));
-        add(new GameLobbyService(this));
+        add(new GameLobbyService(this, accounts));
         add(new UpdateService());
         add(new PaymentService(accounts, this));
         add(new AuthorizedService(14, "player actions and events"));
@@ -133,6 +133,7 @@ public class GameServer {
     }
 
     void closed(ClientConnection c) {
+        ((GameLobbyService) services.get(2)).closed(c);
         connections.remove(c);
     }
 
