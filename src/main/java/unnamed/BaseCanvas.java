@@ -114,9 +114,9 @@ public abstract class BaseCanvas extends BaseScreen
         }
     }
 
-    /** Shows the screen with this id, closing those above it. */
-    public void switchScreen(int id) {
-        Client.closeTo(id, true);
+    /** Shows the canvas's view (0, the board, is the one it has) on top. */
+    public void switchScreen(int view) {
+        Client.showScreen(this, true, Client.defaultTransition, true);
     }
 
     public void repaintRect(int x, int y, int width, int height) {

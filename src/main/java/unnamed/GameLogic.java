@@ -211,6 +211,7 @@ public final class GameLogic
                 canvas.cursor.show();
                 canvas.repaintCell(savedX, savedY, true);
                 gameState.setCurrentPlayer(6);
+                this.queueEnabled = false;
                 break;
             case 2:
                 break;
@@ -222,7 +223,8 @@ public final class GameLogic
                 // does not.
                 if (!matchesPlayer(from, false)) {
                     clearPending();
-                    canvas.showPrompt("_info", name + " _drawreq", new String[0], new int[0], DisplayManager.getScreenWidth() / 2);
+                    canvas.showPrompt("_info", name + " _drawreq", new String[] {"_yes", "_no"}, new int[] {1300, 1400},
+                            DisplayManager.getScreenWidth() / 2);
                 }
 
                 if (showLogs) {
@@ -463,7 +465,8 @@ public final class GameLogic
         ((CheckersCanvas)this.canvas).drawPlayerNames();
     }
 
-    public final void onGameEnd(GameResult[] results) {
+    /** The results' winner and loser, or a draw (the first result's outcome tells); the winner's login. */
+    private String setMatchResult(GameResult[] results) {
         this.results = results;
         String winnerLogin = "";
         for (int i = 0; i < results.length; i++) {
@@ -486,6 +489,14 @@ public final class GameLogic
         // Only the first result's outcome decides whether the game counts as a draw.
         boolean isDraw = results[0].outcome.equals("draw");
         this.matchResult = new MatchResult(winner, looser, isDraw);
+        return winnerLogin;
+    }
+
+    public final void onGameEnd(GameResult[] results) {
+        String winnerLogin = setMatchResult(results);
+        Player winner = (Player)this.matchResult.getWinner();
+        Player looser = (Player)this.matchResult.getLoser();
+        boolean isDraw = this.matchResult.isDraw();
         for (int i = 0; i < this.seats.size(); i++) {
 
             Seat seat = (Seat)this.seats.elementAt(i);
@@ -628,7 +639,7 @@ public final class GameLogic
     }
 
     public final void onGameAbort(GameResult[] results) {
-        this.results = results;
+        setMatchResult(results);
         showGameOver(results);
 
         createGame();
@@ -1021,6 +1032,7 @@ public final class GameLogic
             // Input stays blocked after replaying an opponent's move. onMoveReceived unblocks it
             // when that move arrives.
             setInputBlocked(true);
+            this.queueEnabled = true;
         }
 
         board.addStep(null);

@@ -75,7 +75,10 @@ public final class GameOverDialog extends Dialog {
    			// make it a draw whatever the game result was.
    			if (dialog.players[0].scores[dialog.players[0].scores.length - 1] != dialog.players[1].scores[dialog.players[1].scores.length - 1]) {
    				String winnerName;
-				matchResultText = (winnerName = dialog.players[leftIndex].name ) + " _winmatch!\n";
+				// The match goes to the higher final score, whoever won the last game.
+				int best = dialog.players[0].scores[dialog.players[0].scores.length - 1]
+						> dialog.players[1].scores[dialog.players[1].scores.length - 1] ? 0 : 1;
+				matchResultText = (winnerName = dialog.players[best].name ) + " _winmatch!\n";
 				// The displayed winner is re-resolved by name against the match players, replacing
 				// the game winner for the rating and winnings lines.
 				winner = 
@@ -154,7 +157,7 @@ public final class GameOverDialog extends Dialog {
 
 	}
 
-	protected final void onClose() {
+	protected final void onHide() {
 		game.setClosed(true);
 	}
 		

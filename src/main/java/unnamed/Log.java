@@ -43,7 +43,8 @@ public abstract class Log
         for (int id = 1; id <= seatCount; id++) {
             this.seats.addElement(new Seat(id));
         }
-        this.reload(table);
+        this.seatPlayers(table);
+        this.color = this.pickColor();
     }
 
     public abstract void onSitDown(Seat seat);
@@ -73,6 +74,10 @@ public abstract class Log
 
     /** The table's properties or players changed: the seats take the players' names. */
     public void reload(TableInfo table) {
+        this.seatPlayers(table);
+    }
+
+    private void seatPlayers(TableInfo table) {
         this.table = table;
         for (int i = 0; table.players != null && i < table.players.length; i++) {
             Seat seat = this.findSeat(table.players[i].id.intValue());
@@ -117,6 +122,7 @@ public abstract class Log
 
     /** Asks for the seat of the chosen colour. */
     public void sitDown() {
+        this.canvas.clearButtons();
         GameService.sendTableSit(this.table.tableId, new TableRequest(new Integer(this.color + 1)));
     }
 
@@ -157,9 +163,9 @@ public abstract class Log
                 if (seat == this.profile) {
                     this.profile = null;
                     this.place = -1;
-                    this.color = -1;
                     this.seatState = 1;
                 }
+                this.color = this.place == -1 ? this.pickColor() : this.color;
                 this.onSeatRemoved();
                 break;
             case 3:
