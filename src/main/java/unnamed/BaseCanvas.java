@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Graphics;
  * A screen the game draws itself (drawGameState) and runs a frame at each tick (gameUpdate). Under
  * the drawing it shows the options (each bound to a digit key) and the last line of the table's
  * log. Keys and taps go to the handleXxx hooks; an option's key, an option or a closed question
- * go to onAction: 1 with the option, 2 with the question, whose id is then the answer. The soft
- * keys open the game's menus.
+ * go to onAction: 1 with the option, 2 with the question, whose id is then the answer. The left
+ * soft key opens the game menu (Menu.forTable), the right one the table's menu 4095.
  */
 public abstract class BaseCanvas extends BaseScreen
 {
@@ -162,7 +162,11 @@ public abstract class BaseCanvas extends BaseScreen
     }
 
     public boolean onKeyPressed(int key) {
-        if (key == KEY_LEFT_SOFT || key == KEY_RIGHT_SOFT) {
+        if (key == KEY_LEFT_SOFT) {
+            Client.showScreen(Menu.forTable(), true, Client.defaultTransition, true);
+            return true;
+        }
+        if (key == KEY_RIGHT_SOFT) {
             Client.showScreenById(4095, true, Client.defaultTransition, true);
             return true;
         }

@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Command handler for the in-game menus (chat, invitations, sit-out, game properties).
  */
-public class ChatCommandHandler extends Handler implements BoardListener {
+public class ChatCommandHandler extends Handler {
 
     /* Toggle field for the "sit out" command. */
     private CheckBox sitOutBox;
@@ -25,24 +25,24 @@ public class ChatCommandHandler extends Handler implements BoardListener {
         String id = source.name;
 
         if (id.equals("_sendmsg")) {
-        	Logger session;
+        	Log session;
         	// Without a connection an info message is shown for 2000 ms instead of the chat
         	// screen.
-        	if (!(session = Sessions.getCurrent()).isConnected()) {
-   			 session.messages.show("_info", "_sendingerr", -1, 2000);			
+        	if (!(session = ServiceEvents.getCurrent()).isConnected()) {
+   			 session.canvas.showMessage("_info", "_sendingerr", -1, 2000);			
         	} else {
         		Client.getScreen(220);
         		Client.showScreenById(220, true, 16, false);
         	}
         } else if (id.equals("_plrsingame")) {
-        	if (Session.isOnline()){
-        		Menu menu = Menu.create(Sessions.getCurrent());
+        	if (ServiceRegistry.isConnected()){
+        		Menu menu = Menu.create(ServiceEvents.getCurrent());
         		Client.show(menu, null);
         		Client.showScreen(menu, true, 16, false);
         	}
         } else if (id.equals("_invtplrs")) {
             // invite players
-        	if (!Session.isOnline()) {
+        	if (!ServiceRegistry.isConnected()) {
         		return;
         	}
             // The invite lists are built under the shared lock so they are loaded and shown as one
@@ -51,24 +51,24 @@ public class ChatCommandHandler extends Handler implements BoardListener {
                 // "All Online Players"
                 PlayerList players = new PlayerList();
                 players.name = "_allonlineplayers";
-                players.style = Colors.highlight;
+                players.style = ActionButton.BUTTON_COLOR;
                 
                 players.load();
                 players.refresh();
 
                 // Friends
-                Item friends = new FriendsList(); 
+                PlayerList friends = new FriendsList(); 
                 friends.name = "_friends";
                 friends.style = FriendsList.defaultStyle;
                 friends.load();
 
                 // "Invite a Player"
-                Item caption = new InviteCaption();
+                PlayerList caption = new InviteCaption();
                 caption.name = "_manualinvitecaption";
-                caption.style = Captions.invite;
+                caption.style = ActionButton.BUTTON_COLOR;
 
                 // create the parent menu
-                Menu playersMenu = new Menu(new Item[] {
+                Menu playersMenu = new Menu(new Item2[] {
                     friends, players, caption
                 }, "_plrsinthegame");
 
@@ -77,50 +77,55 @@ public class ChatCommandHandler extends Handler implements BoardListener {
                 
 				// The menu is modal so it must be closed before returning to the game.
 				playersMenu.modal = true;
-                Client.show(playersMenu, new SettingsStore(playersMenu));
+                Client.show(playersMenu, null);
                 Client.showScreen(playersMenu, true, 16, true);        
             }
     	
         } else if (id.equals("_invtteamplrs")) {
-        	final Logger session = Sessions.getCurrent();
+        	final Log session = ServiceEvents.getCurrent();
     		Section[] sections;
-    		if ((sections = session.table.sections) != null) {
-    			final Logger session2 = Sessions.getCurrent();
+    		if ((sections = session.table.players) != null) {
+    			final Log session2 = ServiceEvents.getCurrent();
     			for(int i = 0; i < sections.length; i++) {
     				// The first section whose id differs from my seat is invited and the method
     				// returns; with no such seat an empty name is invited.
-    				if (sections[i].id.intValue() != session2.mySeat) {
-    					final String playerName = sections[i].header.name;
-    					Storage.invite(playerName, session.table.tableId);
+    				if (sections[i].id.intValue() != session2.place) {
+    					final String playerName = sections[i].user.name;
+    					GameService.sendPlayerName(playerName, session.table.tableId);
     					return;
     				}
     			}
     		}
-    		Storage.invite("", session.table.tableId);
+    		GameService.sendPlayerName("", session.table.tableId);
         } else if (id.equals("_sitout")) {
-        	Logger session;    	
-        	if ((session = Sessions.getCurrent()) != null) {
+        	Log session;    	
+        	if ((session = ServiceEvents.getCurrent()) != null) {
 	        	Seat seat;
-	        	if ((seat = session.getSeat(session.mySeat)) != null) {
+	        	if ((seat = session.findSeat(session.place)) != null) {
 	           		// The seat flag and the check box are toggled together; they stay in step only
 	           		// if the box was built from this seat's state.
 	           		seat.sittingOut = !seat.sittingOut;    
 	           		this.sitOutBox.setChecked(!this.sitOutBox.isChecked());
-	        		Storage.setSitOut(session.table.tableId, new Integer(seat.seatNo), new Boolean(seat.sittingOut));
+	        		GameService.sendTableOption(session.table.tableId, new Integer(seat.seatId), new Boolean(seat.sittingOut));
 					// A waiting seat that returns from sitting out cancels the wait message.
 					if (seat.waiting && !seat.sittingOut) {
-						session.messages.cancelWait();
+						session.canvas.closeDialog();
 					}	        	
 	        	}
         	}
         } else if (id.equals("_addjmbuyin")) {  
-        	Logger session;    	
-        	if ((session = Sessions.getCurrent()) != null) {
-        		Seat seat = session.getSeat(session.mySeat);
+        	Log session;    	
+        	if ((session = ServiceEvents.getCurrent()) != null) {
+        		Seat seat = session.findSeat(session.place);
         		session.addBuyIn();
             }
+        } else if (id.equals("_offerdrawn")) {
+        	ServiceEvents.getCurrent().offerAction();
+        } else if (id.equals("_capitulate")) {
+        	ServiceEvents.getCurrent().canvas.showMessageBox("_capitulate?", "_yes", new String[] {"_no"},
+        			new int[] {-1}, 2000, 51);
         } else if (id.equals("_gameprops")) {
-        	Client.showScreenById(Client.getScreen(800), 
+        	Client.showScreen(Client.getScreen(800), 
         		false, 
         		16, 
         		true);
@@ -132,17 +137,17 @@ public class ChatCommandHandler extends Handler implements BoardListener {
      *
      * @param session the session.
      */
-    private static Seat findOtherSeat(Logger session) {
+    private static Seat findOtherSeat(Log session) {
         // find the other seat
         Section[] sections;
-        if ((sections = session.table.sections) == null) {
+        if ((sections = session.table.players) == null) {
             return null;
         }
         for (int i = 0; i < sections.length; i++) {
             // Returns the first seat not equal to mine, or null when there are no sections or no
             // other seat.
-            if (sections[i].id.intValue() != session.mySeat) {
-                return session.getSeat(sections[i].id.intValue());
+            if (sections[i].id.intValue() != session.place) {
+                return session.findSeat(sections[i].id.intValue());
             }
         }
         return null;
@@ -155,13 +160,13 @@ public class ChatCommandHandler extends Handler implements BoardListener {
     	Vector commands = new Vector();
         Command command;
         final Font2 font = Font2.getDefault();
-        Logger session = Sessions.getCurrent();
+        Log session = ServiceEvents.getCurrent();
         switch (category) {
 	        case 0: {
 	        	commands.addElement(new Command("_invtplrs", font, (byte) 0));
 	        	Seat other;
 	        	// Team games offer team invites unless the other seat exists and has role 1.
-	        	if (SettingsStore.isTeamGame(session.table.gameType)) {
+	        	if ("command".equals(session.table.gameType)) {
 	        		if ((other = ChatCommandHandler.findOtherSeat(session)) == null || other.role != 1) {
 	        			commands.addElement(new Command("_invtteamplrs", font, (byte) 0));
 	        		}
@@ -181,7 +186,7 @@ public class ChatCommandHandler extends Handler implements BoardListener {
             case 2: {  
     	        if (session != null && session.isConnected()) {
     	        	Seat seat;
-    	        	if ((seat = session.getSeat(session.mySeat)) != null) {
+    	        	if ((seat = session.findSeat(session.place)) != null) {
             			// A fresh check box is made each time the menu is built, showing the
             			// current sitting-out state.
             			this.sitOutBox = new CheckBox("");
