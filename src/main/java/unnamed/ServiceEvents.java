@@ -188,10 +188,14 @@ public final class ServiceEvents
         }
     }
 
-    /** The answers to requests no job waits on beyond the wait message: hide it, show a failure. */
+    /** A message for the user (an invitation to a table). */
     public static void handleMessage(Status response, String message) {
-        done(response);
+        if (done(response) && message != null) {
+            Client.showMessage(message);
+        }
     }
+
+    /** The answers to requests no job waits on beyond the wait message: hide it, show a failure. */
 
     public static void handlePlayerUpdate(Status response, Integer id) {
         done(response);

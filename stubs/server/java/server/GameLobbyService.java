@@ -19,8 +19,8 @@ import unnamed.SeatInfo;
  * the games (started when both seats are taken, or for the next game of a match when both are
  * ready 25; moves and draw messages 6, relayed to everyone at the table and echoed; resign; the
  * clocks; the end with results, ratings and bets), quick game (55/56, 57), the forms' parameters
- * (35/36, 37/38), table chat (53), where a player plays (61/62) and the number of players online
- * (63/64). Table events go out as message 100. The protocol is in stubs/server/README.md.
+ * (35/36, 37/38), table chat (53), invitations (39/40, 20), where a player plays (61/62) and the
+ * number of players online (63/64). Table events go out as message 100. The protocol is in stubs/server/README.md.
  */
 final class GameLobbyService extends Service {
     private final GameServer server;
@@ -107,6 +107,9 @@ final class GameLobbyService extends Service {
                 send(c, 64, count);
                 break;
             }
+            case 39:
+                invite(c, f.string(1), tables.get(f.intValue(2, -1)));
+                break;
             case 49:
                 if (t != null && t.seatOf(me) >= 0) {
                     t.sittingOut[t.seatOf(me)] = f.intValue(3, 0) != 0;
@@ -604,6 +607,21 @@ final class GameLobbyService extends Service {
             e.writeString(3, me.nick);
             e.writeString(11, text);
             broadcast(t, e);
+        }
+    }
+
+    /**
+     * 39 {1: nick, 2: table} -> 40 {1: Status}: the player, when online, gets message 20 {1: Status,
+     * 2: text} saying who invites them to which table; code 5 no such player online.
+     */
+    private void invite(ClientConnection c, String nick, Table t) throws IOException {
+        Account invited = accounts.byNick(nick);
+        boolean online = invited != null && t != null && server.isOnline(invited);
+        send(c, 40, reply(online ? 1 : 5, online ? null : nick + " is not online"));
+        if (online) {
+            RequestBuilder message = reply(1, null);
+            message.writeString(2, c.account().nick + " _invitesto _table " + t.id + " (" + (t.kind == 1 ? "_ch" : "_cor") + ")");
+            server.sendTo(invited, id, 20, message.toByteArray());
         }
     }
 

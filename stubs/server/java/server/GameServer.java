@@ -122,6 +122,15 @@ public class GameServer {
         }
     }
 
+    /** Sends the message to every connection logged in as the account. */
+    void sendTo(Account a, int serviceId, int messageId, byte[] body) throws IOException {
+        for (ClientConnection c : connections) {
+            if (c.account() == a) {
+                c.send(serviceId, messageId, body);
+            }
+        }
+    }
+
     /** Whether a connection is logged in as the account. */
     boolean isOnline(Account a) {
         for (ClientConnection c : connections) {
