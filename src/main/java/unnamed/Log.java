@@ -169,6 +169,7 @@ public abstract class Log
                 this.onSeatRemoved();
                 break;
             case 3:
+                this.seatPlayers(event.table);
                 this.sessionId = event.time.longValue();
                 this.onPartyStart(new PartyStartEvent(event.status));
                 this.startParty();

@@ -49,7 +49,11 @@ public final class MessageSender extends ServiceConnection
             }
         }
         GameService s = (GameService) this.owner;
-        Status status = status(body, 1);
+        // Field 1 is the Status of a reply (an event has its own field 1).
+        Status status = new Status();
+        if (!f[1].isEmpty() && f[1].lastElement() instanceof byte[]) {
+            status.mergeFrom((byte[]) f[1].lastElement());
+        }
         switch (messageId) {
             case 2:
                 s.onAuthResponse(status, ints(f[2]), ints(f[3]));

@@ -399,7 +399,10 @@ final class GameLobbyService extends Service {
         }
     }
 
-    /** A game starts: its bets are blocked, then event 3 (5: game id, 7: StatusInfo) to each and the clocks. */
+    /**
+     * A game starts: its bets are blocked, then event 3 (5: game id, 6: the table with its players,
+     * 7: the game as each sees it) and the clocks.
+     */
     private void startParty(Table t) throws IOException {
         t.start(++lastParty);
         for (Account a : t.seats) {
@@ -409,6 +412,7 @@ final class GameLobbyService extends Service {
         for (ClientConnection c : new ArrayList<ClientConnection>(t.watchers)) {
             RequestBuilder e = event(t, 3);
             e.writeLong(5, t.party);
+            e.writeMessage(6, tableInfo(t));
             e.writeMessage(7, state(t, c.account()));
             send(c, 100, e);
         }
