@@ -34,7 +34,7 @@ public final class AbuseScreen extends BaseScreen {
         comment = new InputField();
         comment.setExpand(true);
         comment.setAlign(4);
-        comment.setText("_abusecomment");
+        comment.setTitle("_abusecomment");
         container.add((Item2) comment);
 
         agreement = MainScreenController.createTitleField("_abuseagreement", false, true);
@@ -50,7 +50,7 @@ public final class AbuseScreen extends BaseScreen {
         setContent(container, "_abuse", 362, -14, true);
         relayout();
         Client.show(this, getCommandBar());
-        Client.showScreenById(362, false, 16, true);
+        Client.showScreen(this, false, 16, true);
     }
 
     protected final void onRepaintHook(final int flags) {
@@ -58,7 +58,7 @@ public final class AbuseScreen extends BaseScreen {
 
     public static void open(final ChatTab chat) {
         int abusesCount2 = 0;
-        final Logger logger = Logger.getInstance();
+        final LogSink logger = Logger.getInstance();
         final long get = AccountSettings.getLong(AccountSettings.STORE, "1.0.0", "abusetimestamp", 0L);
         final long abuseTimesamp;
         logger.info(new StringBuffer().append("abuseTimesamp = ").append(abuseTimesamp = get).toString());

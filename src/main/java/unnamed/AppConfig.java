@@ -26,6 +26,17 @@ public class AppConfig {
     private static String marketPackage = "com.example.client.android.app.checkers";
     public static final String videoCaptureUrl = "capture://video?width=640&height=480";
 
+    private static final AppConfig instance = new AppConfig();
+
+    public static AppConfig getInstance() {
+        return instance;
+    }
+
+    /** Whether advertisements are shown (ChoiceItem): no advertisement service is reached, so never. */
+    public static boolean isEnabled() {
+        return false;
+    }
+
     public static int getSoftkeyHeight() {
         // Touch devices get taller rows: 41 px instead of 27.
         return Logger.hasPointerEvents() ? 41 : 27;

@@ -35,6 +35,8 @@ public class BaseScreen extends Item2 implements ActionListener
     public int barId;
     int titleColor = 0x1A6688;
     private final java.util.Vector keyListeners = new java.util.Vector();
+    /** Whether the content gets the ticks. */
+    private boolean updating = true;
     private final BaseScreen owner = Client.getTop();
 
     public BaseScreen() {
@@ -157,7 +159,20 @@ public class BaseScreen extends Item2 implements ActionListener
     /** Places the title, the content and the command bar in the display again. */
     public void relayout() {
         this.setBounds(0, 0, DisplayManager.getScreenWidth(), DisplayManager.getScreenHeight());
+        this.onSizeChanged(this.width, this.height);
         this.repaint();
+    }
+
+    /** Called after the screen was laid out at this size. */
+    protected void onSizeChanged(int width, int height) {
+    }
+
+    public int getBackground() {
+        return this.bgColor;
+    }
+
+    public void setUpdating(boolean updating) {
+        this.updating = updating;
     }
 
     protected void layout() {
@@ -285,7 +300,7 @@ public class BaseScreen extends Item2 implements ActionListener
     }
 
     protected void onTick(int elapsed) {
-        if (this.content != null) {
+        if (this.content != null && this.updating) {
             this.content.onTick(elapsed);
         }
     }

@@ -9,7 +9,7 @@ import java.util.Vector;
  * must stay in the same order as the tabs in the bar.
  */
 public final class ChatScreen extends BaseScreen implements Listener {
-   private TabListener listener;
+   private ChatOwner listener;
    private Vector rooms = new Vector();
    private TabContainer tabBar;
    private Hashtable tabs;
@@ -17,7 +17,7 @@ public final class ChatScreen extends BaseScreen implements Listener {
    private Layout layout;
    protected static int noSelection = -1;
 
-   public ChatScreen(TabListener listener) {
+   public ChatScreen(ChatOwner listener) {
       super("_chat");
       this.listener = listener;
       this.tabs = new Hashtable();
@@ -72,7 +72,7 @@ public final class ChatScreen extends BaseScreen implements Listener {
       // onRoomOpened is sent only on this first insertion.
       if ((index = this.tabBar.indexOf(tab)) == -1) {
          RoomSettingsPanel panel = new RoomSettingsPanel(tab);
-         this.tabBar.setContent(tab, panel);
+         this.tabBar.addTab(tab, panel);
          // setContent must have placed the tab in the bar, or selectTab below would get -1.
          if ((index = this.tabBar.indexOf(tab)) == -1) {
             throw new RuntimeException("WTF!!! Tab index MUST be not negative");
@@ -160,7 +160,7 @@ public final class ChatScreen extends BaseScreen implements Listener {
          if (target instanceof UrlInputScreen) {
             ChatTab tab;
             if ((tab = this.getSelectedTab()) != null) {
-               tab.insertUrl(((UrlInputScreen)target).getUrl());
+               tab.typeText(((UrlInputScreen)target).getUrl());
             }
          } else if (target instanceof SmilePicker) {
             SmilePicker picker = (SmilePicker)target;
@@ -360,12 +360,12 @@ public final class ChatScreen extends BaseScreen implements Listener {
     */
    private void updateRoomIcons(BaseRoom room) {
       if (this.listener != null) {
-         RoomIcon roomIcon;
+         RoomListItem roomIcon;
          if ((roomIcon = this.listener.getRoomIcon(room.jid)) != null) {
             roomIcon.setSelected(false);
          }
 
-         RoomIcon userIcon;
+         RoomListItem userIcon;
          if ((userIcon = this.listener.getUserIcon(room.jid)) != null) {
             userIcon.setSelected(false);
          }

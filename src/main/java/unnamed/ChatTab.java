@@ -11,7 +11,7 @@ import javax.microedition.lcdui.TextBox;
 /**
  * Chat tab that renders a room transcript, optional input row, and room change hooks.
  */
-public final class ChatTab extends ListScreen implements ActionListener, ActionListener2, CommandListener {
+public final class ChatTab extends ListScreen implements Listener, ActionListener2, CommandListener {
 
     /**
      * Internal layout container used for content and input.
@@ -24,7 +24,7 @@ public final class ChatTab extends ListScreen implements ActionListener, ActionL
 
     private Form2 messages = new Form2();
 
-    private Room room;
+    private BaseRoom room;
 
     private ChatItem titleItem = new ChatItem();
 
@@ -53,7 +53,7 @@ public final class ChatTab extends ListScreen implements ActionListener, ActionL
     /**
      * Creates a chat tab for the given room.
      */
-    public ChatTab(final Room room, final boolean inputEnabled) {
+    public ChatTab(final BaseRoom room, final boolean inputEnabled) {
         super();
         this.setFocusable(true);
         layout = new Layout(new int[]{-200}, new int[]{-200, -201});
@@ -69,14 +69,14 @@ public final class ChatTab extends ListScreen implements ActionListener, ActionL
         // Must be assigned before updateInputMode, which does nothing while inputEnabled is false.
         this.inputEnabled = inputEnabled;
         // Online rooms take their input state from onlineFlag in setRoom instead.
-        if (room == null || !room.isOnlineRoom()) {
+        if (room == null || !room.isOccupiedRoom()) {
             updateInputMode(inputEnabled);
         }
         setFont(StringResources.getFont(3));
         setRoom(room);
         layout.place(scroll, 0, 0);
         titleItem.textColor = 0;
-        setMainContent(layout);
+        setContent(layout);
         keyHandler = new ScrollController(layout, this, false);
         keyHandler.enabled = false;
     }
@@ -105,7 +105,7 @@ public final class ChatTab extends ListScreen implements ActionListener, ActionL
                 this.inputActive = inputActive;
                 if (inputActive) {
                     if (input == null) {
-                        input = new InputField();
+                        input = new ChatInputField();
                         input.setExpand(true);
                     }
                     input.setListener(this);
@@ -173,15 +173,15 @@ public final class ChatTab extends ListScreen implements ActionListener, ActionL
         showTimestamps = false;
     }
 
-    public final void setRoom(final Room room) {
+    public final void setRoom(final BaseRoom room) {
         // Setting the same room again does nothing. A null room only detaches listeners; the field
         // keeps the old room.
         if (room == null || room != this.room) {
             leaveRoom();
             if (room != null) {
                 this.room = room;
-                if (this.room.isOnlineRoom()) {
-                    updateInputMode(((RoomState) this.room).onlineFlag);
+                if (this.room.isOccupiedRoom()) {
+                    updateInputMode(((Room2) this.room).onlineFlag);
                 }
                 // A saved draft is restored only into an empty input. It is then cleared from the
                 // room so it is not restored twice.
@@ -190,13 +190,13 @@ public final class ChatTab extends ListScreen implements ActionListener, ActionL
                     this.room.pendingText = null;
                 }
                 room.addListener(this);
-                if (room.isOnlineRoom()) {
-                    final RoomState roomState = (RoomState) room;
+                if (room.isOccupiedRoom()) {
+                    final Room2 roomState = (Room2) room;
                     final ChatTab o = this;
-                    final RoomState roomState2 = roomState;
+                    final Room2 roomState2 = roomState;
                     // Keeps this tab listed only once among the room's occupants.
-                    if (!roomState2.occupants.contains(o)) {
-                        roomState2.occupants.addElement(o);
+                    if (!roomState2.occupantNames.contains(o)) {
+                        roomState2.occupantNames.addElement(o);
                     }
                 }
                 final Enumeration elements = room.messages.elements();
@@ -216,8 +216,8 @@ public final class ChatTab extends ListScreen implements ActionListener, ActionL
     private void leaveRoom() {
         if (room != null) {
             room.removeListener(this);
-            if (room.isOnlineRoom()) {
-                ((RoomState) room).occupants.removeElement(this);
+            if (room.isOccupiedRoom()) {
+                ((Room2) room).occupantNames.removeElement(this);
             }
         }
     }
@@ -242,7 +242,7 @@ public final class ChatTab extends ListScreen implements ActionListener, ActionL
     }
 
     private void setTitle(final String s) {
-        titleItem.setText(Strings.format(s, 11));
+        titleItem.setText(StringUtils.format(s, 11));
     }
 
     public final ChatItem getTitleItem() {
@@ -411,19 +411,19 @@ public final class ChatTab extends ListScreen implements ActionListener, ActionL
      * Clears only the displayed lines. The room argument is ignored, and room.messages keeps its
      * entries.
      */
-    public final void clearMessages(final Room room) {
+    public final void clearMessages(final BaseRoom room) {
         final ChatTab chatTab = this;
         synchronized (DisplayManager.getLock()) {
             chatTab.messages.clear();
         }
     }
 
-    public final void appendEntry(final Room room, final LogEntry logEntry) {
+    public final void appendEntry(final BaseRoom room, final LogEntry logEntry) {
         appendMessage(logEntry.getText(), logEntry.getSender(), logEntry.getTime(), true);
     }
 
     public final void onEvent(final int n, final Item2 item2, final Item2 o) {
-        if ((o == input && n == NoSelection.noSelection) || o.getId() == 1) {
+        if ((o == input && n == ChatScreen.noSelection) || o.getId() == 1) {
             submitInput();
         } else if (o.getId() == 2) {
             final ChatOptions screen;
@@ -442,12 +442,12 @@ public final class ChatTab extends ListScreen implements ActionListener, ActionL
     }
 
     private boolean isModerator() {
-        return room.isOnlineRoom() && ((RoomState) room).moderator;
+        return room.isOccupiedRoom() && ((Room2) room).moderator;
     }
 
     public final void onRoomEvent(final String s, final RoomEvent roomEvent) {
-        if (room.isOnlineRoom()) {
-            final RoomState roomState = (RoomState) room;
+        if (room.isOccupiedRoom()) {
+            final Room2 roomState = (Room2) room;
             updateInputMode(roomState.onlineFlag);
             // A notice needs all three: notices enabled on this tab, the user not a moderator, and
             // the SHOW_ROOM_EVENTS setting true (default false).
@@ -461,18 +461,18 @@ public final class ChatTab extends ListScreen implements ActionListener, ActionL
                     key = "_roombanned";
                 } else if (roomEvent.presence == 1) {
                     key = "_roomleft";
-                } else if (roomEvent.presence != 1 && roomEvent.presence != 2 && roomState.getMemberState(s) == 0) {
+                } else if (roomEvent.presence != 1 && roomEvent.presence != 2 && roomState.getOccupantRole(s) == 0) {
                     key = "_roomjoined";
                 }
                 if (key != null) {
                     // Appended with a null sender, so it is styled as a system line.
-                    appendMessage(new StringBuffer().append(roomState.getDisplayName(s)).append(' ').append(MessageFormatter.get(key)).toString(), null, System.currentTimeMillis(), true);
+                    appendMessage(new StringBuffer().append(roomState.getOccupantNick(s)).append(' ').append(MessageFormatter.get(key)).toString(), null, System.currentTimeMillis(), true);
                 }
             }
         }
     }
 
-    public final Room getRoom() {
+    public final BaseRoom getRoom() {
         return room;
     }
 
@@ -531,7 +531,7 @@ public final class ChatTab extends ListScreen implements ActionListener, ActionL
     /**
      * Room listener hook; nothing to do here.
      */
-    public final void onRoomLoaded(final Room room) {
+    public final void onRoomLoaded(final BaseRoom room) {
     }
 
     public final void updateTitle(final String s) {

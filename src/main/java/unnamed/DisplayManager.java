@@ -142,7 +142,7 @@ public final class DisplayManager extends Canvas implements Runnable
     /** Whether the item is on the screen at the top. */
     public static boolean isVisible(Item2 item) {
         Item2 root = item;
-        while (root.parent != null) {
+        while (root.parent != null && root.visible) {
             root = root.parent;
         }
         return root == Client.getTop();

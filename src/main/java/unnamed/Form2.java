@@ -99,12 +99,20 @@ public class Form2 extends Item2
 
     /** Scrolls the scroll pane this container sits in, if any, to the position (0 the top). */
     public void setScrollPosition(int position) {
+        ScrollPane pane = this.getScrollPane();
+        if (pane != null) {
+            pane.setScrollY(position);
+        }
+    }
+
+    /** The scroll pane this container sits in, or null. */
+    public ScrollPane getScrollPane() {
         for (Item2 item = this.parent; item != null; item = item.parent) {
             if (item instanceof ScrollPane) {
-                ((ScrollPane) item).setScrollY(position);
-                return;
+                return (ScrollPane) item;
             }
         }
+        return null;
     }
 
     public int size() {

@@ -32,7 +32,9 @@ public final class GameMidlet extends MIDlet
         Client.register(splash, null);
         Client.showScreen(splash, true, Client.defaultTransition, true);
         new MainScreenController();
+        RoomRegistry.init();
         AppSession.start();
+        RoomRegistry.loadRooms();
     }
 
     protected void pauseApp() {

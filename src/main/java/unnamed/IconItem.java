@@ -10,6 +10,7 @@ public class IconItem extends Item2
     private Sprite sprite;
     private int icon;
     private int mode;
+    public final ScrollBar bar = new ScrollBar();
 
     public IconItem(Sprite sprite) {
         super();
@@ -46,7 +47,7 @@ public class IconItem extends Item2
     }
 
     protected void paintContent(Graphics g) {
-        if (this.sprite == null || !this.enabled) {
+        if (this.sprite == null || !this.enabled || this.bar.isHidden()) {
             return;
         }
         int left = this.contentX();

@@ -41,6 +41,10 @@ public class InputField extends Item2 implements ActionListener2
         return this.textField.getValue();
     }
 
+    public void clearText() {
+        this.textField.clear();
+    }
+
     public boolean hasValue() {
         return this.textField.length() > 0;
     }

@@ -137,6 +137,22 @@ public class Item2
         this.listener = listener;
     }
 
+    public void removeListener(ActionListener listener) {
+        if (this.listener == listener) {
+            this.listener = null;
+        }
+    }
+
+    /** Makes the item inside this one a stop of the focus. */
+    public void addTab(Item2 item) {
+        item.setFocusable(true);
+    }
+
+    /** Takes the focus from the item inside this one and from what it holds. */
+    public void removeTab(Item2 item) {
+        item.clearFocusTree();
+    }
+
     public void setMargins(int left, int top, int right, int bottom) {
         this.margins = new int[] { left, top, right, bottom };
         this.invalidate();

@@ -15,6 +15,11 @@ public class Label extends ChatItem
         super(style);
     }
 
+    public Label(Font2 font) {
+        super();
+        this.setFont(font);
+    }
+
     public Label(String text) {
         super(text);
     }

@@ -171,6 +171,21 @@ public class Layout extends Item2
         return this.dims.rows();
     }
 
+    public void setStretch(boolean stretch) {
+        this.stretch = stretch;
+        this.invalidate();
+    }
+
+    /** Puts the grid in the middle of the room it has. */
+    public void setCentered(boolean centered) {
+        this.setAlign(centered ? Graphics.HCENTER | Graphics.VCENTER : 0);
+    }
+
+    public void setRowHeight(int height, int row) {
+        this.dims.rowSizes.setElementAt(new Integer(height), row);
+        this.invalidate();
+    }
+
     public void setRowHeight(int height) {
         for (int i = 0; i < this.dims.rows(); i++) {
             this.dims.rowSizes.setElementAt(new Integer(height), i);
@@ -360,6 +375,7 @@ public class Layout extends Item2
         cell.focusFirst(true);
         cell.scrollIntoView();
         this.repaint();
+        this.fireEvent(11, cell);
     }
 
     /** Steps from the focused cell in the direction until a cell that can take the focus. */

@@ -12,4 +12,19 @@ public class ListScreen extends ItemGroup
     public ListScreen(Item2 content) {
         super(content);
     }
+
+    /** The screen on top, which shows the row. */
+    public Item2 getCurrent() {
+        return Client.getTop();
+    }
+
+    /** Whether the pointer is on the row. */
+    public boolean isPointerOnIcon(PointerEvent e) {
+        return this.contains(e.x, e.y);
+    }
+
+    /** Whether a tap on the row may choose it. */
+    public boolean canLongPressCheck() {
+        return this.enabled;
+    }
 }

@@ -12,6 +12,7 @@ public class ListView extends Form2
         super();
         this.model = model;
         model.addView(this);
+        this.setup();
     }
 
     /** Builds the rows from the model again. */

@@ -848,6 +848,11 @@ public class MainScreenController extends Client {
 	public void onEnter() {
 	}
 
+	/** Commands 2 and 8: the chat rooms and contacts (screen 210). */
+	public static void openCommunication() {
+		Client.openScreen(210, null, true);
+	}
+
 	public static void openJmPage() {
 		// Unlinked accounts are sent to the purchase URL; linked ones see an alert.
 		if (!JmService.getInstance().isJmLinked()) {

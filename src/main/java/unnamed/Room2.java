@@ -12,6 +12,8 @@ public final class Room2 extends BaseRoom {
    private boolean offlineFlag = false;
    boolean userJoined = false;
    boolean canWrite = false;
+   /** Whether the user is a moderator of the room. */
+   boolean moderator;
    Hashtable occupants = new Hashtable();
    Vector occupantNames = new Vector();
 
@@ -28,7 +30,7 @@ public final class Room2 extends BaseRoom {
       this.setOfflineState(offline);
       this.offlineRoom = true;
       int roomId;
-      Logger cached;
+      RoomCache cached;
       // parseInt throws NumberFormatException if the room id is not a decimal number.
       if ((cached = RoomCache.get(roomId = Integer.parseInt(RoomRegistry.toRoomId(roomJid)))) == null && offline) {
          cached = RoomCache.create(roomId);

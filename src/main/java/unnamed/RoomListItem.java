@@ -19,7 +19,7 @@ public final class RoomListItem extends ListScreen {
 
     UserInfo userInfo;
 
-    private Room room;
+    private BaseRoom room;
 
     boolean online = false;
 
@@ -52,7 +52,7 @@ public final class RoomListItem extends ListScreen {
         init();
     }
 
-    public RoomListItem(final ChatOwner owner, final Room room) {
+    public RoomListItem(final ChatOwner owner, final BaseRoom room) {
         super();
         this.owner = owner;
         this.room = room;
@@ -63,9 +63,11 @@ public final class RoomListItem extends ListScreen {
     private void init() {
         final RoomListItem roomListItem = this;
         this.setFocusable(true);
+        this.setSelectable(true);
         final Form2 panel;
         (panel = new Form2(AppConfig.getCellWidth())).setBounds(AppConfig.getAltCellWidth(), 0, 0, 0);
         panel.setFocusable(true);
+        panel.horizontal = true;
         roomListItem.icon.setAlign(3);
         roomListItem.label.setAlign(6);
         roomListItem.label.setExpand(true);
@@ -78,8 +80,8 @@ public final class RoomListItem extends ListScreen {
         if (AppConfig.hasAvatarThumbs() && roomListItem2.userInfo == null) {
             String name = null;
             if (roomListItem2.room != null) {
-                if (!roomListItem2.room.isOnlineRoom()) {
-                    name = RoomRegistry.getDisplayName(roomListItem2.room.id);
+                if (!roomListItem2.room.isOccupiedRoom()) {
+                    name = RoomRegistry.getDisplayName(roomListItem2.room.jid);
                 }
             } else if (roomListItem2.roomInfo != null) {
                 name = RoomRegistry.getDisplayName(roomListItem2.roomInfo.id);
@@ -91,7 +93,7 @@ public final class RoomListItem extends ListScreen {
         }
         panel.add(roomListItem.icon);
         panel.add(roomListItem.label);
-        roomListItem.setMainContent(panel);
+        roomListItem.setContent(panel);
         roomListItem.setVisible(true);
         // State is applied after the panel is built, because setState updates the icon.
         this.setState(RoomRegistry.getState(this.getName()), false);
@@ -101,7 +103,7 @@ public final class RoomListItem extends ListScreen {
     public final void setName(String s) {
         if (s == null || s.trim().length() == 0) {
             // getName() returns the id, so the fallback name is derived from the id.
-            s = RoomRegistry.defaultName(getName());
+            s = RoomRegistry.getDisplayName(getName());
         }
         label.setText(s);
     }
@@ -271,7 +273,7 @@ public final class RoomListItem extends ListScreen {
         if (roomInfo != null) {
             name = roomInfo.id;
         } else if (room != null) {
-            name = room.id;
+            name = room.jid;
         } else {
             name = userInfo.id;
         }
@@ -283,13 +285,13 @@ public final class RoomListItem extends ListScreen {
     }
 
     public final boolean isOnlineRoom() {
-        Room room;
+        BaseRoom room;
         // Without a Room object, looks the room up by id. Contacts are always treated as online.
         if ((room = this.room) == null) {
             room = RoomRegistry.findRoom(this.getName(), (String) null);
         }
-        final Room room2 = room;
-        return this.isContact() || (room2 != null && room2.isOnlineRoom());
+        final BaseRoom room2 = room;
+        return this.isContact() || (room2 != null && room2.isOccupiedRoom());
     }
 
     protected final void setState(final ContactStatus state, final boolean b) {

@@ -8,11 +8,11 @@ final class RoomSettingsPanel extends Form2 implements Listener {
    private BaseRoom room;
 
    public RoomSettingsPanel(ChatTab tab) {
-      this.init();
+      this.setupDefaults();
       this.room = tab.getRoom();
       if (tab.getRoom().isOccupiedRoom()) {
-         HeaderLabel header;
-         (header = new HeaderLabel(StringResources.getFont(33))).setAlign(3);
+         Label header;
+         (header = new Label(StringResources.getFont(33))).setAlign(3);
          this.add(header);
       }
 

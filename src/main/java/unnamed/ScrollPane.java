@@ -14,6 +14,8 @@ public class ScrollPane extends Item2
     private int dragY = -1;
     boolean showBar = true;
     int barWidth = 3;
+    /** Whether a thin bar shows the position even when the bar has no width. */
+    private boolean indicator;
 
     public ScrollPane(Item2 content) {
         super();
@@ -72,6 +74,46 @@ public class ScrollPane extends Item2
         this.setScrollY(0);
     }
 
+    public void setScrollBarWidth(int width) {
+        this.barWidth = width;
+        this.repaint();
+    }
+
+    public void setShowBar(boolean showBar) {
+        this.showBar = showBar;
+        this.repaint();
+    }
+
+    public void setShowIndicator(boolean indicator) {
+        this.indicator = indicator;
+        this.repaint();
+    }
+
+    public void repaintScroll() {
+        this.repaint();
+    }
+
+    /** A drag handed on from outside: the pointer's y when pressed, while dragged, when released. */
+    public boolean scrollPressed(Item2 item, int y) {
+        this.dragY = y;
+        return true;
+    }
+
+    public boolean scrollDragged(Item2 item, int y) {
+        return this.onPointerDragged(new PointerEvent(this.x, y));
+    }
+
+    public boolean scrollReleased(Item2 item, int y) {
+        this.dragY = -1;
+        return true;
+    }
+
+    /** Fills what the clip shows with the colour. */
+    public static void drawBackground(Graphics g, int color) {
+        g.setColor(color);
+        g.fillRect(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight());
+    }
+
     /** Scrolls just enough to show the item, which lies inside the content. */
     void reveal(Item2 item) {
         int top = item.y - this.contentY();
@@ -116,9 +158,9 @@ public class ScrollPane extends Item2
         if (this.showBar && max > 0) {
             int h = this.contentHeight();
             int thumb = Math.max(8, h * h / this.contentHeight);
+            int w = this.indicator ? Math.max(2, this.barWidth) : this.barWidth;
             g.setColor(0xA9B1BA);
-            g.fillRect(this.contentX() + this.contentWidth() - this.barWidth, this.contentY() + (h - thumb) * this.scrollY / max,
-                    this.barWidth, thumb);
+            g.fillRect(this.contentX() + this.contentWidth() - w, this.contentY() + (h - thumb) * this.scrollY / max, w, thumb);
         }
     }
 

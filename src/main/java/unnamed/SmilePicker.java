@@ -11,7 +11,7 @@ public final class SmilePicker extends BaseScreen {
       MainScreenController.getOrCreateCommandBar(-11);
       int count;
       // For example, 10 smileys with a root of 3 give 9 < 10, so 4 columns are used.
-      int root = Strings.intSqrt(count = ColorUtil.count());
+      int root = StringUtils.intSqrt(count = ColorUtil.count());
       // a roughly square grid large enough for every smiley
       int columns = root;
       if (root * root < count) {
@@ -54,7 +54,7 @@ public final class SmilePicker extends BaseScreen {
    }
 
    protected final void onSizeChanged(int width, int height) {
-      Viewport viewport = (Viewport)this.getViewport();
+      Item2 viewport = (Item2)this.getContent();
       this.caption.setLocation(0, 0);
       int columns = this.smileGrid.dims.columns();
       int rows = this.smileGrid.dims.rows();

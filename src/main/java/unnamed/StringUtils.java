@@ -36,4 +36,18 @@ public final class StringUtils
         }
         return out.toString();
     }
+
+    /** The text cut to at most length characters, the last two of them dots when it was longer. */
+    public static String format(String text, int length) {
+        return text == null || text.length() <= length ? text : text.substring(0, length - 2) + "..";
+    }
+
+    /** The whole part of the square root. */
+    public static int intSqrt(int n) {
+        int root = 0;
+        while ((root + 1) * (root + 1) <= n) {
+            root++;
+        }
+        return root;
+    }
 }

@@ -79,6 +79,9 @@ public class SessionTest {
         if (item instanceof ScrollPane) {
             collect(((ScrollPane) item).content, all);
         }
+        if (item instanceof TabContainer) {
+            collect(((TabContainer) item).grid, all);
+        }
     }
 
     /** Registers a new login through the screens, as the user would, and logs it in. */

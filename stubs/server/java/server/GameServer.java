@@ -35,6 +35,7 @@ public class GameServer {
         add(new AuthorizedService(14, "player actions and events"));
         add(new AuthorizedService(15, "avatars"));
         add(new ProfileService(accounts, countries, this));
+        add(new ChatService(accounts));
     }
 
     private void add(Service service) {
@@ -134,6 +135,9 @@ public class GameServer {
 
     void closed(ClientConnection c) {
         connections.remove(c);
+        for (Service service : services.values()) {
+            service.closed(c);
+        }
     }
 
     boolean knowsService(int id) {

@@ -24,6 +24,10 @@ abstract class Service {
         c.send(id, messageId, body.toByteArray());
     }
 
+    /** The connection closed. */
+    void closed(ClientConnection c) {
+    }
+
     void unknown(ClientConnection c, int messageId) {
         GameServer.log(c + ": service " + id + " (" + name + "): unknown message " + messageId + " ignored");
     }
