@@ -24,6 +24,7 @@ public final class ChatScreen extends BaseScreen implements Listener {
       this.layout = new Layout(new int[]{-200}, new int[]{-200, -201});
       this.tabBar = new TabContainer();
       this.tabBar.setFocusable(true);
+      this.tabBar.setFullscreen(true);
       TabContainer bar;
       (bar = this.tabBar).tabItems.setWrap(false);
       bar.tabItems.setBackgroundColor(15721675);

@@ -58,6 +58,9 @@ public final class ChatTab extends ListScreen implements Listener, ActionListene
         this.setFocusable(true);
         layout = new Layout(new int[]{-200}, new int[]{-200, -201});
         layout.setFocusable(true);
+        layout.setFill(true);
+        this.setFill(true);
+        this.setBackgroundColor(0xFFFFFF);
         layout.bordered = false;
         scroll = new ScrollPane(messages, 0, 0);
         scroll.setContent(messages);

@@ -41,6 +41,11 @@ public class Form2 extends Item2
         this.invalidate();
     }
 
+    /** Lays the children out side by side. */
+    public void init() {
+        this.horizontal = true;
+    }
+
     /** Sets option bits of the container. */
     public void setFlags(int flags) {
         this.flags |= flags;

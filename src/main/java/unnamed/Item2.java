@@ -365,6 +365,10 @@ public class Item2
     protected void onFocusChanged(boolean focused) {
     }
 
+    /** The item came into view: a page of a TabContainer was selected. */
+    protected void onShow() {
+    }
+
     void clearFocusTree() {
         this.setFocus(false);
         Vector children = this.children();

@@ -400,14 +400,22 @@ public final class RoomRegistry extends BaseDispatcher implements mo, mp
         }
     }
 
-    /** Marks the room's row in the chat list while a message in it is unseen. */
+    /**
+     * A message in the room is not seen yet: its row in the chat list is marked, and a private
+     * talk gets a tab in the chat screen, not selected, when the chat settings say to tell of them.
+     */
     private void mark(BaseRoom room) {
+        if (!room.isNotifying()) {
+            return;
+        }
+        ChatScreen chat = (ChatScreen) Client.findScreen(211);
+        if (chat != null && !room.isOccupiedRoom()) {
+            chat.openRoom(room.jid, false);
+        }
         ChatOwner owner = (ChatOwner) Client.findScreen(210);
-        if (owner != null && room.isNotifying()) {
-            RoomListItem row = room.isOccupiedRoom() ? owner.getRoomIcon(room.jid) : owner.getUserIcon(room.jid);
-            if (row != null) {
-                row.setSelected(true);
-            }
+        RoomListItem row = owner == null ? null : room.isOccupiedRoom() ? owner.getRoomIcon(room.jid) : owner.getUserIcon(room.jid);
+        if (row != null) {
+            row.setSelected(true);
         }
     }
 

@@ -8,7 +8,7 @@ final class RoomSettingsPanel extends Form2 implements Listener {
    private BaseRoom room;
 
    public RoomSettingsPanel(ChatTab tab) {
-      this.setupDefaults();
+      this.init();
       this.room = tab.getRoom();
       if (tab.getRoom().isOccupiedRoom()) {
          Label header;

@@ -41,6 +41,7 @@ public final class SmilePicker extends BaseScreen {
          int column = i % this.smileGrid.dims.columns();
          int row = i / this.smileGrid.dims.columns();
          this.smileGrid.getCell(column, row).setId(i);
+         this.smileGrid.getCell(column, row).setSelectable(true);
          this.smileGrid.place(smile, column, row);
       }
 

@@ -66,6 +66,9 @@ public class TabContainer extends Item2
             }
         }
         this.selectedIndex = index;
+        if (this.page() != null) {
+            this.page().onShow();
+        }
         this.invalidate();
         this.repaint();
         this.fireEvent(11, this);
