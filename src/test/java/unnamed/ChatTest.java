@@ -174,6 +174,18 @@ public class ChatTest {
     }
 
     @Test
+    public void aUserKeptAsAContactHearsItAsAPlayerAction() throws Exception {
+        Peer bob = peer("bob5", false);
+        phone("gil5");
+        RequestBuilder save = text(1, "gil5@users");
+        save.writeBool(2, true);
+        bob.send(4, 11, save);
+        SessionTest.waitFor("the player action is shown", () -> Client.getTop() instanceof Dialog
+                && shown().indexOf("bob5 added you to the contacts.") >= 0);
+        Client.getTop().close(0);
+    }
+
+    @Test
     public void theEleventhAbuseReportOfADayIsRefused() throws Exception {
         Peer bob = peer("bob4", false);
         ChatOwner owner = phone("fay4");
