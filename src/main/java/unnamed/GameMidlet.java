@@ -33,7 +33,9 @@ public final class GameMidlet extends MIDlet
         Client.showScreen(splash, true, Client.defaultTransition, true);
         new MainScreenController();
         GameService.registerOperations();
+        RoomRegistry.init();
         AppSession.start();
+        RoomRegistry.loadRooms();
     }
 
     protected void pauseApp() {
