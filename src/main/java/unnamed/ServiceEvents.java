@@ -151,6 +151,14 @@ public final class ServiceEvents
         done(response);
     }
 
+    /** The user leaves the current table (standing up first, if seated). */
+    public static void leaveTable() {
+        Log session = getCurrent();
+        if (session != null) {
+            GameService.sendTableUnsubscribe(session.table.tableId);
+        }
+    }
+
     /** The user has left the current table: its session and canvas go. */
     public static void handleTableClosed(Status response) {
         Log session = getCurrent();
@@ -192,10 +200,14 @@ public final class ServiceEvents
         }
     }
 
-    /** The answers to requests no job waits on beyond the wait message: hide it, show a failure. */
+    /** A message for the user (an invitation to a table). */
     public static void handleMessage(Status response, String message) {
-        done(response);
+        if (done(response) && message != null) {
+            Client.showMessage(message);
+        }
     }
+
+    /** The answers to requests no job waits on beyond the wait message: hide it, show a failure. */
 
     public static void handlePlayerUpdate(Status response, Integer id) {
         done(response);

@@ -29,12 +29,13 @@ public class GameServer {
     public GameServer(int port) {
         this.requestedPort = port;
         add(new CoreService(accounts, countries, this));
-        add(new GameLobbyService(this));
+        add(new GameLobbyService(this, accounts));
         add(new UpdateService());
         add(new PaymentService(accounts, this));
         add(new AuthorizedService(14, "player actions and events"));
         add(new AuthorizedService(15, "avatars"));
         add(new ProfileService(accounts, countries, this));
+        add(new ChatService(accounts));
     }
 
     private void add(Service service) {
@@ -122,6 +123,15 @@ public class GameServer {
         }
     }
 
+    /** Sends the message to every connection logged in as the account. */
+    void sendTo(Account a, int serviceId, int messageId, byte[] body) throws IOException {
+        for (ClientConnection c : connections) {
+            if (c.account() == a) {
+                c.send(serviceId, messageId, body);
+            }
+        }
+    }
+
     /** Whether a connection is logged in as the account. */
     boolean isOnline(Account a) {
         for (ClientConnection c : connections) {
@@ -138,7 +148,11 @@ public class GameServer {
     }
 
     void closed(ClientConnection c) {
+        ((GameLobbyService) services.get(2)).closed(c);
         connections.remove(c);
+        for (Service service : services.values()) {
+            service.closed(c);
+        }
     }
 
     boolean knowsService(int id) {
