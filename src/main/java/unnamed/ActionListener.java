@@ -89,6 +89,19 @@ public interface ActionListener
     default void onResult(boolean success) {
     }
 
+    /**
+     * A tournament event of the given type about the tournament (or table) id: a text, a time, an
+     * error flag, a player, a nick, a state and the tournament, as far as the type has them.
+     */
+    default void onTournamentEvent(int type, Long id, String text, Long time, Boolean error, TournamentEvent player,
+            String nick, int state, TournamentInfo tournament) {
+    }
+
+    /** A change in the tournament list: the tournament (id and info) and the values of the change. */
+    default void onTournamentPlayerEvent(int type, Long id, TournamentInfo tournament, int eventType, Integer first,
+            Integer second, int third) {
+    }
+
     /** The contacts read from the phone book, each a Contact. */
     default void setContacts(java.util.Vector contacts) {
     }

@@ -34,6 +34,7 @@ public final class GameMidlet extends MIDlet
         new MainScreenController();
         GameService.registerOperations();
         RoomRegistry.init();
+        TournamentService.init();
         AppSession.start();
         RoomRegistry.loadRooms();
     }

@@ -209,6 +209,10 @@ final class GameLobbyService extends Service {
         }
         props.writeMessage(2, new SeatInfo("gametype", new FilterValue(t.category), 0).toBytes());
         b.writeMessage(4, props.toByteArray());
+        if (t.tournamentId > 0) {
+            b.writeLong(10, t.tournamentId);
+            b.writeInt(11, 2);
+        }
         int number = 0;
         int count = 0;
         for (Table other : tables.values()) {
@@ -542,6 +546,11 @@ final class GameLobbyService extends Service {
         for (int i = 0; i < 2; i++) {
             server.pushProperties(t.seats[i]);
         }
+        if (t.tournamentId > 0) {
+            t.scores.clear();
+            server.tournaments().gameOver(t.id, winner == 2 ? null : t.seats[winner]);
+            return;
+        }
         if (matchOver) {
             t.scores.clear();
             for (int i = 0; i < 2; i++) {
@@ -595,6 +604,30 @@ final class GameLobbyService extends Service {
             }
         }
         send(c, 34, reply(t == null ? 2 : 1, t == null ? "No such table" : null));
+    }
+
+    /** A table of the tournament (type 2) with the two players seated, open for them, its game started. */
+    synchronized int tournamentTable(long tournamentId, int kind, Account[] players) throws IOException {
+        Table t = new Table(++lastTableId, "ordinary", kind, 0, 5, 0);
+        t.tournamentId = tournamentId;
+        tables.put(t.id, t);
+        t.seats[0] = players[0];
+        t.seats[1] = players[1];
+        for (ClientConnection c : server.connections()) {
+            if (c.account() == players[0] || c.account() == players[1]) {
+                open(c, t, 0);
+            }
+        }
+        startParty(t);
+        return t.id;
+    }
+
+    /** Another game at the tournament's table (a draw, a rebuy). */
+    synchronized void tournamentGame(int tableId) throws IOException {
+        Table t = tables.get(tableId);
+        if (t != null && t.game == null && t.full()) {
+            startParty(t);
+        }
     }
 
     /** The connection is gone: it no longer has its tables open (its seats stay until they time out). */

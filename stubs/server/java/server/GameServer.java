@@ -36,6 +36,7 @@ public class GameServer {
         add(new AuthorizedService(15, "avatars"));
         add(new ProfileService(accounts, countries, this));
         add(new ChatService(accounts));
+        add(new TournamentService(this));
     }
 
     private void add(Service service) {
@@ -140,6 +141,14 @@ public class GameServer {
             }
         }
         return false;
+    }
+
+    GameLobbyService lobby() {
+        return (GameLobbyService) services.get(2);
+    }
+
+    TournamentService tournaments() {
+        return (TournamentService) services.get(TournamentService.ID);
     }
 
     /** The connections open now. */

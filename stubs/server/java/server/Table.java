@@ -32,6 +32,8 @@ final class Table {
     final boolean[] sittingOut = new boolean[2];
     final int[] drawOffers = new int[2];
     final Set<ClientConnection> watchers = new LinkedHashSet<ClientConnection>();
+    /** The tournament the table belongs to, 0 for none. */
+    long tournamentId;
     /** The game being played, null between games. */
     GameState game;
     /** The id of the game, sent with each move. */
