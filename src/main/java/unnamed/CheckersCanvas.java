@@ -763,7 +763,7 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
             g.setColor(nameColor);
             font.drawString(g, nameX, 185, 0, playerName, nameColor);
         }
-        drawPlayerName(g, s, nameX, 185);
+        drawPlayerName(g, s, nameX + nameWidth + 3, 185);
         // Opponent seat is 3 - seatId, which pairs seat 1 with seat 2.
         Seat s2 = game.findSeat(3 - seatId);
         String opponentName = "";
@@ -798,7 +798,7 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
                 g.fillRect(dotX, dotY, 5, 5);
             }
         }
-        drawPlayerName(g, s2, opponentX, 12);
+        drawPlayerName(g, s2, opponentX + font.getStringWidth(opponentName) + 3, 12);
         int clockHeight = font.getHeight();
         if (MathUtil.intersectsClip(g, new Rect(110, 185, 64, clockHeight))) {
             int ownSeatId = game.place;
@@ -894,17 +894,16 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
     }
 
     /**
-     * Draws nothing when the seat has no badge. The badge goes below a top-row name (y 12) and
-     * above a bottom-row name (y 185), which also gets sprite state 1.
+     * Draws nothing when the seat has no badge. The badge goes after the name, in its row (y 12 at the
+     * top, y 185 at the bottom, which also gets sprite state 1).
      */
     private static void drawPlayerName(Graphics g, Seat seat, int x, int y) {
         String txt = seat.badge;
         if (txt == null) return;
         int frame = 0;
-        int badgeY = y + font.getHeight();
+        int badgeY = y + 1;
         if (y == 185) {
             frame = 1;
-            badgeY = y - badgeSprite.getHeight();
         }
         if (!MathUtil.intersectsClip(g, new Rect(x, badgeY, badgeSprite.getWidth(), badgeSprite.getHeight())))
             return;

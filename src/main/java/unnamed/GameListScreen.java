@@ -40,6 +40,7 @@ public class GameListScreen extends BaseScreen
             row.setId(i);
             this.rows.add(row);
         }
+        this.select(0);
         this.relayout();
     }
 
