@@ -11,8 +11,8 @@ final class RoomSettingsPanel extends Form2 implements Listener {
       this.init();
       this.room = tab.getRoom();
       if (tab.getRoom().isOccupiedRoom()) {
-         HeaderLabel header;
-         (header = new HeaderLabel(StringResources.getFont(33))).setAlign(3);
+         Label header;
+         (header = new Label(StringResources.getFont(33))).setAlign(3);
          this.add(header);
       }
 
