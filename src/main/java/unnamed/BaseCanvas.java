@@ -15,7 +15,7 @@ public abstract class BaseCanvas extends BaseScreen
     private Object[] optionLabels = new Object[0];
     private int[] optionIds = new int[0];
     private int[] optionKeys = new int[0];
-    private final Vector log = new Vector();
+    final Vector log = new Vector();
     private Dialog dialog;
 
     public BaseCanvas() {
