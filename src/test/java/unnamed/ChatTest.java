@@ -174,6 +174,26 @@ public class ChatTest {
     }
 
     @Test
+    public void theChatSettingsTellOfRoomEventsAndNotOfPrivateMessages() throws Exception {
+        DisplayManager.getInstance().setValue(Keys.SHOW_ROOM_EVENTS, Boolean.TRUE);
+        DisplayManager.getInstance().setValue(Keys.IM_NOTIFY_PRIVATE_MSGS, Boolean.FALSE);
+        try {
+            ChatOwner owner = phone("hal6");
+            choose(owner, "1@rooms");
+            SessionTest.waitFor("the room is joined", () -> RoomRegistry.isOnline("1@rooms"));
+            Peer bob = peer("bob6", true);
+            SessionTest.waitFor("bob's coming is shown", () -> shown().indexOf("bob6 joined the room") >= 0);
+            say(bob, "hal6@users", "psst");
+            SessionTest.waitFor("the message comes", () -> RoomRegistry.findRoom("bob6@users", null) != null);
+            assertTrue("no tab opens for it", shown().indexOf("psst") < 0);
+        }
+        finally {
+            DisplayManager.getInstance().setValue(Keys.SHOW_ROOM_EVENTS, Boolean.FALSE);
+            DisplayManager.getInstance().setValue(Keys.IM_NOTIFY_PRIVATE_MSGS, Boolean.TRUE);
+        }
+    }
+
+    @Test
     public void aUserKeptAsAContactHearsItAsAPlayerAction() throws Exception {
         Peer bob = peer("bob5", false);
         phone("gil5");
