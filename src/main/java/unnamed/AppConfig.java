@@ -10,6 +10,8 @@ public class AppConfig {
     public static final String passwordRemindUrl = "http://%1%/password/remind?login=%2%";
     public static final String rulesUrl = "http://games.example/rules";
     public static final String gameName = "checkers";
+    /** The number of the service's other games ("_mgamount"), set at start. */
+    public static int mgAmount;
     public static final String sendingKey = "_sending";
     public static final String waitMessage = "_loading";
     public static final String threadName = "MThr";

@@ -336,6 +336,7 @@ public final class AppSession implements bk
             UserProperties.setNick(nick == null ? "" : nick);
             UserProperties.setAuthenticated(true);
             ServiceRegistry.authenticated();
+            GameMenuHandler.openStartScreen();
             continueAction();
         }
         else if (status.code == 2) {

@@ -2,14 +2,9 @@ package unnamed;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Form;
 
-/**
- * _mgamount is parsed as an integer, so a non-numeric text throws here and stops the rest of
- * startup.
- */
-public final class DebugConsole{protected DebugConsole() {System.out.println("Bootstrap initialization...");WhereIsPlayingScreen.registerOperations();RoomRegistry.init();MatchIndex.init();Config2.mgAmount = Integer.parseInt(MessageFormatter.get("_mgamount"));Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);StringResources.getFont(3).setFont(f);StringResources.getFont(4).setFont(f);DisplayManager.start(DisplayManager.getDisplay(), true);RoomRegistry.loadRooms();}
+public final class DebugConsole{
 	
 		/**
 		 * Blocks the calling thread until this console is notified; the command handler receives

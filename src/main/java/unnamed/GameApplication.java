@@ -27,6 +27,9 @@ public final class GameApplication extends GameMenuHandler implements ActionList
             var2 = new CheckersCanvas(var3);
         } else {
             switch (var1) {
+                case 121:
+                    var2 = new TournamentDetailsScreen();
+                    break;
                 case 800:
                     var2 = new LobbyScreen(DisplayManager.getScreenWidth(), DisplayManager.getScreenHeight(), var3);
                     break;

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Font;
 import javax.microedition.midlet.MIDlet;
 
 /**
@@ -31,13 +32,16 @@ public final class GameMidlet extends MIDlet
         splash.setId(2);
         Client.register(splash, null);
         Client.showScreen(splash, true, Client.defaultTransition, true);
-        new MainScreenController();
-        GameService.registerOperations();
-        RoomRegistry.init();
-        TournamentService.init();
+        new GameApplication();
+        bootstrap();
         AppSession.start();
-        RoomRegistry.loadRooms();
     }
+
+    /**
+     * _mgamount is parsed as an integer, so a non-numeric text throws here and stops the rest of
+     * startup.
+     */
+    private static void bootstrap() {System.out.println("Bootstrap initialization...");GameService.registerOperations();RoomRegistry.init();TournamentService.init();AppConfig.mgAmount = Integer.parseInt(MessageFormatter.get("_mgamount"));Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);StringResources.getFont(3).setFont(f);StringResources.getFont(4).setFont(f);DisplayManager.start(DisplayManager.getDisplay(), true);RoomRegistry.loadRooms();}
 
     protected void pauseApp() {
     }

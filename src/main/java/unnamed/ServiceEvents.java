@@ -62,9 +62,10 @@ public final class ServiceEvents
         return getCurrent();
     }
 
-    /** The id of the current table's canvas. */
+    /** The id of the current table's canvas, -1 without a table. */
     public static int getCanvasId() {
-        return 4096 + getCurrent().table.tableId.intValue();
+        Log session = getCurrent();
+        return session == null ? -1 : 4096 + session.table.tableId.intValue();
     }
 
     /** The session of the table, made when the table is new to the user; it becomes the current one. */
