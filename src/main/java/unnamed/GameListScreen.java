@@ -50,7 +50,7 @@ public class GameListScreen extends BaseScreen
             this.rows.add(row("_tablesfilter", -3));
         }
         for (int i = 0; i < tables.length; i++) {
-            this.rows.add(row(TableProps.describe(tables[i]), i));
+            this.rows.add(row(TableProps.describe(tables[i]) + " " + ((GameMenuHandler) Client.getInstance()).getFooterText(tables[i]), i));
         }
         this.select(0);
         this.relayout();

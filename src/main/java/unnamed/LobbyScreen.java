@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * Screen 800, the properties of the table the user has open: its game, match length, game time,
- * bet and rating, and who sits at it. Back returns to the table.
+ * Screen 800, the properties of the table the user has open: who sits at it, its game, match
+ * length, game time and bet (as the application tells them), and its rating. Back returns to the
+ * table.
  */
 public final class LobbyScreen extends BaseScreen
 {
@@ -24,20 +25,9 @@ public final class LobbyScreen extends BaseScreen
     /** The rows, from the table's properties as they are now. */
     public void load() {
         this.clear();
-        Group props = this.game.table.props;
-        this.rows.add(new Label(TableProps.describe(this.game.table)));
-        Object kind = TableProps.getProp(props, "gamekind");
-        this.rows.add(new Label(new Integer(1).equals(kind) ? "_ch" : "_cor"));
-        Integer matchTo = TableProps.getMatchTo(props);
-        if (matchTo != null && matchTo.intValue() > 0) {
-            this.rows.add(new Label(MessageFormatter.format("_matchto", matchTo)));
-        }
-        this.rows.add(new Label("_partytime: " + TableProps.getPartyTime(props)));
-        Integer bet = TableProps.getBet(props);
-        if (bet != null) {
-            this.rows.add(new Label("_bet: " + bet + " " + Log.currencyName(props)));
-        }
-        Integer rating = TableProps.getRating(props);
+        GameMenuHandler application = (GameMenuHandler) Client.getInstance();
+        this.rows.add(new Label(TableProps.describe(this.game.table) + application.getPromptText(this.game.table)));
+        Integer rating = TableProps.getRating(this.game.table.props);
         if (rating != null) {
             this.rows.add(new Label(this.game.ratingTitle + ": " + rating));
         }

@@ -152,6 +152,7 @@ public abstract class Log
                     this.profile = seat;
                     this.color = seat.seatId - 1;
                     this.onSitDown(seat);
+                    this.refreshMenu();
                 }
                 else {
                     this.onSeatUpdate(seat);

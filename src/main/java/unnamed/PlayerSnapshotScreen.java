@@ -34,6 +34,7 @@ public class PlayerSnapshotScreen extends BaseScreen
         this.build(data);
     }
 
+    /** Shows these parameters' items on top. */
     void build(ParameterSnapshot[] data) {
         FilterList saved = new FilterList();
         byte[] stored = AccountSettings.read(this.store, "1.0.0", this.store);
@@ -45,8 +46,10 @@ public class PlayerSnapshotScreen extends BaseScreen
         }
         this.form.clear();
         this.items.clear();
-        FilterFactory.addItems(this.form, this.items, data, saved, null);
+        FilterFactory.addItems(this.form, this.items, data, saved, ((GameMenuHandler) Client.getInstance()).getPaymentInfo());
+        this.form.focusFirst(true);
         this.relayout();
+        Client.showScreen(this, true, Client.defaultTransition, true);
     }
 
     /** Does what the parameters are for. */

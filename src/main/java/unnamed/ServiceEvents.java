@@ -141,6 +141,7 @@ public final class ServiceEvents
             matcher.close(0);
         }
         if (done(response)) {
+            ((GameMenuHandler) Client.getInstance()).startSession(table, status);
         }
     }
 
@@ -171,8 +172,19 @@ public final class ServiceEvents
         }
     }
 
+    /**
+     * Parameter definitions: kind 1 the table list's filter (screen 102), 2 a new table's and 3 a
+     * quick game's settings (101).
+     */
     public static void handleSnapshots(ParameterSnapshot[] snapshots, Status response, int kind) {
-        done(response);
+        if (done(response)) {
+            if (kind == 1) {
+                GameMenuHandler.showPlayerList(snapshots);
+            }
+            else {
+                GameMenuHandler.showSnapshotList(snapshots, kind);
+            }
+        }
     }
 
     public static void handleSnapshotsWithId(Status response, ParameterSnapshot[] snapshots, Integer count) {
