@@ -187,15 +187,6 @@ public abstract class Log
             case 7:
                 this.reload(event.table);
                 break;
-            case 9: {
-                this.messageList.addElement(this.timestamp() + " " + event.name + ": " + event.text);
-                this.canvas.addLog(event.name + ": " + event.text);
-                BaseScreen messages = Client.findScreen(220);
-                if (messages instanceof MessagesScreen) {
-                    ((MessagesScreen) messages).refresh();
-                }
-                break;
-            }
             case 8:
                 seat.timeLeft = event.time.longValue();
                 seat.lastTick = System.currentTimeMillis();
@@ -204,6 +195,16 @@ public abstract class Log
                 break;
             default:
                 break;
+        }
+    }
+
+    /** Someone said something at the table: a line of its messages, and of its log. */
+    void say(String name, String text) {
+        this.messageList.addElement(this.timestamp() + " " + name + ": " + text);
+        this.canvas.addLog(name + ": " + text);
+        BaseScreen messages = Client.findScreen(220);
+        if (messages instanceof MessagesScreen) {
+            ((MessagesScreen) messages).refresh();
         }
     }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Screen 220, what was said at the table the user has open, each line with its time and who said
- * it, and a line to say something; the left soft key sends it.
+ * it, and a line to say something; the left soft key sends it (GameMenuHandler.onInput).
  */
 public final class MessagesScreen extends BaseScreen
 {
@@ -38,7 +38,7 @@ public final class MessagesScreen extends BaseScreen
         Log session = ServiceEvents.getCurrent();
         if (code == 7 && session != null && this.input.hasValue()) {
             this.input.textField.commitValue();
-            GameService.sendTableChat(session.table.tableId, Boolean.TRUE, this.input.getValue(), false);
+            ((GameMenuHandler) Client.getInstance()).onInput(this.input.getValue());
             this.input.setValue("");
         }
         else if (code == 8) {

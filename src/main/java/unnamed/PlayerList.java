@@ -10,6 +10,8 @@ public class PlayerList extends Form2
     public String name;
     /** The caption's colour. */
     public int style;
+    /** The list whose players are being asked for (one request at a time), or null. */
+    private static TopListModel loading;
     private final TopListModel players;
 
     public PlayerList() {
@@ -20,15 +22,22 @@ public class PlayerList extends Form2
         super();
         this.players = new TopListModel(gameId, list) {
             void onPlayers(Attribute[] found) {
+                loading = this.next;
                 super.onPlayers(found);
                 PlayerList.this.refresh();
             }
         };
     }
 
-    /** Asks the profile service for the players. */
+    /** Asks the profile service for the players, after the list asked for before has come. */
     public void load() {
-        this.players.load();
+        if (loading != null) {
+            loading.next = this.players;
+        }
+        else {
+            loading = this.players;
+            this.players.load();
+        }
     }
 
     /** The caption and the players as they came. */

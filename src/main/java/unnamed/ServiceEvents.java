@@ -191,12 +191,15 @@ public final class ServiceEvents
         done(response);
     }
 
-    /** An event of a table the user has open: queued for the table's canvas. */
+    /** An event of a table the user has open: queued for the table's canvas; what is said shows at once. */
     public static void handleFullMessage(int type, Integer tableId, String name, Integer seatId, Long time, TableInfo table,
             StatusInfo status, GameResult[] results, EventInfo event, Integer userId, String text, int code, byte[] data,
             Long secondTime, SeatInfo seat, Integer fourthId, String note) {
         Log session = tableId == null ? null : findTable(tableId.longValue());
-        if (session != null) {
+        if (session != null && type == 9) {
+            session.say(name, text);
+        }
+        else if (session != null) {
             GameEvent queued = new GameEvent(type);
             queued.seatId = seatId;
             queued.name = name;
