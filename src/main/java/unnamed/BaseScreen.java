@@ -224,10 +224,16 @@ public class BaseScreen extends Item2 implements ActionListener
         return this.content;
     }
 
-    /** The list of the content: the content, or the container inside its scroll pane. */
+    /**
+     * The list of the content: the content, or the container inside its scroll pane, or inside
+     * the cell of a grid that has the focus (the main menu's rows under its header).
+     */
     private Form2 list() {
-        Item2 inner = this.content instanceof ScrollPane ? ((ScrollPane) this.content).content : this.content;
-        return inner instanceof Form2 ? (Form2) inner : null;
+        Item2 inner = this.content;
+        while (inner != null && !(inner instanceof Form2)) {
+            inner = inner.focusedChild();
+        }
+        return (Form2) inner;
     }
 
     /** The index of the focused item of the content's list, -1 when none has the focus. */

@@ -37,6 +37,7 @@ final class MenuScreen extends BaseScreen {
             Client.closeTo(listener.getId(), true);
          }
       default:
+         super.onEvent(command, source, target);
       }
    }
 

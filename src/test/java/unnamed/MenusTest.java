@@ -65,6 +65,14 @@ public class MenusTest {
         for (int i = 0; i < keys.length; i++) {
             assertTrue(keys[i], rows.indexOf(MessageFormatter.get(keys[i])) >= 0);
         }
+        press(6);
+        press(8);
+        assertEquals("fire on the first row opens the online game menu", 110, Client.getTop().getId());
+        press(BaseScreen.KEY_RIGHT_SOFT);
+        press(6);
+        press(BaseScreen.KEY_LEFT_SOFT);
+        assertEquals("the left soft key opens the players menu below it", 35, Client.getTop().getId());
+        press(BaseScreen.KEY_RIGHT_SOFT);
     }
 
     @Test
