@@ -128,6 +128,25 @@ public class MenusTest {
     }
 
     @Test
+    public void theConnectionCheckAndTheDebugReportHearFromTheServer() throws Exception {
+        SessionTest.register("menus4@example.com", "menus4");
+        synchronized (DisplayManager.getLock()) {
+            controller().runCommand(525);
+        }
+        SessionTest.waitFor("the round trip is told", () -> SessionTest.text(Client.getTop()).indexOf(" ms.") >= 0);
+        press(BaseScreen.KEY_RIGHT_SOFT);
+        synchronized (DisplayManager.getLock()) {
+            controller().runCommand(37);
+        }
+        assertEquals(21, Client.getTop().getId());
+        SessionTest.type(Client.getTop(), "it broke");
+        press(BaseScreen.KEY_LEFT_SOFT);
+        SessionTest.waitFor("the server has the report", () -> SessionTest.text(Client.getTop()).indexOf("the report has reached us") >= 0);
+        press(8);
+        assertNotEquals(21, Client.getTop().getId());
+    }
+
+    @Test
     public void wherePasswordsGoBySmsTheRegistrationWaitsForOne() throws Exception {
         UserProperties.setCountry(new CountryInfo("Russia", "ru", "+7", new Integer(1)));
         AccountSettings.setLogin("");
