@@ -110,6 +110,7 @@ public class MenusTest {
     @Test
     public void findingAPlayerShowsThatPlayerOrTheServersAnswer() throws Exception {
         SessionTest.register("menus3@example.com", "menus3");
+        SessionTest.waitFor("the profile service is authorized", () -> ProfileSync.getInstance().isAuthorized());
         synchronized (DisplayManager.getLock()) {
             controller().runCommand(23);
         }
