@@ -27,6 +27,14 @@ public class CheckBox extends Item2
         this.checked = checked;
     }
 
+    /** On a white ground (a title field) the caption is drawn dark, as the box is. */
+    public void setBackgroundColor(int color) {
+        super.setBackgroundColor(color);
+        if (color == 0xFFFFFF && this.caption instanceof ChatItem) {
+            ((ChatItem) this.caption).textColor = 0x34505A;
+        }
+    }
+
     public boolean isChecked() {
         return this.checked;
     }
