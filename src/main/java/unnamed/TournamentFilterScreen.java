@@ -77,7 +77,7 @@ public final class TournamentFilterScreen extends BaseScreen {
         }
 
         Item2 field;
-        if ((field = FilterFactory.createFilterItem(definition, this.filterItems, null)) != null) {
+        if ((field = FilterFactory.createFilterItem(definition, this.filterItems, ((GameMenuHandler) Client.getInstance()).getPaymentInfo())) != null) {
             field.setAlign(2);
             this.filterForm.add(new ItemGroup(field));
         }

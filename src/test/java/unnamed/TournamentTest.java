@@ -10,7 +10,8 @@ import org.junit.Test;
 import server.GameServer;
 
 /**
- * Tournaments and sit-and-go against the stand-in server: the lists and their filter.
+ * Tournaments and sit-and-go against the stand-in server: the lists and their filter, registering
+ * with its entry fee, and a sit-and-go played to its result.
  */
 public class TournamentTest {
 
@@ -43,21 +44,38 @@ public class TournamentTest {
         }
     }
 
-    /** The list of sit-and-go (1) or tournaments (2), shown. */
-    private static BaseScreen openList(int kind) {
+    /** The list of sit-and-go (505) or tournaments (506) as the online-game menu opens it. */
+    private static BaseScreen openList(int command) {
         synchronized (DisplayManager.getLock()) {
-            RankingData.destroy();
-            BaseScreen list = new TournamentListScreen(DisplayManager.getScreenWidth(), DisplayManager.getScreenHeight(), kind);
-            Client.register(list, null);
-            Client.showScreen(list, true, Client.defaultTransition, true);
-            return list;
+            ((GameMenuHandler) Client.getInstance()).runCommand(command);
+        }
+        return Client.getTop();
+    }
+
+    /** The details of the tournament, as a chosen row or an accepted invitation opens them. */
+    private static BaseScreen openDetails(long id) throws InterruptedException {
+        synchronized (DisplayManager.getLock()) {
+            ((MainScreenController) Client.getInstance()).onTick(id);
+        }
+        SessionTest.waitFor("the details are shown", () -> Client.getTop() instanceof TournamentDetailsScreen);
+        return Client.getTop();
+    }
+
+    /** Fire on the details' action button, once it offers the caption. */
+    private static void pressButton(final BaseScreen details, String caption) throws InterruptedException {
+        SessionTest.waitFor("the details offer " + caption, () -> SessionTest.text(details).indexOf(caption) >= 0);
+        synchronized (DisplayManager.getLock()) {
+            for (int i = 0; i < 8 && details.getCurrentCommandId() != 1 && details.getCurrentCommandId() != 2; i++) {
+                details.onKeyPressed(6);
+            }
+            details.onKeyPressed(8);
         }
     }
 
     @Test
     public void theListShowsTheServersTournamentsAndTheFilterNarrowsIt() throws Exception {
         logIn("lists@example.com", "lister");
-        final BaseScreen list = openList(1);
+        final BaseScreen list = openList(505);
         SessionTest.waitFor("the sit-and-go are listed", () -> SessionTest.text(list).indexOf("Sit & Go for two") >= 0
                 && SessionTest.text(list).indexOf("Corners Sit & Go") >= 0);
         assertTrue(SessionTest.text(list).indexOf("Evening checkers cup") < 0);
@@ -65,8 +83,7 @@ public class TournamentTest {
         SessionTest.waitFor("the filter screen opens", () -> Client.getTop() instanceof TournamentFilterScreen);
         synchronized (DisplayManager.getLock()) {
             BaseScreen filter = Client.getTop();
-            filter.onKeyPressed(-8);
-            SessionTest.type(filter, "2");
+            filter.onKeyPressed(5);
             filter.onKeyPressed(BaseScreen.KEY_LEFT_SOFT);
         }
         SessionTest.waitFor("the list shows the corners sit-and-go alone", () -> Client.getTop() == list
@@ -74,5 +91,59 @@ public class TournamentTest {
         synchronized (DisplayManager.getLock()) {
             AccountSettings.write(TournamentFilterScreen.storeName, "1.0.0", "tournamentlistfilters", new FilterList(new SeatInfo[0]).serialize());
         }
+    }
+
+    @Test
+    public void registeringTakesTheFeeAndUnregisteringReturnsIt() throws Exception {
+        logIn("fees@example.com", "feepayer");
+        BaseScreen details = openDetails(102);
+        assertEquals(1000, UserProperties.getTotalChips());
+        pressButton(details, "Registration");
+        SessionTest.waitFor("the fee and rake are taken", () -> UserProperties.getTotalChips() == 945);
+        pressButton(details, "Cancel registration");
+        SessionTest.waitFor("they are given back", () -> UserProperties.getTotalChips() == 1000);
+    }
+
+    @Test
+    public void registeringWithoutEnoughMoneyIsRefusedWithTheServersMessage() throws Exception {
+        logIn("poor@example.com", "pauper");
+        pressButton(openDetails(105), "Registration");
+        SessionTest.waitFor("the refusal is shown", () -> Client.getTop() instanceof Dialog
+                && SessionTest.text(Client.getTop()).indexOf("Not enough JM: the entry costs 525") >= 0);
+        assertEquals(100, UserProperties.getTotalJm());
+        Client.getTop().close(0);
+    }
+
+    @Test
+    public void aSitAndGoThatFillsSeatsItsPlayersAndPaysItsWinner() throws Exception {
+        logIn("sng@example.com", "sitter");
+        final BaseScreen details = openDetails(103);
+        pressButton(details, "Registration");
+        SessionTest.waitFor("registered", () -> SessionTest.text(details).indexOf("Cancel registration") >= 0);
+        Peer other = new Peer(server.getPort(), "other@example.com", "other", 5);
+        RequestBuilder register = RequestBuilder.create();
+        register.writeLong(1, 103);
+        register.writeInt(2, 3);
+        other.send(5, 5, register);
+        assertEquals(1, code(other.await(5, 6)));
+        SessionTest.waitFor("the sit-and-go starts with the user at a table", () -> SessionTest.text(details).indexOf("Open my table") >= 0);
+        long table = ((TournamentDetailsScreen) details).tournamentState.info.myTableId.longValue();
+        RequestBuilder auth = RequestBuilder.create();
+        auth.writeInt(1, 2);
+        other.send(2, 1, auth);
+        other.await(2, 2);
+        RequestBuilder leave = RequestBuilder.create();
+        leave.writeInt(1, (int) table);
+        other.send(2, 33, leave);
+        SessionTest.waitFor("the winner is told his place", () -> Client.getTop() instanceof Dialog
+                && SessionTest.text(Client.getTop()).indexOf("place 1 (20 JM)") >= 0);
+        assertEquals(100 - 11 + 20, UserProperties.getTotalJm());
+        other.close();
+    }
+
+    private static int code(byte[] reply) throws Exception {
+        Status status = new Status();
+        status.mergeFrom((byte[]) Peer.fields(reply)[1]);
+        return status.code;
     }
 }
