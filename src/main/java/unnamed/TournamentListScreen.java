@@ -28,7 +28,11 @@ public final class TournamentListScreen extends BaseScreen implements ne, nc {
         int[] columns = this.builder.getColumnOffsets();
         Layout captions = new Layout(columns, new int[] { Layout.FIT });
         for (int i = 0; i < columns.length; i++) {
-            captions.place(this.builder.getRowItem(i), i, 0);
+            Item2 caption = this.builder.getRowItem(i);
+            if (caption != null) {
+                caption.setWrap(false);
+            }
+            captions.place(caption, i, 0);
         }
         captions.bgColor = 0xA9B1BA;
         MainScreenController.getOrCreateCommandBar(-18);
