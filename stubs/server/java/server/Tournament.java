@@ -15,6 +15,8 @@ import java.util.Map;
 final class Tournament {
     /** state: 3 registration open, 5 running, 6 over. */
     static final int OPEN = 3, RUNNING = 5, OVER = 6;
+    /** The chips a player starts with, and a rebuy buys again. */
+    static final int STACK = 100;
 
     final long id;
     final String name;

@@ -360,8 +360,12 @@ final class TournamentService extends AuthorizedService {
         }
     }
 
-    /** The loser leaves the table; the winner waits for the next round, or has won. */
+    /** The loser leaves the table (event 13, state 3 for him); the winner waits for the next round, or has won. */
     private void out(Tournament t, Account loser, int tableId) throws IOException {
+        RequestBuilder event = event(13, (long) tableId);
+        event.writeString(7, loser.nick);
+        event.writeInt(8, 3);
+        pushTo(loser, event);
         t.tables.remove(tableId);
         t.remaining.remove(loser);
         place(t, loser, t.remaining.size() + 1, tableId);
@@ -520,7 +524,7 @@ final class TournamentService extends AuthorizedService {
         if (t.rebuyCash > 0) {
             b.writeMessage(13, setting("rebuys", 1, false, ++order));
             b.writeMessage(13, setting("rebuynumber", 0, false, ++order));
-            b.writeMessage(13, setting("rebuystack", 1, false, ++order));
+            b.writeMessage(13, setting("rebuystack", Tournament.STACK, false, ++order));
             b.writeMessage(13, setting("rebuycash", t.rebuyCash, false, ++order));
             b.writeInt(28, t.rebuyCount);
             b.writeInt(29, 0);
