@@ -26,7 +26,7 @@ public final class RebuyScreen extends Dialog implements ActionListener {
         params[1] = String.valueOf(arg2);
         String body = MessageFormatter.format(str, params);
         Label bodyLabel;
-        (bodyLabel = new Label(body, font, false)).setAlign(1);
+        (bodyLabel = new Label(body, font, true)).setAlign(1);
         root.add(bodyLabel);
         if (timeoutMs != null) {
             CountdownTimerItem timer;

@@ -121,11 +121,7 @@ public class TournamentTest {
         pressButton(details, "Registration");
         SessionTest.waitFor("registered", () -> SessionTest.text(details).indexOf("Cancel registration") >= 0);
         Peer other = new Peer(server.getPort(), "other@example.com", "other", 5);
-        RequestBuilder register = RequestBuilder.create();
-        register.writeLong(1, 103);
-        register.writeInt(2, 3);
-        other.send(5, 5, register);
-        assertEquals(1, code(other.await(5, 6)));
+        register(other, 103);
         SessionTest.waitFor("the sit-and-go starts with the user at a table", () -> SessionTest.text(details).indexOf("Open my table") >= 0);
         long table = ((TournamentDetailsScreen) details).tournamentState.info.myTableId.longValue();
         RequestBuilder auth = RequestBuilder.create();
@@ -139,6 +135,39 @@ public class TournamentTest {
                 && SessionTest.text(Client.getTop()).indexOf("place 1 (20 JM)") >= 0);
         assertEquals(100 - 11 + 20, UserProperties.getTotalJm());
         other.close();
+    }
+
+    /** A second user registers for the tournament. */
+    private static void register(Peer peer, long id) throws Exception {
+        RequestBuilder register = RequestBuilder.create();
+        register.writeLong(1, id);
+        register.writeInt(2, 3);
+        peer.send(5, 5, register);
+        assertEquals(1, code(peer.await(5, 6)));
+    }
+
+    @Test
+    public void anInvitationFromAStrangerIsDeclinedAndAnAllowedOneOpensTheTournament() throws Exception {
+        logIn("invited@example.com", "invitee");
+        Peer stranger = new Peer(server.getPort(), "stranger@example.com", "stranger", 5);
+        register(stranger, 102);
+        assertEquals("invitee declines: _invdeclinenotallowed", Peer.read(stranger.await(5, 30), 3, true));
+        DisplayManager.getInstance().setValue("_allowinvitefromfriends", Boolean.FALSE);
+        try {
+            Peer friend = new Peer(server.getPort(), "friend@example.com", "friend", 5);
+            register(friend, 102);
+            SessionTest.waitFor("the invitation is shown", () -> Client.getTop() instanceof Dialog
+                    && SessionTest.text(Client.getTop()).indexOf("friend") >= 0);
+            press(8);
+            SessionTest.waitFor("yes opens the tournament", () -> Client.getTop() instanceof TournamentDetailsScreen
+                    && SessionTest.text(Client.getTop()).indexOf("Sit & Go for four") >= 0);
+            assertEquals("invitee accepts the invitation", Peer.read(friend.await(5, 30), 3, true));
+            friend.close();
+        }
+        finally {
+            DisplayManager.getInstance().setValue("_allowinvitefromfriends", Boolean.TRUE);
+        }
+        stranger.close();
     }
 
     private static int code(byte[] reply) throws Exception {

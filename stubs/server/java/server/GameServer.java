@@ -36,7 +36,7 @@ public class GameServer {
         add(new AuthorizedService(15, "avatars"));
         add(new ProfileService(accounts, countries, this));
         add(new ChatService(accounts));
-        add(new TournamentService(this));
+        add(new TournamentService(accounts, this));
     }
 
     private void add(Service service) {

@@ -29,6 +29,7 @@ final class TournamentService extends AuthorizedService {
     /** How long a rebuy offer stands, in milliseconds. */
     static final long REBUY_TIME = 20000L;
 
+    private final Accounts accounts;
     private final GameServer server;
     private final List<Tournament> tournaments = new ArrayList<Tournament>();
     /** Connection -> the tournaments it follows (7 with subscribe). */
@@ -38,8 +39,9 @@ final class TournamentService extends AuthorizedService {
     private final Timer timer = new Timer("tournament-timer", true);
     private long lastId = 100;
 
-    TournamentService(GameServer server) {
+    TournamentService(Accounts accounts, GameServer server) {
         super(ID, "tournaments");
+        this.accounts = accounts;
         this.server = server;
         long hour = 3600000L;
         long now = System.currentTimeMillis();
@@ -92,9 +94,7 @@ final class TournamentService extends AuthorizedService {
                 listFollowers.add(c);
                 break;
             case 27:
-                RequestBuilder reply = RequestBuilder.create();
-                reply.writeMessage(1, status(1, null));
-                send(c, 28, reply);
+                answer(c, f.string(2), f.intValue(3, 0) == 1, f.string(4));
                 break;
             default:
                 unknown(c, messageId);
@@ -258,6 +258,22 @@ final class TournamentService extends AuthorizedService {
                 event.writeMessage(9, info(t, a, false));
                 push(other, 30, event);
             }
+        }
+    }
+
+    /**
+     * 27 {1: tournament, 2: inviter, 3: declined, 4: reason} -> 28 {1: Status}; the inviter hears
+     * the answer (event 11 with its text).
+     */
+    private void answer(ClientConnection c, String inviter, boolean declined, String reason) throws IOException {
+        RequestBuilder reply = RequestBuilder.create();
+        reply.writeMessage(1, status(1, null));
+        send(c, 28, reply);
+        Account to = accounts.byNick(inviter);
+        if (to != null) {
+            RequestBuilder event = event(11, null);
+            event.writeString(3, c.account().nick + (declined ? " declines: " + reason : " accepts the invitation"));
+            pushTo(to, event);
         }
     }
 
@@ -445,6 +461,9 @@ final class TournamentService extends AuthorizedService {
         m.writeString(1, a.nick);
         Integer place = t.places.get(a);
         m.writeInt(2, place == null ? 1 : 3);
+        if (place == null && t.state == Tournament.RUNNING) {
+            m.writeLong(5, Tournament.STACK);
+        }
         if (place != null) {
             m.writeInt(3, place);
             if (t.prize(place) > 0) {
@@ -510,6 +529,7 @@ final class TournamentService extends AuthorizedService {
                 for (Account a : table.getValue()) {
                     RequestBuilder player = RequestBuilder.create();
                     player.writeString(1, a.nick);
+                    player.writeLong(2, Tournament.STACK);
                     m.writeMessage(4, player.toByteArray());
                 }
                 b.writeMessage(12, m.toByteArray());
