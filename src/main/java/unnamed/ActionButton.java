@@ -68,6 +68,15 @@ public class ActionButton extends ItemGroup
         this.setContent(box);
     }
 
+    /** A tap presses the button also where it keeps out of the keys' way (not selectable, on a touch screen). */
+    public boolean onPointerReleased(PointerEvent e) {
+        if (!this.selectable && this.enabled && this.contains(e.x, e.y)) {
+            this.fireEvent(1, this);
+            return true;
+        }
+        return super.onPointerReleased(e);
+    }
+
     public void setContent(Label label, int width, int height, boolean fill) {
         this.setLabel(label, width, height);
         this.fill = fill;
