@@ -65,6 +65,14 @@ public class MenusTest {
         for (int i = 0; i < keys.length; i++) {
             assertTrue(keys[i], rows.indexOf(MessageFormatter.get(keys[i])) >= 0);
         }
+        press(6);
+        press(8);
+        assertEquals("fire on the first row opens the online game menu", 110, Client.getTop().getId());
+        press(BaseScreen.KEY_RIGHT_SOFT);
+        press(6);
+        press(BaseScreen.KEY_LEFT_SOFT);
+        assertEquals("the left soft key opens the players menu below it", 35, Client.getTop().getId());
+        press(BaseScreen.KEY_RIGHT_SOFT);
     }
 
     @Test
@@ -102,6 +110,7 @@ public class MenusTest {
     @Test
     public void findingAPlayerShowsThatPlayerOrTheServersAnswer() throws Exception {
         SessionTest.register("menus3@example.com", "menus3");
+        SessionTest.waitFor("the profile service is authorized", () -> ProfileSync.getInstance().isAuthorized());
         synchronized (DisplayManager.getLock()) {
             controller().runCommand(23);
         }
@@ -117,6 +126,25 @@ public class MenusTest {
         SessionTest.type(Client.getTop(), "nobody");
         press(BaseScreen.KEY_LEFT_SOFT);
         SessionTest.waitFor("the server's answer", () -> SessionTest.text(Client.getTop()).indexOf("There is no user nobody") >= 0);
+    }
+
+    @Test
+    public void theConnectionCheckAndTheDebugReportHearFromTheServer() throws Exception {
+        SessionTest.register("menus4@example.com", "menus4");
+        synchronized (DisplayManager.getLock()) {
+            controller().runCommand(525);
+        }
+        SessionTest.waitFor("the round trip is told", () -> SessionTest.text(Client.getTop()).indexOf(" ms.") >= 0);
+        press(BaseScreen.KEY_RIGHT_SOFT);
+        synchronized (DisplayManager.getLock()) {
+            controller().runCommand(37);
+        }
+        assertEquals(21, Client.getTop().getId());
+        SessionTest.type(Client.getTop(), "it broke");
+        press(BaseScreen.KEY_LEFT_SOFT);
+        SessionTest.waitFor("the server has the report", () -> SessionTest.text(Client.getTop()).indexOf("the report has reached us") >= 0);
+        press(8);
+        assertNotEquals(21, Client.getTop().getId());
     }
 
     @Test
