@@ -280,7 +280,7 @@ public class GameTest {
         press(canvas, "R");
         SessionTest.waitFor("the table's menu", () -> Client.getTop() instanceof MenuScreen);
         assertEquals("its first row leaves the game", 522, Client.getTop().getCurrentCommandId());
-        ((GameMenuHandler) Client.getInstance()).runCommand(Client.getTop().getCurrentCommandId());
+        press(Client.getTop(), "F");
         SessionTest.waitFor("the table is left", () -> ServiceEvents.getSessions().isEmpty());
         assertFalse(canvas.game.isShowing());
         GameResult result = new GameResult();
