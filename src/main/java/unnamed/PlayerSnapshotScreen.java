@@ -52,13 +52,16 @@ public class PlayerSnapshotScreen extends BaseScreen
         Client.showScreen(this, true, Client.defaultTransition, true);
     }
 
-    /** Does what the parameters are for. */
+    /** Does what the parameters are for; a new table goes into the category the list shows. */
     protected void submit(SeatInfo[] parameters) {
         if (this.kind == 3) {
             GameService.startMatchingTable(null, parameters);
         }
         else {
-            GameService.sendTableSeats(null, parameters);
+            SeatInfo[] all = new SeatInfo[parameters.length + 1];
+            System.arraycopy(parameters, 0, all, 0, parameters.length);
+            all[parameters.length] = new SeatInfo("gametype", new FilterValue(ServiceEvents.gameCategory), 0);
+            GameService.sendTableSeats(null, all);
         }
     }
 

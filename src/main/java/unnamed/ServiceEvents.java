@@ -161,12 +161,13 @@ public final class ServiceEvents
         }
     }
 
-    /** The user has left the current table: its session and canvas go. */
+    /** The user has left the current table: its session, canvas and menu go. */
     public static void handleTableClosed(Status response) {
         Log session = getCurrent();
         if (done(response) && session != null) {
             sessions.removeElement(session);
             current = sessions.size() - 1;
+            Client.close(Client.findScreen(4095));
             Client.close(session.canvas);
             DisplayManager.resetScreens();
         }

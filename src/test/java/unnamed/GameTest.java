@@ -283,6 +283,7 @@ public class GameTest {
         press(Client.getTop(), "F");
         SessionTest.waitFor("the table is left", () -> ServiceEvents.getSessions().isEmpty());
         assertFalse(canvas.game.isShowing());
+        assertNotSame("the table's menu has gone too", Client.findScreen(4095), Client.getTop());
         GameResult result = new GameResult();
         result.mergeFrom(results(event(stays, 5)));
         assertEquals("leaver", result.name);
@@ -313,5 +314,19 @@ public class GameTest {
         assertTrue("c3", board.canMoveTo(cells, 2, 5));
         assertTrue("d4", board.canMoveTo(cells, 3, 4));
         assertTrue("e5", board.canMoveTo(cells, 4, 3));
+    }
+
+    @Test
+    public void whereAPlayerPlaysShowsTheirTable() throws Exception {
+        SessionTest.register("seeker@example.com", "seeker");
+        SessionTest.waitFor("the game service is authorized", () -> GameService.waitForServiceActive());
+        Peer sought = player("sought");
+        createAndSit(sought, 2);
+        GameService.sendPlayerMessage("sought");
+        SessionTest.waitFor("where the player plays", () -> Client.getTop() instanceof PlayersNotPlaying);
+        assertTrue(SessionTest.text(Client.getTop()).indexOf("sought") >= 0);
+        press(Client.getTop(), "F");
+        SessionTest.waitFor("the table opens", () -> Client.getTop() instanceof CheckersCanvas);
+        sought.close();
     }
 }
