@@ -34,6 +34,20 @@ public class GameTest {
         SessionTest.stop(server);
     }
 
+    /** The user registers and logs in with the nick, and the game service is authorized. */
+    private static void logIn(String nick) throws Exception {
+        SessionTest.register(nick + "@example.com", nick);
+        SessionTest.waitFor("the game service is authorized", () -> GameService.waitForServiceActive());
+    }
+
+    /** The user logs in; a second player makes a table of the game kind and sits in seat 2. */
+    private Peer seatedAgainst(String nick, String other, int kind) throws Exception {
+        logIn(nick);
+        Peer peer = this.player(other);
+        createAndSit(peer, kind);
+        return peer;
+    }
+
     /** A second player, logged in, with the game service authorized. */
     private Peer player(String nick) throws Exception {
         Peer peer = new Peer(server.getPort(), nick + "@example.com", nick, 16);
@@ -146,8 +160,7 @@ public class GameTest {
 
     @Test
     public void aTableIsCreatedListedAndJoined() throws Exception {
-        SessionTest.register("creator@example.com", "creator");
-        SessionTest.waitFor("the game service is authorized", () -> GameService.waitForServiceActive());
+        logIn("creator");
         ((GameMenuHandler) Client.getInstance()).runCommand(510);
         BaseScreen list = Client.getScreen(8);
         SessionTest.waitFor("the list comes", () -> ServiceEvents.gameList != null);
@@ -172,10 +185,7 @@ public class GameTest {
 
     @Test
     public void aGameOfCheckersPlaysACaptureAndEndsWithAResult() throws Exception {
-        SessionTest.register("white@example.com", "white");
-        SessionTest.waitFor("the game service is authorized", () -> GameService.waitForServiceActive());
-        Peer black = player("black");
-        createAndSit(black, 1);
+        Peer black = seatedAgainst("white", "black", 1);
         final CheckersCanvas canvas = joinAndSit();
         assertTrue("white moves first", canvas.game.isMyTurn());
         // c3-d4: the cursor starts on a1
@@ -206,10 +216,7 @@ public class GameTest {
 
     @Test
     public void cornersStartsFromItsOwnPosition() throws Exception {
-        SessionTest.register("cornerw@example.com", "cornerw");
-        SessionTest.waitFor("the game service is authorized", () -> GameService.waitForServiceActive());
-        Peer opponent = player("cornerb");
-        createAndSit(opponent, 2);
+        Peer opponent = seatedAgainst("cornerw", "cornerb", 2);
         final CheckersCanvas canvas = joinAndSit();
         Board board = canvas.game.gameState.board;
         assertTrue("a corners board", board instanceof CornersBoard);
@@ -234,10 +241,7 @@ public class GameTest {
 
     @Test
     public void aDrawOfferDeclinedAndAResign() throws Exception {
-        SessionTest.register("offer@example.com", "offer");
-        SessionTest.waitFor("the game service is authorized", () -> GameService.waitForServiceActive());
-        Peer other = player("other");
-        createAndSit(other, 1);
+        Peer other = seatedAgainst("offer", "other", 1);
         final CheckersCanvas canvas = joinAndSit();
         choose(canvas, "_offerdrawn");
         press(Client.getTop(), "L");
@@ -272,10 +276,7 @@ public class GameTest {
 
     @Test
     public void leavingATable() throws Exception {
-        SessionTest.register("leaver@example.com", "leaver");
-        SessionTest.waitFor("the game service is authorized", () -> GameService.waitForServiceActive());
-        Peer stays = player("stays");
-        createAndSit(stays, 1);
+        Peer stays = seatedAgainst("leaver", "stays", 1);
         final CheckersCanvas canvas = joinAndSit();
         press(canvas, "R");
         SessionTest.waitFor("the table's menu", () -> Client.getTop() instanceof MenuScreen);
@@ -318,10 +319,7 @@ public class GameTest {
 
     @Test
     public void whereAPlayerPlaysShowsTheirTable() throws Exception {
-        SessionTest.register("seeker@example.com", "seeker");
-        SessionTest.waitFor("the game service is authorized", () -> GameService.waitForServiceActive());
-        Peer sought = player("sought");
-        createAndSit(sought, 2);
+        Peer sought = seatedAgainst("seeker", "sought", 2);
         GameService.sendPlayerMessage("sought");
         SessionTest.waitFor("where the player plays", () -> Client.getTop() instanceof PlayersNotPlaying);
         assertTrue(SessionTest.text(Client.getTop()).indexOf("sought") >= 0);
