@@ -11,7 +11,7 @@ import server.GameServer;
 
 /**
  * Tournaments and sit-and-go against the stand-in server: the lists and their filter, registering
- * with its entry fee, and a sit-and-go played to its result.
+ * with its entry fee, invitations, and a sit-and-go played to its result, with a rebuy.
  */
 public class TournamentTest {
 
@@ -24,6 +24,8 @@ public class TournamentTest {
 
     @Before
     public void startServer() throws Exception {
+        ServiceEvents.init();
+        Client.setRoot(Client.getScreen(0), true);
         server = SessionTest.serve();
     }
 
@@ -35,7 +37,8 @@ public class TournamentTest {
     /** A new user logs in; the tournament service is authorized and has loaded its index. */
     private static void logIn(String login, String nick) throws InterruptedException {
         SessionTest.register(login, nick);
-        SessionTest.waitFor("the tournament index is loaded", () -> TournamentService.hasType1Tournaments());
+        SessionTest.waitFor("the tournament service is authorized and its index loaded", () -> TournamentService.getInstance().isAuthorized()
+                && TournamentService.hasType1Tournaments());
     }
 
     private static void press(int key) {
@@ -135,6 +138,38 @@ public class TournamentTest {
                 && SessionTest.text(Client.getTop()).indexOf("place 1 (20 JM)") >= 0);
         assertEquals(100 - 11 + 20, UserProperties.getTotalJm());
         other.close();
+    }
+
+    @Test
+    public void aPlayerOutOfASitAndGoWithRebuysIsOfferedOneAndBuysAnotherGame() throws Exception {
+        logIn("rebuy@example.com", "rebuyer");
+        pressButton(openDetails(101), "Registration");
+        SessionTest.waitFor("registered", () -> UserProperties.getTotalChips() == 890);
+        Peer other = new Peer(server.getPort(), "opponent@example.com", "opponent", 5);
+        register(other, 101);
+        SessionTest.waitFor("the game starts", () -> Client.getTop() instanceof CheckersCanvas && ServiceEvents.getCurrent().isPlaying());
+        press(BaseScreen.KEY_LEFT_SOFT);
+        for (int i = 0; i < 4; i++) {
+            press(6);
+        }
+        press(8);
+        SessionTest.waitFor("resigning asks first", () -> Client.getTop() instanceof Dialog);
+        press(8);
+        SessionTest.waitFor("a rebuy is offered", () -> Client.getTop() instanceof RebuyScreen);
+        tap(((Form2) Client.getTop().getContent()).get(2));
+        SessionTest.waitFor("the rebuy is done", () -> Client.getTop() instanceof Dialog
+                && SessionTest.text(Client.getTop()).indexOf("Rebuy done: 100 chips added.") >= 0);
+        assertEquals(840, UserProperties.getTotalChips());
+        other.close();
+    }
+
+    /** A tap on the item, as the touch screen gives it. */
+    private static void tap(Item2 item) {
+        PointerEvent at = new PointerEvent(item.x + item.width / 2, item.y + item.height / 2);
+        synchronized (DisplayManager.getLock()) {
+            Client.getTop().onPointerPressed(at);
+            Client.getTop().onPointerReleased(at);
+        }
     }
 
     /** A second user registers for the tournament. */
