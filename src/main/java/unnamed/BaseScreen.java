@@ -33,6 +33,10 @@ public class BaseScreen extends Item2 implements ActionListener
     public Font2 display = Font2.getDefault();
     /** The id of the screen's command bar. */
     public int barId;
+    /** Where the content lies between the title and the command bar, and how far a list is scrolled. */
+    private int contentTop;
+    private int contentBottom;
+    private int scrollY;
     int titleColor = 0x1A6688;
     private final java.util.Vector keyListeners = new java.util.Vector();
     /** Whether the content gets the ticks. */
@@ -193,8 +197,27 @@ public class BaseScreen extends Item2 implements ActionListener
             bottom -= h;
             this.commandBar.setBounds(this.x, bottom, this.width, h);
         }
-        if (this.content != null) {
+        this.contentTop = top;
+        this.contentBottom = bottom;
+        if (this.content instanceof Form2) {
+            // A list taller than its room scrolls to show the focused item (Item2.scrollIntoView).
+            int h = Math.max(bottom - top, this.content.getPreferredHeight(this.width));
+            this.scrollY = Math.max(0, Math.min(this.scrollY, h - (bottom - top)));
+            this.content.setBounds(this.x, top - this.scrollY, this.width, h);
+        }
+        else if (this.content != null) {
             this.content.setBounds(this.x, top, this.width, bottom - top);
+        }
+    }
+
+    /** Scrolls a list that is taller than its room just enough to show the item. */
+    void reveal(Item2 item) {
+        int above = this.contentTop - item.y;
+        int below = item.y + item.height - this.contentBottom;
+        if (above > 0 || below > 0) {
+            this.scrollY += above > 0 ? -above : Math.min(below, -above);
+            this.layout();
+            this.repaint();
         }
     }
 
@@ -205,7 +228,13 @@ public class BaseScreen extends Item2 implements ActionListener
             this.background.draw(g, this.x, this.y);
         }
         if (this.content != null) {
+            int clipX = g.getClipX();
+            int clipY = g.getClipY();
+            int clipW = g.getClipWidth();
+            int clipH = g.getClipHeight();
+            g.clipRect(this.x, this.contentTop, this.width, this.contentBottom - this.contentTop);
             this.content.paint(g);
+            g.setClip(clipX, clipY, clipW, clipH);
         }
         if (this.titleItem.visible) {
             g.setColor(this.titleColor);

@@ -390,11 +390,15 @@ public class Item2
         return false;
     }
 
-    /** Brings this item into view inside the scroll panes that hold it. */
+    /** Brings this item into view inside the scroll pane, or the screen's list, that holds it. */
     public void scrollIntoView() {
         for (Item2 p = this.parent; p != null; p = p.parent) {
             if (p instanceof ScrollPane) {
                 ((ScrollPane) p).reveal(this);
+                return;
+            }
+            if (p instanceof BaseScreen) {
+                ((BaseScreen) p).reveal(this);
                 return;
             }
         }

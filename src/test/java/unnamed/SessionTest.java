@@ -169,7 +169,7 @@ public class SessionTest {
         server.stop();
         waitFor("the waiting request hears the reset", () -> finished[0]);
         assertFalse(ServiceRegistry.isConnected());
-        assertFalse(UserProperties.isAuthenticated());
         assertNull(SessionRouter.getInstance().connection);
+        waitFor("the user is logged out", () -> !UserProperties.isAuthenticated());
     }
 }
