@@ -18,6 +18,10 @@ public interface ActionListener
     default void onTimeout() {
     }
 
+    /** A picture source the platform gave (the gallery of an Android phone). */
+    default void onConnection(javax.microedition.io.InputConnection connection) {
+    }
+
     /** A whole message arrived on the transport. */
     default void onMessage(byte[] message) {
     }
