@@ -113,7 +113,26 @@ public class BaseScreen extends Item2 implements ActionListener
         }
         else if (content != null && !content.isFocusedInside()) {
             content.focusFirst(true);
+            // A menu opens on the row of its default command (the main menu's first row, not its banner).
+            Item2 row = this.defaultCommandId < 0 ? null : find(content, this.defaultCommandId);
+            if (row != null && row.canFocus()) {
+                DisplayManager.focus(row);
+            }
         }
+    }
+
+    /** The item with this id in the tree under the item, or null. */
+    private static Item2 find(Item2 item, int id) {
+        if (item == null || item.getId() == id) {
+            return item;
+        }
+        Item2 found = item instanceof ScrollPane ? find(((ScrollPane) item).content, id)
+                : item instanceof ItemGroup ? find(((ItemGroup) item).content, id) : null;
+        java.util.Vector children = item.children();
+        for (int i = 0; found == null && children != null && i < children.size(); i++) {
+            found = find((Item2) children.elementAt(i), id);
+        }
+        return found;
     }
 
     /** The screen that was on top when this one was made. */

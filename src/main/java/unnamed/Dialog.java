@@ -153,6 +153,11 @@ public class Dialog extends BaseScreen
         return -1;
     }
 
+    /** The index of the button the dialog closed with (-1 for back), for a dialog of buttons. */
+    public int getSelectedIndex() {
+        return this.closesOnButton ? this.selectedIndex : super.getSelectedIndex();
+    }
+
     /** A dialog built from button values closes on its buttons, the left soft key and back. */
     public void onEvent(int code, Item2 source, Item2 target) {
         super.onEvent(code, source, target);

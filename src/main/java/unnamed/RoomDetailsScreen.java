@@ -105,5 +105,9 @@ public final class RoomDetailsScreen extends BaseScreen implements IndexListener
         if (code == 8) {
             close(0);
         }
+        else if (code == 2 && target == editor) {
+            // Back from the profile form: the details show what it saved.
+            ProfileSync.requestProfile(nick, this);
+        }
     }
 }

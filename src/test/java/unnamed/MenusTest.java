@@ -65,7 +65,6 @@ public class MenusTest {
         for (int i = 0; i < keys.length; i++) {
             assertTrue(keys[i], rows.indexOf(MessageFormatter.get(keys[i])) >= 0);
         }
-        press(6);
         press(8);
         assertEquals("fire on the first row opens the online game menu", 110, Client.getTop().getId());
         press(BaseScreen.KEY_RIGHT_SOFT);
@@ -83,6 +82,7 @@ public class MenusTest {
         assertEquals("the exit question", 9, Client.getTop().getId());
         press(8);
         assertSame("no keeps the program", Client.findScreen(0), Client.getTop());
+        assertTrue("and it runs on", org.microemu.MIDletBridge.getCurrentMIDlet() instanceof GameMidlet);
     }
 
     @Test
@@ -164,5 +164,40 @@ public class MenusTest {
         press(8);
         assertTrue("back to the login", Client.getTop() instanceof RegistrationCheckScreen);
         assertFalse(UserProperties.isAuthenticated());
+    }
+
+    @Test
+    public void aSavedProfileShowsInTheDetailsAtOnce() throws Exception {
+        SessionTest.register("menus5@example.com", "menus5");
+        SessionTest.waitFor("the profile service is authorized", () -> ProfileSync.getInstance().isAuthorized());
+        synchronized (DisplayManager.getLock()) {
+            controller().runCommand(21);
+        }
+        SessionTest.waitFor("the details", () -> SessionTest.text(Client.getTop()).indexOf("menus5") >= 0);
+        for (int i = 0; i < 12 && Client.getTop().getCurrentCommandId() != 1; i++) {
+            press(6);
+        }
+        press(8);
+        assertTrue(Client.getTop() instanceof ProfileEditScreen);
+        SessionTest.type(Client.getTop(), "Real Name");
+        press(BaseScreen.KEY_LEFT_SOFT);
+        SessionTest.waitFor("saved", () -> Client.getTop() instanceof Dialog);
+        press(8);
+        SessionTest.waitFor("the details show the name", () -> SessionTest.text(Client.getTop()).indexOf("Real Name") >= 0);
+    }
+
+    @Test
+    public void aDiscardedSettingIsNotShownWhenItOpensAgain() throws Exception {
+        synchronized (DisplayManager.getLock()) {
+            controller().runCommand(17);
+        }
+        boolean stored = firstBox(Client.getTop().getContent()).isChecked();
+        press(8);
+        press(BaseScreen.KEY_RIGHT_SOFT);
+        synchronized (DisplayManager.getLock()) {
+            controller().runCommand(17);
+        }
+        assertEquals(stored, firstBox(Client.getTop().getContent()).isChecked());
+        press(BaseScreen.KEY_RIGHT_SOFT);
     }
 }
