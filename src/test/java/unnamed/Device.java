@@ -9,7 +9,7 @@ public class Device {
     public static synchronized void boot() throws InterruptedException {
         if (!started) {
             started = true;
-            org.microemu.app.Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", GameMidlet.class.getName() });
+            org.microemu.app.Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", GameMidlet.class.getName(), "--propertiesjad", "target/classes/GameMidlet.jad" });
             for (int i = 0; i < 500 && (Client.findScreen(2) == null || DisplayManager.getDisplay().getCurrent() == null); i++) {
                 Thread.sleep(20);
             }

@@ -86,6 +86,21 @@ public class MenusTest {
     }
 
     @Test
+    public void aboutShowsTheVersionAndTheBuildTimeAndTheLanguageRowReadsAsAWord() throws Exception {
+        synchronized (DisplayManager.getLock()) {
+            controller().runCommand(7);
+        }
+        String about = SessionTest.text(Client.getTop());
+        assertTrue(about, about.matches("(?s).* \\d+\\.\\d+\\.\\d+.*Build timestamp: \\d{4}-.*"));
+        press(BaseScreen.KEY_RIGHT_SOFT);
+        synchronized (DisplayManager.getLock()) {
+            controller().runCommand(14);
+        }
+        assertEquals("English", SessionTest.text(Client.getTop()).trim());
+        press(BaseScreen.KEY_RIGHT_SOFT);
+    }
+
+    @Test
     public void aSoundSettingIsKeptAndReadBackByTheScreenMadeAgain() throws Exception {
         boolean before = SoundManager.isEnabled();
         synchronized (DisplayManager.getLock()) {
