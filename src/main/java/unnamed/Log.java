@@ -172,6 +172,7 @@ public abstract class Log
             case 3:
                 this.seatPlayers(event.table);
                 this.sessionId = event.time.longValue();
+                this.inputEnabled = true;
                 this.onPartyStart(new PartyStartEvent(event.status));
                 this.startParty();
                 break;

@@ -256,6 +256,13 @@ public class GameTest {
         GameResult result = new GameResult();
         result.mergeFrom(results(event(other, 5)));
         assertEquals("giveup", result.reason);
+        // both sit again: the next game takes white's keys (c3-d4)
+        press(Client.getTop(), "L");
+        sit(other, 1, 2);
+        press(canvas, "1");
+        SessionTest.waitFor("the next game starts", () -> canvas.game.isBusy());
+        press(canvas, "6622" + "5" + "3" + "5");
+        assertEquals("white moved", new Integer(1), Peer.fields(event(other, 4))[4]);
         other.close();
     }
 

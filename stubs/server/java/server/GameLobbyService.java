@@ -701,7 +701,7 @@ final class GameLobbyService extends Service {
     private void match(ClientConnection c, Map<String, Object> wanted) throws IOException {
         int kind = number(wanted, "gamekind", 1);
         for (Table t : tables.values()) {
-            if (t.category.equals("ordinary") && t.kind == kind && t.game == null && t.bet == 0 && t.seatOf(c.account()) < 0
+            if (t.category.equals("ordinary") && t.tournamentId == 0 && t.kind == kind && t.game == null && t.bet == 0 && t.seatOf(c.account()) < 0
                     && (t.seats[0] == null) != (t.seats[1] == null)) {
                 open(c, t, 57);
                 sit(c, t, t.seats[0] == null ? 0 : 1);
