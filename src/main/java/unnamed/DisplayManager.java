@@ -146,10 +146,10 @@ public final class DisplayManager extends Canvas implements Runnable
         field.textField.clear();
     }
 
-    /** Whether the item is on the screen at the top. */
+    /** Whether the item is on the screen at the top: shown, and in a container that is, up to it. */
     public static boolean isVisible(Item2 item) {
         Item2 root = item;
-        while (root.parent != null && root.visible) {
+        while (root.parent != null && root.visible && (root.parent.children() == null || root.parent.children().contains(root))) {
             root = root.parent;
         }
         return root == Client.getTop();

@@ -430,6 +430,11 @@ public class Layout extends Item2
         }
     }
 
+    /** A grid with a listener of its own tells it of a chosen cell (fire or a tap) with event 10, beside 11 for a moved focus. */
+    protected boolean handleEvent(int code, Item2 target) {
+        return super.handleEvent(code == 1 && target.parent == this ? 10 : code, target);
+    }
+
     Item2 focusedChild() {
         return this.getSelectedItem();
     }

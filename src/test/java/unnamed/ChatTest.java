@@ -126,11 +126,15 @@ public class ChatTest {
         ChatOwner owner = phone("amy1");
         choose(owner, "1@rooms");
         SessionTest.waitFor("the room is joined", () -> RoomRegistry.isOnline("1@rooms"));
-        type("hello bob :)");
-        assertEquals("1@rooms amy1: hello bob :)", heard(bob));
+        menu("_picksmile");
+        synchronized (DisplayManager.getLock()) {
+            Client.getTop().onKeyPressed(8);
+        }
+        type(" hello bob");
+        assertEquals("fire chose the smiley", "1@rooms amy1: :) hello bob", heard(bob));
         say(bob, "1@rooms", "hi amy");
         SessionTest.waitFor("bob's message is shown", () -> shown().indexOf("bob1: hi amy") >= 0);
-        assertTrue("the smiley is shown as its glyph", shown().indexOf("amy1: hello bob \uf020") >= 0);
+        assertTrue("the smiley is shown as its glyph", shown().indexOf("amy1: \uf020 hello bob") >= 0);
     }
 
     @Test
@@ -154,6 +158,9 @@ public class ChatTest {
         assertEquals("dan2@users dan2: psst", heard(bob));
         say(carol, "1@rooms", "anyone?");
         assertEquals("the private message did not reach carol", "1@rooms carol2: anyone?", heard(carol));
+        menu("_close");
+        say(bob, "dan2@users", "back");
+        SessionTest.waitFor("the closed talk's tab opens again", () -> shown().indexOf("bob2: back") >= 0);
     }
 
     @Test
