@@ -42,18 +42,22 @@ public class MenusTest {
     }
 
     private static CheckBox firstBox(Item2 item) {
-        if (item instanceof CheckBox) {
-            return (CheckBox) item;
+        return (CheckBox) first(item, CheckBox.class);
+    }
+
+    private static Item2 first(Item2 item, Class type) {
+        if (type.isInstance(item)) {
+            return item;
         }
         java.util.Vector children = item.children();
         for (int i = 0; children != null && i < children.size(); i++) {
-            CheckBox box = firstBox((Item2) children.elementAt(i));
-            if (box != null) {
-                return box;
+            Item2 found = first((Item2) children.elementAt(i), type);
+            if (found != null) {
+                return found;
             }
         }
         Item2 inner = item instanceof ItemGroup ? ((ItemGroup) item).content : item instanceof ScrollPane ? ((ScrollPane) item).content : null;
-        return inner == null ? null : firstBox(inner);
+        return inner == null ? null : first(inner, type);
     }
 
     @Test
@@ -194,6 +198,7 @@ public class MenusTest {
         }
         press(8);
         assertTrue(Client.getTop() instanceof ProfileEditScreen);
+        SessionTest.waitFor("the form has the profile (no birthday)", () -> ((DateField) first(Client.getTop().getContent(), DateField.class)).date == null);
         SessionTest.type(Client.getTop(), "Real Name");
         press(BaseScreen.KEY_LEFT_SOFT);
         SessionTest.waitFor("saved", () -> Client.getTop() instanceof Dialog);
