@@ -112,11 +112,13 @@ public class BaseScreen extends Item2 implements ActionListener
             this.list().setFocusIndex(this.selectedIndex);
         }
         else if (content != null && !content.isFocusedInside()) {
-            content.focusFirst(true);
             // A menu opens on the row of its default command (the main menu's first row, not its banner).
             Item2 row = this.defaultCommandId < 0 ? null : find(content, this.defaultCommandId);
             if (row != null && row.canFocus()) {
                 DisplayManager.focus(row);
+            }
+            else {
+                content.focusFirst(true);
             }
         }
     }
