@@ -405,12 +405,10 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
     }
 
     public final boolean handleKeyReleased(int keyCode) {
-        int x = flipX(cursor.x);
-        int y = flipY(cursor.y);
         switch (keyCode) {
             case 8:
             case 53:
-                if (game.isInputEnabled()) onSquareTapped(x, y);
+                if (game.isInputEnabled()) onSquareTapped(flipX(cursor.x), flipY(cursor.y));
                 break;
         }
         return super.handleKeyReleased(keyCode);

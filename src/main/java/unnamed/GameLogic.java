@@ -168,8 +168,8 @@ public final class GameLogic
         // are ignored.
         switch (((Snapshot) evt).version) {
             case 1:
-                // own move echoed back
-                if (matchesPlayer(from, true)) {
+                // own move echoed back, or a move without points, which has nothing to play
+                if (matchesPlayer(from, true) || ((Snapshot) evt).points.length == 0) {
                     return;
                 }
 
@@ -846,10 +846,10 @@ public final class GameLogic
             int userId = env.id;
             boolean skipped = user.inclusive.booleanValue();
 
-            // The name starts from the room player at the same index and is then replaced by the
-            // room player whose id matches the envelope.
+            // The name starts from the room player at the same index (empty without a user) and is
+            // then replaced by the room player whose id matches the envelope.
             Player newPlayer =
-                    new Player(userId, color, super.table.players[i].user.name);
+                    new Player(userId, color, super.table.players[i].user != null ? super.table.players[i].user.name : "");
 
             if (user.end != null) {
                 newPlayer.setMoveCount(user.end);
@@ -1029,8 +1029,8 @@ public final class GameLogic
             }
             canvas.repaintCell(x, y, true);
 
-            // Input stays blocked after replaying an opponent's move. onMoveReceived unblocks it
-            // when that move arrives.
+            // The opponent's move is replayed: the keys act on the board again (the argument is
+            // stored as enabled; onMoveReceived turns them off while a move is replayed).
             setInputBlocked(true);
             this.queueEnabled = true;
         }

@@ -193,6 +193,11 @@ public class GameTest {
         final Board board = canvas.game.gameState.board;
         byte[] move = event(black, 4);
         assertNotNull("the move went to the server", move);
+        Snapshot empty = new Snapshot();
+        empty.version = 1;
+        synchronized (DisplayManager.getLock()) {
+            canvas.game.onMoveReceived(empty.toBytes(), 2); // a move without points plays nothing
+        }
         play(black, 1, new int[] { 5, 2, 4, 3 }); // f6-e5
         SessionTest.waitFor("the reply is played on the board", () -> canvas.game.isMyTurn() && Board.getPiece(board.getCells(), 4, 3) == 1);
         // e3 may not move while d4 must capture
