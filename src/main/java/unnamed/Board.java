@@ -82,7 +82,8 @@ public abstract class Board
   public final boolean isOwnPiece (byte[][] cells, int x, int y) {
     byte piece = getPiece (cells, x, y);
     if (state.whiteToMove) {
-      // Codes 1 and 3 are one side's pieces and 0 and 2 the other's, matching colorOf.
+      // True for the pieces of the side not to move (white, 0 and 2, moves: codes 1 and 3), the
+      // ones a capture may take: CheckersBoard asks it of the cell a capture jumps over.
       if (piece == 1 || piece == 3) return true;
       else return false;
     } else {
