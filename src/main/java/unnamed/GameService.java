@@ -123,6 +123,10 @@ public final class GameService implements ActionListener
 				(request).writeInt(2, colorValue.intValue());
 			sender.send(45, request.toByteArray());
 }
+		} else
+		{
+			Client.hideProgress();
+			Client.showError("_gamenotavailable");
 		}
 	}
 
@@ -315,6 +319,10 @@ public final class GameService implements ActionListener
 				(request).writeMessage(2, tableValue.toBytes());
 			sender.send(15, request.toByteArray());
 }
+		} else
+		{
+			Client.hideProgress();
+			Client.showError("_gamenotavailable");
 		}
 	}
 
@@ -358,6 +366,10 @@ public final class GameService implements ActionListener
 				(request).writeMessage(2, tableValue.toBytes());
 			sender.send(13, request.toByteArray());
 }
+		} else
+		{
+			Client.hideProgress();
+			Client.showError("_gamenotavailable");
 		}
 	}
 
@@ -379,6 +391,10 @@ public final class GameService implements ActionListener
 				(request).writeMessage(2, tableValue.toBytes());
 			sender.send(17, request.toByteArray());
 }
+		} else
+		{
+			Client.hideProgress();
+			Client.showError("_gamenotavailable");
 		}
 	}
 
@@ -507,6 +523,10 @@ public final class GameService implements ActionListener
 				(request).writeInt(2, seatValue.intValue());
 			sender.send(23, request.toByteArray());
 }
+		} else
+		{
+			Client.hideProgress();
+			Client.showError("_gamenotavailable");
 		}
 	}
 
@@ -635,6 +655,10 @@ public final class GameService implements ActionListener
 				(request).writeInt(2, bonusValue.intValue());
 			sender.send(41, request.toByteArray());
 }
+		} else
+		{
+			Client.hideProgress();
+			Client.showError("_gamenotavailable");
 		}
 	}
 
@@ -678,6 +702,10 @@ public final class GameService implements ActionListener
 				(request).writeLong(2, longValue.longValue());
 			sender.send(37, request.toByteArray());
 }
+		} else
+		{
+			Client.hideProgress();
+			Client.showError("_gamenotavailable");
 		}
 	}
 
@@ -1251,7 +1279,7 @@ public final class GameService implements ActionListener
 
 	/**
 	 * Turns the checked ClassNotFoundException into an error, so the lazy class caches can be
-	 * filled inside expressions. Classes are looked up by bare name.
+	 * filled inside expressions. The short names are looked up in this package.
 	 */
 	private static Class loadClass(String name)
 	{

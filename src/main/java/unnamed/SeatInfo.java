@@ -116,9 +116,9 @@ public final class SeatInfo {
             tag = reader.readTag();
         }
 
-        // rejected only when none of the required fields was present
-        if (!hasName &&
-                !hasContent &&
+        // rejected when any of the required fields is missing
+        if (!hasName ||
+                !hasContent ||
                 !hasOrder) {
 
             throw ProtocolException.invalidMessage();

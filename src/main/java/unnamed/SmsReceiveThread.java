@@ -36,9 +36,14 @@ final class SmsReceiveThread extends Thread {
                         date = m.getTimestamp();
                         found = true;
                     }
-                    this.owner.connection.setMessageListener(null);
-                    ((Connection) this.owner.connection).close();
                 } catch (IOException e) {
+                } finally {
+                    // the connection is let go whether or not the receive succeeded
+                    try {
+                        this.owner.connection.setMessageListener(null);
+                        ((Connection) this.owner.connection).close();
+                    } catch (IOException e) {
+                    }
                 }
                 if (this.owner.callback != null) {
                     this.owner.callback.onSmsReceived(sms, from, date, found);

@@ -185,6 +185,9 @@ public final class TournamentService extends BaseDispatcher implements Tournamen
                     builder.writeBool(3, subscribe);
                 }
                 dispatcher.send(7, builder.toByteArray());
+            } else if (subscribe == Boolean.TRUE && infoType == 2) {
+                // nothing went out: the count this call made goes, so the next request subscribes
+                subscriptionCounts.remove(id);
             }
         } else {
             Client.showMessage("_tournamentsunavailable");

@@ -49,7 +49,7 @@ public final class UpdateManager extends BaseDispatcher implements ActionListene
             Logger.getInstance().log(">>>UpdateManager.applicationUpdateResponse() regular update");
             // skip the prompt when the stored version is not older than the offered one
             if (!(var8 = AccountSettings.getStoredVersion()).equals("")) {
-                if (MessageFormatter.compareVersions(var8, var4) <= 0) {
+                if (MessageFormatter.compareVersions(var8, var4) >= 0) {
                     this.notifyUpdateResult(true);
                     return;
                 }

@@ -59,7 +59,8 @@ public class CodecTest {
     @Test(expected = ProtocolException.class)
     public void missingRequiredFieldsThrow() throws Exception {
         RequestBuilder w = RequestBuilder.create();
-        w.writeString(4, "prefix only");
+        w.writeInt(3, 1);
+        w.writeString(4, "order and prefix, no name or value");
         new SeatInfo().mergeFrom(w.toByteArray());
     }
 }

@@ -153,6 +153,23 @@ public class SessionTest {
     }
 
     @Test
+    public void aVersionNewerThanTheOneOfferedBeforeIsOffered() throws Exception {
+        AccountSettings.setLogin("");
+        AccountSettings.storeVersion("2.0.0");
+        System.setProperty("server.latestVersion", "3.0.0");
+        try {
+            AppSession.start();
+            waitFor("the update to 3.0.0 is offered", () -> Client.getTop() instanceof Dialog
+                    && text(Client.getTop()).indexOf("Version 3.0.0 is out") >= 0);
+        } finally {
+            System.clearProperty("server.latestVersion");
+        }
+        assertEquals("3.0.0", AccountSettings.getStoredVersion());
+        Client.getTop().close(0);
+        waitFor("later leads to the login screen", () -> Client.getTop() instanceof RegistrationCheckScreen);
+    }
+
+    @Test
     public void theServerGoingAwayIsReportedToTheServices() throws Exception {
         register("gone@example.com", "gone");
         final boolean[] finished = new boolean[1];

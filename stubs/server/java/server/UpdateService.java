@@ -12,9 +12,6 @@ import unnamed.RequestBuilder;
  * else 0 (up to date). No login needed.
  */
 final class UpdateService extends Service {
-    /** The newest version of the program (-Dserver.latestVersion), "" for none. */
-    private static final String LATEST = System.getProperty("server.latestVersion", "");
-
     UpdateService() {
         super(6, "application update");
     }
@@ -25,14 +22,16 @@ final class UpdateService extends Service {
             return;
         }
         String version = Fields.parse(body).string(1);
-        boolean newer = LATEST.length() > 0 && !LATEST.equals(version);
+        // The newest version of the program (-Dserver.latestVersion), read at each check; "" for none.
+        String latest = System.getProperty("server.latestVersion", "");
+        boolean newer = latest.length() > 0 && !latest.equals(version);
         GameServer.log(c + ": update check for client version '" + version + "': "
-                + (newer ? "version " + LATEST + " offered" : "up to date"));
+                + (newer ? "version " + latest + " offered" : "up to date"));
         RequestBuilder reply = RequestBuilder.create();
         reply.writeInt(1, newer ? 1 : 0);
-        reply.writeString(2, newer ? "Version " + LATEST + " is out. Update now?" : "");
+        reply.writeString(2, newer ? "Version " + latest + " is out. Update now?" : "");
         reply.writeString(3, newer ? System.getProperty("server.updateUrl", "http://games.example/update") : "");
-        reply.writeString(4, newer ? LATEST : "");
+        reply.writeString(4, newer ? latest : "");
         reply.writeString(5, "");
         reply.writeBool(6, false);
         send(c, 2, reply);
