@@ -114,7 +114,8 @@ public final class MessageReader
 
     /**
      * The two-byte length prefix lets DataInputStream.readUTF do the decoding. readUTF reads
-     * modified UTF-8, and len has to fit the 16-bit prefix.
+     * modified UTF-8, and len has to fit the 16-bit prefix; what it refuses is read as standard
+     * UTF-8.
      */
     static String decodeUtf8(final byte[] b, final int off, final int len) throws ProtocolException {
     	try {
@@ -128,8 +129,13 @@ public final class MessageReader
  		   return new DataInputStream(new ByteArrayInputStream(bos.toByteArray())).readUTF();
     	}
     	catch (IOException e) {
-    		  throw new ProtocolException(e.toString());
+    		try {
+    			// standard UTF-8, such as the four bytes of a character beyond U+FFFF
+    			return new String(b, off, len, "UTF-8");
+    		} catch (IOException unsupported) {
+    			throw new ProtocolException(e.toString());
     		}
+    	}
     }
     
     public final byte[] readBytes() throws ProtocolException {

@@ -48,6 +48,15 @@ public class CodecTest {
         assertNull(attribute.value);
     }
 
+    @Test
+    public void aCharacterBeyondTheBasicPlaneInFourBytesIsRead() throws Exception {
+        RequestBuilder w = RequestBuilder.create();
+        w.writeMessage(1, new byte[] { (byte) 0xf0, (byte) 0x9f, (byte) 0x98, (byte) 0x80 });
+        Attribute attribute = new Attribute();
+        attribute.mergeFrom(w.toByteArray());
+        assertEquals("\ud83d\ude00", attribute.name);
+    }
+
     @Test(expected = ProtocolException.class)
     public void truncatedMessageThrows() throws Exception {
         byte[] bytes = new Attribute("name", "value", Boolean.TRUE, "description").toBytes();
