@@ -544,7 +544,9 @@ public final class ChatTab extends ListScreen implements Listener, ActionListene
     public final void showInputBox() {
         final String transcript = getTranscript();
         Displayable displayable;
-        (displayable = new TextBox(MessageFormatter.get("_chattextcap"), transcript, transcript.length(), 0)).addCommand(new Command(MessageFormatter.get("_ok"), 4, 1));
+        // The box holds at least one character: an empty room's transcript would give size 0,
+        // which the TextBox refuses.
+        (displayable = new TextBox(MessageFormatter.get("_chattextcap"), transcript, Math.max(transcript.length(), 1), 0)).addCommand(new Command(MessageFormatter.get("_ok"), 4, 1));
         displayable.setCommandListener(this);
         DisplayManager.show(displayable);
     }

@@ -2,7 +2,12 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Method;
 import java.util.Vector;
+
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextBox;
 
 import org.junit.After;
 import org.junit.Before;
@@ -126,6 +131,14 @@ public class ChatTest {
         ChatOwner owner = phone("amy1");
         choose(owner, "1@rooms");
         SessionTest.waitFor("the room is joined", () -> RoomRegistry.isOnline("1@rooms"));
+        menu("_showchattext");
+        SessionTest.waitFor("the text of a room with no messages yet", () -> DisplayManager.getDisplay().getCurrent() instanceof TextBox);
+        TextBox text = (TextBox) DisplayManager.getDisplay().getCurrent();
+        assertEquals("", text.getString());
+        Method listener = Displayable.class.getDeclaredMethod("getCommandListener");
+        listener.setAccessible(true);
+        ((CommandListener) listener.invoke(text)).commandAction(null, text);
+        SessionTest.waitFor("its OK goes back", () -> DisplayManager.getDisplay().getCurrent() == DisplayManager.getInstance());
         menu("_picksmile");
         synchronized (DisplayManager.getLock()) {
             Client.getTop().onKeyPressed(8);
