@@ -94,7 +94,7 @@ public final class ProfileEditScreen extends BaseScreen implements ActionListene
         timezoneRow.add(timezoneCaption).add(timezoneButton);
         root.add(timezoneRow);
 
-        interestsField = new InputField();
+        interestsField = createTextField(root, "_interests:");
         aboutMeField = createTextField(root, "_abtme:");
 
         setContent(root, header, 13, -12, true);
@@ -280,7 +280,7 @@ public final class ProfileEditScreen extends BaseScreen implements ActionListene
                     // differ. That notifies every listener, this screen included.
                     CountryInfo country = UserProperties.getCountry();
                     if (selectedCountry != null
-                        && (country == null || !country.name.equals(selectedCountry.name) || !country.code.equals(selectedCountry.code))) {
+                        && (country == null || (country.name == null ? selectedCountry.name != null : !country.name.equals(selectedCountry.name)) || !country.code.equals(selectedCountry.code))) {
                         UserProperties.setCountry(selectedCountry);
                     }
 

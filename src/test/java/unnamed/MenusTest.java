@@ -200,10 +200,14 @@ public class MenusTest {
         assertTrue(Client.getTop() instanceof ProfileEditScreen);
         SessionTest.waitFor("the form has the profile (no birthday)", () -> ((DateField) first(Client.getTop().getContent(), DateField.class)).date == null);
         SessionTest.type(Client.getTop(), "Real Name");
+        press(1);
+        press(1);
+        SessionTest.type(Client.getTop(), "chess");
         press(BaseScreen.KEY_LEFT_SOFT);
         SessionTest.waitFor("saved", () -> Client.getTop() instanceof Dialog);
         press(8);
         SessionTest.waitFor("the details show the name", () -> SessionTest.text(Client.getTop()).indexOf("Real Name") >= 0);
+        assertTrue("and the interests, the row above the last", SessionTest.text(Client.getTop()).indexOf("chess") >= 0);
     }
 
     @Test
