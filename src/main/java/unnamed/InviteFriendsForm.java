@@ -218,6 +218,8 @@ public final class InviteFriendsForm extends BaseScreen implements ActionListene
 			// Sorted before ids are set, so each panel id equals its index in contactItems.
 			TimeFormat.sort(result, new ContactNameComparator());
 			contactItems = result;
+			// Each showing loads the contacts again, so the list drops the earlier load's rows.
+			contactListModel.clear();
 			for (int j = 0; j < contactItems.length; j++) {
 				((ItemGroup) contactItems[j].panel).content.setId(j);
 				contactListModel.add(contactItems[j]);
