@@ -409,9 +409,9 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 						registrationTimer.stop();
 						registrationTimer.setText("");
 
-						if (updateStart && info.regStart != null) {
+						if (updateStart && info.startTime != null) {
 							breakTimer.setPrefix("_starttimeout " + "_through ");
-							breakTimer.start(info.regStart.longValue(), true);
+							breakTimer.start(info.startTime.longValue(), true);
 						}
 					}
 
