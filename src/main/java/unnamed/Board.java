@@ -103,9 +103,9 @@ public abstract class Board
   }
 
   public final void startMove (int x, int y) {
-    // When currentPlayer is 6 the starting cell is not recorded, so path may be empty and
+    // When flowState is 6 the starting cell is not recorded, so path may be empty and
     // tryMoveTo would then fail on elementAt(0).
-    if (state.currentPlayer != 6) {
+    if (state.flowState != 6) {
       path.addElement (Position.of(x, y));
     }
 
@@ -175,7 +175,7 @@ public abstract class Board
     for (int i = 0; i < path.size(); i++) {
       Position pos = (Position) path.elementAt (i);
       setCellMark (cells, pos.x, pos.y, 0);
-      state.fireMove (pos.x, pos.y);
+      state.fireCellChanged (pos.x, pos.y);
     }
   }
 

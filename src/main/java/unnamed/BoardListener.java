@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Hears a game state: the flow state changed (playerChanged, old and new) or a board cell changed
+ * Hears a game state: the flow state changed (flowStateChanged, old and new) or a board cell changed
  * (cellChanged, in board coordinates).
  */
 public interface BoardListener
 {
-    default void playerChanged(int previous, int current) {
+    default void flowStateChanged(int previous, int current) {
     }
 
     default void cellChanged(int x, int y) {

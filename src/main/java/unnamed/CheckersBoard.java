@@ -519,7 +519,7 @@ public final class CheckersBoard extends Board {
 				} else {
 					setPiece(c, x, y, 5);
 				}
-				state.fireMove(x, y);
+				state.fireCellChanged(x, y);
 				break;
 			}
 			x += dx;
@@ -530,7 +530,7 @@ public final class CheckersBoard extends Board {
 
 	public void clearCell(byte[][] c, int x, int y) {
 		setPiece(c, x, y, 4);
-		state.fireMove(x, y);
+		state.fireCellChanged(x, y);
 		if (state.whiteToMove) {
 			secondPlayerPieces++;
 		} else {
@@ -603,7 +603,7 @@ public final class CheckersBoard extends Board {
 				setPiece(cells, pos.x, pos.y, 2);
 			}
 		}
-		state.fireMove(pos.x, pos.y);
+		state.fireCellChanged(pos.x, pos.y);
 	}
 
 	public void finishGame() {

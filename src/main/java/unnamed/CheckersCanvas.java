@@ -46,12 +46,12 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
      * column is used as given. Otherwise it is mirrored: col 0 maps to 7*17+20 = 139.
      */
     final int columnToX(int col, boolean flip) {
-        return (game.gameState.isWhiteWin() || flip) ? (17 * col) + 20 :
+        return (game.gameState.isUserWhite() || flip) ? (17 * col) + 20 :
                 ((8 - col - 1) * 17) + 20;
     }
 
     final int rowToY(int row, boolean flip) {
-        return (game.gameState.isWhiteWin() || flip) ? (17 * row) + 37 :
+        return (game.gameState.isUserWhite() || flip) ? (17 * row) + 37 :
                 ((8 - row - 1) * 17) + 37;
     }
 
@@ -76,11 +76,11 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
      * board in board coordinates. Applying this twice gives back the original value.
      */
     final int flipX(int x) {
-        return game.gameState.isWhiteWin() ? x : 8 - x - 1;
+        return game.gameState.isUserWhite() ? x : 8 - x - 1;
     }
 
     final int flipY(int y) {
-        return game.gameState.isWhiteWin() ? y : 8 - y - 1;
+        return game.gameState.isUserWhite() ? y : 8 - y - 1;
     }
 
     /**
@@ -173,7 +173,7 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
                             // On the white side a color-0 player's clock is at the bottom (y 185).
                             // On the other side it is at the top (y 12). The 110/64 strip matches
                             // where drawGameState draws the clocks.
-                            if (canvas.game.gameState.isWhiteWin()) {
+                            if (canvas.game.gameState.isUserWhite()) {
                                 if (activePl.getColor() != 0) {
                                     ty = 12;
                                 } else {
@@ -204,7 +204,7 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
                 gc.pendingSteps.removeElementAt(0);
                 c1.move(i1, ms);
             }
-            switch (gs.gameState.getCurrentPlayer()) {
+            switch (gs.gameState.getFlowState()) {
                 case 5: {
                     Position podkr;
                     // Replay waits until the cursor has stopped on the current path cell. Path
@@ -319,7 +319,7 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
                     if (cellX == first.x && cellY == first.y) {
                         gs.gameState.board.startMove(cellX, cellY);
                         gs.replayIndex = 0;
-                        gs.gameState.setCurrentPlayer(5);
+                        gs.gameState.setFlowState(5);
                         return;
                     }
                     break;
@@ -336,7 +336,7 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
     }
 
     public final boolean handleKeyPressed(int keyCode) {
-        int st = (game.gameState != null ? game.gameState.getCurrentPlayer() : -1);
+        int st = (game.gameState != null ? game.gameState.getFlowState() : -1);
         // On the results phase, any key dismisses the results and is then still processed as a
         // normal key.
         if (st == 7) {
@@ -439,7 +439,7 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
     }
 
     public final boolean handlePointerPressed(PointerEvent e) {
-        int st = (game.gameState != null ? game.gameState.getCurrentPlayer() : -1);
+        int st = (game.gameState != null ? game.gameState.getFlowState() : -1);
         if (st == 7) {
             game.dismissResults(true);
         }
@@ -497,7 +497,7 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
                 Logger.debug(new StringBuffer().append("Select checker ").append(rx).append(",").append(ry).toString());
                 board.startMove(rx, ry);
                 ((CheckersCanvas) g.canvas).repaintCell(rx, ry, false);
-                g.gameState.setCurrentPlayer(3);
+                g.gameState.setFlowState(3);
                 g.gameState.setPhase(2);
                 break;
             }
@@ -555,9 +555,9 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
                     case 1800:
                         // Button 1800 sets side 0 and 1700 sets side 1. The place index follows: 0
                         // on the white side, otherwise 1.
-                        thz.game.gameState.result = (byte) (
+                        thz.game.gameState.userColor = (byte) (
                                 thisButton.getId() == 1800 ? 0 : 1);
-                        thz.game.color = thz.game.gameState.isWhiteWin() ? 0 : 1;
+                        thz.game.color = thz.game.gameState.isUserWhite() ? 0 : 1;
                         thz.game.sitDown();
                         break;
                     case 1900:
@@ -566,7 +566,7 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
                                 // side is assigned before the -1 check, so it holds -1 when no
                                 // place is free.
                                 thz.game.color = thz.game.pickColor();
-                                thz.game.gameState.result = (byte) thz.game.color;
+                                thz.game.gameState.userColor = (byte) thz.game.color;
                                 if (thz.game.color != -1) {
                                     thz.game.sitDown();
                                     break;
@@ -730,19 +730,19 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
             for (byte y = 7; y >= 0; y--) {
                 // Text sits 10 px below the cell top. On the white side row 0 is labelled 8; for
                 // example, row 7 gives 1.
-                labelFont.drawString(g, 10, y * 17 + 37 + 3, 0, new StringBuffer().append("").append(!game.gameState.isWhiteWin() ? y + 1 : 8 - y).toString());
+                labelFont.drawString(g, 10, y * 17 + 37 + 3, 0, new StringBuffer().append("").append(!game.gameState.isUserWhite() ? y + 1 : 8 - y).toString());
             }
         }
         if (MathUtil.intersectsClip(g, new Rect(158, 37, rankWidth, 136))) {
             for (byte y = 7; y >= 0; y--) {
-                labelFont.drawString(g, 158, y * 17 + 37 + 3, 0, new StringBuffer().append("").append(!game.gameState.isWhiteWin() ? y + 1 : 8 - y).toString());
+                labelFont.drawString(g, 158, y * 17 + 37 + 3, 0, new StringBuffer().append("").append(!game.gameState.isUserWhite() ? y + 1 : 8 - y).toString());
             }
         }
         drawLabels(g);
         int seatId = game.place;
         // When not seated (mySeat <= 0), the seat of the participant on the current side is shown
         // at the bottom.
-        if (seatId <= 0) seatId = game.gameState.getPlayerByColor(game.gameState.result).getId();
+        if (seatId <= 0) seatId = game.gameState.getPlayerByColor(game.gameState.userColor).getId();
         Seat s = game.findSeat(seatId);
         String playerName = "";
         if (s.nickname != null && s.nickname.length() > 0) {
@@ -800,7 +800,7 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
         int clockHeight = font.getHeight();
         if (MathUtil.intersectsClip(g, new Rect(110, 185, 64, clockHeight))) {
             int ownSeatId = game.place;
-            if (ownSeatId <= 0) ownSeatId = game.gameState.getPlayerByColor(game.gameState.result).getId();
+            if (ownSeatId <= 0) ownSeatId = game.gameState.getPlayerByColor(game.gameState.userColor).getId();
             Seat own = game.findSeat(ownSeatId);
             long timeRemaining;
             // Shows timeLeft when the game uses game time, otherwise moveLeft. A value of 0 or
@@ -814,7 +814,7 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
         }
         if (MathUtil.intersectsClip(g, new Rect(110, 12, 64, clockHeight))) {
             int ownSeatId = game.place;
-            if (ownSeatId <= 0) ownSeatId = game.gameState.getPlayerByColor(game.gameState.result).getId();
+            if (ownSeatId <= 0) ownSeatId = game.gameState.getPlayerByColor(game.gameState.userColor).getId();
             Seat opponent = game.findSeat(3 - ownSeatId);
             long timeRemaining;
             if ((timeRemaining = game.usesGameTime() ? opponent.timeLeft : opponent.moveLeft) > 0L) {
@@ -863,7 +863,7 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
         // letter is 5 px into its 17 px column.
         if (MathUtil.intersectsClip(g, new Rect(20, 25, 136, letterHeight))) {
             int i = 0;
-            if (game.gameState.isWhiteWin()) {
+            if (game.gameState.isUserWhite()) {
                 for (char ch = 'A'; ch <= 'H'; ch = (char) (ch + 1)) {
                     labelFont.drawString(g, i * 17 + 20 + 5, 25, 0, new StringBuffer().append("").append(ch).toString());
                     i++;
@@ -877,7 +877,7 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
         }
         if (MathUtil.intersectsClip(g, new Rect(20, 174, 136, letterHeight))) {
             int i = 0;
-            if (game.gameState.isWhiteWin()) {
+            if (game.gameState.isUserWhite()) {
                 for (char ch = 'A'; ch <= 'H'; ch = (char) (ch + 1)) {
                     labelFont.drawString(g, i * 17 + 20 + 5, 174, 0, new StringBuffer().append("").append(ch).toString());
                     i++;

@@ -335,7 +335,7 @@ public final class Cursor {
 				sprite.draw(graphics, prevX * 17 + offsetX + boardOffsetX, prevY * 17 + offsetY + boardOffsetY);
 				Board gameBoard = this.game.gameState.board;
 
-				switch (this.game.gameState.getCurrentPlayer()) {
+				switch (this.game.gameState.getFlowState()) {
 				case 2: 
 				case 6:
 					sprite.setState(0);			

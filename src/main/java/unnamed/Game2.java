@@ -20,9 +20,9 @@ public final class Game2
      * Ends the turn: the other side moves, the flow state is back to choosing a piece (2), with
      * input (phase 1) only when that side is the user's colour.
      */
-    public static void persist(GameState state) {
+    public static void endTurn(GameState state) {
         state.whiteToMove = !state.whiteToMove;
-        state.setCurrentPlayer(2);
-        state.setPhase(state.result == state.getCurrentColor() ? 1 : 0);
+        state.setFlowState(2);
+        state.setPhase(state.userColor == state.getCurrentColor() ? 1 : 0);
     }
 }

@@ -97,7 +97,7 @@ public final class GameLogic
     private Object[] buildParams(TableInfo room) {
         byte result = 0;
         if (this.gameState != null) {
-            result = this.gameState.result;
+            result = this.gameState.userColor;
         }
         Object[] params = new Object[3];
         params[0] = new Byte(result);
@@ -210,7 +210,7 @@ public final class GameLogic
                 canvas.cursor.setPosition(canvas.flipX(e.x), canvas.flipY(e.y));
                 canvas.cursor.show();
                 canvas.repaintCell(savedX, savedY, true);
-                gameState.setCurrentPlayer(6);
+                gameState.setFlowState(6);
                 this.queueEnabled = false;
                 break;
             case 2:
@@ -310,12 +310,12 @@ public final class GameLogic
         if (this.myPlayer != null && this.gameState != null) {
             // My colour byte 0 moves when whiteToMove is true, and any other byte moves when it is
             // false.
-            return (this.gameState.result == 0) == this.gameState.whiteToMove;
+            return (this.gameState.userColor == 0) == this.gameState.whiteToMove;
         }
         return false;
     }
 
-    public final void playerChanged(int releaseColor, int delta) {
+    public final void flowStateChanged(int releaseColor, int delta) {
         Logger.info(
                 "======> GameLogic.onStateChanged(" + releaseColor + ", " +
                 delta + ")");
@@ -395,7 +395,7 @@ public final class GameLogic
                     return;
                 }
 
-                switch (this.gameState.getCurrentPlayer()) {
+                switch (this.gameState.getFlowState()) {
                     case 3:
                         // Undo needs at least two path points, the start cell and one step,
                         // matching what undoLastMove reads.
@@ -457,7 +457,7 @@ public final class GameLogic
             }
             else {
                 // The colour byte is narrowed from the int colour, which is not -1 on this path.
-                this.gameState.result = (byte)this.color;
+                this.gameState.userColor = (byte)this.color;
                 this.myPlayer.setColor((byte)this.color);
             }
         }
@@ -793,21 +793,21 @@ public final class GameLogic
         this.gameState =
                 new GameState(Logger.getInstance());
 
-        this.gameState.setTurnListener(this);
-        this.gameState.setMoveListener((CheckersCanvas)this.canvas);
+        this.gameState.setFlowListener(this);
+        this.gameState.setCellListener((CheckersCanvas)this.canvas);
 
 
 
         this.gameState.setGameType(payload.maxWidth);
 
-        this.gameState.setCurrentPlayer(payload.minWidth);
-        Logger.info("Load gameState: "+this.gameState.getCurrentPlayer());
+        this.gameState.setFlowState(payload.minWidth);
+        Logger.info("Load gameState: "+this.gameState.getFlowState());
         this.gameState.setPhase(payload.minHeight);
         Logger.info("Load userState: "+this.gameState.getPhase());
         this.gameState.whiteToMove = payload.wrap.booleanValue();
 
-        this.gameState.result = payload.gap.byteValue();
-        Logger.info("Load myColor: "+this.gameState.result);
+        this.gameState.userColor = payload.gap.byteValue();
+        Logger.info("Load myColor: "+this.gameState.userColor);
         int x = payload.margin.intValue();
         int y = payload.padding.intValue();
 
@@ -947,7 +947,7 @@ public final class GameLogic
                     completeUserMove();
                     return;
                 }
-                gameState.setCurrentPlayer(9);
+                gameState.setFlowState(9);
                 gameState.setPhase(0);
                 break;
             case 2:
@@ -956,7 +956,7 @@ public final class GameLogic
                 break;
             case 3:
                 // Cancel returns to piece selection, state 2 in phase 1.
-                gameState.setCurrentPlayer(2);
+                gameState.setFlowState(2);
                 gameState.setPhase(1);
                 Logger.info(
                         "tryPutChecker() put CANCEL at " + x + "," + y);
@@ -1007,16 +1007,16 @@ public final class GameLogic
         board.resetMove();
         // States 3 and 9 mean the local player finished a move, so it is sent. Any other state
         // means the opponent's move was replayed, and the cursor goes back to where it was saved.
-        if ((this.gameState.getCurrentPlayer() == 3) ||
-                (this.gameState.getCurrentPlayer() == 9)) {
+        if ((this.gameState.getFlowState() == 3) ||
+                (this.gameState.getFlowState() == 9)) {
             this.canvas.clearButtons();
 
             canvas.cursor.select();
 
             sendMove(1);
-            Game2.persist(this.gameState);
+            Game2.endTurn(this.gameState);
         } else {
-            Game2.persist(this.gameState);
+            Game2.endTurn(this.gameState);
 
             int x = canvas.cursor.x;
             int y = canvas.cursor.y;
@@ -1058,7 +1058,7 @@ public final class GameLogic
 
         byte checker;
         // piece to put back on the previous cell
-        if (this.gameState.getCurrentPlayer() == 9) {
+        if (this.gameState.getFlowState() == 9) {
             checker =
                     Board.getPiece(board.getCells(), last.x, last.y);
         } else {
@@ -1095,7 +1095,7 @@ public final class GameLogic
                     board.path.size() - 1);
             board.path.removeElementAt(
                     board.path.size() - 1);
-            this.gameState.setCurrentPlayer(3);
+            this.gameState.setFlowState(3);
             this.gameState.setPhase(7);
             board.startMove(prev.x, prev.y);
         } else {
@@ -1103,7 +1103,7 @@ public final class GameLogic
 
             board.addStep(null);
 
-            this.gameState.setCurrentPlayer(2);
+            this.gameState.setFlowState(2);
             this.gameState.setPhase(1);
         }
         refreshMenu();
@@ -1112,7 +1112,7 @@ public final class GameLogic
     public final void toggleColor() {
         // Switches the colour byte between 0 and 1. Any other value would become 1 minus that
         // value.
-        this.gameState.result = ((byte)(1 - this.gameState.result));
+        this.gameState.userColor = ((byte)(1 - this.gameState.userColor));
         this.canvas.repaint();
     }
 }

@@ -12,17 +12,17 @@ public final class GameState
 
   public int gameType;
   public Board board;
-  public int currentPlayer;
+  public int flowState;
 
   public int phase;
 
   public boolean whiteToMove = true;
-  public byte result = -1;
+  public byte userColor = -1;
 
   public LogSink logger;
 
-  private BoardListener turnListener = null;
-  private BoardListener moveListener = null;
+  private BoardListener flowListener = null;
+  private BoardListener cellListener = null;
 
   private boolean busy = false;
 
@@ -39,11 +39,11 @@ public final class GameState
     logger = _logger;
     logger.log (">>>>> create Checkers GameState with initial data....");
 
-    // initData must be an Object[] holding Byte result, Boolean whiteToMove and Integer gameType
+    // initData must be an Object[] holding Byte userColor, Boolean whiteToMove and Integer gameType
     // in that order; gameType must be set before createBoard.
     Object[] initObj = (Object[]) initData;
 
-    result = ((Byte) initObj[0]).byteValue();
+    userColor = ((Byte) initObj[0]).byteValue();
 
     whiteToMove = ((Boolean) initObj[1]).booleanValue();
     gameType = ((Integer) initObj[2]).intValue();
@@ -51,18 +51,18 @@ public final class GameState
     createBoard (null, 0, 0, owner);
 
     initPlayers();
-    // Sets currentPlayer through the setter so a turn listener, if set, is notified; none is set
+    // Sets flowState through the setter so a flow listener, if set, is notified; none is set
     // yet here.
-    setCurrentPlayer (0);
+    setFlowState (0);
     phase = 0;
   }
 
-  public final void setMoveListener (BoardListener ml) {
-    moveListener = ml;
+  public final void setCellListener (BoardListener listener) {
+    cellListener = listener;
   }
 
-  public final void fireMove (int i, int j) {
-    if (moveListener != null) moveListener.cellChanged(i, j);
+  public final void fireCellChanged (int x, int y) {
+    if (cellListener != null) cellListener.cellChanged(x, y);
   }
 
   // create the two players with empty names
@@ -74,29 +74,29 @@ public final class GameState
     players[1] = new Player (2, (byte) 1, "");
   }
 
-  public final void createBoard (byte[] bb, int size, int summ, Game2 owner) {
+  public final void createBoard (byte[] initialCells, int firstScore, int secondScore, Game2 owner) {
     // depending on the game
     switch (gameType) {
       case 1:
         // Any gameType other than 1 or 2 leaves board unchanged, possibly null.
-        board = new CheckersBoard (bb, size, summ, owner, this);
+        board = new CheckersBoard (initialCells, firstScore, secondScore, owner, this);
         break;
       case 2:
-        board = new CornersBoard(bb, size, summ, owner, this);
+        board = new CornersBoard(initialCells, firstScore, secondScore, owner, this);
         break;
     }
   }
 
-  public final void setCurrentPlayer (int playerId) {
-    int previousPlayer = currentPlayer;
-    currentPlayer = playerId;
+  public final void setFlowState (int newState) {
+    int previousState = flowState;
+    flowState = newState;
 
-    // The listener receives both the old and new player so it can redraw both.
-    if (turnListener != null) turnListener.playerChanged (previousPlayer, currentPlayer);
+    // The listener receives both the old and new state so it can redraw both.
+    if (flowListener != null) flowListener.flowStateChanged (previousState, flowState);
   }
 
-  public final int getCurrentPlayer() {
-    return currentPlayer;
+  public final int getFlowState() {
+    return flowState;
   }
   
   public final int getPhase() {
@@ -116,15 +116,15 @@ public final class GameState
     gameType = _gameType;
   }
 
-  public final void setTurnListener (BoardListener listener) {
-    turnListener = listener;
+  public final void setFlowListener (BoardListener listener) {
+    flowListener = listener;
   }
 
-  public final Player getPlayer (int color)
+  public final Player getPlayer (int slot)
   {
     // Index here is the slot in players, not the players' color fields.
-    if (color < 0 || color >= 2) return null;
-    else return players[color];
+    if (slot < 0 || slot >= 2) return null;
+    else return players[slot];
   }
 
   public final Player getPlayerByColor (byte color) {
@@ -167,9 +167,9 @@ public final class GameState
     busy = b;
   }
 
-  public final boolean isWhiteWin() {
-    // A result of 0 means white won; -1 is the starting value.
-    if (result == 0) return true;
+  public final boolean isUserWhite() {
+    // A userColor of 0 means the user plays white; -1 is the starting value.
+    if (userColor == 0) return true;
     else return false;
   }
 

@@ -202,7 +202,7 @@ public class GameTest {
         SessionTest.waitFor("the reply is played on the board", () -> canvas.game.isMyTurn() && Board.getPiece(board.getCells(), 4, 3) == 1);
         // e3 may not move while d4 must capture
         press(canvas, "95");
-        assertEquals("the piece that can't capture is not taken", 2, canvas.game.gameState.getCurrentPlayer());
+        assertEquals("the piece that can't capture is not taken", 2, canvas.game.gameState.getFlowState());
         // d4:f6
         press(canvas, "15" + "33" + "5");
         SessionTest.waitFor("the capture takes e5", () -> Board.getPiece(board.getCells(), 4, 3) == 4 && !canvas.game.isMyTurn());

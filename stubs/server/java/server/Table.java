@@ -100,7 +100,7 @@ final class Table {
         if (path.length < 2 || board.isBlocked(board.getCells(), path[0][0], path[0][1])) {
             return false;
         }
-        game.setCurrentPlayer(3);
+        game.setFlowState(3);
         board.startMove(path[0][0], path[0][1]);
         for (int i = 1; i < path.length; i++) {
             if (board.tryMoveTo(path[i][0], path[i][1]) != 1) {
@@ -121,7 +121,7 @@ final class Table {
             board.countMove();
         }
         board.resetMove();
-        Game2.persist(game);
+        Game2.endTurn(game);
         board.addStep(null);
         board.finishGame();
         turnStarted = System.currentTimeMillis();
