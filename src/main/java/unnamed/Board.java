@@ -13,13 +13,13 @@ public abstract class Board
   
   // path during the move
   public Vector path = null;
-  public Vector jumpOptions = null;
+  public Vector replayPath = null;
   // cells captured during the move
   protected Vector captureCells = null;
   // the player moving piece
   protected byte movingPiece;
   // reset once the captured cells are cleared
-  protected boolean dirty;
+  protected boolean mustCapture;
 
   // the game the board belongs
   protected Game2 game = null;
@@ -39,7 +39,7 @@ public abstract class Board
     sourceCell = -1;
     cells = new byte [8][8];
     path = new Vector();
-    jumpOptions = new Vector();
+    replayPath = new Vector();
     history = new Vector();
 
     byte i, j;
@@ -79,7 +79,7 @@ public abstract class Board
 
   //----- OPERATIONS WITH CELLS -----//
   
-  public final boolean isOwnPiece (byte[][] cells, int x, int y) {
+  public final boolean isOpponentPiece (byte[][] cells, int x, int y) {
     byte piece = getPiece (cells, x, y);
     if (state.whiteToMove) {
       // True for the pieces of the side not to move (white, 0 and 2, moves: codes 1 and 3), the
@@ -131,7 +131,7 @@ public abstract class Board
    *
    * @return  1     all is ok
    * @return  2     wrong end cell
-   * @return  3     game over
+   * @return  3     move cancelled: back on the start cell
    */
   
   public final int tryMoveTo (int x, int y)
@@ -143,13 +143,13 @@ public abstract class Board
       cells[y][x] = sourceCell;
       sourceCell = -1;
 
-      // Returning to the first path cell ends the game when the path has fewer than 4 entries, or
+      // Returning to the first path cell cancels the move if the path has fewer than 4 entries, or
       // always in game type 2.
       if (x == ((Position) path.elementAt(0)).x && y == ((Position) path.elementAt(0)).y
           && (path.size() < 4 || state.gameType == 2)) { // back to where we started
-        commitPath();
-        finishGame();
-        return 3; // game over
+        cancelMove();
+        clearMove();
+        return 3; // cancelled
       }
 
       // Promotion is checked before onMoved so the subclass sees the promoted piece.
@@ -167,11 +167,11 @@ public abstract class Board
         clearCell (cells, cap.x, cap.y);
       }
     }
-    // dirty is reset even when captureCells is null.
-    dirty = false;
+    // mustCapture is reset even when captureCells is null.
+    mustCapture = false;
   }
 
-  public void commitPath() {
+  public void cancelMove() {
     for (int i = 0; i < path.size(); i++) {
       Position pos = (Position) path.elementAt (i);
       setCellMark (cells, pos.x, pos.y, 0);
@@ -313,14 +313,14 @@ public abstract class Board
 
   public abstract void clearCell (byte[][] cells, int x, int y);
   public abstract boolean canMoveTo (byte[][] cells, int x, int y);
-  public abstract void addStep (Position step);
-  public abstract boolean isCapture (byte[][] cells, int x, int y);
+  public abstract void findCapture (Position cell);
+  public abstract boolean canContinue (byte[][] cells, int x, int y);
   public abstract void onMoved (byte[][] cells, int x, int y);
-  public abstract void finishGame();
+  public abstract void clearMove();
   public abstract void checkPromotion (byte[][] cells, int x, int y);
-  public abstract int scorePiece (byte piece);
-  public abstract void prepareMove();
-  public abstract void resetMove();
+  public abstract int scoreOf (byte color);
+  public abstract void undoStep();
+  public abstract void updateScore();
 
   public final int getMoveCounter() {
     return moveCounter;
@@ -336,19 +336,19 @@ public abstract class Board
     String sep = (captureCells != null && captureCells.size() > 0) ? ":" : "-";
     StringBuffer sb = new StringBuffer();
     for (int i = 0; i < path.size() - 1; i++) {
-      Position cann1 = (Position) path.elementAt (i);
-      Position cann2 = (Position) path.elementAt (i+1);
+      Position from = (Position) path.elementAt (i);
+      Position to = (Position) path.elementAt (i+1);
 
       // A cell equal to the next one is skipped so repeated positions are printed once.
-      if (cann1.x != cann2.x || cann1.y != cann2.y) {
-        sb.append (cellName (cann1.x, cann1.y));
+      if (from.x != to.x || from.y != to.y) {
+        sb.append (cellName (from.x, from.y));
         sb.append (sep);
       }
     }
 
     // path must not be empty or lastElement throws.
-    Position cannlast = (Position) path.lastElement();
-    sb.append (cellName (cannlast.x, cannlast.y));
+    Position last = (Position) path.lastElement();
+    sb.append (cellName (last.x, last.y));
 
     return sb.toString();
   }

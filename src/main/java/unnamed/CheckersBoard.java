@@ -7,8 +7,8 @@ import java.util.Vector;
  * cell, and 5 or 6 for a piece captured during the current move that has not yet been lifted.
  */
 public final class CheckersBoard extends Board {
-	private int firstPlayerPieces;
-	private int secondPlayerPieces;
+	private int blackCaptures;
+	private int whiteCaptures;
 
 	private boolean kingPromotedThisTurn = false;
 
@@ -16,11 +16,11 @@ public final class CheckersBoard extends Board {
 	private byte noKingTransformCounter;
 	private byte onlyKingMoveCounter;
 
-	public CheckersBoard(byte[] initialCells, int firstPlayerPieces, int secondPlayerPieces, Game2 game, GameState state) {
+	public CheckersBoard(byte[] initialCells, int blackCaptures, int whiteCaptures, Game2 game, GameState state) {
 		super(game, state);
 
-		this.firstPlayerPieces = firstPlayerPieces;
-		this.secondPlayerPieces = secondPlayerPieces;
+		this.blackCaptures = blackCaptures;
+		this.whiteCaptures = whiteCaptures;
 		// The king counter starts at -1, so the first countMove brings it to 0. The kill and
 		// king-only counters start at 0.
 		this.initState(0, -1, -1, null);
@@ -42,62 +42,62 @@ public final class CheckersBoard extends Board {
 			}
 		}
 
-		// This computes dirty, meaning whether the side to move already has a capture available,
+		// This computes mustCapture, meaning whether the side to move already has a capture available,
 		// before the first move.
-		addStep(null);
+		findCapture(null);
 
 		state.logger.debug("created checkers board: " + boardToString());
 	}
 
-	public void initState(int noKillMovesCounter, int noKingTransformCounter, int onlyKingMoveCounter, int[] extra) {
+	public void initState(int noKillMovesCounter, int noKingTransformCounter, int onlyKingMoveCounter, int[] checksums) {
 		this.noKillMovesCounter = (byte) noKillMovesCounter;
 		this.noKingTransformCounter = (byte) noKingTransformCounter;
 		this.onlyKingMoveCounter = (byte) onlyKingMoveCounter;
 		captureCells = new Vector();
-		if (extra != null) {
-			for (int i = 0; i < extra.length; i++) {
-				history.addElement(new Integer(extra[i]));
+		if (checksums != null) {
+			for (int i = 0; i < checksums.length; i++) {
+				history.addElement(new Integer(checksums[i]));
 			}
 		}
 	}
 
-	public int scorePiece(byte p) {
+	public int scoreOf(byte color) {
 		// The count for a piece type is the number of opponent pieces it has taken, because
 		// clearCell increments the counter of the other side.
-		return (p == 0) ? this.secondPlayerPieces : this.firstPlayerPieces;
+		return (color == 0) ? this.whiteCaptures : this.blackCaptures;
 	}
 
 	/**
-	 * dirty is true when a capture is available. A null step scans every playable cell and stops
-	 * at the first hit. A given step checks only that cell, so a capture chain can go on.
+	 * mustCapture is true when a capture is available. A null cell scans every playable cell and stops
+	 * at the first hit. A given cell checks only that cell, so a capture chain can go on.
 	 */
-	public void addStep(Position step) {
+	public void findCapture(Position cell) {
 		byte[][] c = cells;
-		byte op, opKing, playerType, king;
+		byte opMan, opKing, ownMan, ownKing;
 		if (state.whiteToMove) {
-			op = 1;
+			opMan = 1;
 			opKing = 3;
-			playerType = 0;
-			king = 2;
+			ownMan = 0;
+			ownKing = 2;
 		} else {
-			op = 0;
+			opMan = 0;
 			opKing = 2;
-			playerType = 1;
-			king = 3;
+			ownMan = 1;
+			ownKing = 3;
 		}
 
-		dirty = false;
-		if (step == null) {
+		mustCapture = false;
+		if (cell == null) {
 			// begin starts at 1 on row 0, so only the cells of the same colour as the starting
 			// setup are examined.
 			for (byte x, y = 0, begin = 1; y < 8; y++, begin = (byte) (++begin % 2)) {
 				for (x = begin; x < 8; x += 2) {
-					dirty = canCapture(c, x, y, op, opKing, playerType, king);
-					if (dirty) return;
+					mustCapture = canCapture(c, x, y, opMan, opKing, ownMan, ownKing);
+					if (mustCapture) return;
 				}
 			}
 		} else {
-			dirty = canCapture(c, (byte) step.x, (byte) step.y, op, opKing, playerType, king);
+			mustCapture = canCapture(c, (byte) cell.x, (byte) cell.y, opMan, opKing, ownMan, ownKing);
 		}
 	}
 
@@ -105,42 +105,42 @@ public final class CheckersBoard extends Board {
 	 * Men capture in all four diagonal directions, including backwards. Kings slide over empty
 	 * cells first, then need an opponent piece with an empty cell right behind it.
 	 */
-	private static boolean canCapture(byte[][] c, byte x, byte y, byte op, byte opKing, byte playerType, byte king) {
-		if (getPiece(c, x, y) == playerType) {
-			if ((getPiece(c, x - 1, y - 1) == op || getPiece(c, x - 1, y - 1) == opKing)
+	private static boolean canCapture(byte[][] c, byte x, byte y, byte opMan, byte opKing, byte ownMan, byte ownKing) {
+		if (getPiece(c, x, y) == ownMan) {
+			if ((getPiece(c, x - 1, y - 1) == opMan || getPiece(c, x - 1, y - 1) == opKing)
 					&& getPiece(c, x - 2, y - 2) == 4) return true;
 
-			if ((getPiece(c, x + 1, y - 1) == op || getPiece(c, x + 1, y - 1) == opKing)
+			if ((getPiece(c, x + 1, y - 1) == opMan || getPiece(c, x + 1, y - 1) == opKing)
 					&& getPiece(c, x + 2, y - 2) == 4) return true;
 
-			if ((getPiece(c, x - 1, y + 1) == op || getPiece(c, x - 1, y + 1) == opKing)
+			if ((getPiece(c, x - 1, y + 1) == opMan || getPiece(c, x - 1, y + 1) == opKing)
 					&& getPiece(c, x - 2, y + 2) == 4) return true;
 
-			if ((getPiece(c, x + 1, y + 1) == op || getPiece(c, x + 1, y + 1) == opKing)
+			if ((getPiece(c, x + 1, y + 1) == opMan || getPiece(c, x + 1, y + 1) == opKing)
 					&& getPiece(c, x + 2, y + 2) == 4) return true;
 		}
 
-		if (getPiece(c, x, y) == king) {
+		if (getPiece(c, x, y) == ownKing) {
 			byte i, j;
 			for (i = 1, j = -1; x + i < 7 && y + j > 0
 					&& getPiece(c, x + i, y + j) == 4; i++, j--)
 				;
-			if ((getPiece(c, x + i, y + j) == op || getPiece(c, x + i, y + j) == opKing)
+			if ((getPiece(c, x + i, y + j) == opMan || getPiece(c, x + i, y + j) == opKing)
 					&& getPiece(c, x + i + 1, y + j - 1) == 4) return true;
 
 			for (i = -1, j = -1; x + i > 0 && y + j > 0 && getPiece(c, x + i, y + j) == 4; i--, j--)
 				;
-			if ((getPiece(c, x + i, y + j) == op || getPiece(c, x + i, y + j) == opKing)
+			if ((getPiece(c, x + i, y + j) == opMan || getPiece(c, x + i, y + j) == opKing)
 					&& getPiece(c, x + i - 1, y + j - 1) == 4) return true;
 
 			for (i = -1, j = 1; x + i > 0 && y + j > 0 && getPiece(c, x + i, y + j) == 4; i--, j++)
 				;
-			if ((getPiece(c, x + i, y + j) == op || getPiece(c, x + i, y + j) == opKing)
+			if ((getPiece(c, x + i, y + j) == opMan || getPiece(c, x + i, y + j) == opKing)
 					&& getPiece(c, x + i - 1, y + j + 1) == 4) return true;
 
 			for (i = 1, j = 1; x + i > 0 && y + j > 0 && getPiece(c, x + i, y + j) == 4; i++, j++)
 				;
-			if ((getPiece(c, x + i, y + j) == op || getPiece(c, x + i, y + j) == opKing)
+			if ((getPiece(c, x + i, y + j) == opMan || getPiece(c, x + i, y + j) == opKing)
 					&& getPiece(c, x + i + 1, y + j + 1) == 4) return true;
 		}
 		return false;
@@ -168,19 +168,19 @@ public final class CheckersBoard extends Board {
 		Position pos = (Position) path.lastElement();
 		// While a capture is pending, every step must be a capture. A king is also refused a
 		// landing cell when another landing cell on the same diagonal would let the chain go on.
-		if (dirty) {
+		if (mustCapture) {
 			if (movingPiece == 2 || movingPiece == 3) {
 				// allowed only diagonal step
 				if (Math.abs(pos.x - x) != Math.abs(pos.y - y)) return false;
 
 				if (x > pos.x && y < pos.y) {
-					if (canKillAlongDiagonal(c, 4, x, y)) return false;
+					if (otherLandingCanKill(c, 4, x, y)) return false;
 				} else if (x < pos.x && y < pos.y) {
-					if (canKillAlongDiagonal(c, 7, x, y)) return false;
+					if (otherLandingCanKill(c, 7, x, y)) return false;
 				} else if (x < pos.x && y > pos.y) {
-					if (canKillAlongDiagonal(c, 6, x, y)) return false;
+					if (otherLandingCanKill(c, 6, x, y)) return false;
 				} else if (x > pos.x && y > pos.y) {
-					if (canKillAlongDiagonal(c, 5, x, y)) return false;
+					if (otherLandingCanKill(c, 5, x, y)) return false;
 				}
 			}
 			pos = (Position) path.lastElement();
@@ -232,10 +232,10 @@ public final class CheckersBoard extends Board {
 	 * empty landing cells. It returns false if the target itself allows a further capture.
 	 * Otherwise it returns true if any other landing cell allows one.
 	 */
-	private boolean canKillAlongDiagonal(byte[][] c, int kingType, int targetX, int targetY) {
+	private boolean otherLandingCanKill(byte[][] c, int direction, int targetX, int targetY) {
 		boolean result = false;
 		int x = targetX, y = targetY;
-		switch (kingType) {
+		switch (direction) {
 		case 4:
 			while (getPiece(c, x, y) == 4) {
 				x--;
@@ -244,7 +244,7 @@ public final class CheckersBoard extends Board {
 			x++;
 			y--;
 			while (x < 8 && y >= 0 && getPiece(c, x, y) == 4) {
-				if (canKillNorthEast(c, x, y)) {
+				if (canKillAcrossNorthEast(c, x, y)) {
 					if (x == targetX && y == targetY) return false;
 					result = true;
 				}
@@ -252,7 +252,7 @@ public final class CheckersBoard extends Board {
 				y--;
 			}
 			// A capture straight ahead goes on from every landing cell alike.
-			if (isOwnPiece(c, x, y) && getPiece(c, x + 1, y - 1) == 4) return false;
+			if (isOpponentPiece(c, x, y) && getPiece(c, x + 1, y - 1) == 4) return false;
 			break;
 		case 5:
 			while (getPiece(c, x, y) == 4) {
@@ -262,7 +262,7 @@ public final class CheckersBoard extends Board {
 			x++;
 			y++;
 			while (x < 8 && y < 8 && getPiece(c, x, y) == 4) {
-				if (canKillNorthWest(c, x, y)) {
+				if (canKillAcrossNorthWest(c, x, y)) {
 					if (x == targetX && y == targetY) return false;
 					result = true;
 				}
@@ -270,7 +270,7 @@ public final class CheckersBoard extends Board {
 				y++;
 			}
 			// A capture straight ahead goes on from every landing cell alike.
-			if (isOwnPiece(c, x, y) && getPiece(c, x + 1, y + 1) == 4) return false;
+			if (isOpponentPiece(c, x, y) && getPiece(c, x + 1, y + 1) == 4) return false;
 			break;
 		case 6:
 			while (getPiece(c, x, y) == 4) {
@@ -280,7 +280,7 @@ public final class CheckersBoard extends Board {
 			x--;
 			y++;
 			while (x >= 0 && y < 8 && getPiece(c, x, y) == 4) {
-				if (canKillNorthEast(c, x, y)) {
+				if (canKillAcrossNorthEast(c, x, y)) {
 					if (x == targetX && y == targetY) return false;
 					result = true;
 				}
@@ -288,7 +288,7 @@ public final class CheckersBoard extends Board {
 				y++;
 			}
 			// A capture straight ahead goes on from every landing cell alike.
-			if (isOwnPiece(c, x, y) && getPiece(c, x - 1, y + 1) == 4) return false;
+			if (isOpponentPiece(c, x, y) && getPiece(c, x - 1, y + 1) == 4) return false;
 			break;
 		case 7:
 			while (getPiece(c, x, y) == 4) {
@@ -298,7 +298,7 @@ public final class CheckersBoard extends Board {
 			x--;
 			y--;
 			while (x >= 0 && y >= 0 && getPiece(c, x, y) == 4) {
-				if (canKillNorthWest(c, x, y)) {
+				if (canKillAcrossNorthWest(c, x, y)) {
 					if (x == targetX && y == targetY) return false;
 					result = true;
 				}
@@ -306,13 +306,13 @@ public final class CheckersBoard extends Board {
 				y--;
 			}
 			// A capture straight ahead goes on from every landing cell alike.
-			if (isOwnPiece(c, x, y) && getPiece(c, x - 1, y - 1) == 4) return false;
+			if (isOpponentPiece(c, x, y) && getPiece(c, x - 1, y - 1) == 4) return false;
 			break;
 		}
 		return result;
 	}
 
-	private boolean canKillNorthWest(byte[][] c, int startX, int startY) {
+	private boolean canKillAcrossNorthWest(byte[][] c, int startX, int startY) {
 		for (int x = startX + 2, y = startY - 2; x <= 7 && y >= 0; x++, y--)
 			if (canKillTo(c, Position.of(startX, startY), x, y)) return true;
 
@@ -322,7 +322,7 @@ public final class CheckersBoard extends Board {
 		return false;
 	}
 
-	private boolean canKillNorthEast(byte[][] c, int startX, int startY) {
+	private boolean canKillAcrossNorthEast(byte[][] c, int startX, int startY) {
 		for (int x = startX - 2, y = startY - 2; x >= 0 && y >= 0; x--, y--)
 			if (canKillTo(c, Position.of(startX, startY), x, y)) return true;
 
@@ -385,7 +385,7 @@ public final class CheckersBoard extends Board {
 					}
 				}
 
-				if (isOwnPiece(c, i, j) && found) return true;
+				if (isOpponentPiece(c, i, j) && found) return true;
 				// up-left ward
 			} else if (targetX < lastPos.x && targetY < lastPos.y) {
 				i = lastPos.x - 1;
@@ -407,7 +407,7 @@ public final class CheckersBoard extends Board {
 					}
 				}
 
-				if (isOwnPiece(c, i, j) && found) return true;
+				if (isOpponentPiece(c, i, j) && found) return true;
 
 				// down-left ward
 			} else if (targetX < lastPos.x && targetY > lastPos.y) {
@@ -430,7 +430,7 @@ public final class CheckersBoard extends Board {
 					}
 				}
 
-				if (isOwnPiece(c, i, j) && found) return true;
+				if (isOpponentPiece(c, i, j) && found) return true;
 
 				// down-right ward
 			} else if (targetX > lastPos.x && targetY > lastPos.y) {
@@ -453,7 +453,7 @@ public final class CheckersBoard extends Board {
 					}
 				}
 
-				if (isOwnPiece(c, i, j) && found) return true;
+				if (isOpponentPiece(c, i, j) && found) return true;
 
 			} else
 				return false;
@@ -462,7 +462,7 @@ public final class CheckersBoard extends Board {
 		} else
 			return false;
 
-		return isOwnPiece(c, capturedX, capturedY);
+		return isOpponentPiece(c, capturedX, capturedY);
 	}
 
 	/** Besides the other side's pieces, a piece that cannot capture while a capture is due. */
@@ -470,21 +470,21 @@ public final class CheckersBoard extends Board {
 		if (super.isBlocked(c, x, y)) {
 			return true;
 		}
-		if (!dirty) {
+		if (!mustCapture) {
 			return false;
 		}
-		addStep(Position.of(x, y));
-		boolean blocked = !dirty;
-		addStep(null);
+		findCapture(Position.of(x, y));
+		boolean blocked = !mustCapture;
+		findCapture(null);
 		return blocked;
 	}
 
-	public boolean isCapture(byte[][] c, int x, int y) {
+	public boolean canContinue(byte[][] c, int x, int y) {
 		// After the first capture, only the newly reached cell is checked for a further capture.
 		if (!captureCells.isEmpty()) {
-			addStep(Position.of(x, y));
+			findCapture(Position.of(x, y));
 		}
-		return dirty;
+		return mustCapture;
 	}
 
 	public void onMoved(byte[][] c, int destX, int destY) {
@@ -532,16 +532,16 @@ public final class CheckersBoard extends Board {
 		setPiece(c, x, y, 4);
 		state.fireCellChanged(x, y);
 		if (state.whiteToMove) {
-			secondPlayerPieces++;
+			whiteCaptures++;
 		} else {
-			firstPlayerPieces++;
+			blackCaptures++;
 		}
 		// Set to -1 so that the following countMove leaves the no-capture counter at 0.
 		noKillMovesCounter = -1;
 	}
 
-	public void commitPath() {
-		super.commitPath();
+	public void cancelMove() {
+		super.cancelMove();
 
 		// Each marked cell becomes the opponent's man (from 5) or king (from 6) again.
 		for (int i = 0; i < captureCells.size(); i++) {
@@ -556,7 +556,7 @@ public final class CheckersBoard extends Board {
 		}
 	}
 
-	public void prepareMove() {
+	public void undoStep() {
 		// This undoes the last step. The most recent captured piece comes back and is dropped from
 		// captureCells.
 		if (captureCells.size() > 0) {
@@ -585,7 +585,7 @@ public final class CheckersBoard extends Board {
 		}
 		// More than two path entries means the move is already a capture chain, so further steps
 		// must keep capturing.
-		dirty = (path.size() > 2) ? true : false;
+		mustCapture = (path.size() > 2) ? true : false;
 	}
 
 	// turns a marked captured cell back into its piece
@@ -606,26 +606,26 @@ public final class CheckersBoard extends Board {
 		state.fireCellChanged(pos.x, pos.y);
 	}
 
-	public void finishGame() {
+	public void clearMove() {
 		// clean old history, paths, counters
-		jumpOptions.removeAllElements();
+		replayPath.removeAllElements();
 		path.removeAllElements();
 		captureCells.removeAllElements();
 		kingPromotedThisTurn = false;
 	}
 
-	public void checkPromotion(byte[][] c, int iat, int jat) {
+	public void checkPromotion(byte[][] c, int x, int y) {
 		if (state.whiteToMove) {
 			// White promotes on row 0 and the other side promotes on row 7. Only a man on that row
 			// is converted.
-			if (jat == 0 && getPiece(c, iat, jat) == 0) {
+			if (y == 0 && getPiece(c, x, y) == 0) {
 				kingPromotedThisTurn = true;
-				setPiece(c, iat, jat, 2);
+				setPiece(c, x, y, 2);
 			}
 		} else {
-			if (jat == 7 && getPiece(c, iat, jat) == 1) {
+			if (y == 7 && getPiece(c, x, y) == 1) {
 				kingPromotedThisTurn = true;
-				setPiece(c, iat, jat, 3);
+				setPiece(c, x, y, 3);
 			}
 		}
 		if (kingPromotedThisTurn) {
@@ -646,6 +646,6 @@ public final class CheckersBoard extends Board {
 		game.logger.debug("onlyKingMoveCounter == " + onlyKingMoveCounter);
 	}
 
-	public void resetMove() {
+	public void updateScore() {
 	}
 }

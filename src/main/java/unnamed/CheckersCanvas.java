@@ -210,24 +210,24 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
                     // Replay waits until the cursor has stopped on the current path cell. Path
                     // cells are board coordinates and the cursor is in screen coordinates, so the
                     // cursor is flipped before comparing.
-                    if ((podkr = (Position) gs.gameState.board.jumpOptions.elementAt(gs.replayIndex)).x == gc.flipX(gc.cursor.x)
+                    if ((podkr = (Position) gs.gameState.board.replayPath.elementAt(gs.replayIndex)).x == gc.flipX(gc.cursor.x)
                             && podkr.y == gc.flipY(gc.cursor.y) && !gc.cursor.moving) {
                         // Index 0 is the starting cell, already marked when phase 6 switched to
                         // phase 5, so it is not moved to. Later cells move the selected piece and
                         // are added to board.path. Every cell except the last is marked.
                         if (gs.replayIndex > 0) {
                             gs.gameState.board.tryMoveTo(podkr.x, podkr.y);
-                            if (gs.replayIndex != gs.gameState.board.jumpOptions.size() - 1) gs.gameState.board.startMove(podkr.x, podkr.y);
-                            gs.gameState.board.path.addElement(gs.gameState.board.jumpOptions.elementAt(gs.replayIndex));
+                            if (gs.replayIndex != gs.gameState.board.replayPath.size() - 1) gs.gameState.board.startMove(podkr.x, podkr.y);
+                            gs.gameState.board.path.addElement(gs.gameState.board.replayPath.elementAt(gs.replayIndex));
                         }
                         gs.replayIndex++;
                         // After the last path cell, the turn ends. The return skips queuing steps
                         // toward a cell that does not exist.
-                        if (gs.replayIndex == gs.gameState.board.jumpOptions.size()) {
+                        if (gs.replayIndex == gs.gameState.board.replayPath.size()) {
                             gs.completeUserMove();
                             return;
                         }
-                        Position next = (Position) gs.gameState.board.jumpOptions.elementAt(gs.replayIndex);
+                        Position next = (Position) gs.gameState.board.replayPath.elementAt(gs.replayIndex);
                         int cellX = gc.flipX(podkr.x);
                         int cellY = gc.flipY(podkr.y);
                         int c = gc.flipX(next.x);
@@ -313,7 +313,7 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
                 // then marks that cell, resets replayIndex and hands over to the replay in phase
                 // 5.
                 case 6: {
-                    Position first = (Position) gs.gameState.board.jumpOptions.firstElement();
+                    Position first = (Position) gs.gameState.board.replayPath.firstElement();
                     int cellX = gc.flipX(gc.cursor.x);
                     int cellY = gc.flipY(gc.cursor.y);
                     if (cellX == first.x && cellY == first.y) {

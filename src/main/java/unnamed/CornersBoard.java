@@ -5,16 +5,16 @@ package unnamed;
  * and scores by occupying the other side's block.
  */
 public final class CornersBoard extends Board {
-	private int firstPlayerCorners;
-	private int secondPlayerCorners;
+	private int whiteCorners;
+	private int blackCorners;
 
 	private boolean mustContinue = false;
 
-	public CornersBoard(byte[] initialCells, int firstPlayerCorners, int secondPlayerCorners, Game2 game, GameState state) {
+	public CornersBoard(byte[] initialCells, int whiteCorners, int blackCorners, Game2 game, GameState state) {
 		super(game, state);
 
-		this.firstPlayerCorners = firstPlayerCorners;
-		this.secondPlayerCorners = secondPlayerCorners;
+		this.whiteCorners = whiteCorners;
+		this.blackCorners = blackCorners;
 
 		if (initialCells != null) {
 			this.fromBytes(initialCells);
@@ -37,61 +37,61 @@ public final class CornersBoard extends Board {
 		state.logger.debug("created corners board: " + boardToString());
 	}
 
-	public int scorePiece(byte p) {
-		return (p == 0) ? this.firstPlayerCorners : this.secondPlayerCorners;
+	public int scoreOf(byte color) {
+		return (color == 0) ? this.whiteCorners : this.blackCorners;
 	}
 
-	public boolean canMoveTo(byte[][] c, int bat, int cat) {
-		if (bat >= 8 || bat < 0 || cat < 0 || cat >= 8)
+	public boolean canMoveTo(byte[][] c, int x, int y) {
+		if (x >= 8 || x < 0 || y < 0 || y >= 8)
 			return false;
 
-		if (getPiece(c, bat, cat) != 4) return false;
+		if (getPiece(c, x, y) != 4) return false;
 
 		// moving back to the start cell
 		Position pos = (Position) path.elementAt(0);
-		if (bat == pos.x && cat == pos.y) return true;
+		if (x == pos.x && y == pos.y) return true;
 
 		pos = (Position) path.lastElement();
-		// Touching the last path cell is allowed, and isCapture then removes it, stepping the path
+		// Touching the last path cell is allowed, and canContinue then removes it, stepping the path
 		// back.
-		if (bat == pos.x && cat == pos.y) return true;
+		if (x == pos.x && y == pos.y) return true;
 
 		// a single orthogonal step, unless a jump chain is in progress
 		if (!mustContinue) {
 			// This means within one cell and not diagonal, so only the four orthogonal neighbours
 			// qualify.
-			boolean gotOne = !(bat > pos.x + 1 || bat < pos.x - 1 || cat > pos.y + 1 || cat < pos.y - 1)
-					&& Math.abs(pos.x - bat) != Math.abs(pos.y - cat);
-			if (gotOne) return true;
+			boolean isStep = !(x > pos.x + 1 || x < pos.x - 1 || y > pos.y + 1 || y < pos.y - 1)
+					&& Math.abs(pos.x - x) != Math.abs(pos.y - y);
+			if (isStep) return true;
 		}
 
 		// jump over an adjacent busy cell
-		if (bat == pos.x + 2 && cat == pos.y && (getPiece(c, bat - 1, cat) != 4)) {
+		if (x == pos.x + 2 && y == pos.y && (getPiece(c, x - 1, y) != 4)) {
 			return true;
-		} else if (bat == pos.x - 2 && cat == pos.y && (getPiece(c, bat + 1, cat) != 4)) {
+		} else if (x == pos.x - 2 && y == pos.y && (getPiece(c, x + 1, y) != 4)) {
 			return true;
-		} else if (bat == pos.x && cat == pos.y + 2 && (getPiece(c, bat, cat - 1) != 4)) {
+		} else if (x == pos.x && y == pos.y + 2 && (getPiece(c, x, y - 1) != 4)) {
 			return true;
-		} else if (bat == pos.x && cat == pos.y - 2 && (getPiece(c, bat, cat + 1) != 4)) {
+		} else if (x == pos.x && y == pos.y - 2 && (getPiece(c, x, y + 1) != 4)) {
 			return true;
 		}
 
 		return false;
 	}
 
-	public void finishGame() {
+	public void clearMove() {
 		// clean old history, paths, counters
-		jumpOptions.removeAllElements();
+		replayPath.removeAllElements();
 		path.removeAllElements();
 	}
 
-	public boolean isCapture(byte[][] c, int bat, int cat) {
+	public boolean canContinue(byte[][] c, int x, int y) {
 		// Returns true, and sets mustContinue, when a further jump is possible from the new cell.
 		// While mustContinue is set, single steps are refused.
 		mustContinue = false;
 		// stepping back onto the last cell just removes it from the path
 		Position pos = (Position) path.lastElement();
-		if (pos.x == bat && pos.y == cat) {
+		if (pos.x == x && pos.y == y) {
 			path.removeElementAt(path.size() - 1);
 			return false;
 		}
@@ -100,34 +100,34 @@ public final class CornersBoard extends Board {
 		int direction = -1;
 		// The direction code records where the jump came from, so the jump straight back is not
 		// counted as a continuation.
-		if (pos.y == cat + 2) {
+		if (pos.y == y + 2) {
 			direction = 2;
-		} else if (pos.y == cat - 2) {
+		} else if (pos.y == y - 2) {
 			direction = 0;
-		} else if (pos.x == bat + 2) {
+		} else if (pos.x == x + 2) {
 			direction = 1;
-		} else if (pos.x == bat - 2) {
+		} else if (pos.x == x - 2) {
 			direction = 3;
 		}
 
 		if (direction == -1) return false;
 
-		if (getPiece(c, bat, cat - 2) == 4 && (getPiece(c, bat, cat - 1) != 4
+		if (getPiece(c, x, y - 2) == 4 && (getPiece(c, x, y - 1) != 4
 				&& direction != 0)) {
 			mustContinue = true;
 			return true;
 		}
-		if (getPiece(c, bat + 2, cat) == 4 && (getPiece(c, bat + 1, cat) != 4
+		if (getPiece(c, x + 2, y) == 4 && (getPiece(c, x + 1, y) != 4
 				&& direction != 1)) {
 			mustContinue = true;
 			return true;
 		}
-		if (getPiece(c, bat, cat + 2) == 4 && (getPiece(c, bat, cat + 1) != 4
+		if (getPiece(c, x, y + 2) == 4 && (getPiece(c, x, y + 1) != 4
 				&& direction != 2)) {
 			mustContinue = true;
 			return true;
 		}
-		if (getPiece(c, bat - 2, cat) == 4 && (getPiece(c, bat - 1, cat) != 4
+		if (getPiece(c, x - 2, y) == 4 && (getPiece(c, x - 1, y) != 4
 				&& direction != 3)) {
 			mustContinue = true;
 			return true;
@@ -136,52 +136,52 @@ public final class CornersBoard extends Board {
 		return false;
 	}
 
-	public void clearCell(byte[][] c, int bat, int cat) {
+	public void clearCell(byte[][] c, int x, int y) {
 	}
 
-	public void commitPath() {
-		super.commitPath();
+	public void cancelMove() {
+		super.cancelMove();
 
 		mustContinue = false;
 	}
 
 	// populate corners number counters
-	public void resetMove() {
+	public void updateScore() {
 		// Only the side that is moving is recounted. This counts its pieces standing inside the
 		// opponent's starting block.
 		if (state.whiteToMove) {
-			firstPlayerCorners = 0;
+			whiteCorners = 0;
 			for (byte y, x = 5; x < 8; x++) {
 				for (y = 0; y < 4; y++) {
 					if (getPiece(cells, x, y) == 0) {
-						firstPlayerCorners++;
+						whiteCorners++;
 					}
 				}
 			}
 		} else {
-			secondPlayerCorners = 0;
+			blackCorners = 0;
 			for (byte y, x = 0; x < 3; x++) {
 				for (y = 4; y < 8; y++) {
 					if (getPiece(cells, x, y) == 1) {
-						secondPlayerCorners++;
+						blackCorners++;
 					}
 				}
 			}
 		}
 	}
 
-	public void addStep(Position step) {
+	public void findCapture(Position cell) {
 	}
 
 	public void onMoved(byte[][] c, int x, int y) {
 	}
 
-	public void prepareMove() {
+	public void undoStep() {
 		// More than two path entries means a jump chain is under way, so only jumps may follow.
 		mustContinue = (path.size() > 2) ? true : false;
 	}
 
-	public void checkPromotion(byte[][] c, int bazza, int bizza) {
+	public void checkPromotion(byte[][] c, int x, int y) {
 	}
 
 	public void countMove() {

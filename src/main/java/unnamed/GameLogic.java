@@ -186,7 +186,7 @@ public final class GameLogic
 
                 setInputBlocked(false);
 
-                gameState.board.jumpOptions.removeAllElements();
+                gameState.board.replayPath.removeAllElements();
                 StringBuffer strBuf =
                     new StringBuffer(">>>>>> EnemyMove: ");
                 for (int i = 0; i < ((Snapshot) evt).points.length; i++) {
@@ -194,15 +194,15 @@ public final class GameLogic
                             ((Snapshot) evt).points[i].x.intValue(),
                             ((Snapshot) evt).points[i].y.intValue());
                     strBuf.append(t.x).append(",").append(t.y).append(" -> ");
-                    gameState.board.jumpOptions.addElement(t);
+                    gameState.board.replayPath.addElement(t);
                 }
                 Logger.info(strBuf.toString());
 
-                // Only the first point goes on the path. The whole sequence stays in jumpOptions
+                // Only the first point goes on the path. The whole sequence stays in replayPath
                 // for the animation that follows.
-                gameState.board.path.addElement(gameState.board.jumpOptions.firstElement());
+                gameState.board.path.addElement(gameState.board.replayPath.firstElement());
 
-                Position e = (Position)gameState.board.jumpOptions.firstElement();
+                Position e = (Position)gameState.board.replayPath.firstElement();
                 // The cursor position is saved here so completeUserMove can put it back after the
                 // opponent's move is shown.
                 savedX = canvas.cursor.x;
@@ -933,7 +933,7 @@ public final class GameLogic
             case 1:
                 // A capture that can continue keeps the move open in phase 7 from the new cell,
                 // and the path point is added later.
-                if (board.isCapture(board.getCells(), x, y)) {
+                if (board.canContinue(board.getCells(), x, y)) {
                     gameState.setPhase(7);
                     board.startMove(x, y);
                     Logger.info("tryPutChecker() put SUCCESS and continue at " +
@@ -1004,7 +1004,7 @@ public final class GameLogic
                     Integer(checksum));
         }
 
-        board.resetMove();
+        board.updateScore();
         // States 3 and 9 mean the local player finished a move, so it is sent. Any other state
         // means the opponent's move was replayed, and the cursor goes back to where it was saved.
         if ((this.gameState.getFlowState() == 3) ||
@@ -1035,9 +1035,9 @@ public final class GameLogic
             this.queueEnabled = true;
         }
 
-        board.addStep(null);
+        board.findCapture(null);
 
-        board.finishGame();
+        board.clearMove();
 
         canvas.drawPlayerNames();
     }
@@ -1082,7 +1082,7 @@ public final class GameLogic
 
         Board.setCellMark(board.getCells(), prev.x, prev.y, 0);
 
-        board.prepareMove();
+        board.undoStep();
 
         canvas.repaintCell(prev.x, prev.y, false);
 
@@ -1099,9 +1099,9 @@ public final class GameLogic
             this.gameState.setPhase(7);
             board.startMove(prev.x, prev.y);
         } else {
-            board.finishGame();
+            board.clearMove();
 
-            board.addStep(null);
+            board.findCapture(null);
 
             this.gameState.setFlowState(2);
             this.gameState.setPhase(1);

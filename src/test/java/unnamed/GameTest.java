@@ -322,7 +322,7 @@ public class GameTest {
         Board.setPiece(cells, 1, 6, 1);
         Board.setPiece(cells, 5, 2, 1);
         Board.setPiece(cells, 4, 5, 1);
-        board.addStep(null);
+        board.findCapture(null);
         board.startMove(0, 7);
         assertTrue("c3", board.canMoveTo(cells, 2, 5));
         assertTrue("d4", board.canMoveTo(cells, 3, 4));

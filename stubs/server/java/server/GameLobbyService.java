@@ -332,8 +332,8 @@ final class GameLobbyService extends Service {
         game.writeInt(4, t.kind);
         game.writeBool(5, t.game.whiteToMove);
         game.writeInt(6, colour);
-        game.writeInt(7, board.scorePiece((byte) (t.kind == 1 ? 1 : 0)));
-        game.writeInt(8, board.scorePiece((byte) (t.kind == 1 ? 0 : 1)));
+        game.writeInt(7, board.scoreOf((byte) (t.kind == 1 ? 1 : 0)));
+        game.writeInt(8, board.scoreOf((byte) (t.kind == 1 ? 0 : 1)));
         game.writeMessage(14, board.toBytes());
         game.writeInt(15, board.getMoveCounter());
         RequestBuilder s = RequestBuilder.create();

@@ -107,7 +107,7 @@ final class Table {
                 return false;
             }
             if (i < path.length - 1) {
-                board.isCapture(board.getCells(), path[i][0], path[i][1]);
+                board.canContinue(board.getCells(), path[i][0], path[i][1]);
                 board.startMove(path[i][0], path[i][1]);
             }
         }
@@ -120,10 +120,10 @@ final class Table {
         if (!game.whiteToMove) {
             board.countMove();
         }
-        board.resetMove();
+        board.updateScore();
         Game2.endTurn(game);
-        board.addStep(null);
-        board.finishGame();
+        board.findCapture(null);
+        board.clearMove();
         turnStarted = System.currentTimeMillis();
         return true;
     }
@@ -160,8 +160,8 @@ final class Table {
      */
     int winner() {
         if (kind == 2 && game.whiteToMove) {
-            boolean white = game.board.scorePiece((byte) 0) == 12;
-            boolean black = game.board.scorePiece((byte) 1) == 12;
+            boolean white = game.board.scoreOf((byte) 0) == 12;
+            boolean black = game.board.scoreOf((byte) 1) == 12;
             if (white || black) {
                 return white && black ? 2 : white ? 0 : 1;
             }
