@@ -343,7 +343,7 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
             game.dismissResults(true);
         }
         if (!active) return true;
-        if (cursor.selected && game.isMyTurn()) {
+        if (cursor.hidden && game.isMyTurn()) {
             cursor.show();
         }
         // Each direction accepts either the numeric keypad code (50, 54, 52, 56, 53) or the paired
@@ -446,7 +446,7 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
         // The board only reacts if the base canvas did not consume the press. Pointer cells go
         // straight to the cursor because both are in screen coordinates.
         if (!super.handlePointerPressed(e) && game.isInputEnabled() && active && game.gameState.getPhase() != 0) {
-            if (cursor.selected && game.isMyTurn()) {
+            if (cursor.hidden && game.isMyTurn()) {
                 cursor.show();
             }
             int newCursorX = pixelToColumn(e.x);

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 public final class Cursor {
 	public boolean moving;
 	boolean needsRedraw;
-	boolean selected = true;
+	boolean hidden = true;
 	int x;
 	int y;
 	// variables used for animation
@@ -20,12 +20,12 @@ public final class Cursor {
 	private int rangeY = 1;
 	private Sprite sprite = null;
 	private GameLogic game;
-	private CheckersCanvas board;
+	private CheckersCanvas canvas;
 	private Animation slideX = null;
 	private Animation slideY = null;
 
-	public Cursor(GameLogic game, CheckersCanvas board, Sprite sprite) {
-		this.board = board;
+	public Cursor(GameLogic game, CheckersCanvas canvas, Sprite sprite) {
+		this.canvas = canvas;
 		this.game = game;
 		this.sprite = sprite;
 		this.x = 0;
@@ -33,8 +33,8 @@ public final class Cursor {
 		this.y = 7;
 		this.prevX = this.x;
 		this.prevY = this.y;
-		this.boardOffsetX = board.columnToX(0, true);
-		this.boardOffsetY = board.rowToY(0, true);
+		this.boardOffsetX = canvas.columnToX(0, true);
+		this.boardOffsetY = canvas.rowToY(0, true);
 		this.offsetX = 0;
 		this.offsetY = 0;
 		this.moving = false;
@@ -44,7 +44,7 @@ public final class Cursor {
 	public final void setPosition(int x, int y) {
 		// The old cell is repainted before the coordinates change, otherwise the cursor would stay
 		// visible there.
-		board.repaintCell(this.x, this.y, true);
+		canvas.repaintCell(this.x, this.y, true);
 		this.x = x;
 		this.y = y;
 		this.prevX = this.x;
@@ -55,9 +55,9 @@ public final class Cursor {
 	 * Moves the cursor; a direction of -1 only advances a running animation.
 	 *
 	 * @param direction the direction in which to move.
-	 * @param deltaWeirdMillis the time passed to the slide animations.
+	 * @param deltaMillis the time passed to the slide animations.
 	 */
-	final void move(int direction, int deltaWeirdMillis) {
+	final void move(int direction, int deltaMillis) {
 		// New moves are ignored while a slide runs; -1 always passes to advance the current
 		// animation.
 		if (direction != -1 && moving) return;
@@ -235,32 +235,30 @@ public final class Cursor {
 			}
 		}
 		if (moving) {
-			int delta = deltaWeirdMillis;
-			Cursor me = this;
 			boolean xDone = true;
 			boolean yDone = true;
 			
-			if (me.slideX != null) {
-				me.slideX.tick(delta);
-				me.offsetX = me.slideX.getValue();
-				xDone = me.slideX.isDone();					
+			if (this.slideX != null) {
+				this.slideX.tick(deltaMillis);
+				this.offsetX = this.slideX.getValue();
+				xDone = this.slideX.isDone();					
 			}
-			if (me.slideY != null) {
-				me.slideY.tick(delta);
-				me.offsetY = me.slideY.getValue();
-				yDone = me.slideY.isDone();					
+			if (this.slideY != null) {
+				this.slideY.tick(deltaMillis);
+				this.offsetY = this.slideY.getValue();
+				yDone = this.slideY.isDone();					
 			}
 			// When both slides end, the start area is repainted and the previous position catches
 			// up to the new one.
 			if (xDone && yDone) {
-				me.refreshArea(me.prevX, me.prevY);
-				me.prevX = me.x;
-				me.prevY = me.y;
-				me.offsetX = 0;
-				me.offsetY = 0;
-				me.moving = false;
-				me.slideX = null;
-				me.slideY = null;				
+				this.refreshArea(this.prevX, this.prevY);
+				this.prevX = this.x;
+				this.prevY = this.y;
+				this.offsetX = 0;
+				this.offsetY = 0;
+				this.moving = false;
+				this.slideX = null;
+				this.slideY = null;				
 			}					
 			// An offset of 16 or more ends the move at once, so the cursor never draws past the
 			// neighbouring cell.
@@ -270,7 +268,7 @@ public final class Cursor {
 				prevY = y;
 				prevX = x;
 				moving = false;
-				board.dirty = false;
+				canvas.dirty = false;
 			}
 		}								
 		// The area is repainted every call, including while idle, so the cursor follows the
@@ -284,9 +282,7 @@ public final class Cursor {
 		for(int dy = y + rangeY; dy >= y - rangeY; dy--) {
 			for(int dx = x + rangeX; dx >= x - rangeX; dx--) {
 				if (dx >=0 && dx < 8 && dy >= 0 && dy < 8) {
-					CheckersCanvas board = this.board;
-					int rowCopy = dy;
-					board.repaintCell(dx, dy, true);
+					canvas.repaintCell(dx, dy, true);
 				}
 			}
 		}
@@ -294,18 +290,18 @@ public final class Cursor {
 
 	/* Shortcut methods for switching the sprite state. */
 	/**
-	 * Sets the selected flag, which keeps the cursor from being painted.
+	 * Sets the hidden flag, which keeps the cursor from being painted.
 	 */
-	final void select() {
-		selected = true;
+	final void hide() {
+		hidden = true;
 		refreshArea(x, y);
 	}
 
 	/**
-	 * Clears the selected flag so that the cursor is painted.
+	 * Clears the hidden flag so that the cursor is painted.
 	 */
 	final void show() {
-		selected = false;
+		hidden = false;
 		refreshArea(x, y);
 	}
 
@@ -316,12 +312,12 @@ public final class Cursor {
 	 */
 	final void paint(Graphics graphics) {
 		// Board offsets are recomputed each paint so a moved board is followed.
-		this.boardOffsetX = this.board.columnToX(0, true);
-		this.boardOffsetY = this.board.rowToY(0, true);
+		this.boardOffsetX = this.canvas.columnToX(0, true);
+		this.boardOffsetY = this.canvas.rowToY(0, true);
 
-		// Painting needs a cleared selected flag and a pending redraw, and the drawn cell must
+		// Painting needs a cleared hidden flag and a pending redraw, and the drawn cell must
 		// meet the clip.
-		if (!selected && needsRedraw) {
+		if (!hidden && needsRedraw) {
 			if (MathUtil.intersectsClip(graphics, new Rect(prevX * 17 + offsetX + boardOffsetX, prevY * 17 + offsetY + boardOffsetY, 17, 17))) {					
 
 				// paint the cursor
@@ -346,7 +342,7 @@ public final class Cursor {
 					sprite.setState(0);
 					// In state 3 frame 5 marks a legal destination and frame 4 an illegal one,
 					// then the moving piece is drawn on top.
-					if (gameBoard.canMoveTo(gameBoard.getCells(), board.flipX(x), board.flipY(y))) {
+					if (gameBoard.canMoveTo(gameBoard.getCells(), canvas.flipX(x), canvas.flipY(y))) {
 						sprite.setFrame(5);																
 					} else {
 						sprite.setFrame(4);											

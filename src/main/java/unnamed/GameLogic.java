@@ -259,7 +259,7 @@ public final class GameLogic
     }
 
     public final void hideCursor() {
-        ((CheckersCanvas)this.canvas).cursor.select();
+        ((CheckersCanvas)this.canvas).cursor.hide();
     }
 
     /**
@@ -1011,7 +1011,7 @@ public final class GameLogic
                 (this.gameState.getFlowState() == 9)) {
             this.canvas.clearButtons();
 
-            canvas.cursor.select();
+            canvas.cursor.hide();
 
             sendMove(1);
             Game2.endTurn(this.gameState);
@@ -1025,7 +1025,7 @@ public final class GameLogic
             if (isActive()) {
                 canvas.cursor.show();
             } else {
-                canvas.cursor.select();
+                canvas.cursor.hide();
             }
             canvas.repaintCell(x, y, true);
 
