@@ -182,16 +182,16 @@ public abstract class Board
   //----- AUXILLARY METHODS -----//
 
   public final byte[] toBytes() {
-    byte[] bb = new byte [64];
+    byte[] bytes = new byte [64];
     int k = 0;
 
     for (byte i = 0; i < 8; i++)
-      for (byte j = 0; j < 8; j++) bb[k++] = cells[i][j];
+      for (byte j = 0; j < 8; j++) bytes[k++] = cells[i][j];
 
-    return bb;
+    return bytes;
   }
 
-  public final int fromBytes (byte[] bb) {
+  public final int fromBytes (byte[] bytes) {
     // first clean the board
     for (byte i = 0; i < 8; i++)
       for (byte j = 0; j < 8; j++) cells[i][j] = 0;
@@ -199,9 +199,9 @@ public abstract class Board
     // fill with saved board
     int k = 0;
     for (byte i = 0; i < 8; i++)
-      for (byte j = 0; j < 8; j++) cells[i][j] = bb[k++];
+      for (byte j = 0; j < 8; j++) cells[i][j] = bytes[k++];
 
-    // Returns the index of the last byte read, 63 for a full board; bb shorter than 64 throws.
+    // Returns the index of the last byte read, 63 for a full board; bytes shorter than 64 throws.
     return k - 1;
   }
 

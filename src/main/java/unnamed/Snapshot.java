@@ -11,9 +11,9 @@ public final class Snapshot {
 
     public final byte[] toBytes() {
 
-        RequestBuilder w = RequestBuilder.create();
+        RequestBuilder writer = RequestBuilder.create();
 
-        w.writeInt(1, this.version);
+        writer.writeInt(1, this.version);
 
         if (this.points != null) {
 
@@ -24,20 +24,20 @@ public final class Snapshot {
                 RequestBuilder nested = RequestBuilder.create();
 
                 // A null element in points would fail at the field check below.
-                Coordinate value = this.points[i];
+                Coordinate point = this.points[i];
 
-                if (value.x != null) {
-                    nested.writeInt(1, value.x);
+                if (point.x != null) {
+                    nested.writeInt(1, point.x);
                 }
 
-                if (value.y != null) {
-                    nested.writeInt(2, value.y);
+                if (point.y != null) {
+                    nested.writeInt(2, point.y);
                 }
 
-                w.writeMessage(2, nested.toByteArray());
+                writer.writeMessage(2, nested.toByteArray());
             }
         }
 
-        return w.toByteArray();
+        return writer.toByteArray();
     }
 }
