@@ -156,7 +156,7 @@ public final class GameState
   
   public final byte getCurrentColor() {
     // Color 0 moves when whiteToMove is true.
-    return (whiteToMove) ? (byte) 0 : (byte) 1;
+    return whiteToMove ? (byte) 0 : (byte) 1;
   }
 
   public final boolean isBusy() {
