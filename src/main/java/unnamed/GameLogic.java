@@ -689,79 +689,79 @@ public final class GameLogic
 
     private void loadState(StatusInfo saved) throws ProtocolException {
         Logger.info(">>>>>> Load GameState.....");
-        Settings payload =
+        Settings savedGame =
                 new Settings();
 
         MessageReader reader =
                 MessageReader.wrap(saved.gameBytes);
 
         int tag = reader.readTag();
-        Vector ranges = new Vector();
-        Vector weights = new Vector();
+        Vector players = new Vector();
+        Vector positionHistory = new Vector();
         while (tag != 0) {
             // Fields 1, 2, 4, 5, 6, 7, 8 and 15 are unboxed below without a null check, so a saved
             // state lacking any of them fails there. Fields 9, 10, 12, 16 and 17 default to 0.
             switch (tag >>> 3) {
                 case 1:
-                    payload.minWidth = new Integer(reader.readInt32());
+                    savedGame.flowState = new Integer(reader.readInt32());
                     break;
                 case 2:
-                    payload.minHeight = new Integer(reader.readInt32());
+                    savedGame.phase = new Integer(reader.readInt32());
                     break;
                 case 3:
-                    Range range =
+                    Range player =
                             new Range();
 
-                    range.mergeFrom(reader.readBytes());
+                    player.mergeFrom(reader.readBytes());
 
-                    ranges.addElement(range);
+                    players.addElement(player);
                     break;
                 case 4:
-                    payload.maxWidth = new Integer(reader.readInt32());
+                    savedGame.gameType = new Integer(reader.readInt32());
                     break;
                 case 5:
-                    payload.wrap = new Boolean(reader.readBool());
+                    savedGame.whiteToMove = new Boolean(reader.readBool());
                     break;
                 case 6:
-                    payload.gap = new Integer(reader.readInt32());
+                    savedGame.userColor = new Integer(reader.readInt32());
                     break;
                 case 7:
-                    payload.margin = new Integer(reader.readInt32());
+                    savedGame.firstPlayerScore = new Integer(reader.readInt32());
                     break;
                 case 8:
-                    payload.padding = new Integer(reader.readInt32());
+                    savedGame.secondPlayerScore = new Integer(reader.readInt32());
                     break;
                 case 9:
-                    payload.spacingX = new Integer(reader.readInt32());
+                    savedGame.noKillMovesCounter = new Integer(reader.readInt32());
                     break;
                 case 10:
-                    payload.spacingY = new Integer(reader.readInt32());
+                    savedGame.field10 = new Integer(reader.readInt32());
                     break;
                 case 11:
                     // Field 11 is read to advance the reader, and its value is discarded.
                     new Integer(reader.readInt32());
                     break;
                 case 12:
-                    payload.align = new Integer(reader.readInt32());
+                    savedGame.field12 = new Integer(reader.readInt32());
                     break;
                 case 13:
-                    weights.addElement(new Integer(reader.readInt32()));
+                    positionHistory.addElement(new Integer(reader.readInt32()));
                     break;
                 case 14:
-                    payload.blob = reader.readBytes();
+                    savedGame.cells = reader.readBytes();
                     break;
                 case 15:
-                    payload.flags = new Integer(reader.readInt32());
+                    savedGame.moveCounter = new Integer(reader.readInt32());
                     break;
                 case 16:
-                    payload.rows = new Integer(reader.readInt32());
+                    savedGame.noKingTransformCounter = new Integer(reader.readInt32());
                     break;
                 case 17:
-                    payload.cols = new Integer(reader.readInt32());
+                    savedGame.onlyKingMoveCounter = new Integer(reader.readInt32());
                     break;
                 case 18:
-                    payload.bounds = new Pair();
-                    payload.bounds.mergeFrom(reader.readBytes());
+                    savedGame.pair = new Pair();
+                    savedGame.pair.mergeFrom(reader.readBytes());
                     break;
                 case 19:
                     // Field 19 is a group and is skipped whole rather than by skipField.
@@ -773,19 +773,19 @@ public final class GameLogic
 
             tag = reader.readTag();
         }
-        payload.ranges = new Range[ranges.size()];
-        for (int i = 0; i < ranges.size(); i++) {
-            payload.ranges[i] = ((Range)ranges.elementAt(i));
+        savedGame.players = new Range[players.size()];
+        for (int i = 0; i < players.size(); i++) {
+            savedGame.players[i] = ((Range)players.elementAt(i));
         }
-        payload.weights = new int[weights.size()];
-        for (int i = 0; i < weights.size(); i++) {
-            payload.weights[i] = ((Integer)weights.elementAt(i)).intValue();
+        savedGame.positionHistory = new int[positionHistory.size()];
+        for (int i = 0; i < positionHistory.size(); i++) {
+            savedGame.positionHistory[i] = ((Integer)positionHistory.elementAt(i)).intValue();
         }
 
         // The layout exists only for match play. Without it, onGameEnd resets after every game.
-        if (saved.layoutBytes != null) {
+        if (saved.matchScoreBytes != null) {
             this.layout = new LayoutRecord();
-            this.layout.mergeFrom(saved.layoutBytes);
+            this.layout.mergeFrom(saved.matchScoreBytes);
         }
         this.factory =
                 new Game2(Logger.getInstance());
@@ -798,61 +798,61 @@ public final class GameLogic
 
 
 
-        this.gameState.setGameType(payload.maxWidth);
+        this.gameState.setGameType(savedGame.gameType);
 
-        this.gameState.setCurrentPlayer(payload.minWidth);
+        this.gameState.setCurrentPlayer(savedGame.flowState);
         Logger.info("Load gameState: "+this.gameState.getCurrentPlayer());
-        this.gameState.setPhase(payload.minHeight);
+        this.gameState.setPhase(savedGame.phase);
         Logger.info("Load userState: "+this.gameState.getPhase());
-        this.gameState.whiteToMove = payload.wrap.booleanValue();
+        this.gameState.whiteToMove = savedGame.whiteToMove.booleanValue();
 
-        this.gameState.result = payload.gap.byteValue();
+        this.gameState.result = savedGame.userColor.byteValue();
         Logger.info("Load myColor: "+this.gameState.result);
-        int x = payload.margin.intValue();
-        int y = payload.padding.intValue();
+        int firstPlayerScore = savedGame.firstPlayerScore.intValue();
+        int secondPlayerScore = savedGame.secondPlayerScore.intValue();
 
-        this.gameState.createBoard(payload.blob, x, y, this.factory);
+        this.gameState.createBoard(savedGame.cells, firstPlayerScore, secondPlayerScore, this.factory);
 
-        this.gameState.board.setMoveCounter(payload.flags.intValue());
+        this.gameState.board.setMoveCounter(savedGame.moveCounter.intValue());
 
-        int score = payload.spacingX != null ? payload.spacingX
+        int noKillMovesCounter = savedGame.noKillMovesCounter != null ? savedGame.noKillMovesCounter
                 .intValue() : 0;
-        int resultNumber = payload.spacingY != null ? payload.spacingY
+        int field10 = savedGame.field10 != null ? savedGame.field10
                 .intValue() : 0;
-        int justifyContent = payload.align != null ? payload.align
+        int field12 = savedGame.field12 != null ? savedGame.field12
                 .intValue() : 0;
-        int alignItems = payload.rows != null ? payload.rows.intValue()
+        int noKingTransformCounter = savedGame.noKingTransformCounter != null ? savedGame.noKingTransformCounter.intValue()
                 : 0;
-        int flexWrap = payload.cols != null ? payload.cols.intValue()
+        int onlyKingMoveCounter = savedGame.onlyKingMoveCounter != null ? savedGame.onlyKingMoveCounter.intValue()
                 : 0;
 
-        // Only type 1 boards get the extra counters and the weights list, which is the same board
+        // Only type 1 boards get the extra counters and the position history, which is the same board
         // type whose checksum history grows in completeUserMove.
         if (this.gameState.getGameType() == 1) {
             ((CheckersBoard)this.gameState.board).initState(
-                    score, alignItems, flexWrap, payload.weights);
+                    noKillMovesCounter, noKingTransformCounter, onlyKingMoveCounter, savedGame.positionHistory);
         }
 
         // Exactly two envelopes and two room players are read, so both arrays must hold at least
         // two entries.
         for (int i = 0; i < 2; i++) {
-            Envelope env = saved.envelopes[i];
-            Range user =
+            Envelope env = saved.players[i];
+            Range player =
                     new Range();
 
-            user.mergeFrom(env.data);
+            player.mergeFrom(env.data);
 
-            byte color = (byte)user.start.intValue();
+            byte color = (byte)player.color.intValue();
             int userId = env.id;
-            boolean skipped = user.inclusive.booleanValue();
+            boolean skipped = player.flag.booleanValue();
 
             // The name starts from the room player at the same index (empty without a user) and is
             // then replaced by the room player whose id matches the envelope.
             Player newPlayer =
                     new Player(userId, color, super.table.players[i].user != null ? super.table.players[i].user.name : "");
 
-            if (user.end != null) {
-                newPlayer.setMoveCount(user.end);
+            if (player.drawOffers != null) {
+                newPlayer.setMoveCount(player.drawOffers);
                 Logger.info("Loading amount draw requests " + newPlayer
                         .getMoveCount() + " of player " + newPlayer
                         .getName());

@@ -1,13 +1,14 @@
 package unnamed;
 
 /**
- * A range taken from fields 3 to 5; fields 1 and 2 are read and discarded.
+ * A player of a saved game: colour (field 3, 0 white), a flag (4) and the draw offers made (5);
+ * fields 1 and 2 are read and discarded.
  */
 public final class Range {
 
-    public Integer start;
-    public Boolean inclusive;
-    public Integer end;
+    public Integer color;
+    public Boolean flag;
+    public Integer drawOffers;
 
     public final void mergeFrom(byte[] data)
             throws ProtocolException {
@@ -26,11 +27,11 @@ public final class Range {
             } else if (field == 2) {
                 new Integer(reader.readInt32());
             } else if (field == 3) {
-                this.start = new Integer(reader.readInt32());
+                this.color = new Integer(reader.readInt32());
             } else if (field == 4) {
-                this.inclusive = new Boolean(reader.readBool());
+                this.flag = new Boolean(reader.readBool());
             } else if (field == 5) {
-                this.end = new Integer(reader.readInt32());
+                this.drawOffers = new Integer(reader.readInt32());
             } else {
                 reader.skipField(tag);
             }

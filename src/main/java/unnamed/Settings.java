@@ -1,25 +1,26 @@
 package unnamed;
 
 /**
- * Plain settings holder with no encode or decode of its own; boxed fields are null when unset.
+ * A saved game, as GameLogic.loadState decodes it (no encode or decode of its own); boxed fields
+ * are null when unset.
  */
 public final class Settings {
 
-    public Integer minWidth;
-    public Integer minHeight;
-    public Range[] ranges;
-    public Integer maxWidth;
-    public Boolean wrap;
-    public Integer gap;
-    public Integer margin;
-    public Integer padding;
-    public Integer spacingX;
-    public Integer spacingY;
-    public Integer align;
-    public int[] weights;
-    public byte[] blob;
-    public Integer flags;
-    public Integer rows;
-    public Integer cols;
-    public Pair bounds;
+    public Integer flowState;
+    public Integer phase;
+    public Range[] players;
+    public Integer gameType;
+    public Boolean whiteToMove;
+    public Integer userColor;
+    public Integer firstPlayerScore;
+    public Integer secondPlayerScore;
+    public Integer noKillMovesCounter;
+    public Integer field10;
+    public Integer field12;
+    public int[] positionHistory;
+    public byte[] cells;
+    public Integer moveCounter;
+    public Integer noKingTransformCounter;
+    public Integer onlyKingMoveCounter;
+    public Pair pair;
 }

@@ -10,8 +10,8 @@ import java.util.Vector;
 public final class StatusInfo {
 
     public byte[] gameBytes;
-    public byte[] layoutBytes;
-    public Envelope[] envelopes;
+    public byte[] matchScoreBytes;
+    public Envelope[] players;
 
     public final void mergeFrom(byte[] data) throws ProtocolException {
         Vector players = new Vector();
@@ -22,7 +22,7 @@ public final class StatusInfo {
                     this.gameBytes = reader.readBytes();
                     break;
                 case 2:
-                    this.layoutBytes = reader.readBytes();
+                    this.matchScoreBytes = reader.readBytes();
                     break;
                 case 3:
                     Envelope player = new Envelope();
@@ -33,7 +33,7 @@ public final class StatusInfo {
                     reader.skipField(tag);
             }
         }
-        this.envelopes = new Envelope[players.size()];
-        players.copyInto(this.envelopes);
+        this.players = new Envelope[players.size()];
+        players.copyInto(this.players);
     }
 }
