@@ -838,12 +838,12 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
                 // count.
                 if (matchScoreC != null && matchScoreC.intValue() > 0) {
                     int matchScore = matchScoreC.intValue();
-                    if (game.layout != null) {
-                        Seat ws = game.findSeat(game.layout.rowCount.intValue());
-                        Seat bs = game.findSeat(game.layout.spacing.intValue());
+                    if (game.matchScore != null) {
+                        Seat ws = game.findSeat(game.matchScore.firstSeatId.intValue());
+                        Seat bs = game.findSeat(game.matchScore.secondSeatId.intValue());
                         if (ws.nickname.length() > 0 && bs.nickname.length() > 0) {
-                            String mw = GameLogic.lastValue(game.layout.columnWidths);
-                            String mb = GameLogic.lastValue(game.layout.rowHeights);
+                            String mw = GameLogic.lastValue(game.matchScore.firstScores);
+                            String mb = GameLogic.lastValue(game.matchScore.secondScores);
                             prefix = new StringBuffer().append(prefix).append(ws.nickname).append("-").append(bs.nickname).append(": ").append(mw).append("-").append(mb).toString();
                         }
                     }

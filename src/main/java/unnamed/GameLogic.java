@@ -31,7 +31,7 @@ public final class GameLogic
 
     Player myPlayer;
 
-    public LayoutRecord layout;
+    public LayoutRecord matchScore;
 
     private Object[] params = null;
 
@@ -525,22 +525,22 @@ public final class GameLogic
 
         }
 
-        if (this.layout != null) {
+        if (this.matchScore != null) {
             // true once the match target score is reached
             boolean showMessage = false;
 
-            if (this.layout != null) {
+            if (this.matchScore != null) {
                 int winLeft = 0;
                 int winRight = 0;
-                if (this.layout.columnWidths.length > 0) {
-                    winLeft = this.layout.columnWidths[(this.layout.columnWidths.length - 1)];
+                if (this.matchScore.firstScores.length > 0) {
+                    winLeft = this.matchScore.firstScores[(this.matchScore.firstScores.length - 1)];
                 }
-                if (this.layout.rowHeights.length > 0) {
-                    winRight = this.layout.rowHeights[(this.layout.rowHeights.length - 1)];
+                if (this.matchScore.secondScores.length > 0) {
+                    winRight = this.matchScore.secondScores[(this.matchScore.secondScores.length - 1)];
                 }
                 // count is the leading total after this game. A draw adds 1 to both sides and
                 // takes the larger. A win adds 2 to the winner's side: left when the winner's id
-                // equals rowCount, otherwise right.
+                // equals firstSeatId, otherwise right.
                 int count;
                 if (this.matchResult.isDraw()) {
                     winLeft++;
@@ -553,35 +553,35 @@ public final class GameLogic
                         // gameState is still null, so the stored colour byte is 0.
                         count = winRight;
                     }
-                } else if (((Player)this.matchResult.getWinner()).getId() == this.layout.rowCount.intValue()) {
+                } else if (((Player)this.matchResult.getWinner()).getId() == this.matchScore.firstSeatId.intValue()) {
                     count = winLeft + 2;
                 } else {
                     count = winRight + 2;
                 }
-                // Totals are in half points, so the target from marginTop is doubled. With
-                // marginTop 3, a side needs 6 half points, which is three wins.
-                if (count >= this.layout.marginTop.intValue() << 1) {
+                // Totals are in half points, so the target from gamesToWin is doubled. With
+                // gamesToWin 3, a side needs 6 half points, which is three wins.
+                if (count >= this.matchScore.gamesToWin.intValue() << 1) {
                     showMessage = true;
                 }
             }
             // While the match target is not reached, this shows the running match score and
-            // returns without resetting the game. The seats and layout stay for the next game.
+            // returns without resetting the game. The seats and score stay for the next game.
             if ((!showMessage) && (isShowing()))
             {
-                String n = findSeat(this.layout.rowCount.intValue()).nickname;
-                String e = findSeat(this.layout.spacing.intValue()).nickname;
+                String n = findSeat(this.matchScore.firstSeatId.intValue()).nickname;
+                String e = findSeat(this.matchScore.secondSeatId.intValue()).nickname;
 
                 StringBuffer msgBuilder = new StringBuffer();
 
-                msgBuilder.append("_game ").append(this.layout.columns)
+                msgBuilder.append("_game ").append(this.matchScore.gameNumber)
                         .append(":\n");
 
                 int left = 0;
                 int rigth = 0;
 
-                if (this.layout.columnWidths.length > 0) {
-                    left = this.layout.columnWidths[(this.layout.columnWidths.length - 1)];
-                    rigth = this.layout.rowHeights[(this.layout.rowHeights.length - 1)];
+                if (this.matchScore.firstScores.length > 0) {
+                    left = this.matchScore.firstScores[(this.matchScore.firstScores.length - 1)];
+                    rigth = this.matchScore.secondScores[(this.matchScore.secondScores.length - 1)];
                 }
 
                 if (!this.matchResult.isDraw()) {
@@ -589,8 +589,8 @@ public final class GameLogic
 
                     msgBuilder.append(gameWinner.getName()).append(" _won!");
 
-                    // Mirrors the count above: the rowCount side is the left column.
-                    if (gameWinner.getId() == this.layout.rowCount.intValue()) {
+                    // Mirrors the count above: the firstSeatId side is the left column.
+                    if (gameWinner.getId() == this.matchScore.firstSeatId.intValue()) {
                         left += 2;
                     } else {
                         rigth += 2;
@@ -618,9 +618,9 @@ public final class GameLogic
             }
         }
 
-        // A single game with no match layout returns the table to the open stage and clears seat
+        // A single game with no match score returns the table to the open stage and clears seat
         // players.
-        if (this.layout == null) {
+        if (this.matchScore == null) {
             showGameOver(null);
 
             createGame();
@@ -644,7 +644,7 @@ public final class GameLogic
 
         createGame();
 
-        this.layout = null;
+        this.matchScore = null;
         this.stage = 1;
 
         for (int i = 0; i < this.seats.size(); i++) {
@@ -782,10 +782,10 @@ public final class GameLogic
             savedGame.positionHistory[i] = ((Integer)positionHistory.elementAt(i)).intValue();
         }
 
-        // The layout exists only for match play. Without it, onGameEnd resets after every game.
+        // The match score exists only in match play. Without it, onGameEnd resets after every game.
         if (saved.matchScoreBytes != null) {
-            this.layout = new LayoutRecord();
-            this.layout.mergeFrom(saved.matchScoreBytes);
+            this.matchScore = new LayoutRecord();
+            this.matchScore.mergeFrom(saved.matchScoreBytes);
         }
         this.factory =
                 new Game2(Logger.getInstance());
@@ -826,7 +826,7 @@ public final class GameLogic
         int onlyKingMoveCounter = savedGame.onlyKingMoveCounter != null ? savedGame.onlyKingMoveCounter.intValue()
                 : 0;
 
-        // Only type 1 boards get the extra counters and the position history, which is the same board
+        // Only type 1 boards get the extra counters and the history list, which is the same board
         // type whose checksum history grows in completeUserMove.
         if (this.gameState.getGameType() == 1) {
             ((CheckersBoard)this.gameState.board).initState(

@@ -3,16 +3,17 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Layout with two repeated integer lists: field 3 goes to columnWidths and field 5 to rowHeights.
+ * The score of a match: the game number, each seat's id and its score after each game (field 3
+ * for the first seat, field 5 for the second, in half points) and the games to win.
  */
 public final class LayoutRecord {
 
-    public Integer columns;
-    public Integer rowCount;
-    public int[] columnWidths;
-    public Integer spacing;
-    public int[] rowHeights;
-    public Integer marginTop;
+    public Integer gameNumber;
+    public Integer firstSeatId;
+    public int[] firstScores;
+    public Integer secondSeatId;
+    public int[] secondScores;
+    public Integer gamesToWin;
 
     public final void mergeFrom(byte[] data)
             throws ProtocolException {
@@ -22,28 +23,28 @@ public final class LayoutRecord {
 
         int tag = reader.readTag();
 
-        // values1 gathers field 3 entries and values2 field 5 entries, each in wire order.
-        Vector values1 = new Vector();
-        Vector values2 = new Vector();
+        // firstValues gathers field 3 entries and secondValues field 5 entries, each in wire order.
+        Vector firstValues = new Vector();
+        Vector secondValues = new Vector();
 
         while (tag != 0) {
 
             int field = tag >>> 3;
 
             if (field == 1) {
-                this.columns = new Integer(reader.readInt32());
+                this.gameNumber = new Integer(reader.readInt32());
             } else if (field == 2) {
-                this.rowCount = new Integer(reader.readInt32());
+                this.firstSeatId = new Integer(reader.readInt32());
             } else if (field == 3) {
                 // Each field 3 occurrence appends one value; for example tags 3,3,3 with 10,20,30
-                // give columnWidths {10,20,30}.
-                values1.addElement(new Integer(reader.readInt32()));
+                // give firstScores {10,20,30}.
+                firstValues.addElement(new Integer(reader.readInt32()));
             } else if (field == 4) {
-                this.spacing = new Integer(reader.readInt32());
+                this.secondSeatId = new Integer(reader.readInt32());
             } else if (field == 5) {
-                values2.addElement(new Integer(reader.readInt32()));
+                secondValues.addElement(new Integer(reader.readInt32()));
             } else if (field == 6) {
-                this.marginTop = new Integer(reader.readInt32());
+                this.gamesToWin = new Integer(reader.readInt32());
             } else if (field == 7) {
                 new Boolean(reader.readBool());
             } else {
@@ -54,23 +55,23 @@ public final class LayoutRecord {
         }
 
         {
-            int[] result = new int[values1.size()];
+            int[] result = new int[firstValues.size()];
 
-            for (int i = 0; i < values1.size(); i++) {
-                result[i] = ((Integer) values1.elementAt(i)).intValue();
+            for (int i = 0; i < firstValues.size(); i++) {
+                result[i] = ((Integer) firstValues.elementAt(i)).intValue();
             }
 
-            this.columnWidths = result;
+            this.firstScores = result;
         }
 
         {
-            int[] result = new int[values2.size()];
+            int[] result = new int[secondValues.size()];
 
-            for (int i = 0; i < values2.size(); i++) {
-                result[i] = ((Integer) values2.elementAt(i)).intValue();
+            for (int i = 0; i < secondValues.size(); i++) {
+                result[i] = ((Integer) secondValues.elementAt(i)).intValue();
             }
 
-            this.rowHeights = result;
+            this.secondScores = result;
         }
     }
 }
