@@ -120,7 +120,7 @@ public class ChatCommandHandler extends Handler {
         		session.addBuyIn();
             }
         } else if (id.equals("_offerdrawn")) {
-        	ServiceEvents.getCurrent().offerAction();
+        	ServiceEvents.getCurrent().offerDraw();
         } else if (id.equals("_capitulate")) {
         	ServiceEvents.getCurrent().canvas.showMessageBox("_capitulate?", "_yes", new String[] {"_no"},
         			new int[] {-1}, 2000, 51);

@@ -389,7 +389,7 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
                     cursor.move(7, 0);
                     dirty = true;
                 } else if (game.gameState.isBusy()) {
-                    game.offerAction();
+                    game.offerDraw();
                 }
                 break;
             case 8:

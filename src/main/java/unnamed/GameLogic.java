@@ -184,7 +184,7 @@ public final class GameLogic
                     }
                 }
 
-                setInputBlocked(false);
+                setInputEnabled(false);
 
                 gameState.board.jumpOptions.removeAllElements();
                 StringBuffer strBuf =
@@ -291,7 +291,7 @@ public final class GameLogic
             return;
         }
 
-        setInputBlocked(false);
+        setInputEnabled(false);
 
         String reason;
         if (this.results != null) {
@@ -1029,9 +1029,9 @@ public final class GameLogic
             }
             canvas.repaintCell(x, y, true);
 
-            // The opponent's move is replayed: the keys act on the board again (the argument is
-            // stored as enabled; onMoveReceived turns them off while a move is replayed).
-            setInputBlocked(true);
+            // The opponent's move is replayed: the keys act on the board again
+            // (onMoveReceived turns them off while a move is replayed).
+            setInputEnabled(true);
             this.queueEnabled = true;
         }
 

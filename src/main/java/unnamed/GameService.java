@@ -721,7 +721,7 @@ public final class GameService implements ActionListener
 			Long currentUserId = null;
 			Log log;
 			if((log = ServiceEvents.getCurrent()) != null)
-				currentUserId = new Long(log.profile.userId.intValue());
+				currentUserId = new Long(log.mySeat.userId.intValue());
 {
 			MessageSender connection = serviceConnection;
 			Integer serviceIdNew = new Integer(2);
@@ -920,8 +920,8 @@ public final class GameService implements ActionListener
 		Log log;
 		// The user id from the current profile is kept across the reset. With no profile the
 		// previous value stays.
-		if((log = ServiceEvents.getCurrent()) != null && log.profile != null)
-			userId = log.profile.userId;
+		if((log = ServiceEvents.getCurrent()) != null && log.mySeat != null)
+			userId = log.mySeat.userId;
 		// This is the only place the reconnect counter is set back to zero.
 		reconnectRequests = 0;
 		// Each handler still waiting is finished with true here, unlike the false passed when

@@ -11,7 +11,7 @@ public abstract class Log
 {
     public TableInfo table;
     /** The seat the user sits in, or null. */
-    public Seat profile;
+    public Seat mySeat;
     public final Vector seats = new Vector();
     public int seatCount;
     /** The user's seat id, -1 when not seated. */
@@ -149,7 +149,7 @@ public abstract class Log
                 seat.badge = event.note;
                 seat.presence = event.code;
                 if (event.name.equalsIgnoreCase(UserProperties.getNick())) {
-                    this.profile = seat;
+                    this.mySeat = seat;
                     this.color = seat.seatId - 1;
                     this.onSitDown(seat);
                     this.refreshMenu();
@@ -161,8 +161,8 @@ public abstract class Log
             case 2:
                 seat.nickname = "";
                 seat.badge = null;
-                if (seat == this.profile) {
-                    this.profile = null;
+                if (seat == this.mySeat) {
+                    this.mySeat = null;
                     this.place = -1;
                     this.seatState = 1;
                 }
@@ -235,7 +235,7 @@ public abstract class Log
     }
 
     /** Lets the user's keys act on the board (true) or not. */
-    public void setInputBlocked(boolean enabled) {
+    public void setInputEnabled(boolean enabled) {
         this.inputEnabled = enabled;
     }
 
@@ -266,7 +266,7 @@ public abstract class Log
     }
 
     /** Offers the opponent a draw, once the user says so. */
-    public void offerAction() {
+    public void offerDraw() {
         if (this.isPlaying()) {
             this.canvas.showMessageBox("_offerdrawn?", "_yes", new String[] { "_no" }, new int[] { -1 }, 1500, 49);
         }
