@@ -37,7 +37,7 @@ public final class GameLogic
 
     MatchResult matchResult;
 
-    public GameLogic(int kind, TableInfo room, StatusInfo gameState) {
+    public GameLogic(int kind, TableInfo room, StatusInfo savedState) {
         super(2, room);
 
         // Stage 1 is the open table and -1 is in game. loadState and onPartyStart set -1.
@@ -56,12 +56,12 @@ public final class GameLogic
 
         // A saved state means joining a game in progress. loaded then makes onSitDown refresh the
         // menu.
-        if (gameState == null) {
+        if (savedState == null) {
             createGame();
         } else {
             loaded = true;
             try {
-                loadState(gameState);
+                loadState(savedState);
             } catch (IOException ioe) {
                 ioe.printStackTrace();
                 Logger.error("MidletLogic: Can't load game state!");
@@ -95,12 +95,12 @@ public final class GameLogic
     }
 
     private Object[] buildParams(TableInfo room) {
-        byte result = 0;
+        byte userColor = 0;
         if (this.gameState != null) {
-            result = this.gameState.result;
+            userColor = this.gameState.result;
         }
         Object[] params = new Object[3];
-        params[0] = new Byte(result);
+        params[0] = new Byte(userColor);
         params[1] = new Boolean(true);
         // game kind from the room settings
         params[2] = 
@@ -124,9 +124,9 @@ public final class GameLogic
     public final void onMoveReceived(byte[] packet, int from) throws ProtocolException {
         CheckersCanvas canvas = (CheckersCanvas)this.canvas;
 
-        Snapshot evt;
-        Object points = new Vector();
-        evt = new Snapshot();
+        Snapshot move;
+        Vector points = new Vector();
+        move = new Snapshot();
 
         // decode the move packet
         MessageReader reader = MessageReader.wrap(packet);
@@ -137,7 +137,7 @@ public final class GameLogic
         while (tag != 0) {
             switch (tag >>> 3) {
                 case 1:
-                    ((Snapshot) evt).version = reader.readInt32();
+                    ((Snapshot) move).version = reader.readInt32();
                     haveVersion = true;
                     break;
                 case 2:
@@ -155,21 +155,21 @@ public final class GameLogic
         if (!haveVersion) {
             throw ProtocolException.invalidMessage();
         }
-        Coordinate[] ps = new Coordinate[((Vector) points).size()];
+        Coordinate[] pointArray = new Coordinate[((Vector) points).size()];
         for (int i = 0; i < ((Vector) points).size(); i++) {
-            ps[i] = (Coordinate)((Vector) points).elementAt(i);
+            pointArray[i] = (Coordinate)((Vector) points).elementAt(i);
         }
-        evt.points = ps;
+        move.points = pointArray;
 
         Logger.info(
                 "handle move for player #" + from + " type = " +
-                ((Snapshot) evt).version);
+                ((Snapshot) move).version);
         // Version 1 is a move, 3 a draw offer and 4 a draw decline. Version 2 and unknown versions
         // are ignored.
-        switch (((Snapshot) evt).version) {
+        switch (((Snapshot) move).version) {
             case 1:
                 // own move echoed back, or a move without points, which has nothing to play
-                if (matchesPlayer(from, true) || ((Snapshot) evt).points.length == 0) {
+                if (matchesPlayer(from, true) || ((Snapshot) move).points.length == 0) {
                     return;
                 }
 
@@ -189,12 +189,12 @@ public final class GameLogic
                 gameState.board.jumpOptions.removeAllElements();
                 StringBuffer strBuf =
                     new StringBuffer(">>>>>> EnemyMove: ");
-                for (int i = 0; i < ((Snapshot) evt).points.length; i++) {
-                    Position t = new Position(
-                            ((Snapshot) evt).points[i].x.intValue(),
-                            ((Snapshot) evt).points[i].y.intValue());
-                    strBuf.append(t.x).append(",").append(t.y).append(" -> ");
-                    gameState.board.jumpOptions.addElement(t);
+                for (int i = 0; i < ((Snapshot) move).points.length; i++) {
+                    Position step = new Position(
+                            ((Snapshot) move).points[i].x.intValue(),
+                            ((Snapshot) move).points[i].y.intValue());
+                    strBuf.append(step.x).append(",").append(step.y).append(" -> ");
+                    gameState.board.jumpOptions.addElement(step);
                 }
                 Logger.info(strBuf.toString());
 
@@ -202,12 +202,12 @@ public final class GameLogic
                 // for the animation that follows.
                 gameState.board.path.addElement(gameState.board.jumpOptions.firstElement());
 
-                Position e = (Position)gameState.board.jumpOptions.firstElement();
+                Position first = (Position)gameState.board.jumpOptions.firstElement();
                 // The cursor position is saved here so completeUserMove can put it back after the
                 // opponent's move is shown.
                 savedX = canvas.cursor.x;
                 savedY = canvas.cursor.y;
-                canvas.cursor.setPosition(canvas.flipX(e.x), canvas.flipY(e.y));
+                canvas.cursor.setPosition(canvas.flipX(first.x), canvas.flipY(first.y));
                 canvas.cursor.show();
                 canvas.repaintCell(savedX, savedY, true);
                 gameState.setCurrentPlayer(6);
@@ -315,10 +315,10 @@ public final class GameLogic
         return false;
     }
 
-    public final void playerChanged(int releaseColor, int delta) {
+    public final void playerChanged(int previousState, int state) {
         Logger.info(
-                "======> GameLogic.onStateChanged(" + releaseColor + ", " +
-                delta + ")");
+                "======> GameLogic.onStateChanged(" + previousState + ", " +
+                state + ")");
     }
 
     public final void onShow() {
@@ -478,24 +478,24 @@ public final class GameLogic
             }
         }
 
-        Player winner, looser;
+        Player winner, loser;
         if (this.gameState.getPlayer(0).getName().equals(winnerLogin)) {
             winner = this.gameState.getPlayer(0);
-            looser = this.gameState.getPlayer(1);
+            loser = this.gameState.getPlayer(1);
         } else {
             winner = this.gameState.getPlayer(1);
-            looser = this.gameState.getPlayer(0);
+            loser = this.gameState.getPlayer(0);
         }
         // Only the first result's outcome decides whether the game counts as a draw.
         boolean isDraw = results[0].outcome.equals("draw");
-        this.matchResult = new MatchResult(winner, looser, isDraw);
+        this.matchResult = new MatchResult(winner, loser, isDraw);
         return winnerLogin;
     }
 
     public final void onGameEnd(GameResult[] results) {
         String winnerLogin = setMatchResult(results);
         Player winner = (Player)this.matchResult.getWinner();
-        Player looser = (Player)this.matchResult.getLoser();
+        Player loser = (Player)this.matchResult.getLoser();
         boolean isDraw = this.matchResult.isDraw();
         for (int i = 0; i < this.seats.size(); i++) {
 
@@ -517,7 +517,7 @@ public final class GameLogic
             if (isDraw) {
                 this.canvas.addLog(MessageFormatter.get(" _draw!"));
             } else if (results[0].reason.equals("giveup")) {
-                this.canvas.addLog(looser.getName() +
+                this.canvas.addLog(loser.getName() +
                         MessageFormatter.get(" _capit!"));
             } else {
                 this.canvas.addLog(winnerLogin + MessageFormatter.get(" _won!"));
@@ -568,8 +568,8 @@ public final class GameLogic
             // returns without resetting the game. The seats and score stay for the next game.
             if ((!showMessage) && (isShowing()))
             {
-                String n = findSeat(this.matchScore.firstSeatId.intValue()).nickname;
-                String e = findSeat(this.matchScore.secondSeatId.intValue()).nickname;
+                String leftName = findSeat(this.matchScore.firstSeatId.intValue()).nickname;
+                String rightName = findSeat(this.matchScore.secondSeatId.intValue()).nickname;
 
                 StringBuffer msgBuilder = new StringBuffer();
 
@@ -577,11 +577,11 @@ public final class GameLogic
                         .append(":\n");
 
                 int left = 0;
-                int rigth = 0;
+                int right = 0;
 
                 if (this.matchScore.firstScores.length > 0) {
                     left = this.matchScore.firstScores[(this.matchScore.firstScores.length - 1)];
-                    rigth = this.matchScore.secondScores[(this.matchScore.secondScores.length - 1)];
+                    right = this.matchScore.secondScores[(this.matchScore.secondScores.length - 1)];
                 }
 
                 if (!this.matchResult.isDraw()) {
@@ -593,21 +593,21 @@ public final class GameLogic
                     if (gameWinner.getId() == this.matchScore.firstSeatId.intValue()) {
                         left += 2;
                     } else {
-                        rigth += 2;
+                        right += 2;
                     }
                 } else {
                     msgBuilder.append(" _draw");
 
                     left++;
-                    rigth++;
+                    right++;
                 }
 
                 msgBuilder.append("\n\n_commonmatchres:\n");
 
-                msgBuilder.append(n).append(" - ").append(e).append("\n");
+                msgBuilder.append(leftName).append(" - ").append(rightName).append("\n");
                 msgBuilder
                         .append(formatScore(left)).append(" - ")
-                        .append(formatScore(rigth)).append("\n");
+                        .append(formatScore(right)).append("\n");
 
                 this.canvas.showMessage("_checkers", msgBuilder.toString(),
                         1000, 5000);
