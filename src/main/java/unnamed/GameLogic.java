@@ -137,13 +137,13 @@ public final class GameLogic
         while (tag != 0) {
             switch (tag >>> 3) {
                 case 1:
-                    ((Snapshot) move).version = reader.readInt32();
+                    move.version = reader.readInt32();
                     haveVersion = true;
                     break;
                 case 2:
                     Coordinate point = new Coordinate();
                     point.mergeFrom(reader.readBytes());
-                    ((Vector) points).addElement(point);
+                    points.addElement(point);
                     break;
                 default:
                     reader.skipField(tag);
@@ -155,21 +155,21 @@ public final class GameLogic
         if (!haveVersion) {
             throw ProtocolException.invalidMessage();
         }
-        Coordinate[] pointArray = new Coordinate[((Vector) points).size()];
-        for (int i = 0; i < ((Vector) points).size(); i++) {
-            pointArray[i] = (Coordinate)((Vector) points).elementAt(i);
+        Coordinate[] pointArray = new Coordinate[points.size()];
+        for (int i = 0; i < points.size(); i++) {
+            pointArray[i] = (Coordinate)points.elementAt(i);
         }
         move.points = pointArray;
 
         Logger.info(
                 "handle move for player #" + from + " type = " +
-                ((Snapshot) move).version);
+                move.version);
         // Version 1 is a move, 3 a draw offer and 4 a draw decline. Version 2 and unknown versions
         // are ignored.
-        switch (((Snapshot) move).version) {
+        switch (move.version) {
             case 1:
                 // own move echoed back, or a move without points, which has nothing to play
-                if (matchesPlayer(from, true) || ((Snapshot) move).points.length == 0) {
+                if (matchesPlayer(from, true) || move.points.length == 0) {
                     return;
                 }
 
@@ -189,10 +189,10 @@ public final class GameLogic
                 gameState.board.jumpOptions.removeAllElements();
                 StringBuffer strBuf =
                     new StringBuffer(">>>>>> EnemyMove: ");
-                for (int i = 0; i < ((Snapshot) move).points.length; i++) {
+                for (int i = 0; i < move.points.length; i++) {
                     Position step = new Position(
-                            ((Snapshot) move).points[i].x.intValue(),
-                            ((Snapshot) move).points[i].y.intValue());
+                            move.points[i].x.intValue(),
+                            move.points[i].y.intValue());
                     strBuf.append(step.x).append(",").append(step.y).append(" -> ");
                     gameState.board.jumpOptions.addElement(step);
                 }
@@ -566,7 +566,7 @@ public final class GameLogic
             }
             // While the match target is not reached, this shows the running match score and
             // returns without resetting the game. The seats and score stay for the next game.
-            if ((!showMessage) && (isShowing()))
+            if (!showMessage && isShowing())
             {
                 String leftName = findSeat(this.matchScore.firstSeatId.intValue()).nickname;
                 String rightName = findSeat(this.matchScore.secondSeatId.intValue()).nickname;
