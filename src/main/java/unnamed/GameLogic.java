@@ -94,6 +94,8 @@ public final class GameLogic
         }
     }
 
+    // Computes the board parameters. When called from the constructor,
+    // gameState is still null, so the stored colour byte is 0.
     private Object[] buildParams(TableInfo room) {
         byte userColor = 0;
         if (this.gameState != null) {
@@ -549,8 +551,6 @@ public final class GameLogic
                     if (winLeft > ++winRight) {
                         count = winLeft;
                     } else {
-                        // Computes the board parameters. When called from the constructor,
-                        // gameState is still null, so the stored colour byte is 0.
                         count = winRight;
                     }
                 } else if (((Player)this.matchResult.getWinner()).getId() == this.matchScore.firstSeatId.intValue()) {
