@@ -254,10 +254,10 @@ public final class GameLogic
         }
     }
 
-    /** True if the id is my player's, or, unless orMine is set, if I have no player. */
-    private boolean matchesPlayer(int playerId, boolean orMine) {
+    /** True if the id is my player's, or, unless mineOnly is set, if I have no player. */
+    private boolean matchesPlayer(int playerId, boolean mineOnly) {
         return (this.myPlayer != null
-                && this.myPlayer.getId() == playerId) || (!orMine && this.myPlayer == null);
+                && this.myPlayer.getId() == playerId) || (!mineOnly && this.myPlayer == null);
     }
 
     public final void hideCursor() {
@@ -529,7 +529,7 @@ public final class GameLogic
 
         if (this.matchScore != null) {
             // true once the match target score is reached
-            boolean showMessage = false;
+            boolean matchOver = false;
 
             if (this.matchScore != null) {
                 int winLeft = 0;
@@ -561,12 +561,12 @@ public final class GameLogic
                 // Totals are in half points, so the target from gamesToWin is doubled. With
                 // gamesToWin 3, a side needs 6 half points, which is three wins.
                 if (count >= this.matchScore.gamesToWin.intValue() << 1) {
-                    showMessage = true;
+                    matchOver = true;
                 }
             }
             // While the match target is not reached, this shows the running match score and
             // returns without resetting the game. The seats and score stay for the next game.
-            if (!showMessage && isShowing())
+            if (!matchOver && isShowing())
             {
                 String leftName = findSeat(this.matchScore.firstSeatId.intValue()).nickname;
                 String rightName = findSeat(this.matchScore.secondSeatId.intValue()).nickname;
