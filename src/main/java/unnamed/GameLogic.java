@@ -31,13 +31,13 @@ public final class GameLogic
 
     Player myPlayer;
 
-    public LayoutRecord layout;
+    public LayoutRecord matchScore;
 
     private Object[] params = null;
 
     MatchResult matchResult;
 
-    public GameLogic(int kind, TableInfo room, StatusInfo gameState) {
+    public GameLogic(int kind, TableInfo room, StatusInfo savedState) {
         super(2, room);
 
         // Stage 1 is the open table and -1 is in game. loadState and onPartyStart set -1.
@@ -56,12 +56,12 @@ public final class GameLogic
 
         // A saved state means joining a game in progress. loaded then makes onSitDown refresh the
         // menu.
-        if (gameState == null) {
+        if (savedState == null) {
             createGame();
         } else {
             loaded = true;
             try {
-                loadState(gameState);
+                loadState(savedState);
             } catch (IOException ioe) {
                 ioe.printStackTrace();
                 Logger.error("MidletLogic: Can't load game state!");
@@ -94,13 +94,15 @@ public final class GameLogic
         }
     }
 
+    // Computes the board parameters. When called from the constructor,
+    // gameState is still null, so the stored colour byte is 0.
     private Object[] buildParams(TableInfo room) {
-        byte result = 0;
+        byte userColor = 0;
         if (this.gameState != null) {
-            result = this.gameState.userColor;
+            userColor = this.gameState.userColor;
         }
         Object[] params = new Object[3];
-        params[0] = new Byte(result);
+        params[0] = new Byte(userColor);
         params[1] = new Boolean(true);
         // game kind from the room settings
         params[2] = 
@@ -124,9 +126,9 @@ public final class GameLogic
     public final void onMoveReceived(byte[] packet, int from) throws ProtocolException {
         CheckersCanvas canvas = (CheckersCanvas)this.canvas;
 
-        Snapshot evt;
-        Object points = new Vector();
-        evt = new Snapshot();
+        Snapshot move;
+        Vector points = new Vector();
+        move = new Snapshot();
 
         // decode the move packet
         MessageReader reader = MessageReader.wrap(packet);
@@ -137,13 +139,13 @@ public final class GameLogic
         while (tag != 0) {
             switch (tag >>> 3) {
                 case 1:
-                    ((Snapshot) evt).version = reader.readInt32();
+                    move.version = reader.readInt32();
                     haveVersion = true;
                     break;
                 case 2:
                     Coordinate point = new Coordinate();
                     point.mergeFrom(reader.readBytes());
-                    ((Vector) points).addElement(point);
+                    points.addElement(point);
                     break;
                 default:
                     reader.skipField(tag);
@@ -155,21 +157,21 @@ public final class GameLogic
         if (!haveVersion) {
             throw ProtocolException.invalidMessage();
         }
-        Coordinate[] ps = new Coordinate[((Vector) points).size()];
-        for (int i = 0; i < ((Vector) points).size(); i++) {
-            ps[i] = (Coordinate)((Vector) points).elementAt(i);
+        Coordinate[] pointArray = new Coordinate[points.size()];
+        for (int i = 0; i < points.size(); i++) {
+            pointArray[i] = (Coordinate)points.elementAt(i);
         }
-        evt.points = ps;
+        move.points = pointArray;
 
         Logger.info(
                 "handle move for player #" + from + " type = " +
-                ((Snapshot) evt).version);
+                move.version);
         // Version 1 is a move, 3 a draw offer and 4 a draw decline. Version 2 and unknown versions
         // are ignored.
-        switch (((Snapshot) evt).version) {
+        switch (move.version) {
             case 1:
                 // own move echoed back, or a move without points, which has nothing to play
-                if (matchesPlayer(from, true) || ((Snapshot) evt).points.length == 0) {
+                if (matchesPlayer(from, true) || move.points.length == 0) {
                     return;
                 }
 
@@ -184,17 +186,17 @@ public final class GameLogic
                     }
                 }
 
-                setInputBlocked(false);
+                setInputEnabled(false);
 
                 gameState.board.replayPath.removeAllElements();
                 StringBuffer strBuf =
                     new StringBuffer(">>>>>> EnemyMove: ");
-                for (int i = 0; i < ((Snapshot) evt).points.length; i++) {
-                    Position t = new Position(
-                            ((Snapshot) evt).points[i].x.intValue(),
-                            ((Snapshot) evt).points[i].y.intValue());
-                    strBuf.append(t.x).append(",").append(t.y).append(" -> ");
-                    gameState.board.replayPath.addElement(t);
+                for (int i = 0; i < move.points.length; i++) {
+                    Position step = new Position(
+                            move.points[i].x.intValue(),
+                            move.points[i].y.intValue());
+                    strBuf.append(step.x).append(",").append(step.y).append(" -> ");
+                    gameState.board.replayPath.addElement(step);
                 }
                 Logger.info(strBuf.toString());
 
@@ -202,12 +204,12 @@ public final class GameLogic
                 // for the animation that follows.
                 gameState.board.path.addElement(gameState.board.replayPath.firstElement());
 
-                Position e = (Position)gameState.board.replayPath.firstElement();
+                Position first = (Position)gameState.board.replayPath.firstElement();
                 // The cursor position is saved here so completeUserMove can put it back after the
                 // opponent's move is shown.
                 savedX = canvas.cursor.x;
                 savedY = canvas.cursor.y;
-                canvas.cursor.setPosition(canvas.flipX(e.x), canvas.flipY(e.y));
+                canvas.cursor.setPosition(canvas.flipX(first.x), canvas.flipY(first.y));
                 canvas.cursor.show();
                 canvas.repaintCell(savedX, savedY, true);
                 gameState.setFlowState(6);
@@ -252,10 +254,10 @@ public final class GameLogic
         }
     }
 
-    /** True if the id is my player's, or, unless orMine is set, if I have no player. */
-    private boolean matchesPlayer(int playerId, boolean orMine) {
+    /** True if the id is my player's, or, unless mineOnly is set, if I have no player. */
+    private boolean matchesPlayer(int playerId, boolean mineOnly) {
         return (this.myPlayer != null
-                && this.myPlayer.getId() == playerId) || (!orMine && this.myPlayer == null);
+                && this.myPlayer.getId() == playerId) || (!mineOnly && this.myPlayer == null);
     }
 
     public final void hideCursor() {
@@ -291,7 +293,7 @@ public final class GameLogic
             return;
         }
 
-        setInputBlocked(false);
+        setInputEnabled(false);
 
         String reason;
         if (this.results != null) {
@@ -315,10 +317,10 @@ public final class GameLogic
         return false;
     }
 
-    public final void flowStateChanged(int releaseColor, int delta) {
+    public final void flowStateChanged(int previousState, int state) {
         Logger.info(
-                "======> GameLogic.onStateChanged(" + releaseColor + ", " +
-                delta + ")");
+                "======> GameLogic.onStateChanged(" + previousState + ", " +
+                state + ")");
     }
 
     public final void onShow() {
@@ -478,24 +480,24 @@ public final class GameLogic
             }
         }
 
-        Player winner, looser;
+        Player winner, loser;
         if (this.gameState.getPlayer(0).getName().equals(winnerLogin)) {
             winner = this.gameState.getPlayer(0);
-            looser = this.gameState.getPlayer(1);
+            loser = this.gameState.getPlayer(1);
         } else {
             winner = this.gameState.getPlayer(1);
-            looser = this.gameState.getPlayer(0);
+            loser = this.gameState.getPlayer(0);
         }
         // Only the first result's outcome decides whether the game counts as a draw.
         boolean isDraw = results[0].outcome.equals("draw");
-        this.matchResult = new MatchResult(winner, looser, isDraw);
+        this.matchResult = new MatchResult(winner, loser, isDraw);
         return winnerLogin;
     }
 
     public final void onGameEnd(GameResult[] results) {
         String winnerLogin = setMatchResult(results);
         Player winner = (Player)this.matchResult.getWinner();
-        Player looser = (Player)this.matchResult.getLoser();
+        Player loser = (Player)this.matchResult.getLoser();
         boolean isDraw = this.matchResult.isDraw();
         for (int i = 0; i < this.seats.size(); i++) {
 
@@ -517,7 +519,7 @@ public final class GameLogic
             if (isDraw) {
                 this.canvas.addLog(MessageFormatter.get(" _draw!"));
             } else if (results[0].reason.equals("giveup")) {
-                this.canvas.addLog(looser.getName() +
+                this.canvas.addLog(loser.getName() +
                         MessageFormatter.get(" _capit!"));
             } else {
                 this.canvas.addLog(winnerLogin + MessageFormatter.get(" _won!"));
@@ -525,22 +527,22 @@ public final class GameLogic
 
         }
 
-        if (this.layout != null) {
+        if (this.matchScore != null) {
             // true once the match target score is reached
-            boolean showMessage = false;
+            boolean matchOver = false;
 
-            if (this.layout != null) {
+            if (this.matchScore != null) {
                 int winLeft = 0;
                 int winRight = 0;
-                if (this.layout.columnWidths.length > 0) {
-                    winLeft = this.layout.columnWidths[(this.layout.columnWidths.length - 1)];
+                if (this.matchScore.firstScores.length > 0) {
+                    winLeft = this.matchScore.firstScores[(this.matchScore.firstScores.length - 1)];
                 }
-                if (this.layout.rowHeights.length > 0) {
-                    winRight = this.layout.rowHeights[(this.layout.rowHeights.length - 1)];
+                if (this.matchScore.secondScores.length > 0) {
+                    winRight = this.matchScore.secondScores[(this.matchScore.secondScores.length - 1)];
                 }
                 // count is the leading total after this game. A draw adds 1 to both sides and
                 // takes the larger. A win adds 2 to the winner's side: left when the winner's id
-                // equals rowCount, otherwise right.
+                // equals firstSeatId, otherwise right.
                 int count;
                 if (this.matchResult.isDraw()) {
                     winLeft++;
@@ -549,39 +551,37 @@ public final class GameLogic
                     if (winLeft > ++winRight) {
                         count = winLeft;
                     } else {
-                        // Computes the board parameters. When called from the constructor,
-                        // gameState is still null, so the stored colour byte is 0.
                         count = winRight;
                     }
-                } else if (((Player)this.matchResult.getWinner()).getId() == this.layout.rowCount.intValue()) {
+                } else if (((Player)this.matchResult.getWinner()).getId() == this.matchScore.firstSeatId.intValue()) {
                     count = winLeft + 2;
                 } else {
                     count = winRight + 2;
                 }
-                // Totals are in half points, so the target from marginTop is doubled. With
-                // marginTop 3, a side needs 6 half points, which is three wins.
-                if (count >= this.layout.marginTop.intValue() << 1) {
-                    showMessage = true;
+                // Totals are in half points, so the target from gamesToWin is doubled. With
+                // gamesToWin 3, a side needs 6 half points, which is three wins.
+                if (count >= this.matchScore.gamesToWin.intValue() << 1) {
+                    matchOver = true;
                 }
             }
             // While the match target is not reached, this shows the running match score and
-            // returns without resetting the game. The seats and layout stay for the next game.
-            if ((!showMessage) && (isShowing()))
+            // returns without resetting the game. The seats and score stay for the next game.
+            if (!matchOver && isShowing())
             {
-                String n = findSeat(this.layout.rowCount.intValue()).nickname;
-                String e = findSeat(this.layout.spacing.intValue()).nickname;
+                String leftName = findSeat(this.matchScore.firstSeatId.intValue()).nickname;
+                String rightName = findSeat(this.matchScore.secondSeatId.intValue()).nickname;
 
                 StringBuffer msgBuilder = new StringBuffer();
 
-                msgBuilder.append("_game ").append(this.layout.columns)
+                msgBuilder.append("_game ").append(this.matchScore.gameNumber)
                         .append(":\n");
 
                 int left = 0;
-                int rigth = 0;
+                int right = 0;
 
-                if (this.layout.columnWidths.length > 0) {
-                    left = this.layout.columnWidths[(this.layout.columnWidths.length - 1)];
-                    rigth = this.layout.rowHeights[(this.layout.rowHeights.length - 1)];
+                if (this.matchScore.firstScores.length > 0) {
+                    left = this.matchScore.firstScores[(this.matchScore.firstScores.length - 1)];
+                    right = this.matchScore.secondScores[(this.matchScore.secondScores.length - 1)];
                 }
 
                 if (!this.matchResult.isDraw()) {
@@ -589,25 +589,25 @@ public final class GameLogic
 
                     msgBuilder.append(gameWinner.getName()).append(" _won!");
 
-                    // Mirrors the count above: the rowCount side is the left column.
-                    if (gameWinner.getId() == this.layout.rowCount.intValue()) {
+                    // Mirrors the count above: the firstSeatId side is the left column.
+                    if (gameWinner.getId() == this.matchScore.firstSeatId.intValue()) {
                         left += 2;
                     } else {
-                        rigth += 2;
+                        right += 2;
                     }
                 } else {
                     msgBuilder.append(" _draw");
 
                     left++;
-                    rigth++;
+                    right++;
                 }
 
                 msgBuilder.append("\n\n_commonmatchres:\n");
 
-                msgBuilder.append(n).append(" - ").append(e).append("\n");
+                msgBuilder.append(leftName).append(" - ").append(rightName).append("\n");
                 msgBuilder
                         .append(formatScore(left)).append(" - ")
-                        .append(formatScore(rigth)).append("\n");
+                        .append(formatScore(right)).append("\n");
 
                 this.canvas.showMessage("_checkers", msgBuilder.toString(),
                         1000, 5000);
@@ -618,9 +618,9 @@ public final class GameLogic
             }
         }
 
-        // A single game with no match layout returns the table to the open stage and clears seat
+        // A single game with no match score returns the table to the open stage and clears seat
         // players.
-        if (this.layout == null) {
+        if (this.matchScore == null) {
             showGameOver(null);
 
             createGame();
@@ -644,7 +644,7 @@ public final class GameLogic
 
         createGame();
 
-        this.layout = null;
+        this.matchScore = null;
         this.stage = 1;
 
         for (int i = 0; i < this.seats.size(); i++) {
@@ -689,79 +689,79 @@ public final class GameLogic
 
     private void loadState(StatusInfo saved) throws ProtocolException {
         Logger.info(">>>>>> Load GameState.....");
-        Settings payload =
+        Settings savedGame =
                 new Settings();
 
         MessageReader reader =
                 MessageReader.wrap(saved.gameBytes);
 
         int tag = reader.readTag();
-        Vector ranges = new Vector();
-        Vector weights = new Vector();
+        Vector players = new Vector();
+        Vector positionHistory = new Vector();
         while (tag != 0) {
             // Fields 1, 2, 4, 5, 6, 7, 8 and 15 are unboxed below without a null check, so a saved
             // state lacking any of them fails there. Fields 9, 10, 12, 16 and 17 default to 0.
             switch (tag >>> 3) {
                 case 1:
-                    payload.minWidth = new Integer(reader.readInt32());
+                    savedGame.flowState = new Integer(reader.readInt32());
                     break;
                 case 2:
-                    payload.minHeight = new Integer(reader.readInt32());
+                    savedGame.phase = new Integer(reader.readInt32());
                     break;
                 case 3:
-                    Range range =
+                    Range player =
                             new Range();
 
-                    range.mergeFrom(reader.readBytes());
+                    player.mergeFrom(reader.readBytes());
 
-                    ranges.addElement(range);
+                    players.addElement(player);
                     break;
                 case 4:
-                    payload.maxWidth = new Integer(reader.readInt32());
+                    savedGame.gameType = new Integer(reader.readInt32());
                     break;
                 case 5:
-                    payload.wrap = new Boolean(reader.readBool());
+                    savedGame.whiteToMove = new Boolean(reader.readBool());
                     break;
                 case 6:
-                    payload.gap = new Integer(reader.readInt32());
+                    savedGame.userColor = new Integer(reader.readInt32());
                     break;
                 case 7:
-                    payload.margin = new Integer(reader.readInt32());
+                    savedGame.firstPlayerScore = new Integer(reader.readInt32());
                     break;
                 case 8:
-                    payload.padding = new Integer(reader.readInt32());
+                    savedGame.secondPlayerScore = new Integer(reader.readInt32());
                     break;
                 case 9:
-                    payload.spacingX = new Integer(reader.readInt32());
+                    savedGame.noKillMovesCounter = new Integer(reader.readInt32());
                     break;
                 case 10:
-                    payload.spacingY = new Integer(reader.readInt32());
+                    savedGame.field10 = new Integer(reader.readInt32());
                     break;
                 case 11:
                     // Field 11 is read to advance the reader, and its value is discarded.
                     new Integer(reader.readInt32());
                     break;
                 case 12:
-                    payload.align = new Integer(reader.readInt32());
+                    savedGame.field12 = new Integer(reader.readInt32());
                     break;
                 case 13:
-                    weights.addElement(new Integer(reader.readInt32()));
+                    positionHistory.addElement(new Integer(reader.readInt32()));
                     break;
                 case 14:
-                    payload.blob = reader.readBytes();
+                    savedGame.cells = reader.readBytes();
                     break;
                 case 15:
-                    payload.flags = new Integer(reader.readInt32());
+                    savedGame.moveCounter = new Integer(reader.readInt32());
                     break;
                 case 16:
-                    payload.rows = new Integer(reader.readInt32());
+                    savedGame.noKingTransformCounter = new Integer(reader.readInt32());
                     break;
                 case 17:
-                    payload.cols = new Integer(reader.readInt32());
+                    savedGame.onlyKingMoveCounter = new Integer(reader.readInt32());
                     break;
                 case 18:
-                    payload.bounds = new Pair();
-                    payload.bounds.mergeFrom(reader.readBytes());
+                    savedGame.pair = new Pair();
+                    savedGame.pair.mergeFrom(reader.readBytes());
                     break;
                 case 19:
                     // Field 19 is a group and is skipped whole rather than by skipField.
@@ -773,19 +773,19 @@ public final class GameLogic
 
             tag = reader.readTag();
         }
-        payload.ranges = new Range[ranges.size()];
-        for (int i = 0; i < ranges.size(); i++) {
-            payload.ranges[i] = ((Range)ranges.elementAt(i));
+        savedGame.players = new Range[players.size()];
+        for (int i = 0; i < players.size(); i++) {
+            savedGame.players[i] = ((Range)players.elementAt(i));
         }
-        payload.weights = new int[weights.size()];
-        for (int i = 0; i < weights.size(); i++) {
-            payload.weights[i] = ((Integer)weights.elementAt(i)).intValue();
+        savedGame.positionHistory = new int[positionHistory.size()];
+        for (int i = 0; i < positionHistory.size(); i++) {
+            savedGame.positionHistory[i] = ((Integer)positionHistory.elementAt(i)).intValue();
         }
 
-        // The layout exists only for match play. Without it, onGameEnd resets after every game.
-        if (saved.layoutBytes != null) {
-            this.layout = new LayoutRecord();
-            this.layout.mergeFrom(saved.layoutBytes);
+        // The match score exists only in match play. Without it, onGameEnd resets after every game.
+        if (saved.matchScoreBytes != null) {
+            this.matchScore = new LayoutRecord();
+            this.matchScore.mergeFrom(saved.matchScoreBytes);
         }
         this.factory =
                 new Game2(Logger.getInstance());
@@ -798,61 +798,61 @@ public final class GameLogic
 
 
 
-        this.gameState.setGameType(payload.maxWidth);
+        this.gameState.setGameType(savedGame.gameType);
 
-        this.gameState.setFlowState(payload.minWidth);
+        this.gameState.setFlowState(savedGame.flowState);
         Logger.info("Load gameState: "+this.gameState.getFlowState());
-        this.gameState.setPhase(payload.minHeight);
+        this.gameState.setPhase(savedGame.phase);
         Logger.info("Load userState: "+this.gameState.getPhase());
-        this.gameState.whiteToMove = payload.wrap.booleanValue();
+        this.gameState.whiteToMove = savedGame.whiteToMove.booleanValue();
 
-        this.gameState.userColor = payload.gap.byteValue();
+        this.gameState.userColor = savedGame.userColor.byteValue();
         Logger.info("Load myColor: "+this.gameState.userColor);
-        int x = payload.margin.intValue();
-        int y = payload.padding.intValue();
+        int firstPlayerScore = savedGame.firstPlayerScore.intValue();
+        int secondPlayerScore = savedGame.secondPlayerScore.intValue();
 
-        this.gameState.createBoard(payload.blob, x, y, this.factory);
+        this.gameState.createBoard(savedGame.cells, firstPlayerScore, secondPlayerScore, this.factory);
 
-        this.gameState.board.setMoveCounter(payload.flags.intValue());
+        this.gameState.board.setMoveCounter(savedGame.moveCounter.intValue());
 
-        int score = payload.spacingX != null ? payload.spacingX
+        int noKillMovesCounter = savedGame.noKillMovesCounter != null ? savedGame.noKillMovesCounter
                 .intValue() : 0;
-        int resultNumber = payload.spacingY != null ? payload.spacingY
+        int field10 = savedGame.field10 != null ? savedGame.field10
                 .intValue() : 0;
-        int justifyContent = payload.align != null ? payload.align
+        int field12 = savedGame.field12 != null ? savedGame.field12
                 .intValue() : 0;
-        int alignItems = payload.rows != null ? payload.rows.intValue()
+        int noKingTransformCounter = savedGame.noKingTransformCounter != null ? savedGame.noKingTransformCounter.intValue()
                 : 0;
-        int flexWrap = payload.cols != null ? payload.cols.intValue()
+        int onlyKingMoveCounter = savedGame.onlyKingMoveCounter != null ? savedGame.onlyKingMoveCounter.intValue()
                 : 0;
 
-        // Only type 1 boards get the extra counters and the weights list, which is the same board
+        // Only type 1 boards get the extra counters and the history list, which is the same board
         // type whose checksum history grows in completeUserMove.
         if (this.gameState.getGameType() == 1) {
             ((CheckersBoard)this.gameState.board).initState(
-                    score, alignItems, flexWrap, payload.weights);
+                    noKillMovesCounter, noKingTransformCounter, onlyKingMoveCounter, savedGame.positionHistory);
         }
 
         // Exactly two envelopes and two room players are read, so both arrays must hold at least
         // two entries.
         for (int i = 0; i < 2; i++) {
-            Envelope env = saved.envelopes[i];
-            Range user =
+            Envelope env = saved.players[i];
+            Range player =
                     new Range();
 
-            user.mergeFrom(env.data);
+            player.mergeFrom(env.data);
 
-            byte color = (byte)user.start.intValue();
+            byte color = (byte)player.color.intValue();
             int userId = env.id;
-            boolean skipped = user.inclusive.booleanValue();
+            boolean skipped = player.flag.booleanValue();
 
             // The name starts from the room player at the same index (empty without a user) and is
             // then replaced by the room player whose id matches the envelope.
             Player newPlayer =
                     new Player(userId, color, super.table.players[i].user != null ? super.table.players[i].user.name : "");
 
-            if (user.end != null) {
-                newPlayer.setMoveCount(user.end);
+            if (player.drawOffers != null) {
+                newPlayer.setMoveCount(player.drawOffers);
                 Logger.info("Loading amount draw requests " + newPlayer
                         .getMoveCount() + " of player " + newPlayer
                         .getName());
@@ -1029,9 +1029,9 @@ public final class GameLogic
             }
             canvas.repaintCell(x, y, true);
 
-            // The opponent's move is replayed: the keys act on the board again (the argument is
-            // stored as enabled; onMoveReceived turns them off while a move is replayed).
-            setInputBlocked(true);
+            // The opponent's move is replayed: the keys act on the board again
+            // (onMoveReceived turns them off while a move is replayed).
+            setInputEnabled(true);
             this.queueEnabled = true;
         }
 
