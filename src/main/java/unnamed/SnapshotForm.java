@@ -5,11 +5,11 @@ package unnamed;
 
 final class SnapshotForm extends BaseScreen {
 
-    protected final void onSelectIndex(int var1) {
+    protected final void onSelectIndex(int index) {
     }
 
-    public final void onEvent(int var1, Item2 var2, Item2 var3) {
-        if (var1 == 8) {
+    public final void onEvent(int code, Item2 source, Item2 target) {
+        if (code == 8) {
             this.close(0);
         }
 
