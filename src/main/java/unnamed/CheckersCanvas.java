@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 public final class CheckersCanvas extends BaseCanvas implements BoardListener {
-    public boolean dirty;
+    public boolean animateCursor;
     private boolean active = true;
     private int pressedX, pressedY;
     public Vector pendingSteps;
@@ -37,8 +37,8 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
     /**
      * A dialog with a single button and no extra buttons.
      */
-    public final void showDialog(String question, String btn1, int id1, int key1) {
-        showMessageBox(question, btn1, new String[0], new int[0], id1, key1);
+    public final void showDialog(String question, String button, int id, int key) {
+        showMessageBox(question, button, new String[0], new int[0], id, key);
     }
 
     /**
@@ -95,7 +95,7 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
      * pendingSteps must be set before this is called. Only gameUpdate tolerates a null queue.
      */
     private void addStep(int direction) {
-        dirty = true;
+        animateCursor = true;
         pendingSteps.addElement(new Integer(direction));
     }
 
@@ -166,25 +166,25 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
                         }
                         if (changed) {
                             CheckersCanvas canvas = (CheckersCanvas) gs.canvas;
-                            int w = seat.seatId;
+                            int seatId = seat.seatId;
                             int clockHeight = font.getHeight();
-                            Player activePl = canvas.game.gameState.findPlayerById(w);
-                            int ty;
+                            Player player = canvas.game.gameState.findPlayerById(seatId);
+                            int clockY;
                             // On the white side a color-0 player's clock is at the bottom (y 185).
                             // On the other side it is at the top (y 12). The 110/64 strip matches
                             // where drawGameState draws the clocks.
                             if (canvas.game.gameState.isWhiteWin()) {
-                                if (activePl.getColor() != 0) {
-                                    ty = 12;
+                                if (player.getColor() != 0) {
+                                    clockY = 12;
                                 } else {
-                                    ty = 185;
+                                    clockY = 185;
                                 }
-                            } else if (activePl.getColor() == 0) {
-                                ty = 12;
+                            } else if (player.getColor() == 0) {
+                                clockY = 12;
                             } else {
-                                ty = 185;
+                                clockY = 185;
                             }
-                            canvas.repaintRect(110, ty, 64, clockHeight);
+                            canvas.repaintRect(110, clockY, 64, clockHeight);
                         }
                     }
                 }
@@ -194,30 +194,30 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
             // At most one queued event is handled per frame.
             if (gs.queueEnabled && (event = gs.pollEvent()) != null) gs.handleEvent(event);
             CheckersCanvas gc = (CheckersCanvas) gs.canvas;
-            if (gc.dirty) gc.cursor.move(-1, ms);
+            if (gc.animateCursor) gc.cursor.move(-1, ms);
             // Only one queued step starts per frame, and only once the previous cursor move has
             // finished. This makes a replayed path animate cell by cell in order.
             if (gc.pendingSteps != null && gc.pendingSteps.size() > 0 && !gc.cursor.moving) {
-                gc.dirty = true;
+                gc.animateCursor = true;
                 Cursor c1 = gc.cursor;
-                int i1 = ((Integer) gc.pendingSteps.firstElement()).intValue();
+                int step = ((Integer) gc.pendingSteps.firstElement()).intValue();
                 gc.pendingSteps.removeElementAt(0);
-                c1.move(i1, ms);
+                c1.move(step, ms);
             }
             switch (gs.gameState.getCurrentPlayer()) {
                 case 5: {
-                    Position podkr;
+                    Position cell;
                     // Replay waits until the cursor has stopped on the current path cell. Path
                     // cells are board coordinates and the cursor is in screen coordinates, so the
                     // cursor is flipped before comparing.
-                    if ((podkr = (Position) gs.gameState.board.jumpOptions.elementAt(gs.replayIndex)).x == gc.flipX(gc.cursor.x)
-                            && podkr.y == gc.flipY(gc.cursor.y) && !gc.cursor.moving) {
+                    if ((cell = (Position) gs.gameState.board.jumpOptions.elementAt(gs.replayIndex)).x == gc.flipX(gc.cursor.x)
+                            && cell.y == gc.flipY(gc.cursor.y) && !gc.cursor.moving) {
                         // Index 0 is the starting cell, already marked when phase 6 switched to
                         // phase 5, so it is not moved to. Later cells move the selected piece and
                         // are added to board.path. Every cell except the last is marked.
                         if (gs.replayIndex > 0) {
-                            gs.gameState.board.tryMoveTo(podkr.x, podkr.y);
-                            if (gs.replayIndex != gs.gameState.board.jumpOptions.size() - 1) gs.gameState.board.startMove(podkr.x, podkr.y);
+                            gs.gameState.board.tryMoveTo(cell.x, cell.y);
+                            if (gs.replayIndex != gs.gameState.board.jumpOptions.size() - 1) gs.gameState.board.startMove(cell.x, cell.y);
                             gs.gameState.board.path.addElement(gs.gameState.board.jumpOptions.elementAt(gs.replayIndex));
                         }
                         gs.replayIndex++;
@@ -228,81 +228,81 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
                             return;
                         }
                         Position next = (Position) gs.gameState.board.jumpOptions.elementAt(gs.replayIndex);
-                        int cellX = gc.flipX(podkr.x);
-                        int cellY = gc.flipY(podkr.y);
-                        int c = gc.flipX(next.x);
-                        int d = gc.flipY(next.y);
-                        Logger.debug(new StringBuffer().append("getOpponentCheckersPath(").append(cellX).append(", ").append(cellY).append(", ").append(c).append(", ").append(d).append(")").toString());
+                        int cellX = gc.flipX(cell.x);
+                        int cellY = gc.flipY(cell.y);
+                        int nextX = gc.flipX(next.x);
+                        int nextY = gc.flipY(next.y);
+                        Logger.debug(new StringBuffer().append("getOpponentCheckersPath(").append(cellX).append(", ").append(cellY).append(", ").append(nextX).append(", ").append(nextY).append(")").toString());
                         // Split the opponent's step into single cursor moves: straight part first, then diagonal
-                        int oldX = cellX;
-                        int oldY = cellY;
+                        int stepX = cellX;
+                        int stepY = cellY;
                         // Direction codes come from this mapping. 0 is y-1, 2 is y+1, 1 is x+1 and
-                        // 3 is x-1. These are screen cells, because cellX/cellY and c/d were
+                        // 3 is x-1. These are screen cells, because cellX/cellY and nextX/nextY were
                         // already passed through flipX/flipY.
-                        if (c == cellX) {
-                            int diff = d > cellY ? 1 : -1;
-                            while (oldY != d) {
-                                oldY += diff;
+                        if (nextX == cellX) {
+                            int diff = nextY > cellY ? 1 : -1;
+                            while (stepY != nextY) {
+                                stepY += diff;
                                 gc.addStep(diff == 1 ? 2 : 0);
                             }
-                        } else if (d == cellY) {
-                            int diff = c > cellX ? 1 : -1;
-                            while (oldX != c) {
-                                oldX += diff;
+                        } else if (nextY == cellY) {
+                            int diff = nextX > cellX ? 1 : -1;
+                            while (stepX != nextX) {
+                                stepX += diff;
                                 gc.addStep(diff == 1 ? 1 : 3);
                             }
-                        } else if (d > cellY) {
+                        } else if (nextY > cellY) {
                             // When the vertical distance dominates, step vertically until the
                             // remaining vertical gap equals the horizontal gap. Otherwise step
                             // horizontally until the horizontal gap equals the vertical gap. What
                             // is left is a pure diagonal.
-                            if (Math.abs(d - cellY) > Math.abs(c - cellX)) {
-                                while (Math.abs(cellX - c) != Math.abs(oldY - d)) {
-                                    oldY++;
+                            if (Math.abs(nextY - cellY) > Math.abs(nextX - cellX)) {
+                                while (Math.abs(cellX - nextX) != Math.abs(stepY - nextY)) {
+                                    stepY++;
                                     gc.addStep(2);
                                 }
-                            } else if (c > cellX) {
-                                while (Math.abs(oldX - c) != Math.abs(cellY - d)) {
-                                    oldX++;
+                            } else if (nextX > cellX) {
+                                while (Math.abs(stepX - nextX) != Math.abs(cellY - nextY)) {
+                                    stepX++;
                                     gc.addStep(1);
                                 }
                             } else {
-                                while (Math.abs(oldX - c) != Math.abs(cellY - d)) {
-                                    oldX--;
+                                while (Math.abs(stepX - nextX) != Math.abs(cellY - nextY)) {
+                                    stepX--;
                                     gc.addStep(3);
                                 }
                             }
                             // Diagonal codes going down: 6 is right and down, 7 is left and down.
                             // The loop stops as soon as either axis arrives, which is the same
                             // step because the gaps were equalised above.
-                            int diff = c > oldX ? 1 : -1;
-                            while (c != oldX && d != oldY) {
-                                oldX += diff;
-                                oldY++;
+                            int diff = nextX > stepX ? 1 : -1;
+                            while (nextX != stepX && nextY != stepY) {
+                                stepX += diff;
+                                stepY++;
                                 gc.addStep(diff == 1 ? 6 : 7);
                             }
                         } else {
-                            if (Math.abs(d - cellY) > Math.abs(c - cellX)) {
-                                while (Math.abs(cellX - c) != Math.abs(oldY - d)) {
-                                    oldY--;
+                            if (Math.abs(nextY - cellY) > Math.abs(nextX - cellX)) {
+                                while (Math.abs(cellX - nextX) != Math.abs(stepY - nextY)) {
+                                    stepY--;
                                     gc.addStep(0);
                                 }
-                            } else if (c > cellX) {
-                                while (Math.abs(oldX - c) != Math.abs(cellY - d)) {
-                                    oldX++;
+                            } else if (nextX > cellX) {
+                                while (Math.abs(stepX - nextX) != Math.abs(cellY - nextY)) {
+                                    stepX++;
                                     gc.addStep(1);
                                 }
                             } else {
-                                while (Math.abs(oldX - c) != Math.abs(cellY - d)) {
-                                    oldX--;
+                                while (Math.abs(stepX - nextX) != Math.abs(cellY - nextY)) {
+                                    stepX--;
                                     gc.addStep(3);
                                 }
                             }
                             // Diagonal codes going up: 5 is right and up, 4 is left and up.
-                            int diff = c > oldX ? 1 : -1;
-                            while (c != oldX && d != oldY) {
-                                oldX += diff;
-                                oldY--;
+                            int diff = nextX > stepX ? 1 : -1;
+                            while (nextX != stepX && nextY != stepY) {
+                                stepX += diff;
+                                stepY--;
                                 gc.addStep(diff == 1 ? 5 : 4);
                             }
                         }
@@ -336,10 +336,10 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
     }
 
     public final boolean handleKeyPressed(int keyCode) {
-        int st = (game.gameState != null ? game.gameState.getCurrentPlayer() : -1);
+        int state = (game.gameState != null ? game.gameState.getCurrentPlayer() : -1);
         // On the results phase, any key dismisses the results and is then still processed as a
         // normal key.
-        if (st == 7) {
+        if (state == 7) {
             game.dismissResults(true);
         }
         if (!active) return true;
@@ -352,42 +352,42 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
         switch (keyCode) {
             case 1:
             case 50:
-                dirty = true;
+                animateCursor = true;
                 cursor.move(0, 0);
                 break;
             case 5:
             case 54:
-                dirty = true;
+                animateCursor = true;
                 cursor.move(1, 0);
                 break;
             case 2:
             case 52:
-                dirty = true;
+                animateCursor = true;
                 cursor.move(3, 0);
                 break;
             case 6:
             case 56:
-                dirty = true;
+                animateCursor = true;
                 cursor.move(2, 0);
                 break;
             case 49:
                 cursor.move(4, 0);
-                dirty = true;
+                animateCursor = true;
                 break;
             case 57:
                 cursor.move(6, 0);
-                dirty = true;
+                animateCursor = true;
                 break;
             case 51:
                 cursor.move(5, 0);
-                dirty = true;
+                animateCursor = true;
                 break;
             case 55:
                 // Key 55 moves diagonally only on the player's own turn. Otherwise it offers the
                 // table action when the state allows it.
                 if (game.isMyTurn()) {
                     cursor.move(7, 0);
-                    dirty = true;
+                    animateCursor = true;
                 } else if (game.gameState.isBusy()) {
                     game.offerAction();
                 }
@@ -439,8 +439,8 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
     }
 
     public final boolean handlePointerPressed(PointerEvent e) {
-        int st = (game.gameState != null ? game.gameState.getCurrentPlayer() : -1);
-        if (st == 7) {
+        int state = (game.gameState != null ? game.gameState.getCurrentPlayer() : -1);
+        if (state == 7) {
             game.dismissResults(true);
         }
         // The board only reacts if the base canvas did not consume the press. Pointer cells go
@@ -470,19 +470,19 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
         Logger.debug(new StringBuffer().append("onMouseReleased(").append(x).append(", ").append(y).append(")").toString());
         // flipX(-1) on the black side is 8, so the range checks below catch an off-board tap in
         // both orientations.
-        int cx = flipX(pixelToColumn(x));
-        int cy = flipY(pixelToRow(y));
-        Logger.debug(new StringBuffer().append("realX = ").append(cx).toString());
-        Logger.debug(new StringBuffer().append("realY = ").append(cy).toString());
-        if (cx < 0 || cx >= 8) return super.handlePointerReleased(pe);
-        if (cy < 0 || cy >= 8) return super.handlePointerReleased(pe);
-        onSquareTapped(cx, cy);
+        int boardX = flipX(pixelToColumn(x));
+        int boardY = flipY(pixelToRow(y));
+        Logger.debug(new StringBuffer().append("realX = ").append(boardX).toString());
+        Logger.debug(new StringBuffer().append("realY = ").append(boardY).toString());
+        if (boardX < 0 || boardX >= 8) return super.handlePointerReleased(pe);
+        if (boardY < 0 || boardY >= 8) return super.handlePointerReleased(pe);
+        onSquareTapped(boardX, boardY);
         return super.handlePointerReleased(pe);
     }
 
     private void onSquareTapped(int x, int y) {
-        int st = game.gameState.getPhase();
-        switch (st) {
+        int phase = game.gameState.getPhase();
+        switch (phase) {
             // Mode 1 selects a piece. A cell with piece code 4, or one that isBlocked, is refused.
             // On success the state moves to phase 3 and mode 2.
             case 1: {
@@ -507,9 +507,9 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
                 // time.
                 if (x != pressedX || y != pressedY) return;
                 Logger.debug(new StringBuffer().append("onReleased(): ").append(pressedX).append(", ").append(pressedY).toString());
-                Board b = game.gameState.board;
+                Board board = game.gameState.board;
                 // commitMove runs whether or not the cell was added to the path.
-                if (b.canMoveTo(b.getCells(), x, y)) {
+                if (board.canMoveTo(board.getCells(), x, y)) {
                     game.tryPutChecker(x, y);
                     repaintCell(cursor.x, cursor.y, true);
                 }
@@ -618,11 +618,11 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
                         game.dismissResults(true);
                         break;
                     case 3: {
-                        LobbyScreen rs = null;
+                        LobbyScreen props = null;
                         Client.showScreenById(800, false, 16, true);
-                        if ((rs = (LobbyScreen) Client.getScreen(800)) != null) {
-                            rs.clear();
-                            rs.load();
+                        if ((props = (LobbyScreen) Client.getScreen(800)) != null) {
+                            props.clear();
+                            props.load();
                         }
                         break;
                     }
@@ -637,21 +637,21 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
      */
     private void pressSquare() {
         repaintCell(cursor.x, cursor.y, true);
-        int st = game.gameState.getPhase();
-        switch (st) {
+        int phase = game.gameState.getPhase();
+        switch (phase) {
             case 2:
             case 7: {
                 pressedX = flipX(cursor.x);
                 pressedY = flipY(cursor.y);
-                Board b = game.gameState.board;
-                Position podkr = (Position) b.path.elementAt(0);
-                int piece = CheckersBoard.getPiece(b.getCells(), pressedX, pressedY);
-                int selfColor = CheckersBoard.colorOf((byte) piece);
+                Board board = game.gameState.board;
+                Position first = (Position) board.path.elementAt(0);
+                int piece = CheckersBoard.getPiece(board.getCells(), pressedX, pressedY);
+                int pressedColor = CheckersBoard.colorOf((byte) piece);
                 // Pressing a cell whose piece has the selected piece's color adds the path's first
                 // cell and commits immediately.
-                if (selfColor == CheckersBoard.colorOf(b.getMovingPiece())) {
-                    game.tryPutChecker(podkr.x, podkr.y);
-                    repaintCell(podkr.x, podkr.y, false);
+                if (pressedColor == CheckersBoard.colorOf(board.getMovingPiece())) {
+                    game.tryPutChecker(first.x, first.y);
+                    repaintCell(first.x, first.y, false);
                     repaintCell(cursor.x, cursor.y, true);
                     game.refreshMenu();
                     break;
@@ -743,11 +743,11 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
         // When not seated (mySeat <= 0), the seat of the participant on the current side is shown
         // at the bottom.
         if (seatId <= 0) seatId = game.gameState.getPlayerByColor(game.gameState.result).getId();
-        Seat s = game.findSeat(seatId);
+        Seat bottomSeat = game.findSeat(seatId);
         String playerName = "";
-        if (s.nickname != null && s.nickname.length() > 0) {
-            playerName = s.nickname;
-            if (s.player != null) playerName = new StringBuffer().append(playerName).append(" : ").append(game.gameState.board.colorName(((Player) s.player).getColor())).toString();
+        if (bottomSeat.nickname != null && bottomSeat.nickname.length() > 0) {
+            playerName = bottomSeat.nickname;
+            if (bottomSeat.player != null) playerName = new StringBuffer().append(playerName).append(" : ").append(game.gameState.board.colorName(((Player) bottomSeat.player).getColor())).toString();
         }
         int nameWidth = font.getStringWidth(playerName);
         int textHeight = font.getHeight();
@@ -756,24 +756,24 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
             // Colors are 0xRRGGBB values: white for names, yellow for the player whose color is to
             // move.
             int nameColor = 16777215;
-            if (s.player != null && ((Player) s.player).getColor() == game.gameState.getCurrentColor())
+            if (bottomSeat.player != null && ((Player) bottomSeat.player).getColor() == game.gameState.getCurrentColor())
                 nameColor = 16776960;
             g.setColor(nameColor);
             font.drawString(g, nameX, 185, 0, playerName, nameColor);
         }
-        drawPlayerName(g, s, nameX + nameWidth + 3, 185);
+        drawBadge(g, bottomSeat, nameX + nameWidth + 3, 185);
         // Opponent seat is 3 - seatId, which pairs seat 1 with seat 2.
-        Seat s2 = game.findSeat(3 - seatId);
+        Seat topSeat = game.findSeat(3 - seatId);
         String opponentName = "";
-        if (s2.nickname != null && s2.nickname.length() > 0) {
-            opponentName = s2.nickname;
-            if (s2.player != null)
-                opponentName = new StringBuffer().append(opponentName).append(" : ").append(game.gameState.board.colorName(((Player) s2.player).getColor())).toString();
+        if (topSeat.nickname != null && topSeat.nickname.length() > 0) {
+            opponentName = topSeat.nickname;
+            if (topSeat.player != null)
+                opponentName = new StringBuffer().append(opponentName).append(" : ").append(game.gameState.board.colorName(((Player) topSeat.player).getColor())).toString();
         }
         int opponentX = 2 + TimeFormat.center(100, font.getStringWidth(opponentName));
         if (MathUtil.intersectsClip(g, new Rect(2, 12, 100, textHeight))) {
             int opponentNameColor = 16777215;
-            if (s2.player != null && ((Player) s2.player).getColor() == game.gameState.getCurrentColor())
+            if (topSeat.player != null && ((Player) topSeat.player).getColor() == game.gameState.getCurrentColor())
                 opponentNameColor = 16776960;
             g.setColor(opponentNameColor);
             font.drawString(g, opponentX, 12, 0, opponentName, opponentNameColor);
@@ -782,7 +782,7 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
             int presence;
             // Status 2 gives a yellow dot and 3 a red one. Other statuses above 1 keep the color
             // last set, which is the name color. Status 1 or non-positive draws no dot.
-            if ((presence = s2.getStatus()) != 1 && presence > 0) {
+            if ((presence = topSeat.getStatus()) != 1 && presence > 0) {
                 switch (presence) {
                     case 2:
                         g.setColor(16776960);
@@ -796,7 +796,7 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
                 g.fillRect(dotX, dotY, 5, 5);
             }
         }
-        drawPlayerName(g, s2, opponentX + font.getStringWidth(opponentName) + 3, 12);
+        drawBadge(g, topSeat, opponentX + font.getStringWidth(opponentName) + 3, 12);
         int clockHeight = font.getHeight();
         if (MathUtil.intersectsClip(g, new Rect(110, 185, 64, clockHeight))) {
             int ownSeatId = game.place;
@@ -829,25 +829,25 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
             String status;
             {
                 TableInfo info = ((Log) game).table;
-                Integer raitingVal = TableProps.getRating(info.props);
-                if (game.ratingTitle.length() > 0 && raitingVal != null)
+                Integer rating = TableProps.getRating(info.props);
+                if (game.ratingTitle.length() > 0 && rating != null)
                     prefix = new StringBuffer().append(game.ratingTitle).append(": ").append(TableProps.getRating(info.props)).append(" ").toString();
-                Integer matchScoreC = TableProps.getMatchTo(info.props);
+                Integer matchTo = TableProps.getMatchTo(info.props);
                 // With a positive match length and both match seats named, the title shows both
                 // names and the score before "(to N)". Otherwise it shows the table number and
                 // count.
-                if (matchScoreC != null && matchScoreC.intValue() > 0) {
-                    int matchScore = matchScoreC.intValue();
+                if (matchTo != null && matchTo.intValue() > 0) {
+                    int matchLength = matchTo.intValue();
                     if (game.layout != null) {
-                        Seat ws = game.findSeat(game.layout.rowCount.intValue());
-                        Seat bs = game.findSeat(game.layout.spacing.intValue());
-                        if (ws.nickname.length() > 0 && bs.nickname.length() > 0) {
-                            String mw = GameLogic.lastValue(game.layout.columnWidths);
-                            String mb = GameLogic.lastValue(game.layout.rowHeights);
-                            prefix = new StringBuffer().append(prefix).append(ws.nickname).append("-").append(bs.nickname).append(": ").append(mw).append("-").append(mb).toString();
+                        Seat leftSeat = game.findSeat(game.layout.rowCount.intValue());
+                        Seat rightSeat = game.findSeat(game.layout.spacing.intValue());
+                        if (leftSeat.nickname.length() > 0 && rightSeat.nickname.length() > 0) {
+                            String leftScore = GameLogic.lastValue(game.layout.columnWidths);
+                            String rightScore = GameLogic.lastValue(game.layout.rowHeights);
+                            prefix = new StringBuffer().append(prefix).append(leftSeat.nickname).append("-").append(rightSeat.nickname).append(": ").append(leftScore).append("-").append(rightScore).toString();
                         }
                     }
-                    status = new StringBuffer().append(prefix).append(" (").append(MessageFormatter.get("_to")).append(" ").append(matchScore).append(")").toString();
+                    status = new StringBuffer().append(prefix).append(" (").append(MessageFormatter.get("_to")).append(" ").append(matchLength).append(")").toString();
                 } else
                     status = new StringBuffer().append(prefix).append(MessageFormatter.get(new StringBuffer().append("_table ").append(((Log) game).table.tableNumber).append("/").append(((Log) game).table.tableCount).toString())).toString();
             }
@@ -895,28 +895,28 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
      * Draws nothing when the seat has no badge. The badge goes after the name, in its row (y 12 at the
      * top, y 185 at the bottom, which also gets sprite state 1).
      */
-    private static void drawPlayerName(Graphics g, Seat seat, int x, int y) {
-        String txt = seat.badge;
-        if (txt == null) return;
-        int frame = 0;
+    private static void drawBadge(Graphics g, Seat seat, int x, int y) {
+        String badge = seat.badge;
+        if (badge == null) return;
+        int state = 0;
         int badgeY = y + 1;
         if (y == 185) {
-            frame = 1;
+            state = 1;
         }
         if (!MathUtil.intersectsClip(g, new Rect(x, badgeY, badgeSprite.getWidth(), badgeSprite.getHeight())))
             return;
-        badgeSprite.setState(frame);
+        badgeSprite.setState(state);
         badgeSprite.draw(g, x, badgeY);
-        int yp = 0;
+        int nudge = 0;
         // The top badge's text is nudged 1 px down.
-        if (y == 12) yp = 1;
-        smallFont.drawString(g, x + TimeFormat.center(badgeSprite.getWidth(), smallFont.getStringWidth(txt)), badgeY + yp + TimeFormat.center(badgeSprite.getHeight(), smallFont.getHeight()), 0, txt);
+        if (y == 12) nudge = 1;
+        smallFont.drawString(g, x + TimeFormat.center(badgeSprite.getWidth(), smallFont.getStringWidth(badge)), badgeY + nudge + TimeFormat.center(badgeSprite.getHeight(), smallFont.getHeight()), 0, badge);
     }
 
     /**
      * Only schedules repaint of both name strips; drawing happens in drawGameState.
      */
-    final void drawPlayerNames() {
+    final void repaintPlayerNames() {
         int fontHeight = font.getHeight();
         repaintRect(2, 12, 100, fontHeight);
         repaintRect(2, 185, 100, fontHeight);

@@ -270,7 +270,7 @@ public final class Cursor {
 				prevY = y;
 				prevX = x;
 				moving = false;
-				board.dirty = false;
+				board.animateCursor = false;
 			}
 		}								
 		// The area is repainted every call, including while idle, so the cursor follows the

@@ -340,7 +340,7 @@ public final class GameLogic
             refreshMenu();
         }
 
-        ((CheckersCanvas)this.canvas).drawPlayerNames();
+        ((CheckersCanvas)this.canvas).repaintPlayerNames();
     }
 
     public final void onSeatRemoved() {
@@ -348,7 +348,7 @@ public final class GameLogic
             refreshMenu();
         }
 
-        ((CheckersCanvas)this.canvas).drawPlayerNames();
+        ((CheckersCanvas)this.canvas).repaintPlayerNames();
     }
 
     public final void refreshMenu() {
@@ -462,7 +462,7 @@ public final class GameLogic
             }
         }
 
-        ((CheckersCanvas)this.canvas).drawPlayerNames();
+        ((CheckersCanvas)this.canvas).repaintPlayerNames();
     }
 
     /** The results' winner and loser, or a draw (the first result's outcome tells); the winner's login. */
@@ -1039,7 +1039,7 @@ public final class GameLogic
 
         board.finishGame();
 
-        canvas.drawPlayerNames();
+        canvas.repaintPlayerNames();
     }
 
     public final void undoLastMove() {
