@@ -104,37 +104,34 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
      * stop later frames. For example, Vector.elementAt past the end of opponentPath would throw
      * here.
      */
-    protected final void gameUpdate(int elapsedMs) {
+    protected final void gameUpdate(int elapsed) {
         try {
-            GameLogic gs = game;
-            int ms = elapsedMs;
-            gs.timerAccumulator += ms;
+            game.timerAccumulator += elapsed;
             // Clocks are redrawn about once per second. The amount taken off comes from wall-clock
             // time since lastTick, not from the accumulated frame time, so resetting the
             // accumulator to 0 below loses no time.
-            if (gs.timerAccumulator >= 1000) {
-                for (int j = 0; j < gs.seats.size(); j++) {
+            if (game.timerAccumulator >= 1000) {
+                for (int j = 0; j < game.seats.size(); j++) {
                     Seat seat;
-                    if ((seat = (Seat) gs.seats.elementAt(j)) != null && seat.timerRunning) {
-                        Seat tmr = seat;
+                    if ((seat = (Seat) game.seats.elementAt(j)) != null && seat.timerRunning) {
                         boolean changed;
                         if (!seat.timerRunning) {
                             changed = false;
                         } else {
                             long now = System.currentTimeMillis();
-                            long tdelta = now - tmr.lastTick;
-                            switch (tmr.timerType) {
+                            long tdelta = now - seat.lastTick;
+                            switch (seat.timerType) {
                                 // Type 1 counts down delayLeft first. Any overshoot is carried
                                 // into timeLeft before switching to type 2. For example, delayLeft
                                 // 300 and tdelta 1000 leave delayLeft at -700, so timeLeft drops
                                 // by 700.
                                 case 1:
-                                    tmr.lastTick = now;
-                                    tmr.delayLeft -= tdelta;
-                                    if (tmr.delayLeft < 0L) {
-                                        tmr.timeLeft += tmr.delayLeft;
-                                        tmr.timerType = 2;
-                                        tmr.delayLeft = 0L;
+                                    seat.lastTick = now;
+                                    seat.delayLeft -= tdelta;
+                                    if (seat.delayLeft < 0L) {
+                                        seat.timeLeft += seat.delayLeft;
+                                        seat.timerType = 2;
+                                        seat.delayLeft = 0L;
                                     }
                                     changed = true;
                                     break;
@@ -142,21 +139,21 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
                                     // Types 2, 4 and 5 each count down one field and clamp at 0.
                                     // Any other type leaves the clock untouched and causes no
                                     // repaint.
-                                    tmr.lastTick = now;
-                                    tmr.timeLeft -= tdelta;
-                                    if (tmr.timeLeft < 0L) tmr.timeLeft = 0L;
+                                    seat.lastTick = now;
+                                    seat.timeLeft -= tdelta;
+                                    if (seat.timeLeft < 0L) seat.timeLeft = 0L;
                                     changed = true;
                                     break;
                                 case 4:
-                                    tmr.lastTick = now;
-                                    tmr.moveLeft -= tdelta;
-                                    if (tmr.moveLeft < 0L) tmr.moveLeft = 0L;
+                                    seat.lastTick = now;
+                                    seat.moveLeft -= tdelta;
+                                    if (seat.moveLeft < 0L) seat.moveLeft = 0L;
                                     changed = true;
                                     break;
                                 case 5:
-                                    tmr.lastTick = now;
-                                    tmr.reserveLeft -= tdelta;
-                                    if (tmr.reserveLeft < 0L) tmr.reserveLeft = 0L;
+                                    seat.lastTick = now;
+                                    seat.reserveLeft -= tdelta;
+                                    if (seat.reserveLeft < 0L) seat.reserveLeft = 0L;
                                     changed = true;
                                     break;
                                 default:
@@ -165,7 +162,7 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
                             }
                         }
                         if (changed) {
-                            CheckersCanvas canvas = (CheckersCanvas) gs.canvas;
+                            CheckersCanvas canvas = (CheckersCanvas) game.canvas;
                             int seatId = seat.seatId;
                             int clockHeight = font.getHeight();
                             Player player = canvas.game.gameState.findPlayerById(seatId);
@@ -188,46 +185,45 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
                         }
                     }
                 }
-                gs.timerAccumulator = 0;
+                game.timerAccumulator = 0;
             }
             GameEvent event;
             // At most one queued event is handled per frame.
-            if (gs.queueEnabled && (event = gs.pollEvent()) != null) gs.handleEvent(event);
-            CheckersCanvas gc = (CheckersCanvas) gs.canvas;
-            if (gc.animateCursor) gc.cursor.move(-1, ms);
+            if (game.queueEnabled && (event = game.pollEvent()) != null) game.handleEvent(event);
+            CheckersCanvas gc = (CheckersCanvas) game.canvas;
+            if (gc.animateCursor) gc.cursor.move(-1, elapsed);
             // Only one queued step starts per frame, and only once the previous cursor move has
             // finished. This makes a replayed path animate cell by cell in order.
             if (gc.pendingSteps != null && gc.pendingSteps.size() > 0 && !gc.cursor.moving) {
                 gc.animateCursor = true;
-                Cursor c1 = gc.cursor;
                 int step = ((Integer) gc.pendingSteps.firstElement()).intValue();
                 gc.pendingSteps.removeElementAt(0);
-                c1.move(step, ms);
+                gc.cursor.move(step, elapsed);
             }
-            switch (gs.gameState.getCurrentPlayer()) {
+            switch (game.gameState.getCurrentPlayer()) {
                 case 5: {
                     Position cell;
                     // Replay waits until the cursor has stopped on the current path cell. Path
                     // cells are board coordinates and the cursor is in screen coordinates, so the
                     // cursor is flipped before comparing.
-                    if ((cell = (Position) gs.gameState.board.jumpOptions.elementAt(gs.replayIndex)).x == gc.flipX(gc.cursor.x)
+                    if ((cell = (Position) game.gameState.board.jumpOptions.elementAt(game.replayIndex)).x == gc.flipX(gc.cursor.x)
                             && cell.y == gc.flipY(gc.cursor.y) && !gc.cursor.moving) {
                         // Index 0 is the starting cell, already marked when phase 6 switched to
                         // phase 5, so it is not moved to. Later cells move the selected piece and
                         // are added to board.path. Every cell except the last is marked.
-                        if (gs.replayIndex > 0) {
-                            gs.gameState.board.tryMoveTo(cell.x, cell.y);
-                            if (gs.replayIndex != gs.gameState.board.jumpOptions.size() - 1) gs.gameState.board.startMove(cell.x, cell.y);
-                            gs.gameState.board.path.addElement(gs.gameState.board.jumpOptions.elementAt(gs.replayIndex));
+                        if (game.replayIndex > 0) {
+                            game.gameState.board.tryMoveTo(cell.x, cell.y);
+                            if (game.replayIndex != game.gameState.board.jumpOptions.size() - 1) game.gameState.board.startMove(cell.x, cell.y);
+                            game.gameState.board.path.addElement(game.gameState.board.jumpOptions.elementAt(game.replayIndex));
                         }
-                        gs.replayIndex++;
+                        game.replayIndex++;
                         // After the last path cell, the turn ends. The return skips queuing steps
                         // toward a cell that does not exist.
-                        if (gs.replayIndex == gs.gameState.board.jumpOptions.size()) {
-                            gs.completeUserMove();
+                        if (game.replayIndex == game.gameState.board.jumpOptions.size()) {
+                            game.completeUserMove();
                             return;
                         }
-                        Position next = (Position) gs.gameState.board.jumpOptions.elementAt(gs.replayIndex);
+                        Position next = (Position) game.gameState.board.jumpOptions.elementAt(game.replayIndex);
                         int cellX = gc.flipX(cell.x);
                         int cellY = gc.flipY(cell.y);
                         int nextX = gc.flipX(next.x);
@@ -313,13 +309,13 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
                 // then marks that cell, resets replayIndex and hands over to the replay in phase
                 // 5.
                 case 6: {
-                    Position first = (Position) gs.gameState.board.jumpOptions.firstElement();
+                    Position first = (Position) game.gameState.board.jumpOptions.firstElement();
                     int cellX = gc.flipX(gc.cursor.x);
                     int cellY = gc.flipY(gc.cursor.y);
                     if (cellX == first.x && cellY == first.y) {
-                        gs.gameState.board.startMove(cellX, cellY);
-                        gs.replayIndex = 0;
-                        gs.gameState.setCurrentPlayer(5);
+                        game.gameState.board.startMove(cellX, cellY);
+                        game.replayIndex = 0;
+                        game.gameState.setCurrentPlayer(5);
                         return;
                     }
                     break;
@@ -486,19 +482,16 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
             // Mode 1 selects a piece. A cell with piece code 4, or one that isBlocked, is refused.
             // On success the state moves to phase 3 and mode 2.
             case 1: {
-                GameLogic g = game;
-                int ry = y;
-                int rx = x;
-                Board board = g.gameState.board;
-                if (CheckersBoard.getPiece(board.getCells(), rx, ry) == 4 || board.isBlocked(board.getCells(), rx, ry)) {
-                    Logger.debug(new StringBuffer().append("selectChecker(): no checker at ").append(rx).append(",").append(ry).toString());
+                Board board = game.gameState.board;
+                if (CheckersBoard.getPiece(board.getCells(), x, y) == 4 || board.isBlocked(board.getCells(), x, y)) {
+                    Logger.debug(new StringBuffer().append("selectChecker(): no checker at ").append(x).append(",").append(y).toString());
                     return;
                 }
-                Logger.debug(new StringBuffer().append("Select checker ").append(rx).append(",").append(ry).toString());
-                board.startMove(rx, ry);
-                ((CheckersCanvas) g.canvas).repaintCell(rx, ry, false);
-                g.gameState.setCurrentPlayer(3);
-                g.gameState.setPhase(2);
+                Logger.debug(new StringBuffer().append("Select checker ").append(x).append(",").append(y).toString());
+                board.startMove(x, y);
+                ((CheckersCanvas) game.canvas).repaintCell(x, y, false);
+                game.gameState.setCurrentPlayer(3);
+                game.gameState.setPhase(2);
                 break;
             }
             case 2:
@@ -518,18 +511,16 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
         }
     }
 
-    public final void onAction(int code, Item2 a) {
+    public final void onAction(int code, Item2 item) {
         Logger.debug(new StringBuffer().append(">>> GameCanvas.onAction(): actionId: ").append(code).toString());
         switch (code) {
             case 1: {
-                Item2 thisButton = a;
-                CheckersCanvas thz = this;
-                Logger.debug(new StringBuffer().append("Button with id #").append(thisButton.getId()).append(" has been pressed").toString());
-                thz.closeDialog();
-                switch (thisButton.getId()) {
+                Logger.debug(new StringBuffer().append("Button with id #").append(item.getId()).append(" has been pressed").toString());
+                this.closeDialog();
+                switch (item.getId()) {
                     case 1:
-                        GameLogic g = thz.game;
-                        GameService.sendTableSubscribe(((Log) g).table.tableId);
+                        GameLogic g = this.game;
+                        GameService.sendTableSubscribe(g.table.tableId);
                         // After resubscribing, the player's own clock is stopped and zeroed, then
                         // the whole screen is repainted.
                         g.findSeat(g.place).timerRunning = false;
@@ -537,17 +528,17 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
                         g.canvas.repaintAll();
                         break;
                     case 2:
-                        GameService.sendTableReady(((Log) thz.game).table.tableId);
+                        GameService.sendTableReady(this.game.table.tableId);
                         break;
                     case 10:
                         ServiceEvents.leaveTable();
                         break;
                     case 3: {
-                        Seat seat = thz.game.findSeat(thz.game.place);
+                        Seat seat = this.game.findSeat(this.game.place);
                         if (seat != null) {
                             // The toggled value is what gets sent.
                             seat.sittingOut = !seat.sittingOut;
-                            GameService.sendTableOption(((Log) thz.game).table.tableId, new Integer(seat.seatId), new Boolean(seat.sittingOut));
+                            GameService.sendTableOption(this.game.table.tableId, new Integer(seat.seatId), new Boolean(seat.sittingOut));
                         }
                         break;
                     }
@@ -555,20 +546,20 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
                     case 1800:
                         // Button 1800 sets side 0 and 1700 sets side 1. The place index follows: 0
                         // on the white side, otherwise 1.
-                        thz.game.gameState.result = (byte) (
-                                thisButton.getId() == 1800 ? 0 : 1);
-                        thz.game.color = thz.game.gameState.isWhiteWin() ? 0 : 1;
-                        thz.game.sitDown();
+                        this.game.gameState.result = (byte) (
+                                item.getId() == 1800 ? 0 : 1);
+                        this.game.color = this.game.gameState.isWhiteWin() ? 0 : 1;
+                        this.game.sitDown();
                         break;
                     case 1900:
-                        switch (thz.game.countFreePlaces()) {
+                        switch (this.game.countFreePlaces()) {
                             case 1:
                                 // side is assigned before the -1 check, so it holds -1 when no
                                 // place is free.
-                                thz.game.color = thz.game.pickColor();
-                                thz.game.gameState.result = (byte) thz.game.color;
-                                if (thz.game.color != -1) {
-                                    thz.game.sitDown();
+                                this.game.color = this.game.pickColor();
+                                this.game.gameState.result = (byte) this.game.color;
+                                if (this.game.color != -1) {
+                                    this.game.sitDown();
                                     break;
                                 }
                                 Logger.error(">>> BTN_SITDOWN handle: selectedPlaceIdx == -1!");
@@ -576,27 +567,27 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
                             case 2:
                                 // Keys 49 and 51 are paired with buttons 1800 and 1700, in that
                                 // order.
-                                thz.setOptions(new Object[]{BaseCanvas.option("1.", "_playw"), BaseCanvas.option("3.", "_playb")}, new int[]{1800, 1700}, new int[]{49, 51}, true);
+                                this.setOptions(new Object[]{BaseCanvas.option("1.", "_playw"), BaseCanvas.option("3.", "_playb")}, new int[]{1800, 1700}, new int[]{49, 51}, true);
                                 break;
                         }
                         break;
                     case 2200:
-                        thz.game.completeUserMove();
+                        this.game.completeUserMove();
                         break;
                     case 2300:
-                        thz.game.undoLastMove();
+                        this.game.undoLastMove();
                         break;
                     case 2400:
                         // Simulates a full press and release at the cursor cell.
-                        thz.pressSquare();
-                        thz.onSquareTapped(thz.flipX(thz.cursor.x), thz.flipY(thz.cursor.y));
+                        this.pressSquare();
+                        this.onSquareTapped(this.flipX(this.cursor.x), this.flipY(this.cursor.y));
                         break;
                 }
                 break;
             }
             case 2:
                 // Both switches run: first on the screen id, then on the item id.
-                switch (((BaseScreen) a).getId()) {
+                switch (((BaseScreen) item).getId()) {
                     case 10002:
                         switchScreen(0);
                         break;
@@ -613,7 +604,7 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
                         game.sendMove(2);
                         break;
                 }
-                switch (a.getId()) {
+                switch (item.getId()) {
                     case 1000:
                         game.dismissResults(true);
                         break;
@@ -747,7 +738,7 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
         String playerName = "";
         if (bottomSeat.nickname != null && bottomSeat.nickname.length() > 0) {
             playerName = bottomSeat.nickname;
-            if (bottomSeat.player != null) playerName = new StringBuffer().append(playerName).append(" : ").append(game.gameState.board.colorName(((Player) bottomSeat.player).getColor())).toString();
+            if (bottomSeat.player != null) playerName = new StringBuffer().append(playerName).append(" : ").append(game.gameState.board.colorName(bottomSeat.player.getColor())).toString();
         }
         int nameWidth = font.getStringWidth(playerName);
         int textHeight = font.getHeight();
@@ -756,7 +747,7 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
             // Colors are 0xRRGGBB values: white for names, yellow for the player whose color is to
             // move.
             int nameColor = 16777215;
-            if (bottomSeat.player != null && ((Player) bottomSeat.player).getColor() == game.gameState.getCurrentColor())
+            if (bottomSeat.player != null && bottomSeat.player.getColor() == game.gameState.getCurrentColor())
                 nameColor = 16776960;
             g.setColor(nameColor);
             font.drawString(g, nameX, 185, 0, playerName, nameColor);
@@ -768,12 +759,12 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
         if (topSeat.nickname != null && topSeat.nickname.length() > 0) {
             opponentName = topSeat.nickname;
             if (topSeat.player != null)
-                opponentName = new StringBuffer().append(opponentName).append(" : ").append(game.gameState.board.colorName(((Player) topSeat.player).getColor())).toString();
+                opponentName = new StringBuffer().append(opponentName).append(" : ").append(game.gameState.board.colorName(topSeat.player.getColor())).toString();
         }
         int opponentX = 2 + TimeFormat.center(100, font.getStringWidth(opponentName));
         if (MathUtil.intersectsClip(g, new Rect(2, 12, 100, textHeight))) {
             int opponentNameColor = 16777215;
-            if (topSeat.player != null && ((Player) topSeat.player).getColor() == game.gameState.getCurrentColor())
+            if (topSeat.player != null && topSeat.player.getColor() == game.gameState.getCurrentColor())
                 opponentNameColor = 16776960;
             g.setColor(opponentNameColor);
             font.drawString(g, opponentX, 12, 0, opponentName, opponentNameColor);
@@ -827,30 +818,28 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
         if (MathUtil.intersectsClip(g, new Rect(0, 0, 176, font.getHeight()))) {
             String prefix = "";
             String status;
-            {
-                TableInfo info = ((Log) game).table;
-                Integer rating = TableProps.getRating(info.props);
-                if (game.ratingTitle.length() > 0 && rating != null)
-                    prefix = new StringBuffer().append(game.ratingTitle).append(": ").append(TableProps.getRating(info.props)).append(" ").toString();
-                Integer matchTo = TableProps.getMatchTo(info.props);
-                // With a positive match length and both match seats named, the title shows both
-                // names and the score before "(to N)". Otherwise it shows the table number and
-                // count.
-                if (matchTo != null && matchTo.intValue() > 0) {
-                    int matchLength = matchTo.intValue();
-                    if (game.layout != null) {
-                        Seat leftSeat = game.findSeat(game.layout.rowCount.intValue());
-                        Seat rightSeat = game.findSeat(game.layout.spacing.intValue());
-                        if (leftSeat.nickname.length() > 0 && rightSeat.nickname.length() > 0) {
-                            String leftScore = GameLogic.lastValue(game.layout.columnWidths);
-                            String rightScore = GameLogic.lastValue(game.layout.rowHeights);
-                            prefix = new StringBuffer().append(prefix).append(leftSeat.nickname).append("-").append(rightSeat.nickname).append(": ").append(leftScore).append("-").append(rightScore).toString();
-                        }
+            TableInfo info = game.table;
+            Integer rating = TableProps.getRating(info.props);
+            if (game.ratingTitle.length() > 0 && rating != null)
+                prefix = new StringBuffer().append(game.ratingTitle).append(": ").append(TableProps.getRating(info.props)).append(" ").toString();
+            Integer matchTo = TableProps.getMatchTo(info.props);
+            // With a positive match length and both match seats named, the title shows both
+            // names and the score before "(to N)". Otherwise it shows the table number and
+            // count.
+            if (matchTo != null && matchTo.intValue() > 0) {
+                int matchLength = matchTo.intValue();
+                if (game.layout != null) {
+                    Seat leftSeat = game.findSeat(game.layout.rowCount.intValue());
+                    Seat rightSeat = game.findSeat(game.layout.spacing.intValue());
+                    if (leftSeat.nickname.length() > 0 && rightSeat.nickname.length() > 0) {
+                        String leftScore = GameLogic.lastValue(game.layout.columnWidths);
+                        String rightScore = GameLogic.lastValue(game.layout.rowHeights);
+                        prefix = new StringBuffer().append(prefix).append(leftSeat.nickname).append("-").append(rightSeat.nickname).append(": ").append(leftScore).append("-").append(rightScore).toString();
                     }
-                    status = new StringBuffer().append(prefix).append(" (").append(MessageFormatter.get("_to")).append(" ").append(matchLength).append(")").toString();
-                } else
-                    status = new StringBuffer().append(prefix).append(MessageFormatter.get(new StringBuffer().append("_table ").append(((Log) game).table.tableNumber).append("/").append(((Log) game).table.tableCount).toString())).toString();
-            }
+                }
+                status = new StringBuffer().append(prefix).append(" (").append(MessageFormatter.get("_to")).append(" ").append(matchLength).append(")").toString();
+            } else
+                status = new StringBuffer().append(prefix).append(MessageFormatter.get(new StringBuffer().append("_table ").append(game.table.tableNumber).append("/").append(game.table.tableCount).toString())).toString();
             g.setColor(0);
             font.drawString(g, TimeFormat.center(176, font.getStringWidth(status)), 0, 0, status);
         }
