@@ -12,19 +12,15 @@ public final class GameOverDialog extends Dialog {
     	
         this.game = game;
         this.players = players;
-        Font2 regularFont = StringResources.getFont(1);
-    	font = regularFont;
-        String reasonCopy = reason;
-		GameOverDialog dialog = this;
+    	font = StringResources.getFont(1);
 		Form2 form = new Form2();
 		String text = "";
-		MatchResult result = dialog.game.matchResult;
+		MatchResult result = this.game.matchResult;
 		Logger.log("result = " + result);
 		String currency = "";
-		// The table is read through the game cast to Logger; without a table the currency stays
-		// empty, so the winnings line below gets no amount.
-		if (((Log)dialog.game).table != null) {
-			currency = ((Log)dialog.game).table.gameType;
+		// Without a table the currency stays empty, so the winnings line below gets no amount.
+		if (this.game.table != null) {
+			currency = this.game.table.gameType;
 		}
 		Player winner = (Player)result.getWinner();
 		Player loser = (Player)result.getLoser();
@@ -32,17 +28,17 @@ public final class GameOverDialog extends Dialog {
 		if (!result.isDraw()) {		
 			// Reason strings are matched exactly; any value other than these three leaves the
 			// status text empty for a decided game.
-			if (reasonCopy.equals("ordinary")) {			
+			if (reason.equals("ordinary")) {			
 				text = "\n_gameover!\n" + winner.getName() + " _won!"; 
-			} else if (reasonCopy.equals("giveup")) {			
+			} else if (reason.equals("giveup")) {			
 				text = "\n_gameover!\n" + loser.getName() + " _capit!";		
-			} else if (reasonCopy.equals("timeout")) {			
+			} else if (reason.equals("timeout")) {			
 				text = "\n_timeexp ";		
 				// Only the first result with outcome "loose" is named after the timeout text; if
 				// none matches, no name is appended.
-				for (int i = 0; i < dialog.game.results.length; i++) {
-					if (dialog.game.results[i].outcome.equals("loose")) {
-						text += dialog.game.results[i].name;
+				for (int i = 0; i < this.game.results.length; i++) {
+					if (this.game.results[i].outcome.equals("loose")) {
+						text += this.game.results[i].name;
 						break;
 					}
 				}		
@@ -54,71 +50,71 @@ public final class GameOverDialog extends Dialog {
 		}
    		Label gameResultStatusLabel;
 		(gameResultStatusLabel = new Label(text)).setAlign(3);
-		gameResultStatusLabel.setFont(dialog.font);
+		gameResultStatusLabel.setFont(this.font);
 		form.add(gameResultStatusLabel);
 	
 		boolean draw = result.isDraw();
-		if (dialog.players != null) {
+		if (this.players != null) {
 			// index of the player shown in the first column of the table
 			int leftIndex = 0;
 			// The left column shows the winner: index 1 is chosen unless player 0 won or drew, so
 			// on a draw player 0 stays on the left.
-			if (!dialog.players[0].outcome.equals("win") && !dialog.players[0].outcome.equals("draw")) {
+			if (!this.players[0].outcome.equals("win") && !this.players[0].outcome.equals("draw")) {
 				leftIndex = 1 - leftIndex;
 			}
-			Item2 resultTableGrid = dialog.buildResultTable(leftIndex);
+			Item2 resultTableGrid = this.buildResultTable(leftIndex);
 		
 			form.add(resultTableGrid);	
 			
 			String matchResultText = "";
    			// The match is decided by comparing the last score of each player; equal final scores
    			// make it a draw whatever the game result was.
-   			if (dialog.players[0].scores[dialog.players[0].scores.length - 1] != dialog.players[1].scores[dialog.players[1].scores.length - 1]) {
+   			if (this.players[0].scores[this.players[0].scores.length - 1] != this.players[1].scores[this.players[1].scores.length - 1]) {
    				String winnerName;
 				// The match goes to the higher final score, whoever won the last game.
-				int best = dialog.players[0].scores[dialog.players[0].scores.length - 1]
-						> dialog.players[1].scores[dialog.players[1].scores.length - 1] ? 0 : 1;
-				matchResultText = (winnerName = dialog.players[best].name ) + " _winmatch!\n";
+				int best = this.players[0].scores[this.players[0].scores.length - 1]
+						> this.players[1].scores[this.players[1].scores.length - 1] ? 0 : 1;
+				matchResultText = (winnerName = this.players[best].name ) + " _winmatch!\n";
 				// The displayed winner is re-resolved by name against the match players, replacing
 				// the game winner for the rating and winnings lines.
 				winner = 
-					dialog.game.gameState.getPlayer(0).getName().equals(winnerName) ? 
-						dialog.game.gameState.getPlayer(0) : 
-						dialog.game.gameState.getPlayer(1);			
+					this.game.gameState.getPlayer(0).getName().equals(winnerName) ? 
+						this.game.gameState.getPlayer(0) : 
+						this.game.gameState.getPlayer(1);			
 				draw = false;
 			} else {
 				draw = true;
 			}
 			Label matchResultLabel;
 			(matchResultLabel = new Label(matchResultText)).setAlign(3);
-			matchResultLabel.setFont(dialog.font);
+			matchResultLabel.setFont(this.font);
 			form.add(matchResultLabel);
 		}
 	
-		if (!draw && dialog.game.myPlayer != null) {
-			if (winner.getName().equalsIgnoreCase(dialog.game.myPlayer.getName())) {
+		if (!draw && this.game.myPlayer != null) {
+			if (winner.getName().equalsIgnoreCase(this.game.myPlayer.getName())) {
 				String winText = "";
 				// Winnings are only listed for these two currencies; otherwise the local winner
 				// gets an empty label.
 				if (currency.equals("jagmoney") || currency.equals("chips")) {
 					winText += "_yourwin: ";
-					int[] winnings = dialog.game.getWinnings(winner);
+					int[] winnings = this.game.getWinnings(winner);
 					String rake = " ";
 					// A rake of zero is omitted, leaving a single space before the currency name.
 					if (winnings[1] != 0) {
 						rake = " (_rake: " + winnings[1] + ") ";
 					}
-					winText = winText + winnings[0] + rake + Log.currencyName(dialog.game.table.props);
+					winText = winText + winnings[0] + rake + Log.currencyName(this.game.table.props);
 				}
 				Label winMessageLabel;
 				(winMessageLabel = new Label(winText)).setAlign(3);
-				winMessageLabel.setFont(dialog.font);
+				winMessageLabel.setFont(this.font);
 				form.add(winMessageLabel);
 			}
 		}
 		
-		int[] winnerRatingChange = dialog.game.getRatingChange(winner);
-		int[] loserRatingChange = dialog.game.getRatingChange(loser);	
+		int[] winnerRatingChange = this.game.getRatingChange(winner);
+		int[] loserRatingChange = this.game.getRatingChange(loser);	
 	
 		// Rating lines need both changes; positive deltas get an explicit plus, so 1500 and 12
 		// shows as "1500(+12)".
@@ -129,7 +125,7 @@ public final class GameOverDialog extends Dialog {
 			ratingBuffer.append(loser.getName() + ": R: " + loserRatingChange[0] + "(" + (loserRatingChange[1] > 0 ? "+" : "") + loserRatingChange[1] + ")");	
 			Label ratingLabel;
 			(ratingLabel = new Label(ratingBuffer.toString())).setAlign(3);
-			ratingLabel.setFont(dialog.font);
+			ratingLabel.setFont(this.font);
 			form.add(ratingLabel);
 		}
 
@@ -143,7 +139,7 @@ public final class GameOverDialog extends Dialog {
 			case 7: {
 			 		// Command 7 dismisses with 10001 and command 8 with 10002; other tags are
 			 		// ignored.
-			 		close(1 + 10000);
+			 		close(10001);
 			 		break;
 			 	}
 			case 8: {
@@ -168,7 +164,6 @@ public final class GameOverDialog extends Dialog {
 
         // calculate the number of rows
         int rowCount = this.players[0].scores.length + 1;
-        Item2 self = this;
 		int[] colWidths = new int[2];
         int[] rowHeights = new int[rowCount];
 
@@ -176,12 +171,12 @@ public final class GameOverDialog extends Dialog {
         colWidths[0] = -50;
 
         for (int k = 1; k < 2; k++) {
-            colWidths[1] = -200;
+            colWidths[1] = Layout.FILL;
         }
 
         for (int k = 0; k < rowHeights.length; k++) {
             // Each row is twice the font height.
-            rowHeights[k] = self.font.getHeight() << 1;
+            rowHeights[k] = this.font.getHeight() << 1;
         }
 
         // create the grid
@@ -194,16 +189,16 @@ public final class GameOverDialog extends Dialog {
         int row = 0;
         int color = 2252158;
                 
-        addResultCell(grid, this.players[index].name, self.font, 0, row, color);
-        addResultCell(grid, this.players[other].name, self.font, 1, row, color);
+        addResultCell(grid, this.players[index].name, this.font, 0, row, color);
+        addResultCell(grid, this.players[other].name, this.font, 1, row, color);
 
         color = 4752036;
 
         // Rows start at 1 because row 0 holds the player names.
         for (int k = 0; k < this.players[0].scores.length; k++) {
             row++;
-            addResultCell(grid, GameLogic.formatScore(this.players[index].scores[k]) + "", self.font, 0, row, color);
-            addResultCell(grid, GameLogic.formatScore(this.players[other].scores[k]) + "", self.font, 1, row, color);
+            addResultCell(grid, GameLogic.formatScore(this.players[index].scores[k]) + "", this.font, 0, row, color);
+            addResultCell(grid, GameLogic.formatScore(this.players[other].scores[k]) + "", this.font, 1, row, color);
         }
 		// return the grid
         return grid;
