@@ -59,10 +59,10 @@ public final class GameApplication extends GameMenuHandler implements ActionList
         Form2 panel = MainScreenController.createRootPanel();
         switch (id) {
             case 113:
-                panel.add(createActionRowWithFlag("_gameslist", (String) null, 510, true));
-                panel.add(createActionRowWithFlag("_teamgames", (String) null, 512, true));
-                panel.add(createActionRow("_mygames", (String) null, 511));
-                panel.add(createActionRow("_cshdsk", (String) null, 22));
+                panel.add(createActionRowWithFlag("_gameslist", null, 510, true));
+                panel.add(createActionRowWithFlag("_teamgames", null, 512, true));
+                panel.add(createActionRow("_mygames", null, 511));
+                panel.add(createActionRow("_cshdsk", null, 22));
                 break;
             case 400:
                 panel = super.buildSubmenu(id);
