@@ -190,15 +190,15 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
             GameEvent event;
             // At most one queued event is handled per frame.
             if (game.queueEnabled && (event = game.pollEvent()) != null) game.handleEvent(event);
-            CheckersCanvas gc = (CheckersCanvas) game.canvas;
-            if (gc.animateCursor) gc.cursor.move(-1, elapsed);
+            CheckersCanvas canvas = (CheckersCanvas) game.canvas;
+            if (canvas.animateCursor) canvas.cursor.move(-1, elapsed);
             // Only one queued step starts per frame, and only once the previous cursor move has
             // finished. This makes a replayed path animate cell by cell in order.
-            if (gc.pendingSteps != null && gc.pendingSteps.size() > 0 && !gc.cursor.moving) {
-                gc.animateCursor = true;
-                int step = ((Integer) gc.pendingSteps.firstElement()).intValue();
-                gc.pendingSteps.removeElementAt(0);
-                gc.cursor.move(step, elapsed);
+            if (canvas.pendingSteps != null && canvas.pendingSteps.size() > 0 && !canvas.cursor.moving) {
+                canvas.animateCursor = true;
+                int step = ((Integer) canvas.pendingSteps.firstElement()).intValue();
+                canvas.pendingSteps.removeElementAt(0);
+                canvas.cursor.move(step, elapsed);
             }
             switch (game.gameState.getCurrentPlayer()) {
                 case 5: {
@@ -206,8 +206,8 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
                     // Replay waits until the cursor has stopped on the current path cell. Path
                     // cells are board coordinates and the cursor is in screen coordinates, so the
                     // cursor is flipped before comparing.
-                    if ((cell = (Position) game.gameState.board.jumpOptions.elementAt(game.replayIndex)).x == gc.flipX(gc.cursor.x)
-                            && cell.y == gc.flipY(gc.cursor.y) && !gc.cursor.moving) {
+                    if ((cell = (Position) game.gameState.board.jumpOptions.elementAt(game.replayIndex)).x == canvas.flipX(canvas.cursor.x)
+                            && cell.y == canvas.flipY(canvas.cursor.y) && !canvas.cursor.moving) {
                         // Index 0 is the starting cell, already marked when phase 6 switched to
                         // phase 5, so it is not moved to. Later cells move the selected piece and
                         // are added to board.path. Every cell except the last is marked.
@@ -224,10 +224,10 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
                             return;
                         }
                         Position next = (Position) game.gameState.board.jumpOptions.elementAt(game.replayIndex);
-                        int cellX = gc.flipX(cell.x);
-                        int cellY = gc.flipY(cell.y);
-                        int nextX = gc.flipX(next.x);
-                        int nextY = gc.flipY(next.y);
+                        int cellX = canvas.flipX(cell.x);
+                        int cellY = canvas.flipY(cell.y);
+                        int nextX = canvas.flipX(next.x);
+                        int nextY = canvas.flipY(next.y);
                         Logger.debug(new StringBuffer().append("getOpponentCheckersPath(").append(cellX).append(", ").append(cellY).append(", ").append(nextX).append(", ").append(nextY).append(")").toString());
                         // Split the opponent's step into single cursor moves: straight part first, then diagonal
                         int stepX = cellX;
@@ -239,13 +239,13 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
                             int diff = nextY > cellY ? 1 : -1;
                             while (stepY != nextY) {
                                 stepY += diff;
-                                gc.addStep(diff == 1 ? 2 : 0);
+                                canvas.addStep(diff == 1 ? 2 : 0);
                             }
                         } else if (nextY == cellY) {
                             int diff = nextX > cellX ? 1 : -1;
                             while (stepX != nextX) {
                                 stepX += diff;
-                                gc.addStep(diff == 1 ? 1 : 3);
+                                canvas.addStep(diff == 1 ? 1 : 3);
                             }
                         } else if (nextY > cellY) {
                             // When the vertical distance dominates, step vertically until the
@@ -255,17 +255,17 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
                             if (Math.abs(nextY - cellY) > Math.abs(nextX - cellX)) {
                                 while (Math.abs(cellX - nextX) != Math.abs(stepY - nextY)) {
                                     stepY++;
-                                    gc.addStep(2);
+                                    canvas.addStep(2);
                                 }
                             } else if (nextX > cellX) {
                                 while (Math.abs(stepX - nextX) != Math.abs(cellY - nextY)) {
                                     stepX++;
-                                    gc.addStep(1);
+                                    canvas.addStep(1);
                                 }
                             } else {
                                 while (Math.abs(stepX - nextX) != Math.abs(cellY - nextY)) {
                                     stepX--;
-                                    gc.addStep(3);
+                                    canvas.addStep(3);
                                 }
                             }
                             // Diagonal codes going down: 6 is right and down, 7 is left and down.
@@ -275,23 +275,23 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
                             while (nextX != stepX && nextY != stepY) {
                                 stepX += diff;
                                 stepY++;
-                                gc.addStep(diff == 1 ? 6 : 7);
+                                canvas.addStep(diff == 1 ? 6 : 7);
                             }
                         } else {
                             if (Math.abs(nextY - cellY) > Math.abs(nextX - cellX)) {
                                 while (Math.abs(cellX - nextX) != Math.abs(stepY - nextY)) {
                                     stepY--;
-                                    gc.addStep(0);
+                                    canvas.addStep(0);
                                 }
                             } else if (nextX > cellX) {
                                 while (Math.abs(stepX - nextX) != Math.abs(cellY - nextY)) {
                                     stepX++;
-                                    gc.addStep(1);
+                                    canvas.addStep(1);
                                 }
                             } else {
                                 while (Math.abs(stepX - nextX) != Math.abs(cellY - nextY)) {
                                     stepX--;
-                                    gc.addStep(3);
+                                    canvas.addStep(3);
                                 }
                             }
                             // Diagonal codes going up: 5 is right and up, 4 is left and up.
@@ -299,7 +299,7 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
                             while (nextX != stepX && nextY != stepY) {
                                 stepX += diff;
                                 stepY--;
-                                gc.addStep(diff == 1 ? 5 : 4);
+                                canvas.addStep(diff == 1 ? 5 : 4);
                             }
                         }
                     }
@@ -310,8 +310,8 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
                 // 5.
                 case 6: {
                     Position first = (Position) game.gameState.board.jumpOptions.firstElement();
-                    int cellX = gc.flipX(gc.cursor.x);
-                    int cellY = gc.flipY(gc.cursor.y);
+                    int cellX = canvas.flipX(canvas.cursor.x);
+                    int cellY = canvas.flipY(canvas.cursor.y);
                     if (cellX == first.x && cellY == first.y) {
                         game.gameState.board.startMove(cellX, cellY);
                         game.replayIndex = 0;

@@ -212,13 +212,13 @@ public final class GameOverDialog extends Dialog {
      * @param font the font to add with
      * @param x the column index.
      * @param y the row index.
-     * @param style the cell color.
+     * @param color the cell color.
      */
-    private static void addResultCell(Layout grid, String text, Font2 font, int x, int y, int style) {
+    private static void addResultCell(Layout grid, String text, Font2 font, int x, int y, int color) {
         ChatItem textCell = new ChatItem(text);
         textCell.setAlign(Graphics.HCENTER | Graphics.VCENTER);
         textCell.setFont(font);
         grid.place(textCell, x, y);
-        grid.setRowBackground(x, y, style);
+        grid.setRowBackground(x, y, color);
     }	
 }
