@@ -519,13 +519,12 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
                 this.closeDialog();
                 switch (item.getId()) {
                     case 1:
-                        GameLogic g = this.game;
-                        GameService.sendTableSubscribe(g.table.tableId);
+                        GameService.sendTableSubscribe(this.game.table.tableId);
                         // After resubscribing, the player's own clock is stopped and zeroed, then
                         // the whole screen is repainted.
-                        g.findSeat(g.place).timerRunning = false;
-                        g.findSeat(g.place).setTime(0L);
-                        g.canvas.repaintAll();
+                        this.game.findSeat(this.game.place).timerRunning = false;
+                        this.game.findSeat(this.game.place).setTime(0L);
+                        this.game.canvas.repaintAll();
                         break;
                     case 2:
                         GameService.sendTableReady(this.game.table.tableId);
