@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 public final class CheckersCanvas extends BaseCanvas implements BoardListener {
-    public boolean dirty;
+    public boolean animateCursor;
     private boolean active = true;
     private int pressedX, pressedY;
     public Vector pendingSteps;
@@ -37,8 +37,8 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
     /**
      * A dialog with a single button and no extra buttons.
      */
-    public final void showDialog(String question, String btn1, int id1, int key1) {
-        showMessageBox(question, btn1, new String[0], new int[0], id1, key1);
+    public final void showDialog(String question, String button, int id, int key) {
+        showMessageBox(question, button, new String[0], new int[0], id, key);
     }
 
     /**
@@ -95,7 +95,7 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
      * pendingSteps must be set before this is called. Only gameUpdate tolerates a null queue.
      */
     private void addStep(int direction) {
-        dirty = true;
+        animateCursor = true;
         pendingSteps.addElement(new Integer(direction));
     }
 
@@ -104,37 +104,34 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
      * stop later frames. For example, Vector.elementAt past the end of opponentPath would throw
      * here.
      */
-    protected final void gameUpdate(int elapsedMs) {
+    protected final void gameUpdate(int elapsed) {
         try {
-            GameLogic gs = game;
-            int ms = elapsedMs;
-            gs.timerAccumulator += ms;
+            game.timerAccumulator += elapsed;
             // Clocks are redrawn about once per second. The amount taken off comes from wall-clock
             // time since lastTick, not from the accumulated frame time, so resetting the
             // accumulator to 0 below loses no time.
-            if (gs.timerAccumulator >= 1000) {
-                for (int j = 0; j < gs.seats.size(); j++) {
+            if (game.timerAccumulator >= 1000) {
+                for (int j = 0; j < game.seats.size(); j++) {
                     Seat seat;
-                    if ((seat = (Seat) gs.seats.elementAt(j)) != null && seat.timerRunning) {
-                        Seat tmr = seat;
+                    if ((seat = (Seat) game.seats.elementAt(j)) != null && seat.timerRunning) {
                         boolean changed;
                         if (!seat.timerRunning) {
                             changed = false;
                         } else {
                             long now = System.currentTimeMillis();
-                            long tdelta = now - tmr.lastTick;
-                            switch (tmr.timerType) {
+                            long tdelta = now - seat.lastTick;
+                            switch (seat.timerType) {
                                 // Type 1 counts down delayLeft first. Any overshoot is carried
                                 // into timeLeft before switching to type 2. For example, delayLeft
                                 // 300 and tdelta 1000 leave delayLeft at -700, so timeLeft drops
                                 // by 700.
                                 case 1:
-                                    tmr.lastTick = now;
-                                    tmr.delayLeft -= tdelta;
-                                    if (tmr.delayLeft < 0L) {
-                                        tmr.timeLeft += tmr.delayLeft;
-                                        tmr.timerType = 2;
-                                        tmr.delayLeft = 0L;
+                                    seat.lastTick = now;
+                                    seat.delayLeft -= tdelta;
+                                    if (seat.delayLeft < 0L) {
+                                        seat.timeLeft += seat.delayLeft;
+                                        seat.timerType = 2;
+                                        seat.delayLeft = 0L;
                                     }
                                     changed = true;
                                     break;
@@ -142,21 +139,21 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
                                     // Types 2, 4 and 5 each count down one field and clamp at 0.
                                     // Any other type leaves the clock untouched and causes no
                                     // repaint.
-                                    tmr.lastTick = now;
-                                    tmr.timeLeft -= tdelta;
-                                    if (tmr.timeLeft < 0L) tmr.timeLeft = 0L;
+                                    seat.lastTick = now;
+                                    seat.timeLeft -= tdelta;
+                                    if (seat.timeLeft < 0L) seat.timeLeft = 0L;
                                     changed = true;
                                     break;
                                 case 4:
-                                    tmr.lastTick = now;
-                                    tmr.moveLeft -= tdelta;
-                                    if (tmr.moveLeft < 0L) tmr.moveLeft = 0L;
+                                    seat.lastTick = now;
+                                    seat.moveLeft -= tdelta;
+                                    if (seat.moveLeft < 0L) seat.moveLeft = 0L;
                                     changed = true;
                                     break;
                                 case 5:
-                                    tmr.lastTick = now;
-                                    tmr.reserveLeft -= tdelta;
-                                    if (tmr.reserveLeft < 0L) tmr.reserveLeft = 0L;
+                                    seat.lastTick = now;
+                                    seat.reserveLeft -= tdelta;
+                                    if (seat.reserveLeft < 0L) seat.reserveLeft = 0L;
                                     changed = true;
                                     break;
                                 default:
@@ -165,145 +162,144 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
                             }
                         }
                         if (changed) {
-                            CheckersCanvas canvas = (CheckersCanvas) gs.canvas;
-                            int w = seat.seatId;
+                            CheckersCanvas canvas = (CheckersCanvas) game.canvas;
+                            int seatId = seat.seatId;
                             int clockHeight = font.getHeight();
-                            Player activePl = canvas.game.gameState.findPlayerById(w);
-                            int ty;
+                            Player player = canvas.game.gameState.findPlayerById(seatId);
+                            int clockY;
                             // On the white side a color-0 player's clock is at the bottom (y 185).
                             // On the other side it is at the top (y 12). The 110/64 strip matches
                             // where drawGameState draws the clocks.
                             if (canvas.game.gameState.isUserWhite()) {
-                                if (activePl.getColor() != 0) {
-                                    ty = 12;
+                                if (player.getColor() != 0) {
+                                    clockY = 12;
                                 } else {
-                                    ty = 185;
+                                    clockY = 185;
                                 }
-                            } else if (activePl.getColor() == 0) {
-                                ty = 12;
+                            } else if (player.getColor() == 0) {
+                                clockY = 12;
                             } else {
-                                ty = 185;
+                                clockY = 185;
                             }
-                            canvas.repaintRect(110, ty, 64, clockHeight);
+                            canvas.repaintRect(110, clockY, 64, clockHeight);
                         }
                     }
                 }
-                gs.timerAccumulator = 0;
+                game.timerAccumulator = 0;
             }
             GameEvent event;
             // At most one queued event is handled per frame.
-            if (gs.queueEnabled && (event = gs.pollEvent()) != null) gs.handleEvent(event);
-            CheckersCanvas gc = (CheckersCanvas) gs.canvas;
-            if (gc.dirty) gc.cursor.move(-1, ms);
+            if (game.queueEnabled && (event = game.pollEvent()) != null) game.handleEvent(event);
+            CheckersCanvas canvas = (CheckersCanvas) game.canvas;
+            if (canvas.animateCursor) canvas.cursor.move(-1, elapsed);
             // Only one queued step starts per frame, and only once the previous cursor move has
             // finished. This makes a replayed path animate cell by cell in order.
-            if (gc.pendingSteps != null && gc.pendingSteps.size() > 0 && !gc.cursor.moving) {
-                gc.dirty = true;
-                Cursor c1 = gc.cursor;
-                int i1 = ((Integer) gc.pendingSteps.firstElement()).intValue();
-                gc.pendingSteps.removeElementAt(0);
-                c1.move(i1, ms);
+            if (canvas.pendingSteps != null && canvas.pendingSteps.size() > 0 && !canvas.cursor.moving) {
+                canvas.animateCursor = true;
+                int step = ((Integer) canvas.pendingSteps.firstElement()).intValue();
+                canvas.pendingSteps.removeElementAt(0);
+                canvas.cursor.move(step, elapsed);
             }
-            switch (gs.gameState.getFlowState()) {
+            switch (game.gameState.getFlowState()) {
                 case 5: {
-                    Position podkr;
+                    Position cell;
                     // Replay waits until the cursor has stopped on the current path cell. Path
                     // cells are board coordinates and the cursor is in screen coordinates, so the
                     // cursor is flipped before comparing.
-                    if ((podkr = (Position) gs.gameState.board.replayPath.elementAt(gs.replayIndex)).x == gc.flipX(gc.cursor.x)
-                            && podkr.y == gc.flipY(gc.cursor.y) && !gc.cursor.moving) {
+                    if ((cell = (Position) game.gameState.board.replayPath.elementAt(game.replayIndex)).x == canvas.flipX(canvas.cursor.x)
+                            && cell.y == canvas.flipY(canvas.cursor.y) && !canvas.cursor.moving) {
                         // Index 0 is the starting cell, already marked when phase 6 switched to
                         // phase 5, so it is not moved to. Later cells move the selected piece and
                         // are added to board.path. Every cell except the last is marked.
-                        if (gs.replayIndex > 0) {
-                            gs.gameState.board.tryMoveTo(podkr.x, podkr.y);
-                            if (gs.replayIndex != gs.gameState.board.replayPath.size() - 1) gs.gameState.board.startMove(podkr.x, podkr.y);
-                            gs.gameState.board.path.addElement(gs.gameState.board.replayPath.elementAt(gs.replayIndex));
+                        if (game.replayIndex > 0) {
+                            game.gameState.board.tryMoveTo(cell.x, cell.y);
+                            if (game.replayIndex != game.gameState.board.replayPath.size() - 1) game.gameState.board.startMove(cell.x, cell.y);
+                            game.gameState.board.path.addElement(game.gameState.board.replayPath.elementAt(game.replayIndex));
                         }
-                        gs.replayIndex++;
+                        game.replayIndex++;
                         // After the last path cell, the turn ends. The return skips queuing steps
                         // toward a cell that does not exist.
-                        if (gs.replayIndex == gs.gameState.board.replayPath.size()) {
-                            gs.completeUserMove();
+                        if (game.replayIndex == game.gameState.board.replayPath.size()) {
+                            game.completeUserMove();
                             return;
                         }
-                        Position next = (Position) gs.gameState.board.replayPath.elementAt(gs.replayIndex);
-                        int cellX = gc.flipX(podkr.x);
-                        int cellY = gc.flipY(podkr.y);
-                        int c = gc.flipX(next.x);
-                        int d = gc.flipY(next.y);
-                        Logger.debug(new StringBuffer().append("getOpponentCheckersPath(").append(cellX).append(", ").append(cellY).append(", ").append(c).append(", ").append(d).append(")").toString());
+                        Position next = (Position) game.gameState.board.replayPath.elementAt(game.replayIndex);
+                        int cellX = canvas.flipX(cell.x);
+                        int cellY = canvas.flipY(cell.y);
+                        int nextX = canvas.flipX(next.x);
+                        int nextY = canvas.flipY(next.y);
+                        Logger.debug(new StringBuffer().append("getOpponentCheckersPath(").append(cellX).append(", ").append(cellY).append(", ").append(nextX).append(", ").append(nextY).append(")").toString());
                         // Split the opponent's step into single cursor moves: straight part first, then diagonal
-                        int oldX = cellX;
-                        int oldY = cellY;
+                        int stepX = cellX;
+                        int stepY = cellY;
                         // Direction codes come from this mapping. 0 is y-1, 2 is y+1, 1 is x+1 and
-                        // 3 is x-1. These are screen cells, because cellX/cellY and c/d were
+                        // 3 is x-1. These are screen cells, because cellX/cellY and nextX/nextY were
                         // already passed through flipX/flipY.
-                        if (c == cellX) {
-                            int diff = d > cellY ? 1 : -1;
-                            while (oldY != d) {
-                                oldY += diff;
-                                gc.addStep(diff == 1 ? 2 : 0);
+                        if (nextX == cellX) {
+                            int diff = nextY > cellY ? 1 : -1;
+                            while (stepY != nextY) {
+                                stepY += diff;
+                                canvas.addStep(diff == 1 ? 2 : 0);
                             }
-                        } else if (d == cellY) {
-                            int diff = c > cellX ? 1 : -1;
-                            while (oldX != c) {
-                                oldX += diff;
-                                gc.addStep(diff == 1 ? 1 : 3);
+                        } else if (nextY == cellY) {
+                            int diff = nextX > cellX ? 1 : -1;
+                            while (stepX != nextX) {
+                                stepX += diff;
+                                canvas.addStep(diff == 1 ? 1 : 3);
                             }
-                        } else if (d > cellY) {
+                        } else if (nextY > cellY) {
                             // When the vertical distance dominates, step vertically until the
                             // remaining vertical gap equals the horizontal gap. Otherwise step
                             // horizontally until the horizontal gap equals the vertical gap. What
                             // is left is a pure diagonal.
-                            if (Math.abs(d - cellY) > Math.abs(c - cellX)) {
-                                while (Math.abs(cellX - c) != Math.abs(oldY - d)) {
-                                    oldY++;
-                                    gc.addStep(2);
+                            if (Math.abs(nextY - cellY) > Math.abs(nextX - cellX)) {
+                                while (Math.abs(cellX - nextX) != Math.abs(stepY - nextY)) {
+                                    stepY++;
+                                    canvas.addStep(2);
                                 }
-                            } else if (c > cellX) {
-                                while (Math.abs(oldX - c) != Math.abs(cellY - d)) {
-                                    oldX++;
-                                    gc.addStep(1);
+                            } else if (nextX > cellX) {
+                                while (Math.abs(stepX - nextX) != Math.abs(cellY - nextY)) {
+                                    stepX++;
+                                    canvas.addStep(1);
                                 }
                             } else {
-                                while (Math.abs(oldX - c) != Math.abs(cellY - d)) {
-                                    oldX--;
-                                    gc.addStep(3);
+                                while (Math.abs(stepX - nextX) != Math.abs(cellY - nextY)) {
+                                    stepX--;
+                                    canvas.addStep(3);
                                 }
                             }
                             // Diagonal codes going down: 6 is right and down, 7 is left and down.
                             // The loop stops as soon as either axis arrives, which is the same
                             // step because the gaps were equalised above.
-                            int diff = c > oldX ? 1 : -1;
-                            while (c != oldX && d != oldY) {
-                                oldX += diff;
-                                oldY++;
-                                gc.addStep(diff == 1 ? 6 : 7);
+                            int diff = nextX > stepX ? 1 : -1;
+                            while (nextX != stepX && nextY != stepY) {
+                                stepX += diff;
+                                stepY++;
+                                canvas.addStep(diff == 1 ? 6 : 7);
                             }
                         } else {
-                            if (Math.abs(d - cellY) > Math.abs(c - cellX)) {
-                                while (Math.abs(cellX - c) != Math.abs(oldY - d)) {
-                                    oldY--;
-                                    gc.addStep(0);
+                            if (Math.abs(nextY - cellY) > Math.abs(nextX - cellX)) {
+                                while (Math.abs(cellX - nextX) != Math.abs(stepY - nextY)) {
+                                    stepY--;
+                                    canvas.addStep(0);
                                 }
-                            } else if (c > cellX) {
-                                while (Math.abs(oldX - c) != Math.abs(cellY - d)) {
-                                    oldX++;
-                                    gc.addStep(1);
+                            } else if (nextX > cellX) {
+                                while (Math.abs(stepX - nextX) != Math.abs(cellY - nextY)) {
+                                    stepX++;
+                                    canvas.addStep(1);
                                 }
                             } else {
-                                while (Math.abs(oldX - c) != Math.abs(cellY - d)) {
-                                    oldX--;
-                                    gc.addStep(3);
+                                while (Math.abs(stepX - nextX) != Math.abs(cellY - nextY)) {
+                                    stepX--;
+                                    canvas.addStep(3);
                                 }
                             }
                             // Diagonal codes going up: 5 is right and up, 4 is left and up.
-                            int diff = c > oldX ? 1 : -1;
-                            while (c != oldX && d != oldY) {
-                                oldX += diff;
-                                oldY--;
-                                gc.addStep(diff == 1 ? 5 : 4);
+                            int diff = nextX > stepX ? 1 : -1;
+                            while (nextX != stepX && nextY != stepY) {
+                                stepX += diff;
+                                stepY--;
+                                canvas.addStep(diff == 1 ? 5 : 4);
                             }
                         }
                     }
@@ -313,13 +309,13 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
                 // then marks that cell, resets replayIndex and hands over to the replay in phase
                 // 5.
                 case 6: {
-                    Position first = (Position) gs.gameState.board.replayPath.firstElement();
-                    int cellX = gc.flipX(gc.cursor.x);
-                    int cellY = gc.flipY(gc.cursor.y);
+                    Position first = (Position) game.gameState.board.replayPath.firstElement();
+                    int cellX = canvas.flipX(canvas.cursor.x);
+                    int cellY = canvas.flipY(canvas.cursor.y);
                     if (cellX == first.x && cellY == first.y) {
-                        gs.gameState.board.startMove(cellX, cellY);
-                        gs.replayIndex = 0;
-                        gs.gameState.setFlowState(5);
+                        game.gameState.board.startMove(cellX, cellY);
+                        game.replayIndex = 0;
+                        game.gameState.setFlowState(5);
                         return;
                     }
                     break;
@@ -336,10 +332,10 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
     }
 
     public final boolean handleKeyPressed(int keyCode) {
-        int st = (game.gameState != null ? game.gameState.getFlowState() : -1);
+        int state = (game.gameState != null ? game.gameState.getFlowState() : -1);
         // On the results phase, any key dismisses the results and is then still processed as a
         // normal key.
-        if (st == 7) {
+        if (state == 7) {
             game.dismissResults(true);
         }
         if (!active) return true;
@@ -352,42 +348,42 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
         switch (keyCode) {
             case 1:
             case 50:
-                dirty = true;
+                animateCursor = true;
                 cursor.move(0, 0);
                 break;
             case 5:
             case 54:
-                dirty = true;
+                animateCursor = true;
                 cursor.move(1, 0);
                 break;
             case 2:
             case 52:
-                dirty = true;
+                animateCursor = true;
                 cursor.move(3, 0);
                 break;
             case 6:
             case 56:
-                dirty = true;
+                animateCursor = true;
                 cursor.move(2, 0);
                 break;
             case 49:
                 cursor.move(4, 0);
-                dirty = true;
+                animateCursor = true;
                 break;
             case 57:
                 cursor.move(6, 0);
-                dirty = true;
+                animateCursor = true;
                 break;
             case 51:
                 cursor.move(5, 0);
-                dirty = true;
+                animateCursor = true;
                 break;
             case 55:
                 // Key 55 moves diagonally only on the player's own turn. Otherwise it offers the
                 // table action when the state allows it.
                 if (game.isMyTurn()) {
                     cursor.move(7, 0);
-                    dirty = true;
+                    animateCursor = true;
                 } else if (game.gameState.isBusy()) {
                     game.offerDraw();
                 }
@@ -439,8 +435,8 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
     }
 
     public final boolean handlePointerPressed(PointerEvent e) {
-        int st = (game.gameState != null ? game.gameState.getFlowState() : -1);
-        if (st == 7) {
+        int state = (game.gameState != null ? game.gameState.getFlowState() : -1);
+        if (state == 7) {
             game.dismissResults(true);
         }
         // The board only reacts if the base canvas did not consume the press. Pointer cells go
@@ -470,35 +466,32 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
         Logger.debug(new StringBuffer().append("onMouseReleased(").append(x).append(", ").append(y).append(")").toString());
         // flipX(-1) on the black side is 8, so the range checks below catch an off-board tap in
         // both orientations.
-        int cx = flipX(pixelToColumn(x));
-        int cy = flipY(pixelToRow(y));
-        Logger.debug(new StringBuffer().append("realX = ").append(cx).toString());
-        Logger.debug(new StringBuffer().append("realY = ").append(cy).toString());
-        if (cx < 0 || cx >= 8) return super.handlePointerReleased(pe);
-        if (cy < 0 || cy >= 8) return super.handlePointerReleased(pe);
-        onSquareTapped(cx, cy);
+        int boardX = flipX(pixelToColumn(x));
+        int boardY = flipY(pixelToRow(y));
+        Logger.debug(new StringBuffer().append("realX = ").append(boardX).toString());
+        Logger.debug(new StringBuffer().append("realY = ").append(boardY).toString());
+        if (boardX < 0 || boardX >= 8) return super.handlePointerReleased(pe);
+        if (boardY < 0 || boardY >= 8) return super.handlePointerReleased(pe);
+        onSquareTapped(boardX, boardY);
         return super.handlePointerReleased(pe);
     }
 
     private void onSquareTapped(int x, int y) {
-        int st = game.gameState.getPhase();
-        switch (st) {
+        int phase = game.gameState.getPhase();
+        switch (phase) {
             // Mode 1 selects a piece. A cell with piece code 4, or one that isBlocked, is refused.
             // On success the state moves to phase 3 and mode 2.
             case 1: {
-                GameLogic g = game;
-                int ry = y;
-                int rx = x;
-                Board board = g.gameState.board;
-                if (CheckersBoard.getPiece(board.getCells(), rx, ry) == 4 || board.isBlocked(board.getCells(), rx, ry)) {
-                    Logger.debug(new StringBuffer().append("selectChecker(): no checker at ").append(rx).append(",").append(ry).toString());
+                Board board = game.gameState.board;
+                if (CheckersBoard.getPiece(board.getCells(), x, y) == 4 || board.isBlocked(board.getCells(), x, y)) {
+                    Logger.debug(new StringBuffer().append("selectChecker(): no checker at ").append(x).append(",").append(y).toString());
                     return;
                 }
-                Logger.debug(new StringBuffer().append("Select checker ").append(rx).append(",").append(ry).toString());
-                board.startMove(rx, ry);
-                ((CheckersCanvas) g.canvas).repaintCell(rx, ry, false);
-                g.gameState.setFlowState(3);
-                g.gameState.setPhase(2);
+                Logger.debug(new StringBuffer().append("Select checker ").append(x).append(",").append(y).toString());
+                board.startMove(x, y);
+                ((CheckersCanvas) game.canvas).repaintCell(x, y, false);
+                game.gameState.setFlowState(3);
+                game.gameState.setPhase(2);
                 break;
             }
             case 2:
@@ -507,9 +500,9 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
                 // time.
                 if (x != pressedX || y != pressedY) return;
                 Logger.debug(new StringBuffer().append("onReleased(): ").append(pressedX).append(", ").append(pressedY).toString());
-                Board b = game.gameState.board;
+                Board board = game.gameState.board;
                 // commitMove runs whether or not the cell was added to the path.
-                if (b.canMoveTo(b.getCells(), x, y)) {
+                if (board.canMoveTo(board.getCells(), x, y)) {
                     game.tryPutChecker(x, y);
                     repaintCell(cursor.x, cursor.y, true);
                 }
@@ -518,36 +511,33 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
         }
     }
 
-    public final void onAction(int code, Item2 a) {
+    public final void onAction(int code, Item2 item) {
         Logger.debug(new StringBuffer().append(">>> GameCanvas.onAction(): actionId: ").append(code).toString());
         switch (code) {
             case 1: {
-                Item2 thisButton = a;
-                CheckersCanvas thz = this;
-                Logger.debug(new StringBuffer().append("Button with id #").append(thisButton.getId()).append(" has been pressed").toString());
-                thz.closeDialog();
-                switch (thisButton.getId()) {
+                Logger.debug(new StringBuffer().append("Button with id #").append(item.getId()).append(" has been pressed").toString());
+                this.closeDialog();
+                switch (item.getId()) {
                     case 1:
-                        GameLogic g = thz.game;
-                        GameService.sendTableSubscribe(((Log) g).table.tableId);
+                        GameService.sendTableSubscribe(this.game.table.tableId);
                         // After resubscribing, the player's own clock is stopped and zeroed, then
                         // the whole screen is repainted.
-                        g.findSeat(g.place).timerRunning = false;
-                        g.findSeat(g.place).setTime(0L);
-                        g.canvas.repaintAll();
+                        this.game.findSeat(this.game.place).timerRunning = false;
+                        this.game.findSeat(this.game.place).setTime(0L);
+                        this.game.canvas.repaintAll();
                         break;
                     case 2:
-                        GameService.sendTableReady(((Log) thz.game).table.tableId);
+                        GameService.sendTableReady(this.game.table.tableId);
                         break;
                     case 10:
                         ServiceEvents.leaveTable();
                         break;
                     case 3: {
-                        Seat seat = thz.game.findSeat(thz.game.place);
+                        Seat seat = this.game.findSeat(this.game.place);
                         if (seat != null) {
                             // The toggled value is what gets sent.
                             seat.sittingOut = !seat.sittingOut;
-                            GameService.sendTableOption(((Log) thz.game).table.tableId, new Integer(seat.seatId), new Boolean(seat.sittingOut));
+                            GameService.sendTableOption(this.game.table.tableId, new Integer(seat.seatId), new Boolean(seat.sittingOut));
                         }
                         break;
                     }
@@ -555,20 +545,20 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
                     case 1800:
                         // Button 1800 sets side 0 and 1700 sets side 1. The place index follows: 0
                         // on the white side, otherwise 1.
-                        thz.game.gameState.userColor = (byte) (
-                                thisButton.getId() == 1800 ? 0 : 1);
-                        thz.game.color = thz.game.gameState.isUserWhite() ? 0 : 1;
-                        thz.game.sitDown();
+                        this.game.gameState.userColor = (byte) (
+                                item.getId() == 1800 ? 0 : 1);
+                        this.game.color = this.game.gameState.isUserWhite() ? 0 : 1;
+                        this.game.sitDown();
                         break;
                     case 1900:
-                        switch (thz.game.countFreePlaces()) {
+                        switch (this.game.countFreePlaces()) {
                             case 1:
                                 // side is assigned before the -1 check, so it holds -1 when no
                                 // place is free.
-                                thz.game.color = thz.game.pickColor();
-                                thz.game.gameState.userColor = (byte) thz.game.color;
-                                if (thz.game.color != -1) {
-                                    thz.game.sitDown();
+                                this.game.color = this.game.pickColor();
+                                this.game.gameState.userColor = (byte) this.game.color;
+                                if (this.game.color != -1) {
+                                    this.game.sitDown();
                                     break;
                                 }
                                 Logger.error(">>> BTN_SITDOWN handle: selectedPlaceIdx == -1!");
@@ -576,27 +566,27 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
                             case 2:
                                 // Keys 49 and 51 are paired with buttons 1800 and 1700, in that
                                 // order.
-                                thz.setOptions(new Object[]{BaseCanvas.option("1.", "_playw"), BaseCanvas.option("3.", "_playb")}, new int[]{1800, 1700}, new int[]{49, 51}, true);
+                                this.setOptions(new Object[]{BaseCanvas.option("1.", "_playw"), BaseCanvas.option("3.", "_playb")}, new int[]{1800, 1700}, new int[]{49, 51}, true);
                                 break;
                         }
                         break;
                     case 2200:
-                        thz.game.completeUserMove();
+                        this.game.completeUserMove();
                         break;
                     case 2300:
-                        thz.game.undoLastMove();
+                        this.game.undoLastMove();
                         break;
                     case 2400:
                         // Simulates a full press and release at the cursor cell.
-                        thz.pressSquare();
-                        thz.onSquareTapped(thz.flipX(thz.cursor.x), thz.flipY(thz.cursor.y));
+                        this.pressSquare();
+                        this.onSquareTapped(this.flipX(this.cursor.x), this.flipY(this.cursor.y));
                         break;
                 }
                 break;
             }
             case 2:
                 // Both switches run: first on the screen id, then on the item id.
-                switch (((BaseScreen) a).getId()) {
+                switch (((BaseScreen) item).getId()) {
                     case 10002:
                         switchScreen(0);
                         break;
@@ -613,16 +603,16 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
                         game.sendMove(2);
                         break;
                 }
-                switch (a.getId()) {
+                switch (item.getId()) {
                     case 1000:
                         game.dismissResults(true);
                         break;
                     case 3: {
-                        LobbyScreen rs = null;
+                        LobbyScreen props = null;
                         Client.showScreenById(800, false, 16, true);
-                        if ((rs = (LobbyScreen) Client.getScreen(800)) != null) {
-                            rs.clear();
-                            rs.load();
+                        if ((props = (LobbyScreen) Client.getScreen(800)) != null) {
+                            props.clear();
+                            props.load();
                         }
                         break;
                     }
@@ -637,21 +627,21 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
      */
     private void pressSquare() {
         repaintCell(cursor.x, cursor.y, true);
-        int st = game.gameState.getPhase();
-        switch (st) {
+        int phase = game.gameState.getPhase();
+        switch (phase) {
             case 2:
             case 7: {
                 pressedX = flipX(cursor.x);
                 pressedY = flipY(cursor.y);
-                Board b = game.gameState.board;
-                Position podkr = (Position) b.path.elementAt(0);
-                int piece = CheckersBoard.getPiece(b.getCells(), pressedX, pressedY);
-                int selfColor = CheckersBoard.colorOf((byte) piece);
+                Board board = game.gameState.board;
+                Position first = (Position) board.path.elementAt(0);
+                int piece = CheckersBoard.getPiece(board.getCells(), pressedX, pressedY);
+                int pressedColor = CheckersBoard.colorOf((byte) piece);
                 // Pressing a cell whose piece has the selected piece's color adds the path's first
                 // cell and commits immediately.
-                if (selfColor == CheckersBoard.colorOf(b.getMovingPiece())) {
-                    game.tryPutChecker(podkr.x, podkr.y);
-                    repaintCell(podkr.x, podkr.y, false);
+                if (pressedColor == CheckersBoard.colorOf(board.getMovingPiece())) {
+                    game.tryPutChecker(first.x, first.y);
+                    repaintCell(first.x, first.y, false);
                     repaintCell(cursor.x, cursor.y, true);
                     game.refreshMenu();
                     break;
@@ -743,11 +733,11 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
         // When not seated (mySeat <= 0), the seat of the participant on the current side is shown
         // at the bottom.
         if (seatId <= 0) seatId = game.gameState.getPlayerByColor(game.gameState.userColor).getId();
-        Seat s = game.findSeat(seatId);
+        Seat bottomSeat = game.findSeat(seatId);
         String playerName = "";
-        if (s.nickname != null && s.nickname.length() > 0) {
-            playerName = s.nickname;
-            if (s.player != null) playerName = new StringBuffer().append(playerName).append(" : ").append(game.gameState.board.colorName(((Player) s.player).getColor())).toString();
+        if (bottomSeat.nickname != null && bottomSeat.nickname.length() > 0) {
+            playerName = bottomSeat.nickname;
+            if (bottomSeat.player != null) playerName = new StringBuffer().append(playerName).append(" : ").append(game.gameState.board.colorName(bottomSeat.player.getColor())).toString();
         }
         int nameWidth = font.getStringWidth(playerName);
         int textHeight = font.getHeight();
@@ -756,24 +746,24 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
             // Colors are 0xRRGGBB values: white for names, yellow for the player whose color is to
             // move.
             int nameColor = 16777215;
-            if (s.player != null && ((Player) s.player).getColor() == game.gameState.getCurrentColor())
+            if (bottomSeat.player != null && bottomSeat.player.getColor() == game.gameState.getCurrentColor())
                 nameColor = 16776960;
             g.setColor(nameColor);
             font.drawString(g, nameX, 185, 0, playerName, nameColor);
         }
-        drawPlayerName(g, s, nameX + nameWidth + 3, 185);
+        drawBadge(g, bottomSeat, nameX + nameWidth + 3, 185);
         // Opponent seat is 3 - seatId, which pairs seat 1 with seat 2.
-        Seat s2 = game.findSeat(3 - seatId);
+        Seat topSeat = game.findSeat(3 - seatId);
         String opponentName = "";
-        if (s2.nickname != null && s2.nickname.length() > 0) {
-            opponentName = s2.nickname;
-            if (s2.player != null)
-                opponentName = new StringBuffer().append(opponentName).append(" : ").append(game.gameState.board.colorName(((Player) s2.player).getColor())).toString();
+        if (topSeat.nickname != null && topSeat.nickname.length() > 0) {
+            opponentName = topSeat.nickname;
+            if (topSeat.player != null)
+                opponentName = new StringBuffer().append(opponentName).append(" : ").append(game.gameState.board.colorName(topSeat.player.getColor())).toString();
         }
         int opponentX = 2 + TimeFormat.center(100, font.getStringWidth(opponentName));
         if (MathUtil.intersectsClip(g, new Rect(2, 12, 100, textHeight))) {
             int opponentNameColor = 16777215;
-            if (s2.player != null && ((Player) s2.player).getColor() == game.gameState.getCurrentColor())
+            if (topSeat.player != null && topSeat.player.getColor() == game.gameState.getCurrentColor())
                 opponentNameColor = 16776960;
             g.setColor(opponentNameColor);
             font.drawString(g, opponentX, 12, 0, opponentName, opponentNameColor);
@@ -782,7 +772,7 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
             int presence;
             // Status 2 gives a yellow dot and 3 a red one. Other statuses above 1 keep the color
             // last set, which is the name color. Status 1 or non-positive draws no dot.
-            if ((presence = s2.getStatus()) != 1 && presence > 0) {
+            if ((presence = topSeat.getStatus()) != 1 && presence > 0) {
                 switch (presence) {
                     case 2:
                         g.setColor(16776960);
@@ -796,7 +786,7 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
                 g.fillRect(dotX, dotY, 5, 5);
             }
         }
-        drawPlayerName(g, s2, opponentX + font.getStringWidth(opponentName) + 3, 12);
+        drawBadge(g, topSeat, opponentX + font.getStringWidth(opponentName) + 3, 12);
         int clockHeight = font.getHeight();
         if (MathUtil.intersectsClip(g, new Rect(110, 185, 64, clockHeight))) {
             int ownSeatId = game.place;
@@ -827,30 +817,28 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
         if (MathUtil.intersectsClip(g, new Rect(0, 0, 176, font.getHeight()))) {
             String prefix = "";
             String status;
-            {
-                TableInfo info = ((Log) game).table;
-                Integer raitingVal = TableProps.getRating(info.props);
-                if (game.ratingTitle.length() > 0 && raitingVal != null)
-                    prefix = new StringBuffer().append(game.ratingTitle).append(": ").append(TableProps.getRating(info.props)).append(" ").toString();
-                Integer matchScoreC = TableProps.getMatchTo(info.props);
-                // With a positive match length and both match seats named, the title shows both
-                // names and the score before "(to N)". Otherwise it shows the table number and
-                // count.
-                if (matchScoreC != null && matchScoreC.intValue() > 0) {
-                    int matchScore = matchScoreC.intValue();
-                    if (game.matchScore != null) {
-                        Seat ws = game.findSeat(game.matchScore.firstSeatId.intValue());
-                        Seat bs = game.findSeat(game.matchScore.secondSeatId.intValue());
-                        if (ws.nickname.length() > 0 && bs.nickname.length() > 0) {
-                            String mw = GameLogic.lastValue(game.matchScore.firstScores);
-                            String mb = GameLogic.lastValue(game.matchScore.secondScores);
-                            prefix = new StringBuffer().append(prefix).append(ws.nickname).append("-").append(bs.nickname).append(": ").append(mw).append("-").append(mb).toString();
-                        }
+            TableInfo info = game.table;
+            Integer rating = TableProps.getRating(info.props);
+            if (game.ratingTitle.length() > 0 && rating != null)
+                prefix = new StringBuffer().append(game.ratingTitle).append(": ").append(TableProps.getRating(info.props)).append(" ").toString();
+            Integer matchTo = TableProps.getMatchTo(info.props);
+            // With a positive match length and both match seats named, the title shows both
+            // names and the score before "(to N)". Otherwise it shows the table number and
+            // count.
+            if (matchTo != null && matchTo.intValue() > 0) {
+                int matchLength = matchTo.intValue();
+                if (game.layout != null) {
+                    Seat leftSeat = game.findSeat(game.layout.rowCount.intValue());
+                    Seat rightSeat = game.findSeat(game.layout.spacing.intValue());
+                    if (leftSeat.nickname.length() > 0 && rightSeat.nickname.length() > 0) {
+                        String leftScore = GameLogic.lastValue(game.layout.columnWidths);
+                        String rightScore = GameLogic.lastValue(game.layout.rowHeights);
+                        prefix = new StringBuffer().append(prefix).append(leftSeat.nickname).append("-").append(rightSeat.nickname).append(": ").append(leftScore).append("-").append(rightScore).toString();
                     }
-                    status = new StringBuffer().append(prefix).append(" (").append(MessageFormatter.get("_to")).append(" ").append(matchScore).append(")").toString();
-                } else
-                    status = new StringBuffer().append(prefix).append(MessageFormatter.get(new StringBuffer().append("_table ").append(((Log) game).table.tableNumber).append("/").append(((Log) game).table.tableCount).toString())).toString();
-            }
+                }
+                status = new StringBuffer().append(prefix).append(" (").append(MessageFormatter.get("_to")).append(" ").append(matchLength).append(")").toString();
+            } else
+                status = new StringBuffer().append(prefix).append(MessageFormatter.get(new StringBuffer().append("_table ").append(game.table.tableNumber).append("/").append(game.table.tableCount).toString())).toString();
             g.setColor(0);
             font.drawString(g, TimeFormat.center(176, font.getStringWidth(status)), 0, 0, status);
         }
@@ -895,28 +883,28 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
      * Draws nothing when the seat has no badge. The badge goes after the name, in its row (y 12 at the
      * top, y 185 at the bottom, which also gets sprite state 1).
      */
-    private static void drawPlayerName(Graphics g, Seat seat, int x, int y) {
-        String txt = seat.badge;
-        if (txt == null) return;
-        int frame = 0;
+    private static void drawBadge(Graphics g, Seat seat, int x, int y) {
+        String badge = seat.badge;
+        if (badge == null) return;
+        int state = 0;
         int badgeY = y + 1;
         if (y == 185) {
-            frame = 1;
+            state = 1;
         }
         if (!MathUtil.intersectsClip(g, new Rect(x, badgeY, badgeSprite.getWidth(), badgeSprite.getHeight())))
             return;
-        badgeSprite.setState(frame);
+        badgeSprite.setState(state);
         badgeSprite.draw(g, x, badgeY);
-        int yp = 0;
+        int nudge = 0;
         // The top badge's text is nudged 1 px down.
-        if (y == 12) yp = 1;
-        smallFont.drawString(g, x + TimeFormat.center(badgeSprite.getWidth(), smallFont.getStringWidth(txt)), badgeY + yp + TimeFormat.center(badgeSprite.getHeight(), smallFont.getHeight()), 0, txt);
+        if (y == 12) nudge = 1;
+        smallFont.drawString(g, x + TimeFormat.center(badgeSprite.getWidth(), smallFont.getStringWidth(badge)), badgeY + nudge + TimeFormat.center(badgeSprite.getHeight(), smallFont.getHeight()), 0, badge);
     }
 
     /**
      * Only schedules repaint of both name strips; drawing happens in drawGameState.
      */
-    final void drawPlayerNames() {
+    final void repaintPlayerNames() {
         int fontHeight = font.getHeight();
         repaintRect(2, 12, 100, fontHeight);
         repaintRect(2, 185, 100, fontHeight);

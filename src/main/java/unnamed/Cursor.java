@@ -268,7 +268,7 @@ public final class Cursor {
 				prevY = y;
 				prevX = x;
 				moving = false;
-				canvas.dirty = false;
+				canvas.animateCursor = false;
 			}
 		}								
 		// The area is repainted every call, including while idle, so the cursor follows the
