@@ -86,21 +86,16 @@ public final class GameService implements ActionListener
 
 
 	// Sends the authorization request for the given service ids
-	private static void sendServiceRequest(int args[] )
+	private static void sendServiceRequest(int serviceIds[] )
 	{
-{
-		MessageSender connection = serviceConnection;
-		int serviceIds[] = args;
-		MessageSender sender = connection;
 		RequestBuilder request = RequestBuilder.create();
 		// A null array still sends message 1, with no ids. Each id is written as a separate field
 		// 1 entry.
 		if(serviceIds != null)
 			for(int i = 0; i < serviceIds.length; i++)
-				(request).writeInt(1, serviceIds[i]);
+				request.writeInt(1, serviceIds[i]);
 
-		sender.send(1, request.toByteArray());
-}
+		serviceConnection.send(1, request.toByteArray());
 	}
 
 
@@ -109,20 +104,14 @@ public final class GameService implements ActionListener
 		Client.showProgress(AppConfig.waitMessage, null);
 		if(waitForServiceActive())
 		{
-{
-			MessageSender connection = serviceConnection;
-			Integer colorValue = color;
-			Integer tableIdValue = tableId;
-			MessageSender sender = connection;
 			RequestBuilder request = RequestBuilder.create();
 			// A null argument omits its field rather than sending a default. This holds for every
 			// request built below.
-			if(tableIdValue != null)
-				(request).writeInt(1, tableIdValue.intValue());
-			if(colorValue != null)
-				(request).writeInt(2, colorValue.intValue());
-			sender.send(45, request.toByteArray());
-}
+			if(tableId != null)
+				request.writeInt(1, tableId.intValue());
+			if(color != null)
+				request.writeInt(2, color.intValue());
+			serviceConnection.send(45, request.toByteArray());
 		} else
 		{
 			Client.hideProgress();
@@ -136,32 +125,20 @@ public final class GameService implements ActionListener
 		Logger.info("tablesListRequest()");
 		if(waitForServiceActive())
 		{
-{
-			MessageSender connection = serviceConnection;
-			Boolean defaultFlag = Boolean.FALSE;
-			Integer optionValue = option;
-			Boolean flagValue = flag;
-			Boolean fixedFlag = defaultFlag;
-			SeatInfo seatList[] = seats;
-			Integer tableIdValue = tableId;
-			MessageSender sender = connection;
 			RequestBuilder request = RequestBuilder.create();
-			if(tableIdValue != null)
-				(request).writeInt(1, tableIdValue.intValue());
-			if(seatList != null)
-				for(int i = 0; i < seatList.length; i++)
-					(request).writeMessage(3, (seatList[i]).toBytes());
+			if(tableId != null)
+				request.writeInt(1, tableId.intValue());
+			if(seats != null)
+				for(int i = 0; i < seats.length; i++)
+					request.writeMessage(3, seats[i].toBytes());
 
-			// fixedFlag is always FALSE, so field 4 is written as false on every request. Only
-			// field 5 follows the caller.
-			if(fixedFlag != null)
-				(request).writeBool(4, fixedFlag.booleanValue());
-			if(flagValue != null)
-				(request).writeBool(5, flagValue.booleanValue());
-			if(optionValue != null)
-				(request).writeInt(7, optionValue.intValue());
-			sender.send(9, request.toByteArray());
-}
+			// Field 4 is written as false on every request. Only field 5 follows the caller.
+			request.writeBool(4, false);
+			if(flag != null)
+				request.writeBool(5, flag.booleanValue());
+			if(option != null)
+				request.writeInt(7, option.intValue());
+			serviceConnection.send(9, request.toByteArray());
 			// True means only that the request was sent.
 			return true;
 		} else
@@ -172,15 +149,6 @@ public final class GameService implements ActionListener
 	}
 
 
-	private static Boolean toBoolean(boolean flag)
-	{
-		if(flag)
-			return Boolean.TRUE;
-		else
-			return Boolean.FALSE;
-	}
-
-
 	public static void subscribeTableEvents(Integer tableId, ex handler)
 	{
 		// Instead of waitForServiceActive, this relies on registerHandler with authRequired true.
@@ -188,26 +156,13 @@ public final class GameService implements ActionListener
 		// is handed to the handler through routeTableEvent.
 		if(instance.registerHandler(exClass != null ? exClass : (exClass = loadClass("ex")), handler, true))
 		{
-{
-			MessageSender connection = serviceConnection;
-			Boolean disabled = toBoolean(false);
-			Boolean enabled = toBoolean(true);
-			Boolean field4 = toBoolean(true);
-			Boolean field3 = enabled;
-			Boolean field2 = disabled;
-			Integer tableIdValue = tableId;
-			MessageSender sender = connection;
 			RequestBuilder request = RequestBuilder.create();
-			if(tableIdValue != null)
-				(request).writeInt(1, tableIdValue.intValue());
-			if(field2 != null)
-				(request).writeBool(2, field2.booleanValue());
-			if(field3 != null)
-				(request).writeBool(3, field3.booleanValue());
-			if(field4 != null)
-				(request).writeBool(4, field4.booleanValue());
-			sender.send(11, request.toByteArray());
-}
+			if(tableId != null)
+				request.writeInt(1, tableId.intValue());
+			request.writeBool(2, false);
+			request.writeBool(3, true);
+			request.writeBool(4, true);
+			serviceConnection.send(11, request.toByteArray());
 		}
 	}
 
@@ -227,9 +182,9 @@ public final class GameService implements ActionListener
 	{
 		Logger.info("tablesEventsUnsubscribe()");
 		if(waitForServiceActive())
-{
+		{
 			serviceConnection.send(8, RequestBuilder.create().toByteArray());
-}
+		}
 	}
 
 
@@ -237,21 +192,14 @@ public final class GameService implements ActionListener
 	{
 		if(waitForServiceActive())
 		{
-{
-			MessageSender connection = serviceConnection;
-			Long sizeValue = size;
-			byte data[] = buffer;
-			Integer tableIdValue = tableId;
-			MessageSender sender = connection;
 			RequestBuilder request = RequestBuilder.create();
-			if(tableIdValue != null)
-				(request).writeInt(1, tableIdValue.intValue());
-			if(data != null)
-				(request).writeMessage(2, data);
-			if(sizeValue != null)
-				(request).writeLong(3, sizeValue.longValue());
-			sender.send(6, request.toByteArray());
-}
+			if(tableId != null)
+				request.writeInt(1, tableId.intValue());
+			if(buffer != null)
+				request.writeMessage(2, buffer);
+			if(size != null)
+				request.writeLong(3, size.longValue());
+			serviceConnection.send(6, request.toByteArray());
 		}
 	}
 
@@ -260,15 +208,10 @@ public final class GameService implements ActionListener
 	{
 		if(waitForServiceActive())
 		{
-{
-			MessageSender connection = serviceConnection;
-			Integer tableIdValue = tableId;
-			MessageSender sender = connection;
 			RequestBuilder request = RequestBuilder.create();
-			if(tableIdValue != null)
-				(request).writeInt(1, tableIdValue.intValue());
-			sender.send(27, request.toByteArray());
-}
+			if(tableId != null)
+				request.writeInt(1, tableId.intValue());
+			serviceConnection.send(27, request.toByteArray());
 		}
 	}
 
@@ -278,20 +221,14 @@ public final class GameService implements ActionListener
 		Client.showProgress(AppConfig.waitMessage, null);
 		if(waitForServiceActive())
 		{
-{
-			MessageSender connection = serviceConnection;
-			SeatInfo seatList[] = seats;
-			Integer tableIdValue = tableId;
-			MessageSender sender = connection;
 			RequestBuilder request = RequestBuilder.create();
-			if(tableIdValue != null)
-				(request).writeInt(1, tableIdValue.intValue());
-			if(seatList != null)
-				for(int i = 0; i < seatList.length; i++)
-					(request).writeMessage(3, (seatList[i]).toBytes());
+			if(tableId != null)
+				request.writeInt(1, tableId.intValue());
+			if(seats != null)
+				for(int i = 0; i < seats.length; i++)
+					request.writeMessage(3, seats[i].toBytes());
 
-			sender.send(31, request.toByteArray());
-}
+			serviceConnection.send(31, request.toByteArray());
 		} else
 		{
 			// When the service does not become active, the progress shown above is hidden and the
@@ -307,18 +244,12 @@ public final class GameService implements ActionListener
 		Client.showProgress(AppConfig.waitMessage, null);
 		if(waitForServiceActive())
 		{
-{
-			MessageSender connection = serviceConnection;
-			TableRequest tableValue = table;
-			Integer tableIdValue = tableId;
-			MessageSender sender = connection;
 			RequestBuilder request = RequestBuilder.create();
-			if(tableIdValue != null)
-				(request).writeInt(1, tableIdValue.intValue());
-			if(tableValue != null)
-				(request).writeMessage(2, tableValue.toBytes());
-			sender.send(15, request.toByteArray());
-}
+			if(tableId != null)
+				request.writeInt(1, tableId.intValue());
+			if(table != null)
+				request.writeMessage(2, table.toBytes());
+			serviceConnection.send(15, request.toByteArray());
 		} else
 		{
 			Client.hideProgress();
@@ -332,15 +263,10 @@ public final class GameService implements ActionListener
 		Client.showProgress(AppConfig.waitMessage, null);
 		if(waitForServiceActive())
 		{
-{
-			MessageSender connection = serviceConnection;
-			Integer tableIdValue = tableId;
-			MessageSender sender = connection;
 			RequestBuilder request = RequestBuilder.create();
-			if(tableIdValue != null)
-				(request).writeInt(1, tableIdValue.intValue());
-			sender.send(33, request.toByteArray());
-}
+			if(tableId != null)
+				request.writeInt(1, tableId.intValue());
+			serviceConnection.send(33, request.toByteArray());
 		} else
 		{
 			Client.hideProgress();
@@ -354,18 +280,12 @@ public final class GameService implements ActionListener
 		Client.showProgress(AppConfig.waitMessage, null);
 		if(waitForServiceActive())
 		{
-{
-			MessageSender connection = serviceConnection;
-			TableRequest tableValue = table;
-			Integer tableIdValue = tableId;
-			MessageSender sender = connection;
 			RequestBuilder request = RequestBuilder.create();
-			if(tableIdValue != null)
-				(request).writeInt(1, tableIdValue.intValue());
-			if(tableValue != null)
-				(request).writeMessage(2, tableValue.toBytes());
-			sender.send(13, request.toByteArray());
-}
+			if(tableId != null)
+				request.writeInt(1, tableId.intValue());
+			if(table != null)
+				request.writeMessage(2, table.toBytes());
+			serviceConnection.send(13, request.toByteArray());
 		} else
 		{
 			Client.hideProgress();
@@ -379,18 +299,12 @@ public final class GameService implements ActionListener
 		Client.showProgress(AppConfig.waitMessage, null);
 		if(waitForServiceActive())
 		{
-{
-			MessageSender connection = serviceConnection;
-			TableRequest tableValue = table;
-			Integer tableIdValue = tableId;
-			MessageSender sender = connection;
 			RequestBuilder request = RequestBuilder.create();
-			if(tableIdValue != null)
-				(request).writeInt(1, tableIdValue.intValue());
-			if(tableValue != null)
-				(request).writeMessage(2, tableValue.toBytes());
-			sender.send(17, request.toByteArray());
-}
+			if(tableId != null)
+				request.writeInt(1, tableId.intValue());
+			if(table != null)
+				request.writeMessage(2, table.toBytes());
+			serviceConnection.send(17, request.toByteArray());
 		} else
 		{
 			Client.hideProgress();
@@ -419,7 +333,7 @@ public final class GameService implements ActionListener
 				ServiceEvents.selectedGameType = gameTypeSeat.value.text;
 			DisplayManager.resetScreens();
 			TableMatcher screen = new TableMatcher("_matchingtable");
-			(screen).form.setVisible(false);
+			screen.form.setVisible(false);
 			Client.register(screen, null);
 			Client.showScreen(screen, false, 0, true);
 			// The current matchingMode is sent along with the requirements.
@@ -434,15 +348,10 @@ public final class GameService implements ActionListener
 		{
 			// Progress appears only after the service is known to be active.
 			Client.showProgress(AppConfig.waitMessage, null);
-{
-			MessageSender connection = serviceConnection;
-			Integer tableIdValue = tableId;
-			MessageSender sender = connection;
 			RequestBuilder request = RequestBuilder.create();
-			if(tableIdValue != null)
-				(request).writeInt(1, tableIdValue.intValue());
-			sender.send(55, request.toByteArray());
-}
+			if(tableId != null)
+				request.writeInt(1, tableId.intValue());
+			serviceConnection.send(55, request.toByteArray());
 		} else
 		{
 			Client.hideProgress();
@@ -455,15 +364,10 @@ public final class GameService implements ActionListener
 	{
 		if(waitForServiceActive())
 		{
-{
-			MessageSender connection = serviceConnection;
-			Integer tableIdValue = tableId;
-			MessageSender sender = connection;
 			RequestBuilder request = RequestBuilder.create();
-			if(tableIdValue != null)
-				(request).writeInt(1, tableIdValue.intValue());
-			sender.send(59, request.toByteArray());
-}
+			if(tableId != null)
+				request.writeInt(1, tableId.intValue());
+			serviceConnection.send(59, request.toByteArray());
 		}
 	}
 
@@ -475,33 +379,24 @@ public final class GameService implements ActionListener
 		if(showProgress)
 			Client.showProgress(msg, action);
 		if(waitForServiceActive())
-{
-			MessageSender connection = serviceConnection;
-			String reqValue = req;
-			Integer tableIdValue = tableId;
-			MessageSender sender = connection;
+		{
 			RequestBuilder request = RequestBuilder.create();
-			if(tableIdValue != null)
-				(request).writeInt(1, tableIdValue.intValue());
-			if(reqValue != null)
-				(request).writeString(2, reqValue);
-			sender.send(19, request.toByteArray());
-}
+			if(tableId != null)
+				request.writeInt(1, tableId.intValue());
+			if(req != null)
+				request.writeString(2, req);
+			serviceConnection.send(19, request.toByteArray());
+		}
 	}
 
 	public static void sendTableStatus(Integer id)
 	{
 		if(waitForServiceActive())
 		{
-{
-			MessageSender connection = serviceConnection;
-			Integer idValue = id;
-			MessageSender sender = connection;
 			RequestBuilder request = RequestBuilder.create();
-			if(idValue != null)
-				(request).writeInt(1, idValue.intValue());
-			sender.send(21, request.toByteArray());
-}
+			if(id != null)
+				request.writeInt(1, id.intValue());
+			serviceConnection.send(21, request.toByteArray());
 		}
 	}
 
@@ -511,18 +406,12 @@ public final class GameService implements ActionListener
 		Client.showProgress(AppConfig.waitMessage, null);
 		if(waitForServiceActive())
 		{
-{
-			MessageSender connection = serviceConnection;
-			Integer seatValue = seat;
-			Integer tableIdValue = tableId;
-			MessageSender sender = connection;
 			RequestBuilder request = RequestBuilder.create();
-			if(tableIdValue != null)
-				(request).writeInt(1, tableIdValue.intValue());
-			if(seatValue != null)
-				(request).writeInt(2, seatValue.intValue());
-			sender.send(23, request.toByteArray());
-}
+			if(tableId != null)
+				request.writeInt(1, tableId.intValue());
+			if(seat != null)
+				request.writeInt(2, seat.intValue());
+			serviceConnection.send(23, request.toByteArray());
 		} else
 		{
 			Client.hideProgress();
@@ -535,21 +424,14 @@ public final class GameService implements ActionListener
 	{
 		if(waitForServiceActive())
 		{
-{
-			MessageSender connection = serviceConnection;
-			Boolean optionValue = value;
-			Integer idValue = id;
-			Integer tableIdValue = tableId;
-			MessageSender sender = connection;
 			RequestBuilder request = RequestBuilder.create();
-			if(tableIdValue != null)
-				(request).writeInt(1, tableIdValue.intValue());
-			if(idValue != null)
-				(request).writeInt(2, idValue.intValue());
-			if(optionValue != null)
-				(request).writeBool(3, optionValue.booleanValue());
-			sender.send(49, request.toByteArray());
-}
+			if(tableId != null)
+				request.writeInt(1, tableId.intValue());
+			if(id != null)
+				request.writeInt(2, id.intValue());
+			if(value != null)
+				request.writeBool(3, value.booleanValue());
+			serviceConnection.send(49, request.toByteArray());
 		}
 	}
 
@@ -558,15 +440,10 @@ public final class GameService implements ActionListener
 	{
 		if(waitForServiceActive())
 		{
-{
-			MessageSender connection = serviceConnection;
-			Integer tableIdValue = tableId;
-			MessageSender sender = connection;
 			RequestBuilder request = RequestBuilder.create();
-			if(tableIdValue != null)
-				(request).writeInt(1, tableIdValue.intValue());
-			sender.send(25, request.toByteArray());
-}
+			if(tableId != null)
+				request.writeInt(1, tableId.intValue());
+			serviceConnection.send(25, request.toByteArray());
 		}
 	}
 
@@ -575,16 +452,11 @@ public final class GameService implements ActionListener
 	{
 		if(waitForServiceActive())
 		{
-{
-			MessageSender connection = serviceConnection;
-			Integer tableIdValue = tableId;
-			MessageSender sender = connection;
 			RequestBuilder request = RequestBuilder.create();
-			(request).writeInt(1, 1);
-			if(tableIdValue != null)
-				(request).writeInt(2, tableIdValue.intValue());
-			sender.send(29, request.toByteArray());
-}
+			request.writeInt(1, 1);
+			if(tableId != null)
+				request.writeInt(2, tableId.intValue());
+			serviceConnection.send(29, request.toByteArray());
 		}
 	}
 
@@ -593,18 +465,12 @@ public final class GameService implements ActionListener
 	{
 		if(waitForServiceActive())
 		{
-{
-			MessageSender connection = serviceConnection;
-			Integer tableIdValue = tableId;
-			String nameValue = name;
-			MessageSender sender = connection;
 			RequestBuilder request = RequestBuilder.create();
-			if(nameValue != null)
-				(request).writeString(1, nameValue);
-			if(tableIdValue != null)
-				(request).writeInt(2, tableIdValue.intValue());
-			sender.send(39, request.toByteArray());
-}
+			if(name != null)
+				request.writeString(1, name);
+			if(tableId != null)
+				request.writeInt(2, tableId.intValue());
+			serviceConnection.send(39, request.toByteArray());
 		}
 	}
 
@@ -620,21 +486,16 @@ public final class GameService implements ActionListener
 		if(showProgress)
 			Client.showProgress(AppConfig.waitMessage, null);
 		if(waitForServiceActive())
-{
-			MessageSender connection = serviceConnection;
-			String messageValue = message;
-			Boolean flagValue = flag;
-			Integer tableIdValue = tableId;
-			MessageSender sender = connection;
+		{
 			RequestBuilder request = RequestBuilder.create();
-			if(tableIdValue != null)
-				(request).writeInt(1, tableIdValue.intValue());
-			if(flagValue != null)
-				(request).writeBool(2, flagValue.booleanValue());
-			if(messageValue != null)
-				(request).writeString(3, messageValue);
-			sender.send(53, request.toByteArray());
-}
+			if(tableId != null)
+				request.writeInt(1, tableId.intValue());
+			if(flag != null)
+				request.writeBool(2, flag.booleanValue());
+			if(message != null)
+				request.writeString(3, message);
+			serviceConnection.send(53, request.toByteArray());
+		}
 	}
 
 
@@ -643,18 +504,12 @@ public final class GameService implements ActionListener
 		Client.showProgress(AppConfig.waitMessage, null);
 		if(waitForServiceActive())
 		{
-{
-			MessageSender connection = serviceConnection;
-			Integer bonusValue = bonus;
-			String reqValue = req;
-			MessageSender sender = connection;
 			RequestBuilder request = RequestBuilder.create();
-			if(reqValue != null)
-				(request).writeString(1, reqValue);
-			if(bonusValue != null)
-				(request).writeInt(2, bonusValue.intValue());
-			sender.send(41, request.toByteArray());
-}
+			if(req != null)
+				request.writeString(1, req);
+			if(bonus != null)
+				request.writeInt(2, bonus.intValue());
+			serviceConnection.send(41, request.toByteArray());
 		} else
 		{
 			Client.hideProgress();
@@ -667,16 +522,12 @@ public final class GameService implements ActionListener
 	{
 		if(waitForServiceActive())
 		{
-{
-			MessageSender connection = serviceConnection;
 			// The fixed 2 is the same id this class registers under in onStart and reacts to in
 			// onServiceAvailable.
 			Integer serviceId = new Integer(2);
-			MessageSender sender = connection;
 			RequestBuilder request = RequestBuilder.create();
-			(request).writeInt(1, serviceId.intValue());
-			sender.send(35, request.toByteArray());
-}
+			request.writeInt(1, serviceId.intValue());
+			serviceConnection.send(35, request.toByteArray());
 		} else
 		{
 			Client.hideProgress();
@@ -690,18 +541,12 @@ public final class GameService implements ActionListener
 		Client.showProgress(AppConfig.waitMessage, null);
 		if(waitForServiceActive())
 		{
-{
-			MessageSender connection = serviceConnection;
-			Integer serviceIdNew = new Integer(2);
-			Long longValue = value;
-			Integer serviceId = serviceIdNew;
-			MessageSender sender = connection;
+			Integer serviceId = new Integer(2);
 			RequestBuilder request = RequestBuilder.create();
-			(request).writeInt(1, serviceId.intValue());
-			if(longValue != null)
-				(request).writeLong(2, longValue.longValue());
-			sender.send(37, request.toByteArray());
-}
+			request.writeInt(1, serviceId.intValue());
+			if(value != null)
+				request.writeLong(2, value.longValue());
+			serviceConnection.send(37, request.toByteArray());
 		} else
 		{
 			Client.hideProgress();
@@ -722,18 +567,12 @@ public final class GameService implements ActionListener
 			Log log;
 			if((log = ServiceEvents.getCurrent()) != null)
 				currentUserId = new Long(log.profile.userId.intValue());
-{
-			MessageSender connection = serviceConnection;
-			Integer serviceIdNew = new Integer(2);
-			Long userIdValue = currentUserId;
-			Integer serviceId = serviceIdNew;
-			MessageSender sender = connection;
+			Integer serviceId = new Integer(2);
 			RequestBuilder request = RequestBuilder.create();
-			(request).writeInt(1, serviceId.intValue());
-			if(userIdValue != null)
-				(request).writeLong(2, userIdValue.longValue());
-			sender.send(43, request.toByteArray());
-}
+			request.writeInt(1, serviceId.intValue());
+			if(currentUserId != null)
+				request.writeLong(2, currentUserId.longValue());
+			serviceConnection.send(43, request.toByteArray());
 		}
 	}
 
@@ -753,18 +592,12 @@ public final class GameService implements ActionListener
 	{
 		if(waitForServiceActive())
 		{
-{
-			MessageSender connection = serviceConnection;
-			String messageValue = message;
-			Long longValue = value;
-			MessageSender sender = connection;
 			RequestBuilder request = RequestBuilder.create();
-			if(longValue != null)
-				(request).writeLong(1, longValue.longValue());
-			if(messageValue != null)
-				(request).writeString(2, messageValue);
-			sender.send(51, request.toByteArray());
-}
+			if(value != null)
+				request.writeLong(1, value.longValue());
+			if(message != null)
+				request.writeString(2, message);
+			serviceConnection.send(51, request.toByteArray());
 		}
 	}
 
@@ -785,13 +618,11 @@ public final class GameService implements ActionListener
 		else
 			serviceAuthenticated = false;
 		ServiceEvents.handleAuthResponse(response, firstIds, secondIds);
-		MessageSender connection = serviceConnection;
 		Integer serviceId = new Integer(2);
-		MessageSender sender = connection;
 		RequestBuilder request = RequestBuilder.create();
-		(request).writeInt(1, serviceId.intValue());
+		request.writeInt(1, serviceId.intValue());
 		// Sent after every auth response, successful or not, with service id 2 in field 1.
-		sender.send(69, request.toByteArray());
+		serviceConnection.send(69, request.toByteArray());
 		// Wake up callers waiting in waitForServiceActive()
 		synchronized(instance)
 		{
@@ -1070,15 +901,10 @@ public final class GameService implements ActionListener
 		if(waitForServiceActive())
 		{
 			Client.showProgress(AppConfig.waitMessage, null);
-{
-			MessageSender connection = serviceConnection;
-			String messageValue = message;
-			MessageSender sender = connection;
 			RequestBuilder request = RequestBuilder.create();
-			if(messageValue != null)
-				(request).writeString(1, messageValue);
-			sender.send(61, request.toByteArray());
-}
+			if(message != null)
+				request.writeString(1, message);
+			serviceConnection.send(61, request.toByteArray());
 		} else
 		{
 			Client.hideProgress();
@@ -1132,15 +958,12 @@ public final class GameService implements ActionListener
 	public static void registerPlayerHandler(eu handler)
 	{
 		if(instance.registerHandler(euClass != null ? euClass : (euClass = loadClass("eu")), handler, false))
-{
-			MessageSender connection = serviceConnection;
-			Integer serviceIdNew = new Integer(2);
-			Integer serviceId = serviceIdNew;
-			MessageSender sender = connection;
+		{
+			Integer serviceId = new Integer(2);
 			RequestBuilder request = RequestBuilder.create();
-			(request).writeInt(1, serviceId.intValue());
-			sender.send(63, request.toByteArray());
-}
+			request.writeInt(1, serviceId.intValue());
+			serviceConnection.send(63, request.toByteArray());
+		}
 	}
 
 
@@ -1169,15 +992,10 @@ public final class GameService implements ActionListener
 	{
 		if(instance.registerHandler(ewClass != null ? ewClass : (ewClass = loadClass("ew")), handler, false))
 		{
-{
-			MessageSender connection = serviceConnection;
-			Integer serviceIdNew = new Integer(2);
-			Integer serviceId = serviceIdNew;
-			MessageSender sender = connection;
+			Integer serviceId = new Integer(2);
 			RequestBuilder request = RequestBuilder.create();
-			(request).writeInt(1, serviceId.intValue());
-			sender.send(65, request.toByteArray());
-}
+			request.writeInt(1, serviceId.intValue());
+			serviceConnection.send(65, request.toByteArray());
 		}
 	}
 
