@@ -91,12 +91,12 @@ public class ChatCommandHandler extends Handler {
     				// returns; with no such seat an empty name is invited.
     				if (sections[i].id.intValue() != session2.place) {
     					final String playerName = sections[i].user.name;
-    					GameService.sendPlayerName(playerName, session.table.tableId);
+    					GameService.invitePlayer(playerName, session.table.tableId);
     					return;
     				}
     			}
     		}
-    		GameService.sendPlayerName("", session.table.tableId);
+    		GameService.invitePlayer("", session.table.tableId);
         } else if (id.equals("_sitout")) {
         	Log session;    	
         	if ((session = ServiceEvents.getCurrent()) != null) {
@@ -106,7 +106,7 @@ public class ChatCommandHandler extends Handler {
 	           		// if the box was built from this seat's state.
 	           		seat.sittingOut = !seat.sittingOut;    
 	           		this.sitOutBox.setChecked(!this.sitOutBox.isChecked());
-	        		GameService.sendTableOption(session.table.tableId, new Integer(seat.seatId), new Boolean(seat.sittingOut));
+	        		GameService.sendSitOut(session.table.tableId, new Integer(seat.seatId), new Boolean(seat.sittingOut));
 					// A waiting seat that returns from sitting out cancels the wait message.
 					if (seat.waiting && !seat.sittingOut) {
 						session.canvas.closeDialog();

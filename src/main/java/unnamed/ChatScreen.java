@@ -296,7 +296,7 @@ public final class ChatScreen extends BaseScreen implements Listener {
             Client.show(details = new RoomDetailsScreen(RoomRegistry.toRoomId(room.jid)), this);
             Client.showScreen(details, true, Client.defaultTransition, true);
          } else if (name.equals("_whereisplaying")) {
-            GameService.sendPlayerMessage(RoomRegistry.toRoomId(room.jid));
+            GameService.requestWhereIsPlaying(RoomRegistry.toRoomId(room.jid));
          } else if (name.equals("_giftjmto")) {
             MainScreenController.showInfoScreen(RoomRegistry.toRoomId(room.jid));
          } else if (name.equals("_tofromignore")) {

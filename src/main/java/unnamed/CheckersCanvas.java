@@ -547,7 +547,7 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
                         if (seat != null) {
                             // The toggled value is what gets sent.
                             seat.sittingOut = !seat.sittingOut;
-                            GameService.sendTableOption(((Log) thz.game).table.tableId, new Integer(seat.seatId), new Boolean(seat.sittingOut));
+                            GameService.sendSitOut(((Log) thz.game).table.tableId, new Integer(seat.seatId), new Boolean(seat.sittingOut));
                         }
                         break;
                     }

@@ -66,10 +66,10 @@ public class GameListScreen extends BaseScreen
     /** A table joins it; the rows above ask for the parameters of a new table (37) or of the filter (35). */
     protected void onSelectIndex(int id) {
         if (id == -2) {
-            GameService.sendLongRequest(null);
+            GameService.requestNewTableParameters(null);
         }
         else if (id == -3) {
-            GameService.sendTableCount();
+            GameService.requestFilterParameters();
         }
         else if (id >= 0 && id < this.tables.length) {
             GameService.sendTableJoin(this.tables[id].tableId, new TableRequest(null));

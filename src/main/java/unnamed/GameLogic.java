@@ -922,7 +922,7 @@ public final class GameLogic
             }
         }
 
-        GameService.sendMessageBytes(this.table.tableId, snap.toBytes(), 
+        GameService.sendTableMove(this.table.tableId, snap.toBytes(), 
                 new Long(this.sessionId));
       }
 

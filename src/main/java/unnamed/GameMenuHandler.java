@@ -693,7 +693,7 @@ public abstract class GameMenuHandler extends MainScreenController {
 	}
 	
 	public static void refreshOnlineStatus() {
-		GameService.sendTableStart(new Integer(2));
+		GameService.requestQuickGameParameters(new Integer(2));
 	}
 	
 	private static void showMatchDialog(int gameType) {

@@ -86,7 +86,7 @@ public final class GameService implements ActionListener
 
 
 	// Sends the authorization request for the given service ids
-	private static void sendServiceRequest(int serviceIds[] )
+	private static void sendAuthRequest(int serviceIds[] )
 	{
 		RequestBuilder request = RequestBuilder.create();
 		// A null array still sends message 1, with no ids. Each id is written as a separate field
@@ -120,7 +120,7 @@ public final class GameService implements ActionListener
 	}
 
 
-	public static boolean requestTablesList(Integer tableId, SeatInfo seats[], Boolean flag, Integer option)
+	public static boolean requestTablesList(Integer tableId, SeatInfo filters[], Boolean flag, Integer option)
 	{
 		Logger.info("tablesListRequest()");
 		if(waitForServiceActive())
@@ -128,9 +128,9 @@ public final class GameService implements ActionListener
 			RequestBuilder request = RequestBuilder.create();
 			if(tableId != null)
 				request.writeInt(1, tableId.intValue());
-			if(seats != null)
-				for(int i = 0; i < seats.length; i++)
-					request.writeMessage(3, seats[i].toBytes());
+			if(filters != null)
+				for(int i = 0; i < filters.length; i++)
+					request.writeMessage(3, filters[i].toBytes());
 
 			// Field 4 is written as false on every request. Only field 5 follows the caller.
 			request.writeBool(4, false);
@@ -188,23 +188,23 @@ public final class GameService implements ActionListener
 	}
 
 
-	public static void sendMessageBytes(Integer tableId, byte buffer[], Long size)
+	public static void sendTableMove(Integer tableId, byte snapshot[], Long gameId)
 	{
 		if(waitForServiceActive())
 		{
 			RequestBuilder request = RequestBuilder.create();
 			if(tableId != null)
 				request.writeInt(1, tableId.intValue());
-			if(buffer != null)
-				request.writeMessage(2, buffer);
-			if(size != null)
-				request.writeLong(3, size.longValue());
+			if(snapshot != null)
+				request.writeMessage(2, snapshot);
+			if(gameId != null)
+				request.writeLong(3, gameId.longValue());
 			serviceConnection.send(6, request.toByteArray());
 		}
 	}
 
 
-	public static void sendTableAction(Integer tableId)
+	public static void sendBuyIn(Integer tableId)
 	{
 		if(waitForServiceActive())
 		{
@@ -216,7 +216,7 @@ public final class GameService implements ActionListener
 	}
 
 
-	public static void sendTableSeats(Integer tableId, SeatInfo seats[])
+	public static void createTable(Integer tableId, SeatInfo settings[])
 	{
 		Client.showProgress(AppConfig.waitMessage, null);
 		if(waitForServiceActive())
@@ -224,9 +224,9 @@ public final class GameService implements ActionListener
 			RequestBuilder request = RequestBuilder.create();
 			if(tableId != null)
 				request.writeInt(1, tableId.intValue());
-			if(seats != null)
-				for(int i = 0; i < seats.length; i++)
-					request.writeMessage(3, seats[i].toBytes());
+			if(settings != null)
+				for(int i = 0; i < settings.length; i++)
+					request.writeMessage(3, settings[i].toBytes());
 
 			serviceConnection.send(31, request.toByteArray());
 		} else
@@ -258,7 +258,7 @@ public final class GameService implements ActionListener
 	}
 
 
-	public static void sendTableUnsubscribe(Integer tableId)
+	public static void sendTableLeave(Integer tableId)
 	{
 		Client.showProgress(AppConfig.waitMessage, null);
 		if(waitForServiceActive())
@@ -294,7 +294,7 @@ public final class GameService implements ActionListener
 	}
 
 
-	public static void sendTableLeaveRequest(Integer tableId, TableRequest table)
+	public static void sendTableStand(Integer tableId, TableRequest table)
 	{
 		Client.showProgress(AppConfig.waitMessage, null);
 		if(waitForServiceActive())
@@ -313,19 +313,19 @@ public final class GameService implements ActionListener
 	}
 
 
-	public static void startMatchingTable(Integer id, SeatInfo reqs[])
+	public static void startMatchingTable(Integer id, SeatInfo requirements[])
 	{
 		SeatInfo gameTypeSeat = null;
 		if(waitForServiceActive())
 		{
 			String key = "gametype";
-			// reqs must be non-null and every entry needs a non-null name. The first entry named
+			// requirements must be non-null and every entry needs a non-null name. The first entry named
 			// "gametype" sets the selected game type, and later ones are ignored. Without such an
 			// entry the previous selection is kept.
-			for(int i = 0; i < reqs.length; i++)
-				if(reqs[i].name.equals(key))
+			for(int i = 0; i < requirements.length; i++)
+				if(requirements[i].name.equals(key))
 				{
-					gameTypeSeat = reqs[i];
+					gameTypeSeat = requirements[i];
 					break;
 				}
 
@@ -337,20 +337,20 @@ public final class GameService implements ActionListener
 			Client.register(screen, null);
 			Client.showScreen(screen, false, 0, true);
 			// The current matchingMode is sent along with the requirements.
-			serviceConnection.requestMatchingTable(id, reqs, new Integer(ServiceEvents.matchingMode));
+			serviceConnection.requestMatchingTable(id, requirements, new Integer(ServiceEvents.matchingMode));
 		}
 	}
 
 
-	public static void sendTableStart(Integer tableId)
+	public static void requestQuickGameParameters(Integer serviceId)
 	{
 		if(waitForServiceActive())
 		{
 			// Progress appears only after the service is known to be active.
 			Client.showProgress(AppConfig.waitMessage, null);
 			RequestBuilder request = RequestBuilder.create();
-			if(tableId != null)
-				request.writeInt(1, tableId.intValue());
+			if(serviceId != null)
+				request.writeInt(1, serviceId.intValue());
 			serviceConnection.send(55, request.toByteArray());
 		} else
 		{
@@ -420,17 +420,17 @@ public final class GameService implements ActionListener
 	}
 
 
-	public static void sendTableOption(Integer tableId, Integer id, Boolean value)
+	public static void sendSitOut(Integer tableId, Integer seatId, Boolean sittingOut)
 	{
 		if(waitForServiceActive())
 		{
 			RequestBuilder request = RequestBuilder.create();
 			if(tableId != null)
 				request.writeInt(1, tableId.intValue());
-			if(id != null)
-				request.writeInt(2, id.intValue());
-			if(value != null)
-				request.writeBool(3, value.booleanValue());
+			if(seatId != null)
+				request.writeInt(2, seatId.intValue());
+			if(sittingOut != null)
+				request.writeBool(3, sittingOut.booleanValue());
 			serviceConnection.send(49, request.toByteArray());
 		}
 	}
@@ -461,13 +461,13 @@ public final class GameService implements ActionListener
 	}
 
 
-	public static void sendPlayerName(String name, Integer tableId)
+	public static void invitePlayer(String nick, Integer tableId)
 	{
 		if(waitForServiceActive())
 		{
 			RequestBuilder request = RequestBuilder.create();
-			if(name != null)
-				request.writeString(1, name);
+			if(nick != null)
+				request.writeString(1, nick);
 			if(tableId != null)
 				request.writeInt(2, tableId.intValue());
 			serviceConnection.send(39, request.toByteArray());
@@ -518,7 +518,7 @@ public final class GameService implements ActionListener
 	}
 
 
-	public static void sendTableCount()
+	public static void requestFilterParameters()
 	{
 		if(waitForServiceActive())
 		{
@@ -536,7 +536,7 @@ public final class GameService implements ActionListener
 	}
 
 
-	public static void sendLongRequest(Long value)
+	public static void requestNewTableParameters(Long value)
 	{
 		Client.showProgress(AppConfig.waitMessage, null);
 		if(waitForServiceActive())
@@ -712,10 +712,10 @@ public final class GameService implements ActionListener
 	}
 
 
-	public final void onSnapshot(ParameterSnapshot snapshots[], Status response)
+	public final void onFilterParameters(ParameterSnapshot snapshots[], Status response)
 	{
 		// The last argument tells handleSnapshots which callback delivered the snapshots: 1 here,
-		// 2 from onTournament, 3 from onSnapshotAlt.
+		// 2 from onNewTableParameters, 3 from onQuickGameParameters.
 		ServiceEvents.handleSnapshots(snapshots, response, 1);
 	}
 
@@ -726,13 +726,13 @@ public final class GameService implements ActionListener
 	}
 
 
-	public final void onAccount(Status response, Integer id)
+	public final void onInviteResult(Status response, Integer id)
 	{
 		ServiceEvents.handleAccount(id, response);
 	}
 
 
-	public final void onTournament(Status response, ParameterSnapshot snapshots[])
+	public final void onNewTableParameters(Status response, ParameterSnapshot snapshots[])
 	{
 		ServiceEvents.handleSnapshots(snapshots, response, 2);
 	}
@@ -797,7 +797,7 @@ public final class GameService implements ActionListener
 		if(serviceAvailable)
 		{
 			Logger.info("sending auth request in game service ");
-			sendServiceRequest(new int[] {
+			sendAuthRequest(new int[] {
 				2
 			});
 		} else
@@ -807,25 +807,25 @@ public final class GameService implements ActionListener
 	}
 
 
-	public final void onUserNotAuthenticated(int _reason)
+	public final void onUserNotAuthenticated(int reason)
 	{
 		Logger.info("game service: user not autentificated ");
 		userAuthenticated = false;
 	}
 
 
-	public final void onMessageFull(int res, Integer firstId, String name, Integer secondId, Long firstTime, TableInfo table, StatusInfo status, GameResult players[],
-			EventInfo event, Integer thirdId, String text, int code, byte data[], Long secondTime, SeatInfo seat, Integer fourthId,
+	public final void onMessageFull(int type, Integer tableId, String name, Integer seatId, Long time, TableInfo table, StatusInfo status, GameResult results[],
+			EventInfo event, Integer userId, String text, int code, byte data[], Long secondTime, SeatInfo seat, Integer fourthId,
 			String note)
 	{
-		ServiceEvents.handleFullMessage(res, firstId, name, secondId, firstTime, table, status, players, event, thirdId, text, code, data, secondTime, seat,
+		ServiceEvents.handleFullMessage(type, tableId, name, seatId, time, table, status, results, event, userId, text, code, data, secondTime, seat,
 				fourthId, note);
 	}
 
 
-	public final void onTableDetails(Status response, Integer tableId, Integer seat, Boolean flag)
+	public final void onTableDetails(Status response, Integer tableId, Integer seat, Boolean seated)
 	{
-		ServiceEvents.handleTableDetails(response, tableId, seat, flag);
+		ServiceEvents.handleTableDetails(response, tableId, seat, seated);
 	}
 
 
@@ -843,7 +843,7 @@ public final class GameService implements ActionListener
 			serviceAvailable = true;
 			// Sent whether or not the user is authenticated yet. If user authentication comes
 			// second, onUserAuthenticated sends the request again.
-			sendServiceRequest(new int[] {
+			sendAuthRequest(new int[] {
 				2
 			});
 		}
@@ -890,20 +890,20 @@ public final class GameService implements ActionListener
 	}
 
 
-	public final void onSnapshotAlt(ParameterSnapshot snapshots[], Status response)
+	public final void onQuickGameParameters(ParameterSnapshot snapshots[], Status response)
 	{
 		ServiceEvents.handleSnapshots(snapshots, response, 3);
 	}
 
 
-	public static void sendPlayerMessage(String message)
+	public static void requestWhereIsPlaying(String nick)
 	{
 		if(waitForServiceActive())
 		{
 			Client.showProgress(AppConfig.waitMessage, null);
 			RequestBuilder request = RequestBuilder.create();
-			if(message != null)
-				request.writeString(1, message);
+			if(nick != null)
+				request.writeString(1, nick);
 			serviceConnection.send(61, request.toByteArray());
 		} else
 		{
@@ -955,7 +955,7 @@ public final class GameService implements ActionListener
 	}
 
 
-	public static void registerPlayerHandler(eu handler)
+	public static void requestOnlineCount(eu handler)
 	{
 		if(instance.registerHandler(euClass != null ? euClass : (euClass = loadClass("eu")), handler, false))
 		{
@@ -968,13 +968,13 @@ public final class GameService implements ActionListener
 
 
 	/**
-	 * Delivers to the eu handler registered in registerPlayerHandler, at most once.
+	 * Delivers to the eu handler registered in requestOnlineCount, at most once.
 	 */
-	public final void onPlayerRequest(Integer id)
+	public final void onOnlineCount(Integer count)
 	{
 		eu handler;
 		if((handler = (eu)removeHandler(euClass != null ? euClass : (euClass = loadClass("eu")))) != null)
-			handler.handleResult(id);
+			handler.handleResult(count);
 	}
 
 
@@ -982,7 +982,7 @@ public final class GameService implements ActionListener
 	 * Drops any pending ev handler without calling it, so it gets neither operationFinished nor a
 	 * result.
 	 */
-	public final void requestEvHandler()
+	public final void dropEvHandler()
 	{
 		removeHandler(evClass != null ? evClass : (evClass = loadClass("ev")));
 	}
@@ -1029,24 +1029,24 @@ public final class GameService implements ActionListener
 	 * false). Operations that need authorization require both flags checked in isActive. The
 	 * others need only a live connection and an available game service.
 	 */
-	private boolean registerHandler(Class opCl, ActionListener opHandlerI, boolean authRequired)
+	private boolean registerHandler(Class opCl, ActionListener handler, boolean authRequired)
 	{
 		synchronized(DisplayManager.getLock())
 		{
-			if(opCl.isAssignableFrom(opHandlerI.getClass()))
+			if(opCl.isAssignableFrom(handler.getClass()))
 			{
 				// The duplicate check runs under the same lock as put, so two callers cannot both
 				// register one class.
 				if((authRequired && isActive() || !authRequired && ServiceRegistry.isConnected() && serviceAvailable) && !hasHandler(opCl))
 				{
-					handlers.put(opCl, opHandlerI);
-					opHandlerI.operationStarted(opCl);
+					handlers.put(opCl, handler);
+					handler.operationStarted(opCl);
 					return true;
 				}
-				opHandlerI.operationFinished(opCl, false);
+				handler.operationFinished(opCl, false);
 			} else
 			{
-				Logger.getInstance().error((new StringBuffer()).append("Operation handler is not instance of the operation class (opCl=").append(opCl).append(" opHandlerClass=").append(opHandlerI.getClass()).toString());
+				Logger.getInstance().error((new StringBuffer()).append("Operation handler is not instance of the operation class (opCl=").append(opCl).append(" opHandlerClass=").append(handler.getClass()).toString());
 			}
 		}
 		return false;
@@ -1060,14 +1060,14 @@ public final class GameService implements ActionListener
 	 */
 	private ActionListener removeHandler(Class opCl)
 	{
-		ActionListener actionlistener;
+		ActionListener handler;
 		synchronized(DisplayManager.getLock())
 		{
-			actionlistener = (ActionListener)handlers.remove(opCl);
+			handler = (ActionListener)handlers.remove(opCl);
 			// Only the local parameter is cleared; the map is unaffected.
 			opCl = null;
 		}
-		return actionlistener;
+		return handler;
 	}
 
 

@@ -303,7 +303,7 @@ public abstract class Log
 
     /** Buys more chips in at a table with a bet (27). */
     public void addBuyIn() {
-        GameService.sendTableAction(this.table.tableId);
+        GameService.sendBuyIn(this.table.tableId);
     }
 
     /** The currency category of the table: "ordinary", "chips", "jagmoney" or "command". */

@@ -89,7 +89,7 @@ public final class Menu extends BaseScreen
         }
         Log session = ServiceEvents.getCurrent();
         if (target instanceof InputField && code == 7 && session != null) {
-            GameService.sendPlayerName(((InputField) target).getValue(), session.table.tableId);
+            GameService.invitePlayer(((InputField) target).getValue(), session.table.tableId);
             this.close(1);
         }
         else if (command != null && command.handler != null) {
@@ -97,7 +97,7 @@ public final class Menu extends BaseScreen
             command.handler.handleCommand(command, null);
         }
         else if (command != null && "_invite".equals(this.options.action) && session != null) {
-            GameService.sendPlayerName(command.name, session.table.tableId);
+            GameService.invitePlayer(command.name, session.table.tableId);
             this.close(1);
         }
         else if (command != null && code != 9) {

@@ -89,13 +89,13 @@ public final class MessageSender extends ServiceConnection
                 s.onTableClosed(status);
                 break;
             case 36:
-                s.onSnapshot(snapshots(f[2]), status);
+                s.onFilterParameters(snapshots(f[2]), status);
                 break;
             case 38:
-                s.onTournament(status, snapshots(f[2]));
+                s.onNewTableParameters(status, snapshots(f[2]));
                 break;
             case 40:
-                s.onAccount(status, integer(f[2]));
+                s.onInviteResult(status, integer(f[2]));
                 break;
             case 42:
                 s.onServiceMessage(status, f[2].isEmpty() ? 0 : integer(f[2]).intValue(), string(f[3]));
@@ -128,7 +128,7 @@ public final class MessageSender extends ServiceConnection
                 break;
             }
             case 56:
-                s.onSnapshotAlt(snapshots(f[2]), status);
+                s.onQuickGameParameters(snapshots(f[2]), status);
                 break;
             case 60:
                 s.onServiceEvent(status);
@@ -137,7 +137,7 @@ public final class MessageSender extends ServiceConnection
                 s.onPlayersNotPlaying(status, tables(f[2]), string(f[3]));
                 break;
             case 64:
-                s.onPlayerRequest(integer(f[1]));
+                s.onOnlineCount(integer(f[1]));
                 break;
             case 66:
                 s.onSeatEvents(events(f[1]));

@@ -8,7 +8,7 @@ public final class OnlineCountItem extends ChatItem implements eu
 {
     public OnlineCountItem() {
         super("_onlineplayersheader");
-        GameService.registerPlayerHandler(this);
+        GameService.requestOnlineCount(this);
     }
 
     public void handleResult(Integer count) {

@@ -61,7 +61,7 @@ public class PlayerSnapshotScreen extends BaseScreen
             SeatInfo[] all = new SeatInfo[parameters.length + 1];
             System.arraycopy(parameters, 0, all, 0, parameters.length);
             all[parameters.length] = new SeatInfo("gametype", new FilterValue(ServiceEvents.gameCategory), 0);
-            GameService.sendTableSeats(null, all);
+            GameService.createTable(null, all);
         }
     }
 

@@ -157,7 +157,7 @@ public final class ServiceEvents
     public static void leaveTable() {
         Log session = getCurrent();
         if (session != null) {
-            GameService.sendTableUnsubscribe(session.table.tableId);
+            GameService.sendTableLeave(session.table.tableId);
         }
     }
 

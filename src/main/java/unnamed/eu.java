@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Hears the answer to GameService.registerPlayerHandler: the number of players logged in. */
+/** Hears the answer to GameService.requestOnlineCount: the number of players logged in. */
 public interface eu extends ActionListener {
     void handleResult(Integer count);
 }

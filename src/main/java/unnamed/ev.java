@@ -1,5 +1,5 @@
 package unnamed;
 
-/** The operation GameService.requestEvHandler drops the handler of. */
+/** The operation GameService.dropEvHandler drops the handler of. */
 public interface ev extends ActionListener {
 }

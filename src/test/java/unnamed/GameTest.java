@@ -332,7 +332,7 @@ public class GameTest {
     @Test
     public void whereAPlayerPlaysShowsTheirTable() throws Exception {
         Peer sought = seatedAgainst("seeker", "sought", 2);
-        GameService.sendPlayerMessage("sought");
+        GameService.requestWhereIsPlaying("sought");
         SessionTest.waitFor("where the player plays", () -> Client.getTop() instanceof PlayersNotPlaying);
         assertTrue(SessionTest.text(Client.getTop()).indexOf("sought") >= 0);
         press(Client.getTop(), "F");
