@@ -63,8 +63,8 @@ public final class GameEventDispatcher extends BaseDispatcher implements
     public static Class loadClass(String className) {
         try {
             return Class.forName("unnamed." + className);
-        } catch (ClassNotFoundException classnotfoundexception) {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }

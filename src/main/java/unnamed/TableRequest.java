@@ -12,10 +12,10 @@ public final class TableRequest {
     }
 
     public final byte[] toBytes() {
-        RequestBuilder w = RequestBuilder.create();
+        RequestBuilder request = RequestBuilder.create();
         if (this.seat != null) {
-            w.writeInt(1, this.seat.intValue());
+            request.writeInt(1, this.seat.intValue());
         }
-        return w.toByteArray();
+        return request.toByteArray();
     }
 }
