@@ -3,7 +3,7 @@ package unnamed;
 public interface IndexListener extends ActionListener {
 
     /**
-     * Receives a UserRef together with an int index.
+     * Receives a ProfileData together with an int code.
      */
     void handleUserUpdate(ProfileData data, int code);
 }

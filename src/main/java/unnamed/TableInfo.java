@@ -75,7 +75,7 @@ public final class TableInfo {
             } else if (field == 15) {
                 this.locked = new Boolean(reader.readBool());
             } else if (field == 16) {
-                // Created and modified are both 64-bit values from fields 10 and 16.
+                // Like the tournament id of field 10, a 64-bit value.
                 this.modified = new Long(reader.readInt64());
             } else {
                 reader.skipField(tag);
