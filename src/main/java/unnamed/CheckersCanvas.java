@@ -537,7 +537,7 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
                         if (seat != null) {
                             // The toggled value is what gets sent.
                             seat.sittingOut = !seat.sittingOut;
-                            GameService.sendTableOption(this.game.table.tableId, new Integer(seat.seatId), new Boolean(seat.sittingOut));
+                            GameService.sendSitOut(this.game.table.tableId, new Integer(seat.seatId), new Boolean(seat.sittingOut));
                         }
                         break;
                     }
