@@ -64,7 +64,7 @@ public abstract class GameMenuHandler extends MainScreenController {
                     Item2 userBar = barBox;
                     // Only the "jagmoney" and "chips" columns are used, so the rating type 0
                     // passed here is never read.
-                    barBox.add(createUserBar2(new String[]{"jagmoney", "chips"}, 0));
+                    barBox.add(createUserBar(new String[]{"jagmoney", "chips"}, 0));
                     userBar.setBordered(false);
                     userBar.setBackgroundColor(0);
                     menu.hasHeader = true;
@@ -156,9 +156,9 @@ public abstract class GameMenuHandler extends MainScreenController {
 	 * Translates a command id into the screen id to open. runCommand treats -1 as no mapping and
 	 * hands the command to the superclass. Commands 1 and 500 both open menu 110.
 	 */
-	protected static int mapCommandToAction(int c) {
+	protected static int mapCommandToAction(int command) {
         int action;
-        switch (c) {
+        switch (command) {
             case 1:
                 action = 110;
                 break;
@@ -197,7 +197,7 @@ public abstract class GameMenuHandler extends MainScreenController {
                 action = 113;
                 break;
             default:
-                action = MainScreenController.mapCommandToAction(c);
+                action = MainScreenController.mapCommandToAction(command);
                 break;
         }
         return action;
@@ -365,18 +365,18 @@ public abstract class GameMenuHandler extends MainScreenController {
         // Selects the first session. gameCategory is filled from it only if nothing has set it
         // yet, so a category chosen through refreshGameList is kept.
         if (ServiceEvents.getSessions().size() > 0) {
-            Log si = (Log) ServiceEvents.getSessions().firstElement();
+            Log first = (Log) ServiceEvents.getSessions().firstElement();
             ServiceEvents.select(0);
             Client.showScreen(ServiceEvents.getMainScreen(), true, 0x10, false);
 
 			if (ServiceEvents.gameCategory == null) {
-				ServiceEvents.gameCategory = si.getGameCategory();
+				ServiceEvents.gameCategory = first.getGameCategory();
 			}
         }
     }
 	
 	/* create info bar depending on user state such as rating and jagmoney */
-    public static Item2 createUserBar2(final String[] columns, int ratingType) {
+    public static Item2 createUserBar(final String[] columns, int ratingType) {
 		Logger.debug(new StringBuffer().append("createUserBar(").append(TimeFormat.join(columns)).append(", ").append(
 				ratingType).append(")").toString());
 
@@ -397,9 +397,9 @@ public abstract class GameMenuHandler extends MainScreenController {
 
         // Two columns by columns.length rows; set takes (item, column, row). Example: {"jagmoney",
         // "chips"} gives a 2x2 grid with totals on the left and in-game amounts on the right.
-        Layout col1 = new Layout(Layout.filled(2, -201), Layout.filled(
+        Layout grid = new Layout(Layout.filled(2, -201), Layout.filled(
 				columns.length, -201));
-        col1.setSelectable(false);
+        grid.setSelectable(false);
         for (int i = 0; i < columns.length; i++) {
             String column = columns[i];
             if (column.equals("jagmoney")) {
@@ -419,7 +419,7 @@ public abstract class GameMenuHandler extends MainScreenController {
             }
             label.setFont(font);
             label.textColor = 16777215;
-            col1.place(label, 0, i);
+            grid.place(label, 0, i);
             if (column.equals("jagmoney")) {
                 label = new ValueLabel(" _ingame: ", new StringBuffer()
 						.append("")
@@ -445,9 +445,9 @@ public abstract class GameMenuHandler extends MainScreenController {
             }
             label.setFont(font);
             label.textColor = 16777215;
-            col1.place(label, 1, i);
+            grid.place(label, 1, i);
         }
-        userBar.add((Item2) col1);
+        userBar.add((Item2) grid);
         return userBar;
     }
     
@@ -459,13 +459,13 @@ public abstract class GameMenuHandler extends MainScreenController {
         Item2 userBar;
         switch (userBarType) {
             case 1: // just jagmoney
-                userBar = createUserBar2(new String[]{"jagmoney"}, ratingType);
+                userBar = createUserBar(new String[]{"jagmoney"}, ratingType);
                 break;
             case 2: // just chips
-                userBar = createUserBar2(new String[]{"chips"}, ratingType);
+                userBar = createUserBar(new String[]{"chips"}, ratingType);
                 break;
             case 3:
-                userBar = createUserBar2(new String[]{"ordinary"}, ratingType);
+                userBar = createUserBar(new String[]{"ordinary"}, ratingType);
                 break;
             default:
                 userBar = null;
@@ -493,10 +493,10 @@ public abstract class GameMenuHandler extends MainScreenController {
 	}
 	
 	/**
-	 * runCommand passes the current session's tournament id as timeLeft.
+	 * Subscribes to the tournament of that id; runCommand passes the current session's.
 	 */
-	public final void onTick(long timeLeft) {
-	    TournamentService.subscribeTournament(timeLeft, 2, Boolean.TRUE, TournamentResultHandler.getInstance(), true);
+	public final void onTick(long tournamentId) {
+	    TournamentService.subscribeTournament(tournamentId, 2, Boolean.TRUE, TournamentResultHandler.getInstance(), true);
 	}
 	
 	/**
@@ -510,14 +510,14 @@ public abstract class GameMenuHandler extends MainScreenController {
 			items[i].name = Keys.gameKinds[i].name;
 		}
 		OccupantsDialog dialog = null;
-		final String info = (type == 1) 
+		final String header = (type == 1) 
 			? "_topfriends" 
 			: "_topplayers";
 		final int length = items.length;
 		if (length == 1) {
-			dialog = new OccupantsDialog(items[0], info);
+			dialog = new OccupantsDialog(items[0], header);
 		} else if (length > 1) {
-			dialog = new OccupantsDialog(items, info);
+			dialog = new OccupantsDialog(items, header);
 		}
 		if (dialog != null) {
 			Client.register(dialog, null);
@@ -543,10 +543,10 @@ public abstract class GameMenuHandler extends MainScreenController {
 				Logger.openUrl("http://games.example/game", false);
 				break;
 			case 15:
-				showMatchDialog(1);
+				showAlertSettings(1);
 				return true;
 			case 16:
-				showMatchDialog(2);
+				showAlertSettings(2);
 				return true;
 			case 21:
 				Client.openScreen(111, null, true);
@@ -582,7 +582,7 @@ public abstract class GameMenuHandler extends MainScreenController {
 				}
 				return true;
 			case 504:
-				refreshOnlineStatus();
+				requestQuickGame();
 				return true;
 			case 507:
 			case 508:
@@ -692,14 +692,14 @@ public abstract class GameMenuHandler extends MainScreenController {
 		Client.openScreen(110, new InetMenuAction(), true);
 	}
 	
-	public static void refreshOnlineStatus() {
+	public static void requestQuickGame() {
 		GameService.sendTableStart(new Integer(2));
 	}
 	
-	private static void showMatchDialog(int gameType) {
-		MatchScreen matchDialog = new MatchScreen(gameType);
-		Client.register(matchDialog, matchDialog.getTitle());
-		Client.showScreen(matchDialog, true, Client.defaultTransition, true);
+	private static void showAlertSettings(int type) {
+		MatchScreen screen = new MatchScreen(type);
+		Client.register(screen, screen.getTitle());
+		Client.showScreen(screen, true, Client.defaultTransition, true);
 	}
 	
 	/**
@@ -728,13 +728,13 @@ public abstract class GameMenuHandler extends MainScreenController {
 				break;
 		}
 		
-	    GameListScreen me = 
+	    GameListScreen list = 
         		(GameListScreen) Client.findScreen(8);
 	    
-        if(me == null) {
-            me = (GameListScreen) Client.getScreen(8);
+        if(list == null) {
+            list = (GameListScreen) Client.getScreen(8);
         }
-        Client.showScreen(me, true, Client.defaultTransition, true);
+        Client.showScreen(list, true, Client.defaultTransition, true);
 	}
 	
 	public Log startSession(TableInfo tableInfo, StatusInfo statusInfo) {
@@ -747,34 +747,34 @@ public abstract class GameMenuHandler extends MainScreenController {
 	
 	/**
 	 * The first call creates, registers and shows screen 101. Later calls update it, passing only
-	 * whether balance equals 2.
+	 * whether kind equals 2.
 	 */
-	public static void showSnapshotList(ParameterSnapshot[] data, int balance) {
-		PlayerSnapshotScreen spsm = 
+	public static void showTableSettings(ParameterSnapshot[] data, int kind) {
+		PlayerSnapshotScreen screen = 
 			(PlayerSnapshotScreen) Client.findScreen(101);
-        if(spsm== null) {
-        	spsm = new PlayerSnapshotScreen(data, 2, balance);
-        	Client.register(spsm, spsm.getTitle());
+        if(screen== null) {
+        	screen = new PlayerSnapshotScreen(data, 2, kind);
+        	Client.register(screen, screen.getTitle());
             Client.showScreenById(101, true, 16, true);
             return;
         }
-		spsm.update(data, 2, balance == 2);
+		screen.update(data, 2, kind == 2);
 	}
 	
 	/**
 	 * Same pattern for screen 102: created and shown once, then updated in place.
 	 */
-	public static void showPlayerList(ParameterSnapshot[] data) {
-		TablesFilterScreen psm = 
+	public static void showTablesFilter(ParameterSnapshot[] data) {
+		TablesFilterScreen screen = 
 			(TablesFilterScreen) Client.findScreen(102);
-        if(psm==null) {     
-        	psm = new TablesFilterScreen(DisplayManager.getScreenWidth(), DisplayManager.getScreenHeight(),
+        if(screen==null) {     
+        	screen = new TablesFilterScreen(DisplayManager.getScreenWidth(), DisplayManager.getScreenHeight(),
         			getScreenResourceKey(102), data);
-        	Client.register(psm, psm.getTitle());
+        	Client.register(screen, screen.getTitle());
         	Client.showScreenById(102, true, 16, true);
         	return;
         }
-        psm.update(data, false);
+        screen.update(data, false);
 	}
 	
 	public PaymentInfo getPaymentInfo() {
@@ -884,7 +884,7 @@ public abstract class GameMenuHandler extends MainScreenController {
             case 30:
             case 41:
             {
-                String userFirstField[] = {
+                String buttons[] = {
                         "_buyvip"
                 };
                 int actions[] = {
@@ -892,7 +892,7 @@ public abstract class GameMenuHandler extends MainScreenController {
                 };
                 VIPPurchaseScreen vipPurchaseScreen = new VIPPurchaseScreen();
                 synchronized (DisplayManager.getLock()) {
-                    Client.showDialog(head, msg, userFirstField, actions, vipPurchaseScreen, -1, -1, -14,0);
+                    Client.showDialog(head, msg, buttons, actions, vipPurchaseScreen, -1, -1, -14,0);
                 }
             }
             break;

@@ -180,10 +180,10 @@ public final class ServiceEvents
     public static void handleSnapshots(ParameterSnapshot[] snapshots, Status response, int kind) {
         if (done(response)) {
             if (kind == 1) {
-                GameMenuHandler.showPlayerList(snapshots);
+                GameMenuHandler.showTablesFilter(snapshots);
             }
             else {
-                GameMenuHandler.showSnapshotList(snapshots, kind);
+                GameMenuHandler.showTableSettings(snapshots, kind);
             }
         }
     }

@@ -120,7 +120,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 
             TournamentService.addEventHandler(this);
 
-			headerPane = GameMenuHandler.createUserBar2(
+			headerPane = GameMenuHandler.createUserBar(
 				new String[] { TournamentHelper.getMoneyTypeName(tournamentState) },
 				tournamentState.info.seats.intValue());
 
