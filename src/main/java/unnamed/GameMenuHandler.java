@@ -59,18 +59,15 @@ public abstract class GameMenuHandler extends MainScreenController {
                 } else {
                     // menus with the user's money bar on top
                     Form2 barBox = new Form2();
-                    // Same object as barBox, so the border and background set here apply to the
-                    // container holding the bar.
-                    Item2 userBar = barBox;
                     // Only the "jagmoney" and "chips" columns are used, so the rating type 0
                     // passed here is never read.
                     barBox.add(createUserBar(new String[]{"jagmoney", "chips"}, 0));
-                    userBar.setBordered(false);
-                    userBar.setBackgroundColor(0);
+                    barBox.setBordered(false);
+                    barBox.setBackgroundColor(0);
                     menu.hasHeader = true;
                     Form2 content = buildSubmenu(id);
                     MainScreenController.applyCommandId(menu, content);
-                    menu.setContent(content, id, style, userBar, getScreenResourceKey(id));
+                    menu.setContent(content, id, style, barBox, getScreenResourceKey(id));
                     menu.relayout();
                 }
                 menu.setBackgroundColor(4491451);
@@ -119,7 +116,7 @@ public abstract class GameMenuHandler extends MainScreenController {
                 field.label = caption;
                 Form2 form = new Form2();
                 form.add(caption);
-                form.add((Item2) field);
+                form.add(field);
                 MainScreenController.getOrCreateCommandBar(-11);
                 screen.setMargins(0, 10, 0, 10);
                 screen.setContent(form, getScreenResourceKey(320), 320, -11, true);
@@ -447,7 +444,7 @@ public abstract class GameMenuHandler extends MainScreenController {
             label.textColor = 16777215;
             grid.place(label, 1, i);
         }
-        userBar.add((Item2) grid);
+        userBar.add(grid);
         return userBar;
     }
     
@@ -513,10 +510,9 @@ public abstract class GameMenuHandler extends MainScreenController {
 		final String header = (type == 1) 
 			? "_topfriends" 
 			: "_topplayers";
-		final int length = items.length;
-		if (length == 1) {
+		if (items.length == 1) {
 			dialog = new OccupantsDialog(items[0], header);
-		} else if (length > 1) {
+		} else if (items.length > 1) {
 			dialog = new OccupantsDialog(items, header);
 		}
 		if (dialog != null) {
