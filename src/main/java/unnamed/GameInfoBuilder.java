@@ -15,8 +15,6 @@ public class GameInfoBuilder {
 		// The panel width comes from sprite 42, so the first and last column offsets follow that
 		// sprite's size.
 		panelWidth = widthSource.getWidth();
-		int[] columnOffsets = new int[] { 0, 0, 0, 0, 0, 0 };
-		int[] relColumnOffsets = new int[] { 0, 0, 0, 0, 0, 0 };
 	}
 	
 	public int[] getColumnOffsets() {
