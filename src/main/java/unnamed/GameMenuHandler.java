@@ -595,12 +595,12 @@ public abstract class GameMenuHandler extends MainScreenController {
                     if(UserProperties.isNotLoading()) {
                         // Reuses the registered My Games screen (id 106); one is created and
                         // registered only when absent.
-                        MyGamesScreen ms = (MyGamesScreen) Client.findScreen(106);
-                        if (ms == null) {
-                            ms = new MyGamesScreen(DisplayManager.getScreenWidth(), DisplayManager.getScreenHeight());
-                            Client.register(ms, ms.getTitle());
+                        MyGamesScreen myGames = (MyGamesScreen) Client.findScreen(106);
+                        if (myGames == null) {
+                            myGames = new MyGamesScreen(DisplayManager.getScreenWidth(), DisplayManager.getScreenHeight());
+                            Client.register(myGames, myGames.getTitle());
                         }
-                        Client.showScreen(ms, true, Client.defaultTransition, true);
+                        Client.showScreen(myGames, true, Client.defaultTransition, true);
                     }
                 return true;
 			case 521: { // singleLoadTitle
