@@ -9,7 +9,7 @@ import java.util.Vector;
 public final class Room2 extends BaseRoom {
    boolean offlineRoom = false;
    public boolean onlineFlag = false;
-   private boolean offlineFlag = false;
+   private boolean offline = false;
    boolean userJoined = false;
    boolean canWrite = false;
    /** Whether the user is a moderator of the room. */
@@ -101,13 +101,13 @@ public final class Room2 extends BaseRoom {
 
    final boolean checkRoomOnLine() {
       Logger.log(">>>Room.checkRoomOnLine() roomJid=" + this.jid);
-      Logger.log(">>>Room.checkRoomOnLine() isOfflineRoom()=" + this.offlineFlag);
+      Logger.log(">>>Room.checkRoomOnLine() isOfflineRoom()=" + this.offline);
       Logger.log(">>>Room.checkRoomOnLine() isOnLine()=" + this.online);
       Logger.log(">>>Room.checkRoomOnLine() isUserJoined()=" + this.userJoined);
       Logger.log(">>>Room.checkRoomOnLine() isAbleToWriteMessages()=" + this.canWrite);
       // Online only when not offline, connected, joined and able to write. Returns true only when
       // that value changed.
-      boolean roomOnline = !this.offlineFlag && this.online && this.userJoined && this.canWrite;
+      boolean roomOnline = !this.offline && this.online && this.userJoined && this.canWrite;
       boolean changed = roomOnline != this.onlineFlag;
       Logger.log(">>>Room.checkRoomOnLine() isRoomOnLineNewValue=" + roomOnline);
       Logger.log(">>>Room.checkRoomOnLine() isNewValue=" + changed);
@@ -166,8 +166,8 @@ public final class Room2 extends BaseRoom {
 
    public final void setOfflineState(boolean offline) {
       // The online state is rechecked only when the offline flag actually changes.
-      int changed = offline != this.offlineFlag ? 1 : 0;
-      this.offlineFlag = offline;
+      int changed = offline != this.offline ? 1 : 0;
+      this.offline = offline;
       if (changed != 0) {
          this.checkRoomOnLine();
       }

@@ -25,7 +25,7 @@ public final class RoomListItem extends ListScreen {
 
     int status = 0;
 
-    private boolean canLongPress = false;
+    private boolean firePressed = false;
 
     private boolean pressed = false;
 
@@ -113,16 +113,16 @@ public final class RoomListItem extends ListScreen {
      * updateIcon. updateIcon calls back here only while selected is already true, so the two never
      * loop.
      */
-    public final void setSelected(final boolean b) {
-        final boolean selected = this.selected;
-        this.selected = b;
-        if (b != selected) {
+    public final void setSelected(final boolean selected) {
+        final boolean wasSelected = this.selected;
+        this.selected = selected;
+        if (selected != wasSelected) {
             icon.setSelected(this.selected);
-            if (!b) {
+            if (!selected) {
                 updateIcon(false);
             }
         }
-        if (b) {
+        if (selected) {
             setIcon(8);
         }
     }
@@ -131,7 +131,7 @@ public final class RoomListItem extends ListScreen {
         return roomInfo != null && (roomInfo.roomType == 2 || roomInfo.roomType == 4);
     }
 
-    protected final boolean isFlagged() {
+    protected final boolean isIgnored() {
         if (state != null) {
             return state.flagged;
         }
@@ -145,14 +145,14 @@ public final class RoomListItem extends ListScreen {
     /**
      * Icon 8 is displayed as icon 1.
      */
-    private void setIcon(int n) {
-        if (n == 8) {
-            n = 1;
+    private void setIcon(int index) {
+        if (index == 8) {
+            index = 1;
         }
-        icon.setIcon(n);
+        icon.setIcon(index);
     }
 
-    private void updateIcon(final boolean b) {
+    private void updateIcon(final boolean animate) {
         // Contacts count as online here. They get icon 6 or 5 by presence and never the
         // status-code mapping.
         if (isOnlineRoom()) {
@@ -163,81 +163,81 @@ public final class RoomListItem extends ListScreen {
                 this.setIcon(5);
                 this.setOnline(false);
             }
-        } else if (isFlagged()) {
+        } else if (isIgnored()) {
             this.setIcon(4);
             icon.setSelected(true);
         } else if (!selected) {
             icon.setSelected(false);
-            int n = 5;
+            int index = 5;
             if (state != null) {
-                if (isFlagged()) {
+                if (isIgnored()) {
                     this.setIcon(4);
                     icon.setSelected(true);
                 } else if (online) {
-                    n = 6;
+                    index = 6;
                     // Status codes not listed keep icon 6.
                     switch (state.statusCode) {
                         case 2: {
-                            n = 1;
+                            index = 1;
                             break;
                         }
                         case 3: {
-                            n = 0;
+                            index = 0;
                             break;
                         }
                         case 5: {
-                            n = 2;
+                            index = 2;
                             break;
                         }
                         case 4: {
-                            n = 7;
+                            index = 7;
                             break;
                         }
                     }
-                    // When b is set, the icon bar animates with a 3000 ms delay.
-                    if (b) {
+                    // When animate is set, the icon bar animates with a 3000 ms delay.
+                    if (animate) {
                         final ScrollBar bar = icon.bar;
                         bar.setSelected(true);
                         bar.animationDelay = 3000;
                         bar.lastUpdate = System.currentTimeMillis();
                     }
                 } else {
-                    n = 5;
+                    index = 5;
                 }
             }
-            this.setIcon(n);
+            this.setIcon(index);
         } else {
             this.setSelected(true);
         }
     }
 
-    public final boolean onKeyPressed(final int n) {
+    public final boolean onKeyPressed(final int keyCode) {
         // Key 8 is consumed. The action fires on release only if this item also saw the press.
-        if (n == 8) {
-            canLongPress = true;
+        if (keyCode == 8) {
+            firePressed = true;
             return true;
         }
-        return super.onKeyPressed(n);
+        return super.onKeyPressed(keyCode);
     }
 
-    public final boolean onKeyReleased(final int n) {
-        boolean b = false;
-        if (n == 8) {
-            if (canLongPress) {
+    public final boolean onKeyReleased(final int keyCode) {
+        boolean handled = false;
+        if (keyCode == 8) {
+            if (firePressed) {
                 fireAction();
             }
-            b = true;
+            handled = true;
         }
         // Any release clears the flag, so a later release on its own cannot fire.
-        canLongPress = false;
-        return b || super.onKeyReleased(n);
+        firePressed = false;
+        return handled || super.onKeyReleased(keyCode);
     }
 
     private void fireAction() {
         final String name;
         if (this.isOnlineRoom()) {
-            // Online rooms and contacts save the name before the owner is told.
-            RoomRegistry.saveName(name = this.getName());
+            // Online rooms and contacts are kept in the user's list before the owner is told.
+            RoomRegistry.saveRoom(name = this.getName());
         } else {
             name = this.getName();
         }
@@ -255,17 +255,17 @@ public final class RoomListItem extends ListScreen {
     }
 
     public final boolean onPointerReleased(final PointerEvent pointerEvent) {
-        boolean b = false;
+        boolean handled = false;
         // Fires only when both press and release hit the icon and canLongPressCheck() held at
         // press time. The release is consumed even when not armed.
         if (pressed && this.isPointerOnIcon(pointerEvent)) {
             if (fireArmed) {
                 fireAction();
             }
-            b = true;
+            handled = true;
         }
         pressed = false;
-        return b || super.onPointerReleased(pointerEvent);
+        return handled || super.onPointerReleased(pointerEvent);
     }
 
     public final String getName() {
@@ -294,11 +294,11 @@ public final class RoomListItem extends ListScreen {
         return this.isContact() || (room2 != null && room2.isOccupiedRoom());
     }
 
-    protected final void setState(final ContactStatus state, final boolean b) {
+    protected final void setState(final ContactStatus state, final boolean animate) {
         this.state = state;
         // A null state means offline. online is set before updateIcon, which reads it.
         this.setOnline(state != null && state.isOnline());
-        this.updateIcon(b);
+        this.updateIcon(animate);
         this.updateStatus();
     }
 
@@ -317,21 +317,21 @@ public final class RoomListItem extends ListScreen {
             final int status;
             final int n = (status = this.status);
             final RoomListItem roomListItem = this;
-            int status2;
+            int newStatus;
             if (roomInfo != null) {
                 if (roomListItem.isPrivateRoom()) {
-                    status2 = 1;
+                    newStatus = 1;
                 } else if (roomListItem.roomInfo.accessMode == 1) {
-                    status2 = 2;
-                } else if (roomListItem.isFlagged()) {
-                    status2 = 3;
+                    newStatus = 2;
+                } else if (roomListItem.isIgnored()) {
+                    newStatus = 3;
                 } else {
-                    status2 = 0;
+                    newStatus = 0;
                 }
             } else {
-                status2 = 0;
+                newStatus = 0;
             }
-            this.status = status2;
+            this.status = newStatus;
             if (n != this.status && owner != null) {
                 owner.onStatusChanged(this, n, this.status);
             }

@@ -217,7 +217,7 @@ public final class RoomRegistry extends BaseDispatcher implements mo, mp
     }
 
     /** Keeps the room or contact in the user's list. */
-    public static void saveName(String jid) {
+    public static void saveRoom(String jid) {
         setRoomSaved(jid, true);
     }
 
