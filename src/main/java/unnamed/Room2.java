@@ -138,9 +138,9 @@ public final class Room2 extends BaseRoom {
 
    final void setJoined(boolean joined) {
       // The online state is rechecked only when the joined flag actually changes.
-      int changed = joined != this.userJoined ? 1 : 0;
+      boolean changed = joined != this.userJoined;
       this.userJoined = joined;
-      if (changed != 0) {
+      if (changed) {
          this.checkRoomOnLine();
       }
 
@@ -166,9 +166,9 @@ public final class Room2 extends BaseRoom {
 
    public final void setOfflineState(boolean offline) {
       // The online state is rechecked only when the offline flag actually changes.
-      int changed = offline != this.offline ? 1 : 0;
+      boolean changed = offline != this.offline;
       this.offline = offline;
-      if (changed != 0) {
+      if (changed) {
          this.checkRoomOnLine();
       }
 

@@ -61,40 +61,38 @@ public final class RoomListItem extends ListScreen {
     }
 
     private void init() {
-        final RoomListItem roomListItem = this;
         this.setFocusable(true);
         this.setSelectable(true);
         final Form2 panel;
         (panel = new Form2(AppConfig.getCellWidth())).setBounds(AppConfig.getAltCellWidth(), 0, 0, 0);
         panel.setFocusable(true);
         panel.horizontal = true;
-        roomListItem.icon.setAlign(3);
-        roomListItem.label.setAlign(6);
-        roomListItem.label.setExpand(true);
+        this.icon.setAlign(3);
+        this.label.setAlign(6);
+        this.label.setExpand(true);
         // 16777215 is 0xFFFFFF.
-        roomListItem.label.textColor = 16777215;
-        final RoomListItem roomListItem2 = roomListItem;
+        this.label.textColor = 16777215;
         ChatItem avatar = null;
         // The avatar label is added only for non-contacts when thumbnails are enabled. Online
         // rooms get a label with a null name.
-        if (AppConfig.hasAvatarThumbs() && roomListItem2.userInfo == null) {
+        if (AppConfig.hasAvatarThumbs() && this.userInfo == null) {
             String name = null;
-            if (roomListItem2.room != null) {
-                if (!roomListItem2.room.isOccupiedRoom()) {
-                    name = RoomRegistry.getDisplayName(roomListItem2.room.jid);
+            if (this.room != null) {
+                if (!this.room.isOccupiedRoom()) {
+                    name = RoomRegistry.getDisplayName(this.room.jid);
                 }
-            } else if (roomListItem2.roomInfo != null) {
-                name = RoomRegistry.getDisplayName(roomListItem2.roomInfo.id);
+            } else if (this.roomInfo != null) {
+                name = RoomRegistry.getDisplayName(this.roomInfo.id);
             }
             (avatar = new ChatItem(name, true)).setAlign(3);
         }
         if (avatar != null) {
             panel.add(avatar);
         }
-        panel.add(roomListItem.icon);
-        panel.add(roomListItem.label);
-        roomListItem.setContent(panel);
-        roomListItem.setVisible(true);
+        panel.add(this.icon);
+        panel.add(this.label);
+        this.setContent(panel);
+        this.setVisible(true);
         // State is applied after the panel is built, because setState updates the icon.
         this.setState(RoomRegistry.getState(this.getName()), false);
         this.updateIcon(false);
@@ -288,10 +286,9 @@ public final class RoomListItem extends ListScreen {
         BaseRoom room;
         // Without a Room object, looks the room up by id. Contacts are always treated as online.
         if ((room = this.room) == null) {
-            room = RoomRegistry.findRoom(this.getName(), (String) null);
+            room = RoomRegistry.findRoom(this.getName(), null);
         }
-        final BaseRoom room2 = room;
-        return this.isContact() || (room2 != null && room2.isOccupiedRoom());
+        return this.isContact() || (room != null && room.isOccupiedRoom());
     }
 
     protected final void setState(final ContactStatus state, final boolean animate) {
@@ -314,16 +311,14 @@ public final class RoomListItem extends ListScreen {
         // Only roomInfo entries carry a status. Priority: private room 1, access mode 1 gives 2,
         // flagged 3, otherwise 0. The owner receives old and new values only when they differ.
         if (roomInfo != null) {
-            final int status;
-            final int n = (status = this.status);
-            final RoomListItem roomListItem = this;
+            final int oldStatus = this.status;
             int newStatus;
             if (roomInfo != null) {
-                if (roomListItem.isPrivateRoom()) {
+                if (this.isPrivateRoom()) {
                     newStatus = 1;
-                } else if (roomListItem.roomInfo.accessMode == 1) {
+                } else if (this.roomInfo.accessMode == 1) {
                     newStatus = 2;
-                } else if (roomListItem.isIgnored()) {
+                } else if (this.isIgnored()) {
                     newStatus = 3;
                 } else {
                     newStatus = 0;
@@ -332,8 +327,8 @@ public final class RoomListItem extends ListScreen {
                 newStatus = 0;
             }
             this.status = newStatus;
-            if (n != this.status && owner != null) {
-                owner.onStatusChanged(this, n, this.status);
+            if (oldStatus != this.status && owner != null) {
+                owner.onStatusChanged(this, oldStatus, this.status);
             }
         }
     }
