@@ -3,14 +3,14 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * A table of a tournament: its game table id (key), the name shown, whether the user sits at it
- * (flag) and its players.
+ * A table of a tournament: its game table id, the name shown, whether the user sits at it and
+ * its players.
  */
 public final class MatchInfo {
 
-    public Integer key;
+    public Integer tableId;
     public String displayName;
-    public Boolean flag;
+    public Boolean userSeated;
     public MatchMember[] members;
 
     public final void mergeFrom(byte[] data) throws ProtocolException {
@@ -19,13 +19,13 @@ public final class MatchInfo {
         for (int tag = reader.readTag(); tag != 0; tag = reader.readTag()) {
             switch (tag >>> 3) {
                 case 1:
-                    this.key = new Integer(reader.readInt32());
+                    this.tableId = new Integer(reader.readInt32());
                     break;
                 case 2:
                     this.displayName = reader.readString();
                     break;
                 case 3:
-                    this.flag = new Boolean(reader.readBool());
+                    this.userSeated = new Boolean(reader.readBool());
                     break;
                 case 4:
                     MatchMember member = new MatchMember();

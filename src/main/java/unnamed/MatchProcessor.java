@@ -8,11 +8,11 @@ import java.util.Vector;
  */
 public final class MatchProcessor implements MatchesListener {
 
-    public final void operationFinished(Class clazz, boolean s) {
+    public final void operationFinished(Class operation, boolean reset) {
         ScreenManager.setState(2);
     }
 
-    public final void operationStarted(Class clazz) {
+    public final void operationStarted(Class operation) {
 
     }
 
@@ -26,57 +26,57 @@ public final class MatchProcessor implements MatchesListener {
         TournamentService service = TournamentService.getInstance();
         for (int i = 0; i < matches.length; i++) {
             MatchEntry entry = matches[i];
-            Integer gsontypeid = new Integer(entry.typeId);
+            Integer type = new Integer(entry.typeId);
             // The first match seen for a type creates that type's id list in the service's shared
             // map.
-            Object gsonids = (Vector) service.tournamentsByType.get(gsontypeid);
-            if (gsonids == null) {
-                gsonids = new Vector();
-                service.tournamentsByType.put(gsontypeid, gsonids);
+            Object typeIds = (Vector) service.tournamentsByType.get(type);
+            if (typeIds == null) {
+                typeIds = new Vector();
+                service.tournamentsByType.put(type, typeIds);
             }
 
-            Vector gsontypeids = (Vector) gsonids;
-            Integer gsonid = new Integer(entry.matchId);
+            Vector ids = (Vector) typeIds;
+            Integer id = new Integer(entry.matchId);
             // Insert the id so that the list stays in ascending order
-            if (!gsontypeids.contains(gsonid))
+            if (!ids.contains(id))
             {
                 // Ids already present are skipped. An id larger than every stored id falls through
                 // the loop and is appended. For example, [3, 8] plus 5 gives [3, 5, 8].
-                boolean flag = false;
+                boolean inserted = false;
                 int j = 0;
                 do {
-                    if (j >= gsontypeids.size()) {
+                    if (j >= ids.size()) {
                         break;
                     }
-                    Integer i1 = (Integer) gsontypeids.elementAt(j);
-                    if (gsonid.intValue() < i1.intValue()) {
-                        gsontypeids.insertElementAt(gsonid, j);
-                        flag = true;
+                    Integer stored = (Integer) ids.elementAt(j);
+                    if (id.intValue() < stored.intValue()) {
+                        ids.insertElementAt(id, j);
+                        inserted = true;
                         break;
                     }
                     j++;
                 } while (true);
-                if (!flag) {
-                    gsontypeids.addElement(gsonid);
+                if (!inserted) {
+                    ids.addElement(id);
                 }
             }
         }
 
         for (int k = 0; k < matches.length; k++) {
-            Integer gsontypeid = new Integer(matches[k].typeId);
-            Vector intvec;
-            if ((intvec = (Vector) service.tournamentsByType.get(gsontypeid)) != null) {
+            Integer type = new Integer(matches[k].typeId);
+            Vector ids;
+            if ((ids = (Vector) service.tournamentsByType.get(type)) != null) {
                 // The list is copied out, sorted with MatchOrder and refilled in place, so the
                 // vector the map holds stays the same object.
-                Integer arr[] = new Integer[intvec.size()];
-                for (int j = 0; j < intvec.size(); j++) {
-                    arr[j] = (Integer) intvec.elementAt(j);
+                Integer sorted[] = new Integer[ids.size()];
+                for (int j = 0; j < ids.size(); j++) {
+                    sorted[j] = (Integer) ids.elementAt(j);
                 }
 
-                TimeFormat.sort(((Object[]) (arr)), new MatchOrder());
-                intvec.removeAllElements();
-                for (int l = 0; l < arr.length; l++) {
-                    intvec.addElement(arr[l]);
+                TimeFormat.sort(((Object[]) (sorted)), new MatchOrder());
+                ids.removeAllElements();
+                for (int l = 0; l < sorted.length; l++) {
+                    ids.addElement(sorted[l]);
                 }
 
             }

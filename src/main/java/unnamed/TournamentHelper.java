@@ -257,7 +257,7 @@ public final class TournamentHelper {
 
     /** Returns the lowest positive value among the matches, or an empty string if there is none. */
     public static String getMinLimit(MatchSet model) {
-        final Vector v = model.matches;
+        final Vector v = model.players;
         int size = v.size();
         long best = Long.MAX_VALUE;
         boolean has = false;
@@ -285,7 +285,7 @@ public final class TournamentHelper {
 
     /** Returns the highest positive value among the matches, or an empty string if there is none. */
     public static String getMaxLimit(MatchSet model) {
-        final Vector v = model.matches;
+        final Vector v = model.players;
         final int size = v.size();
         long best = Long.MIN_VALUE;
         boolean has = false;
@@ -339,7 +339,7 @@ public final class TournamentHelper {
     /** Returns <code>true</code> if the flag of a match set is set. */
     public static boolean isFlagSet(MatchSet model) {
         boolean ret = false;
-        final Boolean flagValue = model.data.flag;
+        final Boolean flagValue = model.data.userSeated;
         // A null flag counts as unset.
         if ((null != flagValue) && flagValue.booleanValue()) {
             ret = true;

@@ -1043,7 +1043,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 			Vector allTables = tournamentState.tables;
 			for (int k=0; k<allTables.size(); k++) {
 				MatchSet r = (MatchSet)allTables.elementAt(k);
-				if (r.data.key.equals(matchInfo.key)) {
+				if (r.data.tableId.equals(matchInfo.tableId)) {
 					entry = r;
 					break;
 				}
@@ -1074,7 +1074,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 						cell = NullableLabelFactory.create(r.data.displayName, r);
 						break;
 					case 2:
-						cell = NullableLabelFactory.create(String.valueOf(r.matches.size()), null);
+						cell = NullableLabelFactory.create(String.valueOf(r.players.size()), null);
 						break;
 					case 3:
 						cell = NullableLabelFactory.create(TournamentHelper.getMinLimit(r), null);
