@@ -29,13 +29,12 @@ public final class MatchProcessor implements MatchesListener {
             Integer type = new Integer(entry.typeId);
             // The first match seen for a type creates that type's id list in the service's shared
             // map.
-            Object typeIds = (Vector) service.tournamentsByType.get(type);
-            if (typeIds == null) {
-                typeIds = new Vector();
-                service.tournamentsByType.put(type, typeIds);
+            Vector ids = (Vector) service.tournamentsByType.get(type);
+            if (ids == null) {
+                ids = new Vector();
+                service.tournamentsByType.put(type, ids);
             }
 
-            Vector ids = (Vector) typeIds;
             Integer id = new Integer(entry.matchId);
             // Insert the id so that the list stays in ascending order
             if (!ids.contains(id))
@@ -73,7 +72,7 @@ public final class MatchProcessor implements MatchesListener {
                     sorted[j] = (Integer) ids.elementAt(j);
                 }
 
-                TimeFormat.sort(((Object[]) (sorted)), new MatchOrder());
+                TimeFormat.sort(sorted, new MatchOrder());
                 ids.removeAllElements();
                 for (int l = 0; l < sorted.length; l++) {
                     ids.addElement(sorted[l]);

@@ -10,14 +10,13 @@ public final class MatchSet {
      */
     public static MatchSet create(MatchInfo info) {
         MatchSet result;
-        (result = new MatchSet()).players = new Vector(info.members.length, (byte) 0);
+        (result = new MatchSet()).players = new Vector(info.members.length, 0);
         MatchMember members[];
-        MatchSet resultRef = result;
         int count = (members = info.members).length;
         result.players.removeAllElements();
         for (int j = 0; j < count; j++) {
             Logger.getInstance().log((new StringBuffer()).append("Add match member: nick = ").append(members[j].nick).append(" stack = ").append(members[j].stack).toString());
-            resultRef.players.addElement(members[j]);
+            result.players.addElement(members[j]);
         }
 
         result.data = info;
