@@ -30,25 +30,25 @@ public final class Attribute {
      */
     public final byte[] toBytes() {
 
-        RequestBuilder w = RequestBuilder.create();
+        RequestBuilder writer = RequestBuilder.create();
 
         if (this.name != null) {
-            w.writeString(1, this.name);
+            writer.writeString(1, this.name);
         }
 
         if (this.value != null) {
-            w.writeString(2, this.value);
+            writer.writeString(2, this.value);
         }
 
         if (this.flag != null) {
-            w.writeBool(3, this.flag);
+            writer.writeBool(3, this.flag);
         }
 
         if (this.description != null) {
-            w.writeString(4, this.description);
+            writer.writeString(4, this.description);
         }
 
-        return w.toByteArray();
+        return writer.toByteArray();
     }
 
     /**

@@ -83,14 +83,14 @@ public class ChatCommandHandler extends Handler {
     	
         } else if (id.equals("_invtteamplrs")) {
         	final Log session = ServiceEvents.getCurrent();
-    		Section[] sections;
-    		if ((sections = session.table.players) != null) {
+    		Section[] players;
+    		if ((players = session.table.players) != null) {
     			final Log session2 = ServiceEvents.getCurrent();
-    			for(int i = 0; i < sections.length; i++) {
+    			for(int i = 0; i < players.length; i++) {
     				// The first section whose id differs from my seat is invited and the method
     				// returns; with no such seat an empty name is invited.
-    				if (sections[i].id.intValue() != session2.place) {
-    					final String playerName = sections[i].user.name;
+    				if (players[i].id.intValue() != session2.place) {
+    					final String playerName = players[i].user.name;
     					GameService.sendPlayerName(playerName, session.table.tableId);
     					return;
     				}
@@ -139,15 +139,15 @@ public class ChatCommandHandler extends Handler {
      */
     private static Seat findOtherSeat(Log session) {
         // find the other seat
-        Section[] sections;
-        if ((sections = session.table.players) == null) {
+        Section[] players;
+        if ((players = session.table.players) == null) {
             return null;
         }
-        for (int i = 0; i < sections.length; i++) {
-            // Returns the first seat not equal to mine, or null when there are no sections or no
+        for (int i = 0; i < players.length; i++) {
+            // Returns the first seat not equal to mine, or null when there are no players or no
             // other seat.
-            if (sections[i].id.intValue() != session.place) {
-                return session.findSeat(sections[i].id.intValue());
+            if (players[i].id.intValue() != session.place) {
+                return session.findSeat(players[i].id.intValue());
             }
         }
         return null;

@@ -1,20 +1,20 @@
 package unnamed;
 
 /**
- * Envelope around a header item, an id, raw data and a stamp taken from field 5.
+ * Envelope around a header item, a seat id, raw data and the time left on its clock (field 5).
  */
 public final class Envelope {
 
     public ItemRecord header;
-    public Integer id;
+    public Integer seatId;
     public byte[] data;
-    public Long stamp;
+    public Long timeLeft;
 
-    public final void mergeFrom(byte[] d)
+    public final void mergeFrom(byte[] bytes)
             throws ProtocolException {
 
         MessageReader reader =
-                MessageReader.wrap(d);
+                MessageReader.wrap(bytes);
 
         int tag = reader.readTag();
 
@@ -26,13 +26,13 @@ public final class Envelope {
                 this.header = new ItemRecord();
                 this.header.mergeFrom(reader.readBytes());
             } else if (field == 2) {
-                this.id = new Integer(reader.readInt32());
+                this.seatId = new Integer(reader.readInt32());
             } else if (field == 3) {
                 this.data = reader.readBytes();
             } else if (field == 4) {
                 new Long(reader.readInt64());
             } else if (field == 5) {
-                this.stamp = new Long(reader.readInt64());
+                this.timeLeft = new Long(reader.readInt64());
             } else if (field == 6) {
                 new Long(reader.readInt64());
             } else if (field == 7) {

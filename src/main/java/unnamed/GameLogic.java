@@ -843,7 +843,7 @@ public final class GameLogic
             user.mergeFrom(env.data);
 
             byte color = (byte)user.start.intValue();
-            int userId = env.id;
+            int userId = env.seatId;
             boolean skipped = user.inclusive.booleanValue();
 
             // The name starts from the room player at the same index (empty without a user) and is
@@ -881,8 +881,8 @@ public final class GameLogic
             if (seat.nickname.equals("")) {
                 seat.nickname = newPlayer.getName();
             }
-            if (env.stamp != null) {
-                seat.setTime(env.stamp.longValue());
+            if (env.timeLeft != null) {
+                seat.setTime(env.timeLeft.longValue());
             }
         }
 

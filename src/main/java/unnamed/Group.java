@@ -3,23 +3,23 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * A root record plus three repeated record lists, children, links and nodes, in fields 1 to 4.
+ * A root record plus three repeated record lists, properties, links and nodes, in fields 1 to 4.
  */
 public final class Group {
 
     public SeatInfo root;
-    public SeatInfo[] children;
+    public SeatInfo[] properties;
     public SeatInfo[] links;
     public SeatInfo[] nodes;
 
     public Group(
             SeatInfo root,
-            SeatInfo[] children,
+            SeatInfo[] properties,
             SeatInfo[] links,
             SeatInfo[] nodes) {
 
         this.root = root;
-        this.children = children;
+        this.properties = properties;
         this.links = links;
         this.nodes = nodes;
     }
@@ -33,48 +33,48 @@ public final class Group {
      */
     public final byte[] toBytes() {
 
-        RequestBuilder w = RequestBuilder.create();
+        RequestBuilder writer = RequestBuilder.create();
 
         if (this.root != null) {
-            w.writeMessage(1, this.root.toBytes());
+            writer.writeMessage(1, this.root.toBytes());
         }
 
-        if (this.children != null) {
-            int count = this.children.length;
+        if (this.properties != null) {
+            int count = this.properties.length;
             for (int i = 0; i < count; i++) {
-                w.writeMessage(2, this.children[i].toBytes());
+                writer.writeMessage(2, this.properties[i].toBytes());
             }
         }
 
         if (this.links != null) {
             int count = this.links.length;
             for (int i = 0; i < count; i++) {
-                w.writeMessage(3, this.links[i].toBytes());
+                writer.writeMessage(3, this.links[i].toBytes());
             }
         }
 
         if (this.nodes != null) {
             int count = this.nodes.length;
             for (int i = 0; i < count; i++) {
-                w.writeMessage(4, this.nodes[i].toBytes());
+                writer.writeMessage(4, this.nodes[i].toBytes());
             }
         }
 
-        return w.toByteArray();
+        return writer.toByteArray();
     }
 
     public final void mergeFrom(byte[] data)
             throws ProtocolException {
 
-        MessageReader r =
+        MessageReader reader =
                 MessageReader.wrap(data);
 
-        int tag = r.readTag();
+        int tag = reader.readTag();
 
         // One vector per repeated field, so interleaved tags keep each list's own relative order.
-        Vector c = new Vector();
-        Vector l = new Vector();
-        Vector n = new Vector();
+        Vector propertyList = new Vector();
+        Vector linkList = new Vector();
+        Vector nodeList = new Vector();
 
         while (tag != 0) {
 
@@ -84,58 +84,58 @@ public final class Group {
 
                 // A repeated root field keeps only the last occurrence.
                 this.root = new SeatInfo();
-                this.root.mergeFrom(r.readBytes());
+                this.root.mergeFrom(reader.readBytes());
 
             } else if (field == 2) {
 
                 SeatInfo item = new SeatInfo();
-                item.mergeFrom(r.readBytes());
-                c.addElement(item);
+                item.mergeFrom(reader.readBytes());
+                propertyList.addElement(item);
 
             } else if (field == 3) {
 
                 SeatInfo item = new SeatInfo();
-                item.mergeFrom(r.readBytes());
-                l.addElement(item);
+                item.mergeFrom(reader.readBytes());
+                linkList.addElement(item);
 
             } else if (field == 4) {
 
                 SeatInfo item = new SeatInfo();
-                item.mergeFrom(r.readBytes());
-                n.addElement(item);
+                item.mergeFrom(reader.readBytes());
+                nodeList.addElement(item);
 
             } else {
-                r.skipField(tag);
+                reader.skipField(tag);
             }
 
-            tag = r.readTag();
+            tag = reader.readTag();
         }
 
         {
-            SeatInfo[] result = new SeatInfo[l.size()];
+            SeatInfo[] result = new SeatInfo[linkList.size()];
 
-            for (int i = 0; i < l.size(); i++) {
-                result[i] = (SeatInfo) l.elementAt(i);
+            for (int i = 0; i < linkList.size(); i++) {
+                result[i] = (SeatInfo) linkList.elementAt(i);
             }
 
             this.links = result;
         }
 
         {
-            SeatInfo[] result = new SeatInfo[c.size()];
+            SeatInfo[] result = new SeatInfo[propertyList.size()];
 
-            for (int i = 0; i < c.size(); i++) {
-                result[i] = (SeatInfo) c.elementAt(i);
+            for (int i = 0; i < propertyList.size(); i++) {
+                result[i] = (SeatInfo) propertyList.elementAt(i);
             }
 
-            this.children = result;
+            this.properties = result;
         }
 
         {
-            SeatInfo[] result = new SeatInfo[n.size()];
+            SeatInfo[] result = new SeatInfo[nodeList.size()];
 
-            for (int i = 0; i < n.size(); i++) {
-                result[i] = (SeatInfo) n.elementAt(i);
+            for (int i = 0; i < nodeList.size(); i++) {
+                result[i] = (SeatInfo) nodeList.elementAt(i);
             }
 
             this.nodes = result;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The properties of a table (TableInfo.props): named parameters in the group's children, e.g.
+ * The properties of a table (TableInfo.props): named parameters in the group's properties, e.g.
  * "gamekind" (1 checkers, 2 corners), "matchto" (games to win a match, 0 for a single game),
  * "partytime" (minutes on each clock), "bet", "rating", "gametype" (the currency category),
  * "showlogsingamechat".
@@ -13,9 +13,9 @@ public final class TableProps
 
     /** The value of the property (Integer, Long, String or Boolean), null when the table has none. */
     public static Object getProp(Group props, String name) {
-        for (int i = 0; props != null && props.children != null && i < props.children.length; i++) {
-            FilterValue value = props.children[i].value;
-            if (name.equals(props.children[i].name) && value != null) {
+        for (int i = 0; props != null && props.properties != null && i < props.properties.length; i++) {
+            FilterValue value = props.properties[i].value;
+            if (name.equals(props.properties[i].name) && value != null) {
                 if (value.number != null) {
                     return value.number;
                 }

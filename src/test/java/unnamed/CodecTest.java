@@ -26,10 +26,10 @@ public class CodecTest {
         assertEquals(new Integer(-7), back.root.value.number);
         assertEquals(new Long(1L << 40), back.root.value.longValue);
         assertEquals(Boolean.TRUE, back.root.value.flag);
-        assertEquals(2, back.children.length);
-        assertEquals("\u0436\u0435\u0442", back.children[1].name);
-        assertEquals(-1, back.children[1].order);
-        assertEquals(new Integer(300), back.children[1].value.number);
+        assertEquals(2, back.properties.length);
+        assertEquals("\u0436\u0435\u0442", back.properties[1].name);
+        assertEquals(-1, back.properties[1].order);
+        assertEquals(new Integer(300), back.properties[1].value.number);
         assertEquals(0, back.links.length);
         assertEquals(9, back.nodes[0].order);
     }
