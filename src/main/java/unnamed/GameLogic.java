@@ -843,13 +843,13 @@ public final class GameLogic
             player.mergeFrom(env.data);
 
             byte color = (byte)player.color.intValue();
-            int userId = env.id;
+            int seatId = env.seatId;
             boolean skipped = player.flag.booleanValue();
 
             // The name starts from the room player at the same index (empty without a user) and is
             // then replaced by the room player whose id matches the envelope.
             Player newPlayer =
-                    new Player(userId, color, super.table.players[i].user != null ? super.table.players[i].user.name : "");
+                    new Player(seatId, color, super.table.players[i].user != null ? super.table.players[i].user.name : "");
 
             if (player.drawOffers != null) {
                 newPlayer.setMoveCount(player.drawOffers);
@@ -859,7 +859,7 @@ public final class GameLogic
             }
 
             for (int j = 0; j < super.table.players.length; j++) {
-                if (super.table.players[j].id.intValue() != userId) {
+                if (super.table.players[j].id.intValue() != seatId) {
                     continue;
                 }
                 if (this.table.players[j].user != null) {
@@ -881,8 +881,8 @@ public final class GameLogic
             if (seat.nickname.equals("")) {
                 seat.nickname = newPlayer.getName();
             }
-            if (env.stamp != null) {
-                seat.setTime(env.stamp.longValue());
+            if (env.timeLeft != null) {
+                seat.setTime(env.timeLeft.longValue());
             }
         }
 

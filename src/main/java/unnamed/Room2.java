@@ -9,7 +9,7 @@ import java.util.Vector;
 public final class Room2 extends BaseRoom {
    boolean offlineRoom = false;
    public boolean onlineFlag = false;
-   private boolean offlineFlag = false;
+   private boolean offline = false;
    boolean userJoined = false;
    boolean canWrite = false;
    /** Whether the user is a moderator of the room. */
@@ -101,13 +101,13 @@ public final class Room2 extends BaseRoom {
 
    final boolean checkRoomOnLine() {
       Logger.log(">>>Room.checkRoomOnLine() roomJid=" + this.jid);
-      Logger.log(">>>Room.checkRoomOnLine() isOfflineRoom()=" + this.offlineFlag);
+      Logger.log(">>>Room.checkRoomOnLine() isOfflineRoom()=" + this.offline);
       Logger.log(">>>Room.checkRoomOnLine() isOnLine()=" + this.online);
       Logger.log(">>>Room.checkRoomOnLine() isUserJoined()=" + this.userJoined);
       Logger.log(">>>Room.checkRoomOnLine() isAbleToWriteMessages()=" + this.canWrite);
       // Online only when not offline, connected, joined and able to write. Returns true only when
       // that value changed.
-      boolean roomOnline = !this.offlineFlag && this.online && this.userJoined && this.canWrite;
+      boolean roomOnline = !this.offline && this.online && this.userJoined && this.canWrite;
       boolean changed = roomOnline != this.onlineFlag;
       Logger.log(">>>Room.checkRoomOnLine() isRoomOnLineNewValue=" + roomOnline);
       Logger.log(">>>Room.checkRoomOnLine() isNewValue=" + changed);
@@ -138,9 +138,9 @@ public final class Room2 extends BaseRoom {
 
    final void setJoined(boolean joined) {
       // The online state is rechecked only when the joined flag actually changes.
-      int changed = joined != this.userJoined ? 1 : 0;
+      boolean changed = joined != this.userJoined;
       this.userJoined = joined;
-      if (changed != 0) {
+      if (changed) {
          this.checkRoomOnLine();
       }
 
@@ -166,9 +166,9 @@ public final class Room2 extends BaseRoom {
 
    public final void setOfflineState(boolean offline) {
       // The online state is rechecked only when the offline flag actually changes.
-      int changed = offline != this.offlineFlag ? 1 : 0;
-      this.offlineFlag = offline;
-      if (changed != 0) {
+      boolean changed = offline != this.offline;
+      this.offline = offline;
+      if (changed) {
          this.checkRoomOnLine();
       }
 

@@ -25,7 +25,7 @@ public final class RoomListItem extends ListScreen {
 
     int status = 0;
 
-    private boolean canLongPress = false;
+    private boolean firePressed = false;
 
     private boolean pressed = false;
 
@@ -61,40 +61,38 @@ public final class RoomListItem extends ListScreen {
     }
 
     private void init() {
-        final RoomListItem roomListItem = this;
         this.setFocusable(true);
         this.setSelectable(true);
         final Form2 panel;
         (panel = new Form2(AppConfig.getCellWidth())).setBounds(AppConfig.getAltCellWidth(), 0, 0, 0);
         panel.setFocusable(true);
         panel.horizontal = true;
-        roomListItem.icon.setAlign(3);
-        roomListItem.label.setAlign(6);
-        roomListItem.label.setExpand(true);
+        this.icon.setAlign(3);
+        this.label.setAlign(6);
+        this.label.setExpand(true);
         // 16777215 is 0xFFFFFF.
-        roomListItem.label.textColor = 16777215;
-        final RoomListItem roomListItem2 = roomListItem;
+        this.label.textColor = 16777215;
         ChatItem avatar = null;
         // The avatar label is added only for non-contacts when thumbnails are enabled. Online
         // rooms get a label with a null name.
-        if (AppConfig.hasAvatarThumbs() && roomListItem2.userInfo == null) {
+        if (AppConfig.hasAvatarThumbs() && this.userInfo == null) {
             String name = null;
-            if (roomListItem2.room != null) {
-                if (!roomListItem2.room.isOccupiedRoom()) {
-                    name = RoomRegistry.getDisplayName(roomListItem2.room.jid);
+            if (this.room != null) {
+                if (!this.room.isOccupiedRoom()) {
+                    name = RoomRegistry.getDisplayName(this.room.jid);
                 }
-            } else if (roomListItem2.roomInfo != null) {
-                name = RoomRegistry.getDisplayName(roomListItem2.roomInfo.id);
+            } else if (this.roomInfo != null) {
+                name = RoomRegistry.getDisplayName(this.roomInfo.id);
             }
             (avatar = new ChatItem(name, true)).setAlign(3);
         }
         if (avatar != null) {
             panel.add(avatar);
         }
-        panel.add(roomListItem.icon);
-        panel.add(roomListItem.label);
-        roomListItem.setContent(panel);
-        roomListItem.setVisible(true);
+        panel.add(this.icon);
+        panel.add(this.label);
+        this.setContent(panel);
+        this.setVisible(true);
         // State is applied after the panel is built, because setState updates the icon.
         this.setState(RoomRegistry.getState(this.getName()), false);
         this.updateIcon(false);
@@ -113,16 +111,16 @@ public final class RoomListItem extends ListScreen {
      * updateIcon. updateIcon calls back here only while selected is already true, so the two never
      * loop.
      */
-    public final void setSelected(final boolean b) {
-        final boolean selected = this.selected;
-        this.selected = b;
-        if (b != selected) {
+    public final void setSelected(final boolean selected) {
+        final boolean wasSelected = this.selected;
+        this.selected = selected;
+        if (selected != wasSelected) {
             icon.setSelected(this.selected);
-            if (!b) {
+            if (!selected) {
                 updateIcon(false);
             }
         }
-        if (b) {
+        if (selected) {
             setIcon(8);
         }
     }
@@ -131,7 +129,7 @@ public final class RoomListItem extends ListScreen {
         return roomInfo != null && (roomInfo.roomType == 2 || roomInfo.roomType == 4);
     }
 
-    protected final boolean isFlagged() {
+    protected final boolean isIgnored() {
         if (state != null) {
             return state.flagged;
         }
@@ -145,14 +143,14 @@ public final class RoomListItem extends ListScreen {
     /**
      * Icon 8 is displayed as icon 1.
      */
-    private void setIcon(int n) {
-        if (n == 8) {
-            n = 1;
+    private void setIcon(int index) {
+        if (index == 8) {
+            index = 1;
         }
-        icon.setIcon(n);
+        icon.setIcon(index);
     }
 
-    private void updateIcon(final boolean b) {
+    private void updateIcon(final boolean animate) {
         // Contacts count as online here. They get icon 6 or 5 by presence and never the
         // status-code mapping.
         if (isOnlineRoom()) {
@@ -163,81 +161,81 @@ public final class RoomListItem extends ListScreen {
                 this.setIcon(5);
                 this.setOnline(false);
             }
-        } else if (isFlagged()) {
+        } else if (isIgnored()) {
             this.setIcon(4);
             icon.setSelected(true);
         } else if (!selected) {
             icon.setSelected(false);
-            int n = 5;
+            int index = 5;
             if (state != null) {
-                if (isFlagged()) {
+                if (isIgnored()) {
                     this.setIcon(4);
                     icon.setSelected(true);
                 } else if (online) {
-                    n = 6;
+                    index = 6;
                     // Status codes not listed keep icon 6.
                     switch (state.statusCode) {
                         case 2: {
-                            n = 1;
+                            index = 1;
                             break;
                         }
                         case 3: {
-                            n = 0;
+                            index = 0;
                             break;
                         }
                         case 5: {
-                            n = 2;
+                            index = 2;
                             break;
                         }
                         case 4: {
-                            n = 7;
+                            index = 7;
                             break;
                         }
                     }
-                    // When b is set, the icon bar animates with a 3000 ms delay.
-                    if (b) {
+                    // When animate is set, the icon bar animates with a 3000 ms delay.
+                    if (animate) {
                         final ScrollBar bar = icon.bar;
                         bar.setSelected(true);
                         bar.animationDelay = 3000;
                         bar.lastUpdate = System.currentTimeMillis();
                     }
                 } else {
-                    n = 5;
+                    index = 5;
                 }
             }
-            this.setIcon(n);
+            this.setIcon(index);
         } else {
             this.setSelected(true);
         }
     }
 
-    public final boolean onKeyPressed(final int n) {
+    public final boolean onKeyPressed(final int keyCode) {
         // Key 8 is consumed. The action fires on release only if this item also saw the press.
-        if (n == 8) {
-            canLongPress = true;
+        if (keyCode == 8) {
+            firePressed = true;
             return true;
         }
-        return super.onKeyPressed(n);
+        return super.onKeyPressed(keyCode);
     }
 
-    public final boolean onKeyReleased(final int n) {
-        boolean b = false;
-        if (n == 8) {
-            if (canLongPress) {
+    public final boolean onKeyReleased(final int keyCode) {
+        boolean handled = false;
+        if (keyCode == 8) {
+            if (firePressed) {
                 fireAction();
             }
-            b = true;
+            handled = true;
         }
         // Any release clears the flag, so a later release on its own cannot fire.
-        canLongPress = false;
-        return b || super.onKeyReleased(n);
+        firePressed = false;
+        return handled || super.onKeyReleased(keyCode);
     }
 
     private void fireAction() {
         final String name;
         if (this.isOnlineRoom()) {
-            // Online rooms and contacts save the name before the owner is told.
-            RoomRegistry.saveName(name = this.getName());
+            // Online rooms and contacts are kept in the user's list before the owner is told.
+            RoomRegistry.saveRoom(name = this.getName());
         } else {
             name = this.getName();
         }
@@ -255,17 +253,17 @@ public final class RoomListItem extends ListScreen {
     }
 
     public final boolean onPointerReleased(final PointerEvent pointerEvent) {
-        boolean b = false;
+        boolean handled = false;
         // Fires only when both press and release hit the icon and canLongPressCheck() held at
         // press time. The release is consumed even when not armed.
         if (pressed && this.isPointerOnIcon(pointerEvent)) {
             if (fireArmed) {
                 fireAction();
             }
-            b = true;
+            handled = true;
         }
         pressed = false;
-        return b || super.onPointerReleased(pointerEvent);
+        return handled || super.onPointerReleased(pointerEvent);
     }
 
     public final String getName() {
@@ -288,17 +286,16 @@ public final class RoomListItem extends ListScreen {
         BaseRoom room;
         // Without a Room object, looks the room up by id. Contacts are always treated as online.
         if ((room = this.room) == null) {
-            room = RoomRegistry.findRoom(this.getName(), (String) null);
+            room = RoomRegistry.findRoom(this.getName(), null);
         }
-        final BaseRoom room2 = room;
-        return this.isContact() || (room2 != null && room2.isOccupiedRoom());
+        return this.isContact() || (room != null && room.isOccupiedRoom());
     }
 
-    protected final void setState(final ContactStatus state, final boolean b) {
+    protected final void setState(final ContactStatus state, final boolean animate) {
         this.state = state;
         // A null state means offline. online is set before updateIcon, which reads it.
         this.setOnline(state != null && state.isOnline());
-        this.updateIcon(b);
+        this.updateIcon(animate);
         this.updateStatus();
     }
 
@@ -314,26 +311,24 @@ public final class RoomListItem extends ListScreen {
         // Only roomInfo entries carry a status. Priority: private room 1, access mode 1 gives 2,
         // flagged 3, otherwise 0. The owner receives old and new values only when they differ.
         if (roomInfo != null) {
-            final int status;
-            final int n = (status = this.status);
-            final RoomListItem roomListItem = this;
-            int status2;
+            final int oldStatus = this.status;
+            int newStatus;
             if (roomInfo != null) {
-                if (roomListItem.isPrivateRoom()) {
-                    status2 = 1;
-                } else if (roomListItem.roomInfo.accessMode == 1) {
-                    status2 = 2;
-                } else if (roomListItem.isFlagged()) {
-                    status2 = 3;
+                if (this.isPrivateRoom()) {
+                    newStatus = 1;
+                } else if (this.roomInfo.accessMode == 1) {
+                    newStatus = 2;
+                } else if (this.isIgnored()) {
+                    newStatus = 3;
                 } else {
-                    status2 = 0;
+                    newStatus = 0;
                 }
             } else {
-                status2 = 0;
+                newStatus = 0;
             }
-            this.status = status2;
-            if (n != this.status && owner != null) {
-                owner.onStatusChanged(this, n, this.status);
+            this.status = newStatus;
+            if (oldStatus != this.status && owner != null) {
+                owner.onStatusChanged(this, oldStatus, this.status);
             }
         }
     }
