@@ -827,12 +827,12 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
             // count.
             if (matchTo != null && matchTo.intValue() > 0) {
                 int matchLength = matchTo.intValue();
-                if (game.layout != null) {
-                    Seat leftSeat = game.findSeat(game.layout.rowCount.intValue());
-                    Seat rightSeat = game.findSeat(game.layout.spacing.intValue());
+                if (game.matchScore != null) {
+                    Seat leftSeat = game.findSeat(game.matchScore.firstSeatId.intValue());
+                    Seat rightSeat = game.findSeat(game.matchScore.secondSeatId.intValue());
                     if (leftSeat.nickname.length() > 0 && rightSeat.nickname.length() > 0) {
-                        String leftScore = GameLogic.lastValue(game.layout.columnWidths);
-                        String rightScore = GameLogic.lastValue(game.layout.rowHeights);
+                        String leftScore = GameLogic.lastValue(game.matchScore.firstScores);
+                        String rightScore = GameLogic.lastValue(game.matchScore.secondScores);
                         prefix = new StringBuffer().append(prefix).append(leftSeat.nickname).append("-").append(rightSeat.nickname).append(": ").append(leftScore).append("-").append(rightScore).toString();
                     }
                 }
