@@ -101,7 +101,7 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
 
     /**
      * Runs once per frame. Any exception is logged and shown as an error, so one bad frame doesn't
-     * stop later frames. For example, Vector.elementAt past the end of opponentPath would throw
+     * stop later frames. For example, Vector.elementAt past the end of replayPath would throw
      * here.
      */
     protected final void gameUpdate(int elapsed) {
@@ -501,7 +501,7 @@ public final class CheckersCanvas extends BaseCanvas implements BoardListener {
                 if (x != pressedX || y != pressedY) return;
                 Logger.debug(new StringBuffer().append("onReleased(): ").append(pressedX).append(", ").append(pressedY).toString());
                 Board board = game.gameState.board;
-                // commitMove runs whether or not the cell was added to the path.
+                // refreshMenu runs whether or not the cell was added to the path.
                 if (board.canMoveTo(board.getCells(), x, y)) {
                     game.tryPutChecker(x, y);
                     repaintCell(cursor.x, cursor.y, true);
