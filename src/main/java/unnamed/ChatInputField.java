@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The input line of a chat tab: the text, then a button for the quick phrases (id 2). Fire in
- * the text sends it (event ChatScreen.noSelection); right at the end of the text steps onto the
+ * the text sends it (event ChatScreen.sendEvent); right at the end of the text steps onto the
  * button, where fire (or a tap on it) opens the phrases and brings the focus back to the text,
  * as left does.
  */
@@ -41,9 +41,9 @@ public final class ChatInputField extends InputField
             return super.onKeyPressed(key);
         }
         if (key == 8) {
-            boolean phrases = this.onButton;
+            boolean wasOnButton = this.onButton;
             this.onButton = false;
-            this.fireEvent(phrases ? 1 : ChatScreen.noSelection, phrases ? (Item2) this.phrases : this);
+            this.fireEvent(wasOnButton ? 1 : ChatScreen.sendEvent, wasOnButton ? (Item2) this.phrases : this);
             return true;
         }
         if (key == 5 && !this.onButton && this.textField.getCaret() == this.textField.length() || key == 2 && this.onButton) {

@@ -79,7 +79,7 @@ public final class ChatOwner extends BaseScreen
     }
 
     /** A row was chosen: its conversation opens. */
-    public void onRename(String jid) {
+    public void onRowChosen(String jid) {
         ChatScreen.openChat(jid);
     }
 

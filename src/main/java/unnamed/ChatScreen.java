@@ -9,17 +9,17 @@ import java.util.Vector;
  * must stay in the same order as the tabs in the bar.
  */
 public final class ChatScreen extends BaseScreen implements Listener {
-   private ChatOwner listener;
+   private ChatOwner owner;
    private Vector rooms = new Vector();
    private TabContainer tabBar;
    private Hashtable tabs;
    private Vector links = null;
    private Layout layout;
-   protected static int noSelection = -1;
+   protected static int sendEvent = -1;
 
-   public ChatScreen(ChatOwner listener) {
+   public ChatScreen(ChatOwner owner) {
       super("_chat");
-      this.listener = listener;
+      this.owner = owner;
       this.tabs = new Hashtable();
       this.layout = new Layout(new int[]{-200}, new int[]{-200, -201});
       this.tabBar = new TabContainer();
@@ -79,8 +79,8 @@ public final class ChatScreen extends BaseScreen implements Listener {
             throw new RuntimeException("WTF!!! Tab index MUST be not negative");
          }
 
-         if (this.listener != null) {
-            this.listener.onRoomOpened(room);
+         if (this.owner != null) {
+            this.owner.onRoomOpened(room);
          }
       }
 
@@ -130,10 +130,10 @@ public final class ChatScreen extends BaseScreen implements Listener {
       }
 
       // These steps run even when the room had no tab, so the room is always dropped and the
-      // listener always told.
+      // owner always told.
       this.rooms.removeElement(room);
-      if (this.listener != null) {
-         this.listener.onRoomClosed(room);
+      if (this.owner != null) {
+         this.owner.onRoomClosed(room);
       }
 
       room.opened = false;
@@ -145,8 +145,8 @@ public final class ChatScreen extends BaseScreen implements Listener {
    }
 
    private void goBack() {
-      if (this.listener != null) {
-         Client.showScreen(this.listener, true, -1, true);
+      if (this.owner != null) {
+         Client.showScreen(this.owner, true, -1, true);
       } else {
          this.close(0);
       }
@@ -304,7 +304,7 @@ public final class ChatScreen extends BaseScreen implements Listener {
          } else if (name.equals("_showchattext")) {
             ChatTab tab;
             if ((tab = this.getSelectedTab()) != null) {
-               tab.showInputBox();
+               tab.showTranscript();
             }
          } else {
             ChatTab tab;
@@ -356,18 +356,18 @@ public final class ChatScreen extends BaseScreen implements Listener {
    }
 
    /**
-    * Loading or clearing a room unselects both its room icon and its user icon, if the listener
+    * Loading or clearing a room unselects both its room icon and its user icon, if the owner
     * has them.
     */
    private void updateRoomIcons(BaseRoom room) {
-      if (this.listener != null) {
+      if (this.owner != null) {
          RoomListItem roomIcon;
-         if ((roomIcon = this.listener.getRoomIcon(room.jid)) != null) {
+         if ((roomIcon = this.owner.getRoomIcon(room.jid)) != null) {
             roomIcon.setSelected(false);
          }
 
          RoomListItem userIcon;
-         if ((userIcon = this.listener.getUserIcon(room.jid)) != null) {
+         if ((userIcon = this.owner.getUserIcon(room.jid)) != null) {
             userIcon.setSelected(false);
          }
       }

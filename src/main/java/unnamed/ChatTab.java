@@ -129,9 +129,9 @@ public final class ChatTab extends ListScreen implements Listener, ActionListene
     }
 
     private void refreshCurrent() {
-        Item2 i;
-        if ((i = getCurrent()) != null && i instanceof BaseScreen) {
-            ((BaseScreen) i).repaint();
+        Item2 current;
+        if ((current = getCurrent()) != null && current instanceof BaseScreen) {
+            ((BaseScreen) current).repaint();
         }
     }
 
@@ -244,8 +244,8 @@ public final class ChatTab extends ListScreen implements Listener, ActionListene
         }
     }
 
-    private void setTitle(final String s) {
-        titleItem.setText(StringUtils.format(s, 11));
+    private void setTitle(final String title) {
+        titleItem.setText(StringUtils.format(title, 11));
     }
 
     public final ChatItem getTitleItem() {
@@ -258,26 +258,26 @@ public final class ChatTab extends ListScreen implements Listener, ActionListene
      * waves". Otherwise "bob" and "hi" give "bob: hi". With no sender and an empty buffer, the
      * text is appended without a leading space.
      */
-    public static StringBuffer formatMessage(final String s, StringBuffer sb, final String s2, final long n, final boolean b) {
+    public static StringBuffer formatMessage(final String text, StringBuffer sb, final String sender, final long time, final boolean withTime) {
         if (sb == null) {
             sb = new StringBuffer();
         }
-        if (b) {
+        if (withTime) {
             final StringBuffer sb2 = sb;
             final StringBuffer sb3 = sb2;
             final StringBuffer sb4 = sb2;
             sb3.append('[');
-            sb4.append(TimeFormat.format(n));
+            sb4.append(TimeFormat.format(time));
             sb3.append(']');
         }
-        if ((s2 != null && s2.length() != 0) && s.length() >= ChatTab.actionPrefix.length() && s.substring(0, ChatTab.actionPrefix.length()).equalsIgnoreCase(ChatTab.actionPrefix)) {
+        if ((sender != null && sender.length() != 0) && text.length() >= ChatTab.actionPrefix.length() && text.substring(0, ChatTab.actionPrefix.length()).equalsIgnoreCase(ChatTab.actionPrefix)) {
             sb.append("***");
-            sb.append(s2);
+            sb.append(sender);
             sb.append(' ');
-            sb.append(s.substring(ChatTab.actionPrefix.length()).trim());
+            sb.append(text.substring(ChatTab.actionPrefix.length()).trim());
         } else {
-            if (s2 != null && s2.length() > 0) {
-                sb.append(s2);
+            if (sender != null && sender.length() > 0) {
+                sb.append(sender);
                 sb.append(":");
             }
             // The space separates the text from a sender, a timestamp or earlier content of a
@@ -285,7 +285,7 @@ public final class ChatTab extends ListScreen implements Listener, ActionListene
             if (sb.length() > 0) {
                 sb.append(' ');
             }
-            sb.append(s);
+            sb.append(text);
         }
         return sb;
     }
@@ -295,7 +295,7 @@ public final class ChatTab extends ListScreen implements Listener, ActionListene
      * when no room is set.
      */
     public final String getTranscript() {
-        String string;
+        String transcript;
         synchronized (DisplayManager.getLock()) {
             StringBuffer sb = new StringBuffer();
             if (room != null) {
@@ -309,25 +309,25 @@ public final class ChatTab extends ListScreen implements Listener, ActionListene
                     }
                 }
             }
-            string = sb.toString();
+            transcript = sb.toString();
         }
-        return string;
+        return transcript;
     }
 
-    private void appendMessage(final String s, final String s2, final long n, final boolean b) {
+    private void appendMessage(final String text, final String sender, final long time, final boolean newest) {
         synchronized (DisplayManager.getLock()) {
             // id 1 marks system lines (no sender). id 0 marks the user's own lines, matched to the
             // nick ignoring case. id 2 marks everyone else. setFont and setSystemFont rely on
             // these ids.
-            final boolean b2 = s2 == null || s2.length() == 0;
+            final boolean system = sender == null || sender.length() == 0;
             int foregroundColor = systemColor;
             final int id;
             Font2 font;
-            if (b2) {
+            if (system) {
                 id = 1;
                 font = currentFont();
             } else {
-                if (s2.equalsIgnoreCase(UserProperties.getNick())) {
+                if (sender.equalsIgnoreCase(UserProperties.getNick())) {
                     id = 0;
                     foregroundColor = ownColor;
                 } else {
@@ -348,7 +348,7 @@ public final class ChatTab extends ListScreen implements Listener, ActionListene
                 adjust -= messages.get(0).getHeight();
                 messages.remove((Item2) messages.get(0));
             }
-            final Vector wrap = TextWrapper.wrap(formatMessage(s, null, s2, n, showTimestamps).toString());
+            final Vector wrap = TextWrapper.wrap(formatMessage(text, null, sender, time, showTimestamps).toString());
             for (int i = 0; i < wrap.size(); ++i) {
                 final ChatItem chatItem;
                 (chatItem = (ChatItem) wrap.elementAt(i)).setSelectable(false);
@@ -365,13 +365,13 @@ public final class ChatTab extends ListScreen implements Listener, ActionListene
                 messages.add(chatItem);
             }
             // Scrolling is adjusted only for the newest entry and only in compact mode.
-            if (b && compact) {
+            if (newest && compact) {
                 // only follow the newest line when the view is already at its scroll end
-                boolean b3 = false;
+                boolean scrolledAway = false;
                 if (scrollPane != null && scrollPane.getScrollY() != scrollPane.getMaxScrollY()) {
-                    b3 = true;
+                    scrolledAway = true;
                 }
-                if (!wrap.isEmpty() && !b3) {
+                if (!wrap.isEmpty() && !scrolledAway) {
                     ((ChatItem) wrap.lastElement()).scrollIntoView();
                 } else if (scrollPane != null) {
                     // Otherwise restores the earlier position, shifted up by the height of the
@@ -387,9 +387,9 @@ public final class ChatTab extends ListScreen implements Listener, ActionListene
      * Sends only while the input row is shown and the text is non-empty. The return value tells
      * the caller whether to clear the field.
      */
-    private boolean sendInput(final String s) {
-        if (inputActive && s.length() != 0) {
-            RoomRegistry.send(room, s);
+    private boolean sendInput(final String text) {
+        if (inputActive && text.length() != 0) {
+            RoomRegistry.send(room, text);
             return true;
         }
         return false;
@@ -425,16 +425,16 @@ public final class ChatTab extends ListScreen implements Listener, ActionListene
         appendMessage(logEntry.getText(), logEntry.getSender(), logEntry.getTime(), true);
     }
 
-    public final void onEvent(final int n, final Item2 item2, final Item2 o) {
-        if ((o == input && n == ChatScreen.noSelection) || o.getId() == 1) {
+    public final void onEvent(final int code, final Item2 source, final Item2 target) {
+        if ((target == input && code == ChatScreen.sendEvent) || target.getId() == 1) {
             submitInput();
-        } else if (o.getId() == 2) {
+        } else if (target.getId() == 2) {
             final ChatOptions screen;
             Client.show(screen = new ChatOptions(), this);
             Client.showScreen(screen, false, Client.defaultTransition, true);
-        } else if (n == 2 && o instanceof ChatOptions) {
+        } else if (code == 2 && target instanceof ChatOptions) {
             final ChatOptions chatOptions;
-            if ((chatOptions = (ChatOptions) o).resultCode == 1) {
+            if ((chatOptions = (ChatOptions) target).resultCode == 1) {
                 typeText(chatOptions.text);
             }
         }
@@ -448,7 +448,7 @@ public final class ChatTab extends ListScreen implements Listener, ActionListene
         return room.isOccupiedRoom() && ((Room2) room).moderator;
     }
 
-    public final void onRoomEvent(final String s, final RoomEvent roomEvent) {
+    public final void onRoomEvent(final String occupant, final RoomEvent roomEvent) {
         if (room.isOccupiedRoom()) {
             final Room2 roomState = (Room2) room;
             updateInputMode(roomState.onlineFlag);
@@ -464,12 +464,12 @@ public final class ChatTab extends ListScreen implements Listener, ActionListene
                     key = "_roombanned";
                 } else if (roomEvent.presence == 1) {
                     key = "_roomleft";
-                } else if (roomEvent.presence != 1 && roomEvent.presence != 2 && roomState.getOccupantRole(s) == 0) {
+                } else if (roomEvent.presence != 1 && roomEvent.presence != 2 && roomState.getOccupantRole(occupant) == 0) {
                     key = "_roomjoined";
                 }
                 if (key != null) {
                     // Appended with a null sender, so it is styled as a system line.
-                    appendMessage(new StringBuffer().append(roomState.getOccupantNick(s)).append(' ').append(MessageFormatter.get(key)).toString(), null, System.currentTimeMillis(), true);
+                    appendMessage(new StringBuffer().append(roomState.getOccupantNick(occupant)).append(' ').append(MessageFormatter.get(key)).toString(), null, System.currentTimeMillis(), true);
                 }
             }
         }
@@ -480,34 +480,34 @@ public final class ChatTab extends ListScreen implements Listener, ActionListene
     }
 
     public final Vector getLinks() {
-        final Vector vector = new Vector();
+        final Vector links = new Vector();
         for (int i = 0; i < messages.size(); ++i) {
-            final Item2 element;
-            if ((element = (Item2) messages.get(i)) instanceof LinkItem) {
-                vector.addElement(element);
+            final Item2 item;
+            if ((item = (Item2) messages.get(i)) instanceof LinkItem) {
+                links.addElement(item);
             }
         }
-        return vector;
+        return links;
     }
 
-    public final boolean scrollPressed(final Item2 item2, final int n) {
-        return scroll.scrollPressed(item2, n);
+    public final boolean scrollPressed(final Item2 item, final int y) {
+        return scroll.scrollPressed(item, y);
     }
 
-    public final boolean scrollReleased(final Item2 item2, final int n) {
-        return scroll.scrollReleased(item2, n);
+    public final boolean scrollReleased(final Item2 item, final int y) {
+        return scroll.scrollReleased(item, y);
     }
 
-    public final boolean scrollDragged(final Item2 item2, final int n) {
-        return scroll.scrollDragged(item2, n);
+    public final boolean scrollDragged(final Item2 item, final int y) {
+        return scroll.scrollDragged(item, y);
     }
 
     /**
      * Inserts one character at a time at the caret. Null text is ignored.
      */
-    public final void typeText(final String s) {
+    public final void typeText(final String text) {
         final InputField inputField = this.input;
-        final String s2 = s;
+        final String s2 = text;
         final InputField inputField2 = inputField;
         if (s2 != null) {
             for (int i = 0; i < s2.length(); ++i) {
@@ -537,11 +537,11 @@ public final class ChatTab extends ListScreen implements Listener, ActionListene
     public final void onRoomLoaded(final BaseRoom room) {
     }
 
-    public final void updateTitle(final String s) {
-        setTitle(s);
+    public final void updateTitle(final String title) {
+        setTitle(title);
     }
 
-    public final void showInputBox() {
+    public final void showTranscript() {
         final String transcript = getTranscript();
         Displayable displayable;
         // The box holds at least one character: an empty room's transcript would give size 0,
@@ -561,21 +561,21 @@ public final class ChatTab extends ListScreen implements Listener, ActionListene
     /**
      * The argument is ignored. Resets to the constructor default 0x8000 (32768).
      */
-    public final void resetSystemColor(final int n) {
+    public final void resetSystemColor(final int color) {
         systemColor = 0x8000;
     }
 
     /**
      * The argument is ignored. Resets to the constructor default 0xE00500 (14681344).
      */
-    public final void resetOwnColor(final int n) {
+    public final void resetOwnColor(final int color) {
         ownColor = 0xE00500;
     }
 
     /**
      * The argument is ignored. Resets to the constructor default 0x58D0 (22736).
      */
-    public final void resetPeerColor(final int n) {
+    public final void resetPeerColor(final int color) {
         peerColor = 0x58D0;
     }
 

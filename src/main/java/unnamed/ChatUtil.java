@@ -28,7 +28,7 @@ public final class ChatUtil
         }
     }
 
-    public static boolean isValidName(String nick) {
+    public static boolean isContact(String nick) {
         for (int i = 0; nick != null && i < RoomRegistry.contacts.size(); i++) {
             if (((UserInfo) RoomRegistry.contacts.elementAt(i)).name.equalsIgnoreCase(nick)) {
                 return true;

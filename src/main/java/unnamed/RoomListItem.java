@@ -239,7 +239,7 @@ public final class RoomListItem extends ListScreen {
         } else {
             name = this.getName();
         }
-        owner.onRename(name);
+        owner.onRowChosen(name);
     }
 
     public final boolean onPointerPressed(final PointerEvent pointerEvent) {
