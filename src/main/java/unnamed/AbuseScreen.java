@@ -57,21 +57,21 @@ public final class AbuseScreen extends BaseScreen {
     }
 
     public static void open(final ChatTab chat) {
-        int abusesCount2 = 0;
+        int abusesCount = 0;
         final LogSink logger = Logger.getInstance();
         final long get = AccountSettings.getLong(AccountSettings.STORE, "1.0.0", "abusetimestamp", 0L);
-        final long abuseTimesamp;
-        logger.info(new StringBuffer().append("abuseTimesamp = ").append(abuseTimesamp = get).toString());
+        final long abuseTimestamp;
+        logger.info(new StringBuffer().append("abuseTimesamp = ").append(abuseTimestamp = get).toString());
         // 86400000 ms is 24 hours. Inside that window an equal day-of-month (Calendar field 5)
         // means the same calendar day, because 24 hours cannot wrap a whole month. The stored
         // count then still applies.
-        if (System.currentTimeMillis() - abuseTimesamp < 86400000L) {
-            final Calendar instance = Calendar.getInstance();
-            final int get2 = instance.get(5);
-            instance.setTime(new Date(abuseTimesamp));
-            if (get2 == instance.get(5)) {
-                abusesCount2 = AccountSettings.getInt(AccountSettings.STORE, "1.0.0", "abusescount", 0);
-                Logger.getInstance().info(new StringBuffer().append("abusesCount = ").append(abusesCount2).toString());
+        if (System.currentTimeMillis() - abuseTimestamp < 86400000L) {
+            final Calendar calendar = Calendar.getInstance();
+            final int today = calendar.get(5);
+            calendar.setTime(new Date(abuseTimestamp));
+            if (today == calendar.get(5)) {
+                abusesCount = AccountSettings.getInt(AccountSettings.STORE, "1.0.0", "abusescount", 0);
+                Logger.getInstance().info(new StringBuffer().append("abusesCount = ").append(abusesCount).toString());
             } else {
                 Logger.getInstance().info("next date from last abuse");
                 AccountSettings.putInt(AccountSettings.STORE, "1.0.0", "abusescount", 0);
@@ -81,39 +81,39 @@ public final class AbuseScreen extends BaseScreen {
             AccountSettings.putInt(AccountSettings.STORE, "1.0.0", "abusescount", 0);
             AccountSettings.putInt(AccountSettings.STORE, "1.0.0", "abusetimestamp", 0);
         }
-        // The count is only read here. onAction increments it after a report is saved.
-        if (abusesCount2 >= 10) {
+        // The count is only read here. onEvent increments it after a report is saved.
+        if (abusesCount >= 10) {
             Client.showDialog("_abuse", MessageFormatter.format("_abusesexpired", (Object) String.valueOf(10)), null);
             return;
         }
         new AbuseScreen(chat);
     }
 
-    public final void onEvent(final int n, final Item2 item2, final Item2 item3) {
-        Logger.getInstance().info(new StringBuffer().append("onAction: ").append(n).append("  ").append(item2).append("  ").append(item3).toString());
-        if (n == 8) {
+    public final void onEvent(final int code, final Item2 source, final Item2 target) {
+        Logger.getInstance().info(new StringBuffer().append("onAction: ").append(code).append("  ").append(source).append("  ").append(target).toString());
+        if (code == 8) {
             close(0);
-        } else if (item3.equals(sendButton)) {
+        } else if (target.equals(sendButton)) {
             final boolean agreementAccepted;
             final boolean equals = (agreementAccepted = agreement.isChecked());
             Logger.getInstance().info(new StringBuffer().append("agreementAccepted = ").append(agreementAccepted).toString());
             if (equals) {
-                final String value_2 = ((InputField) comment).textField.getValue();
-                Logger.getInstance().info(new StringBuffer().append("comment = ").append(value_2).toString());
+                final String commentText = ((InputField) comment).textField.getValue();
+                Logger.getInstance().info(new StringBuffer().append("comment = ").append(commentText).toString());
                 final String title = chat.getTitleItem().title;
                 final String transcript = chat.getTranscript();
                 final StringBuffer sb = new StringBuffer();
                 sb.append(new StringBuffer().append("From: ").append(UserProperties.getNick()).append("\n").toString());
                 sb.append(new StringBuffer().append("Opponent/chat: ").append(title).append("\n").toString());
-                sb.append(new StringBuffer().append("Comment: ").append(value_2).append("\n").toString());
+                sb.append(new StringBuffer().append("Comment: ").append(commentText).append("\n").toString());
                 sb.append("Log: \n");
                 sb.append(transcript);
                 RoomRegistry.saveReport(sb.toString());
                 // The count is re-read from the store, incremented and stamped with the current
                 // time, so open() counts this report toward today's limit.
-                int abusesCount2 = AccountSettings.getInt(AccountSettings.STORE, "1.0.0", "abusescount", 0);
-                Logger.getInstance().info(new StringBuffer().append("abusesCount = ").append(++abusesCount2).toString());
-                AccountSettings.putInt(AccountSettings.STORE, "1.0.0", "abusescount", abusesCount2);
+                int abusesCount = AccountSettings.getInt(AccountSettings.STORE, "1.0.0", "abusescount", 0);
+                Logger.getInstance().info(new StringBuffer().append("abusesCount = ").append(++abusesCount).toString());
+                AccountSettings.putInt(AccountSettings.STORE, "1.0.0", "abusescount", abusesCount);
                 AccountSettings.putLong(AccountSettings.STORE, "1.0.0", "abusetimestamp", System.currentTimeMillis());
                 close(0);
                 Client.showMessage("_abusesent");
