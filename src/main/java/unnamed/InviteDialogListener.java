@@ -14,17 +14,17 @@ final class InviteDialogListener implements ActionListener {
     }
 
     /**
-     * Only dialog result 2 is handled. The id of the chosen button then decides the answer sent
+     * Only closing event 2 is handled. The id of the chosen button then decides the answer sent
      * back.
      */
-    public final void onEvent(final int dialogResult, final Item2 view, final Item2 data) {
-        if (dialogResult == 2) {
-            final int id = ((BaseScreen) data).resultCode;
+    public final void onEvent(final int code, final Item2 source, final Item2 dialog) {
+        if (code == 2) {
+            final int button = ((BaseScreen) dialog).resultCode;
             Boolean declined = Boolean.TRUE;
             String reason = null;
             // The listener stays registered only when the invitation is accepted.
             boolean keepListener = false;
-            switch (id) {
+            switch (button) {
             case 1:
                 // accept invitation
                 keepListener = true;

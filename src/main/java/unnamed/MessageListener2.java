@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class MessageListener2 implements Listener {public final void onAction(int i, Item2 item, Item2 item2) {if (i == 2) AppSession.continueAction();}
+public final class MessageListener2 implements Listener {public final void onAction(int code, Item2 source, Item2 target) {if (code == 2) AppSession.continueAction();}
 
 	
 	public MessageListener2() {}
@@ -8,9 +8,9 @@ public final class MessageListener2 implements Listener {public final void onAct
 	/**
 	 * The new text item takes its style from StringResources entry 2.
 	 */
-	public static ChatItem newTextItem(String s) {
+	public static ChatItem newTextItem(String text) {
 		ChatItem item;
-		(item = new ChatItem(s)).setFont(StringResources.getFont(2));
+		(item = new ChatItem(text)).setFont(StringResources.getFont(2));
 		return item;
 	}
 }

@@ -3,4 +3,4 @@ package unnamed;
 /**
  * Receives an integer code together with a text payload.
  */
-public interface StringEventListener extends Listener { void onStringEvent(int i, String text);}
+public interface StringEventListener extends Listener { void onStringEvent(int code, String text);}
