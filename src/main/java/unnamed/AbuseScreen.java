@@ -35,7 +35,7 @@ public final class AbuseScreen extends BaseScreen {
         comment.setExpand(true);
         comment.setAlign(4);
         comment.setTitle("_abusecomment");
-        container.add((Item2) comment);
+        container.add(comment);
 
         agreement = MainScreenController.createTitleField("_abuseagreement", false, true);
         agreement.setAlign(4);
@@ -83,7 +83,7 @@ public final class AbuseScreen extends BaseScreen {
         }
         // The count is only read here. onEvent increments it after a report is saved.
         if (abusesCount >= 10) {
-            Client.showDialog("_abuse", MessageFormatter.format("_abusesexpired", (Object) String.valueOf(10)), null);
+            Client.showDialog("_abuse", MessageFormatter.format("_abusesexpired", String.valueOf(10)), null);
             return;
         }
         new AbuseScreen(chat);
@@ -98,7 +98,7 @@ public final class AbuseScreen extends BaseScreen {
             final boolean equals = (agreementAccepted = agreement.isChecked());
             Logger.getInstance().info(new StringBuffer().append("agreementAccepted = ").append(agreementAccepted).toString());
             if (equals) {
-                final String commentText = ((InputField) comment).textField.getValue();
+                final String commentText = comment.textField.getValue();
                 Logger.getInstance().info(new StringBuffer().append("comment = ").append(commentText).toString());
                 final String title = chat.getTitleItem().title;
                 final String transcript = chat.getTranscript();

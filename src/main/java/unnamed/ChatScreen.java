@@ -51,7 +51,7 @@ public final class ChatScreen extends BaseScreen implements Listener {
       BaseRoom room;
       // Reuses the registry's room for this jid and creates one only when none exists, so
       // reopening a jid gets the same room and the same tab.
-      if ((room = RoomRegistry.findRoom(jid, (String)null)) == null) {
+      if ((room = RoomRegistry.findRoom(jid, null)) == null) {
          room = RoomRegistry.createRoom(jid, null);
       }
 
@@ -277,7 +277,7 @@ public final class ChatScreen extends BaseScreen implements Listener {
             form.setItems(nicks);
             OccupantsDialog dialog;
             // The title carries the count. For example, 3 nicks give "_occupantslist(3)".
-            Client.show(dialog = new OccupantsDialog(form, new StringBuffer().append("_occupantslist(").append(nicks.size()).append(")").toString()), (BaseScreen)null);
+            Client.show(dialog = new OccupantsDialog(form, new StringBuffer().append("_occupantslist(").append(nicks.size()).append(")").toString()), null);
             Client.showScreen(dialog, true, Client.defaultTransition, true);
          } else if (name.equals("_leaveroom")) {
             // The room is taken out of the registry before its tab is closed.

@@ -346,7 +346,7 @@ public final class ChatTab extends ListScreen implements Listener, ActionListene
             // are added, so the list can exceed 30 by the lines of one message.
             while (messages.size() >= 30) {
                 adjust -= messages.get(0).getHeight();
-                messages.remove((Item2) messages.get(0));
+                messages.remove(messages.get(0));
             }
             final Vector wrap = TextWrapper.wrap(formatMessage(text, null, sender, time, showTimestamps).toString());
             for (int i = 0; i < wrap.size(); ++i) {
@@ -483,7 +483,7 @@ public final class ChatTab extends ListScreen implements Listener, ActionListene
         final Vector links = new Vector();
         for (int i = 0; i < messages.size(); ++i) {
             final Item2 item;
-            if ((item = (Item2) messages.get(i)) instanceof LinkItem) {
+            if ((item = messages.get(i)) instanceof LinkItem) {
                 links.addElement(item);
             }
         }
