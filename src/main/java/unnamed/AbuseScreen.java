@@ -23,9 +23,8 @@ public final class AbuseScreen extends BaseScreen {
      */
     private AbuseScreen(final ChatTab chat) {
         this.chat = chat;
-        final Form2 layoutContainer = new Form2();
-        final Form2 container = layoutContainer;
-        layoutContainer.setSpacing(5);
+        final Form2 container = new Form2();
+        container.setSpacing(5);
 
         final Label label = new Label("_abusecomment:");
         label.setAlign(4);
@@ -59,9 +58,8 @@ public final class AbuseScreen extends BaseScreen {
     public static void open(final ChatTab chat) {
         int abusesCount = 0;
         final LogSink logger = Logger.getInstance();
-        final long get = AccountSettings.getLong(AccountSettings.STORE, "1.0.0", "abusetimestamp", 0L);
-        final long abuseTimestamp;
-        logger.info(new StringBuffer().append("abuseTimesamp = ").append(abuseTimestamp = get).toString());
+        final long abuseTimestamp = AccountSettings.getLong(AccountSettings.STORE, "1.0.0", "abusetimestamp", 0L);
+        logger.info(new StringBuffer().append("abuseTimesamp = ").append(abuseTimestamp).toString());
         // 86400000 ms is 24 hours. Inside that window an equal day-of-month (Calendar field 5)
         // means the same calendar day, because 24 hours cannot wrap a whole month. The stored
         // count then still applies.
@@ -94,10 +92,9 @@ public final class AbuseScreen extends BaseScreen {
         if (code == 8) {
             close(0);
         } else if (target.equals(sendButton)) {
-            final boolean agreementAccepted;
-            final boolean equals = (agreementAccepted = agreement.isChecked());
+            final boolean agreementAccepted = agreement.isChecked();
             Logger.getInstance().info(new StringBuffer().append("agreementAccepted = ").append(agreementAccepted).toString());
-            if (equals) {
+            if (agreementAccepted) {
                 final String commentText = comment.textField.getValue();
                 Logger.getInstance().info(new StringBuffer().append("comment = ").append(commentText).toString());
                 final String title = chat.getTitleItem().title;

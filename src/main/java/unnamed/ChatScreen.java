@@ -25,9 +25,8 @@ public final class ChatScreen extends BaseScreen implements Listener {
       this.tabBar = new TabContainer();
       this.tabBar.setFocusable(true);
       this.tabBar.setFullscreen(true);
-      TabContainer bar;
-      (bar = this.tabBar).tabItems.setWrap(false);
-      bar.tabItems.setBackgroundColor(15721675);
+      this.tabBar.tabItems.setWrap(false);
+      this.tabBar.tabItems.setBackgroundColor(15721675);
       this.addTab(this.tabBar);
       this.layout.place(this.tabBar, 0, 0);
       if (AppConfig.getInstance().isEnabled()) {

@@ -195,11 +195,9 @@ public final class ChatTab extends ListScreen implements Listener, ActionListene
                 room.addListener(this);
                 if (room.isOccupiedRoom()) {
                     final Room2 roomState = (Room2) room;
-                    final ChatTab o = this;
-                    final Room2 roomState2 = roomState;
                     // Keeps this tab listed only once among the room's occupants.
-                    if (!roomState2.occupantNames.contains(o)) {
-                        roomState2.occupantNames.addElement(o);
+                    if (!roomState.occupantNames.contains(this)) {
+                        roomState.occupantNames.addElement(this);
                     }
                 }
                 final Enumeration elements = room.messages.elements();
@@ -263,12 +261,9 @@ public final class ChatTab extends ListScreen implements Listener, ActionListene
             sb = new StringBuffer();
         }
         if (withTime) {
-            final StringBuffer sb2 = sb;
-            final StringBuffer sb3 = sb2;
-            final StringBuffer sb4 = sb2;
-            sb3.append('[');
-            sb4.append(TimeFormat.format(time));
-            sb3.append(']');
+            sb.append('[');
+            sb.append(TimeFormat.format(time));
+            sb.append(']');
         }
         if ((sender != null && sender.length() != 0) && text.length() >= ChatTab.actionPrefix.length() && text.substring(0, ChatTab.actionPrefix.length()).equalsIgnoreCase(ChatTab.actionPrefix)) {
             sb.append("***");
@@ -302,10 +297,9 @@ public final class ChatTab extends ListScreen implements Listener, ActionListene
                 final Enumeration elements = room.messages.elements();
                 while (elements.hasMoreElements()) {
                     final LogEntry logEntry;
-                    final StringBuffer formatMessage = formatMessage((logEntry = (LogEntry) elements.nextElement()).getText(), sb, logEntry.getSender(), logEntry.getTime(), showTimestamps);
-                    sb = formatMessage;
+                    sb = formatMessage((logEntry = (LogEntry) elements.nextElement()).getText(), sb, logEntry.getSender(), logEntry.getTime(), showTimestamps);
                     if (elements.hasMoreElements()) {
-                        formatMessage.append('\n');
+                        sb.append('\n');
                     }
                 }
             }
@@ -415,9 +409,8 @@ public final class ChatTab extends ListScreen implements Listener, ActionListene
      * entries.
      */
     public final void clearMessages(final BaseRoom room) {
-        final ChatTab chatTab = this;
         synchronized (DisplayManager.getLock()) {
-            chatTab.messages.clear();
+            this.messages.clear();
         }
     }
 
@@ -506,13 +499,10 @@ public final class ChatTab extends ListScreen implements Listener, ActionListene
      * Inserts one character at a time at the caret. Null text is ignored.
      */
     public final void typeText(final String text) {
-        final InputField inputField = this.input;
-        final String s2 = text;
-        final InputField inputField2 = inputField;
-        if (s2 != null) {
-            for (int i = 0; i < s2.length(); ++i) {
-                inputField2.textField.insert(inputField2.textField.getCaret(), s2.charAt(i));
-                inputField2.textField.refresh();
+        if (text != null) {
+            for (int i = 0; i < text.length(); ++i) {
+                input.textField.insert(input.textField.getCaret(), text.charAt(i));
+                input.textField.refresh();
             }
         }
     }
