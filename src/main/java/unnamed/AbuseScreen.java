@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Calendar;
 import java.util.Date;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Report screen for one chat. It collects a comment and a required agreement tick, then saves the
  * report together with the chat transcript. At most 10 reports are accepted per calendar day.
@@ -27,21 +29,21 @@ public final class AbuseScreen extends BaseScreen {
         container.setSpacing(5);
 
         final Label label = new Label("_abusecomment:");
-        label.setAlign(4);
+        label.setAlign(Graphics.LEFT);
         container.add(label);
 
         comment = new InputField();
         comment.setExpand(true);
-        comment.setAlign(4);
+        comment.setAlign(Graphics.LEFT);
         comment.setTitle("_abusecomment");
         container.add(comment);
 
         agreement = MainScreenController.createTitleField("_abuseagreement", false, true);
-        agreement.setAlign(4);
+        agreement.setAlign(Graphics.LEFT);
         container.add(agreement);
 
         sendButton = new ActionButton("_abusesend", (byte) 0);
-        sendButton.setAlign(3);
+        sendButton.setAlign(Graphics.HCENTER | Graphics.VCENTER);
         container.add(sendButton);
 
         // The command bar with id -14 is created before addCommandRow refers to the same id.
@@ -65,9 +67,9 @@ public final class AbuseScreen extends BaseScreen {
         // count then still applies.
         if (System.currentTimeMillis() - abuseTimestamp < 86400000L) {
             final Calendar calendar = Calendar.getInstance();
-            final int today = calendar.get(5);
+            final int today = calendar.get(Calendar.DAY_OF_MONTH);
             calendar.setTime(new Date(abuseTimestamp));
-            if (today == calendar.get(5)) {
+            if (today == calendar.get(Calendar.DAY_OF_MONTH)) {
                 abusesCount = AccountSettings.getInt(AccountSettings.STORE, "1.0.0", "abusescount", 0);
                 Logger.getInstance().info(new StringBuffer().append("abusesCount = ").append(abusesCount).toString());
             } else {

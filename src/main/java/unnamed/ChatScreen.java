@@ -4,6 +4,8 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * One tab per open room. getSelectedRoom reads rooms at the tab bar's selected index, so rooms
  * must stay in the same order as the tabs in the bar.
@@ -21,7 +23,7 @@ public final class ChatScreen extends BaseScreen implements Listener {
       super("_chat");
       this.owner = owner;
       this.tabs = new Hashtable();
-      this.layout = new Layout(new int[]{-200}, new int[]{-200, -201});
+      this.layout = new Layout(new int[]{Layout.FILL}, new int[]{Layout.FILL, Layout.FIT});
       this.tabBar = new TabContainer();
       this.tabBar.setFocusable(true);
       this.tabBar.setFullscreen(true);
@@ -31,7 +33,7 @@ public final class ChatScreen extends BaseScreen implements Listener {
       this.layout.place(this.tabBar, 0, 0);
       if (AppConfig.getInstance().isEnabled()) {
          Item2 choice;
-         (choice = new ChoiceItem()).setAlign(3);
+         (choice = new ChoiceItem()).setAlign(Graphics.HCENTER | Graphics.VCENTER);
          choice.setActive(true);
          choice.setId(38);
          ItemGroup wrapper;

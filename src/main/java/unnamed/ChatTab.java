@@ -56,7 +56,7 @@ public final class ChatTab extends ListScreen implements Listener, ActionListene
     public ChatTab(final BaseRoom room, final boolean inputEnabled) {
         super();
         this.setFocusable(true);
-        layout = new Layout(new int[]{-200}, new int[]{-200, -201});
+        layout = new Layout(new int[]{Layout.FILL}, new int[]{Layout.FILL, Layout.FIT});
         layout.setFocusable(true);
         layout.setFill(true);
         this.setFill(true);

@@ -21,21 +21,21 @@ public final class SmilePicker extends BaseScreen {
       // Ceiling division. 10 smileys over 4 columns need (10+3)/4 = 3 rows.
       int rows = (count + (columns - 1)) / columns;
       Layout content;
-      (content = new Layout(new int[]{-201}, new int[]{-201, -201})).setFocusable(false);
+      (content = new Layout(new int[]{Layout.FIT}, new int[]{Layout.FIT, Layout.FIT})).setFocusable(false);
       Font2 font = StringResources.getFont(3);
       this.smileGrid = new Layout(Layout.filled(columns, 0), Layout.filled(rows, 0));
       this.smileGrid.setFocusable(false);
       this.smileGrid.setPadding(5, 5, 5, 5);
       this.smileGrid.scrollable = true;
       this.smileGrid.setStretch(true);
-      this.smileGrid.setAlign(3);
+      this.smileGrid.setAlign(Graphics.HCENTER | Graphics.VCENTER);
       this.smileGrid.setCentered(true);
       this.smileGrid.bgColor = 2839927;
       this.smileGrid.setListener(this);
 
       for(int i = 0; i < count; ++i) {
          Label smile;
-         (smile = new Label(new StringBuffer().append("").append((char)('\uf020' + i)).toString())).setAlign(3);
+         (smile = new Label(new StringBuffer().append("").append((char)('\uf020' + i)).toString())).setAlign(Graphics.HCENTER | Graphics.VCENTER);
          smile.setFont(font);
          // Cells are filled row by row, and each cell's id is its smiley index.
          int column = i % this.smileGrid.dims.columns();
@@ -46,7 +46,7 @@ public final class SmilePicker extends BaseScreen {
       }
 
       this.caption = new Label((byte)0);
-      this.caption.setAlign(1);
+      this.caption.setAlign(Graphics.HCENTER);
       content.place(this.smileGrid, 0, 0);
       content.place(this.caption, 0, 1);
       this.autoLayout = false;
