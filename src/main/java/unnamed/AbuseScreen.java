@@ -46,7 +46,7 @@ public final class AbuseScreen extends BaseScreen {
         sendButton.setAlign(Graphics.HCENTER | Graphics.VCENTER);
         container.add(sendButton);
 
-        // The command bar with id -14 is created before addCommandRow refers to the same id.
+        // The command bar with id -14 is created before setContent refers to the same id.
         MainScreenController.getOrCreateCommandBar(-14);
         setContent(container, "_abuse", 362, -14, true);
         relayout();

@@ -75,7 +75,7 @@ public final class ChatScreen extends BaseScreen implements Listener {
       if ((index = this.tabBar.indexOf(tab)) == -1) {
          RoomSettingsPanel panel = new RoomSettingsPanel(tab);
          this.tabBar.addTab(tab, panel);
-         // setContent must have placed the tab in the bar, or selectTab below would get -1.
+         // addTab must have placed the tab in the bar, or selectTab below would get -1.
          if ((index = this.tabBar.indexOf(tab)) == -1) {
             throw new RuntimeException("WTF!!! Tab index MUST be not negative");
          }
@@ -379,7 +379,7 @@ public final class ChatScreen extends BaseScreen implements Listener {
    }
 
    /**
-    * 211 is the id this class passes to addWidget. The cast fails if the screen found under it is
+    * 211 is the id this class passes to setContent. The cast fails if the screen found under it is
     * not a ChatScreen.
     */
    public static void openChat(String jid) {
