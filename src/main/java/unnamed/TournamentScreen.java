@@ -25,7 +25,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 
 	private SectionPanel infoTab;
 	private ChatItem prizePoolCaption;
-	private ChatItem prizeTicketLabel;
+	private ChatItem prizePoolLabel;
     private ChatItem guaranteedLabel;
     private ChatItem rebuyAddonLabel;
     private Label registrationLabel;
@@ -249,10 +249,10 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 			prizePoolCaption.setAlign(3);
 			labelPane.add(prizePoolCaption);
 
-			prizeTicketLabel = createValueLabel("");
-			prizeTicketLabel.textColor = 0xFFD200;
-			prizeTicketLabel.setAlign(3);
-			labelPane.add(prizeTicketLabel);
+			prizePoolLabel = createValueLabel("");
+			prizePoolLabel.textColor = 0xFFD200;
+			prizePoolLabel.setAlign(3);
+			labelPane.add(prizePoolLabel);
 
 			guaranteedLabel = createValueLabel("");
 			guaranteedLabel.setAlign(3);
@@ -333,7 +333,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
     	Logger.getInstance().log("updateInfoPaneLayout: " + updateStart + " " + updateTimers);
 		TournamentData settings = tournamentState;
 		TournamentInfo info = settings.info;
-		long timeout = 0L;
+		long scheduledStart = 0L;
 		
 		synchronized (DisplayManager.getLock()) {
 			// States 2, 3 and 4 show the scheduled start when header.kind is 2. State 5 counts
@@ -342,8 +342,8 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 			switch (info.state) {
 				case 2:
 					if (info.details.kind == 2) {
-						timeout = TournamentHelper.getStartTime(tournamentState);
-						String startTimeText = TournamentHelper.formatDate(timeout) + "," + " " + TournamentHelper.formatTime(timeout);
+						scheduledStart = TournamentHelper.getStartTime(tournamentState);
+						String startTimeText = TournamentHelper.formatDate(scheduledStart) + "," + " " + TournamentHelper.formatTime(scheduledStart);
 						totalTimer.setText(startTimeText);
 
 						// start reg timer
@@ -370,9 +370,9 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 					break;
 				case 3:
 					if (info.details.kind == 2) {
-						timeout = TournamentHelper.getStartTime(tournamentState);
-						String startTimeText = TournamentHelper.formatDate(timeout) + "," + " "
-								+ TournamentHelper.formatTime(timeout);
+						scheduledStart = TournamentHelper.getStartTime(tournamentState);
+						String startTimeText = TournamentHelper.formatDate(scheduledStart) + "," + " "
+								+ TournamentHelper.formatTime(scheduledStart);
 						totalTimer.setText(startTimeText);
 
 						// start registration timer
@@ -399,8 +399,8 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 					break;
 				case 4:
 					if (info.details.kind == 2) {
-						timeout = TournamentHelper.getStartTime(tournamentState);
-						String startTimeText = TournamentHelper.formatDate(timeout) + "," + " " + TournamentHelper.formatTime(timeout);
+						scheduledStart = TournamentHelper.getStartTime(tournamentState);
+						String startTimeText = TournamentHelper.formatDate(scheduledStart) + "," + " " + TournamentHelper.formatTime(scheduledStart);
 						totalTimer.setText(startTimeText);
 
 						// stop reg timer
@@ -506,7 +506,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 			} else {
 				prizeText = info.prizePoolText;
 			}
-			prizeTicketLabel.setText(prizeText);
+			prizePoolLabel.setText(prizeText);
 
 			if (TournamentHelper.canRebuy(tournamentState)) {
 				Integer rebuys = tournamentState.info.rebuys;
@@ -518,11 +518,11 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 				}
 			}
 
-			long bonusPrize = TournamentHelper.getPrizePool(tournamentState);
+			long guaranteedPrize = TournamentHelper.getPrizePool(tournamentState);
 			// The guaranteed label is set only when the pool is positive; otherwise it keeps its
 			// previous text.
-			if (bonusPrize > 0) {
-				String text = "(" + bonusPrize + TournamentHelper.getMoneySuffix(tournamentState.info) + " _guaranteed)";
+			if (guaranteedPrize > 0) {
+				String text = "(" + guaranteedPrize + TournamentHelper.getMoneySuffix(tournamentState.info) + " _guaranteed)";
 				guaranteedLabel.setText(text);
 			}
 			
@@ -578,9 +578,9 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 	 * anything was sent. With 500 ms ticks, 500, 1000 and 1500 do nothing and the fourth tick, at
 	 * 2000, acts.
 	 */
-	protected final void onTick(int time) {
-		super.onTick(time);
-		elapsedMillis += time;
+	protected final void onTick(int elapsed) {
+		super.onTick(elapsed);
+		elapsedMillis += elapsed;
 		if (elapsedMillis > 1500) {
 			// Indexes follow the order addTab was called in the constructor: 0 info, 1 players, 2
 			// tables, 3 prizes. They map to subscription codes 2 to 5. Each flag makes its
@@ -792,8 +792,8 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 	private ActionButton createStatsButton() {
 		// The stats button exists only when the tournament has a rating id; otherwise this returns
 		// null.
-		Long externalId = TournamentHelper.getRatingTournamentId(tournamentState);
-		if (externalId != null) {
+		Long ratingId = TournamentHelper.getRatingTournamentId(tournamentState);
+		if (ratingId != null) {
 			ActionButton button = MainScreenController.createText("_stat");
 			button.setFont(display);
 			button.setId(4);
@@ -813,7 +813,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 			actionButton.setAlign(3);
 			actionButton.setListener(this);
 			
-			Layout actionLayout = (Layout) infoTab.getLayout();
+			Layout infoPaneLayout = (Layout) infoTab.getLayout();
 			
 			Layout buttonPanel = new Layout(new int[]{ -200 }, new int[]{ -201 });
 			buttonPanel.place(actionButton, 0, 0);
@@ -828,7 +828,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 				buttonPanel.stretch = false;
 			}
 
-			actionLayout.place(buttonPanel, 0, 3);
+			infoPaneLayout.place(buttonPanel, 0, 3);
 			super.relayout();
 		}
 		
@@ -873,8 +873,8 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 		// Clearing the reference makes the next setActionButton rebuild the panel.
 		// createStatsButton can return null, and placing null empties row 3.
 		actionButton = null;
-		Layout actionLayout = (Layout) infoTab.getLayout();
-		actionLayout.place(createStatsButton(), 0, 3);
+		Layout infoPaneLayout = (Layout) infoTab.getLayout();
+		infoPaneLayout.place(createStatsButton(), 0, 3);
 	}
 	
 	/**
@@ -974,7 +974,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 	}
 
 	public static void destroy() {
-		// Looks up the screen registered under id 121, the id this class passes to addButton. It
+		// Looks up the screen registered under id 121, the id this class passes to setContent. It
 		// does nothing when no such screen exists.
 		TournamentScreen tournamentScreen = (TournamentScreen) Client.getScreen(121);
 		Logger.getInstance().log("tournamentScreen = " + tournamentScreen);
@@ -995,30 +995,30 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 		Layout table = new Layout(sizes, new int[0], true, true);
 		int cols = table.getColumnCount();
 		for (int col=0; col<cols; col++) {
-			ChatItem text = null;
+			ChatItem header = null;
 			switch (col) {
 				case 1:
-					text = NullableLabelFactory.create("_number", null);
-					text.textColor = 0x000000;
-					text.setAlign(3);
+					header = NullableLabelFactory.create("_number", null);
+					header.textColor = 0x000000;
+					header.setAlign(3);
 					break;
 				case 2:
-					text = NullableLabelFactory.create("_players", null);
-					text.textColor = 0x000000;
-					text.setAlign(3);
+					header = NullableLabelFactory.create("_players", null);
+					header.textColor = 0x000000;
+					header.setAlign(3);
 					break;
 				case 3:
-					text = NullableLabelFactory.create("_minstack ", null);
-					text.textColor = 0x000000;
-					text.setAlign(3);
+					header = NullableLabelFactory.create("_minstack ", null);
+					header.textColor = 0x000000;
+					header.setAlign(3);
 					break;
 				case 4:
-					text = NullableLabelFactory.create("_maxstack", null);
-					text.textColor = 0x000000;
-					text.setAlign(3);
+					header = NullableLabelFactory.create("_maxstack", null);
+					header.textColor = 0x000000;
+					header.setAlign(3);
 					break;
 			}
-			table.setHeader(text, col);
+			table.setHeader(header, col);
 			table.getHeader(col).setAlign(Graphics.LEFT);
 		}
 		table.setSelectable(true);
@@ -1063,12 +1063,12 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 				MatchSet r = entry;
 				switch (col) {
 					case 0:
-						Item2 statusText = new IconItem(StringResources.getSprite(39));
-						statusText.setAlign(3);
+						Item2 statusIcon = new IconItem(StringResources.getSprite(39));
+						statusIcon.setAlign(3);
 						// The status cell is always present, and it is enabled only when the
 						// entry's flag is set.
-						statusText.setEnabled(TournamentHelper.isFlagSet(r));
-						cell = statusText;
+						statusIcon.setEnabled(TournamentHelper.isFlagSet(r));
+						cell = statusIcon;
 						break;
 					case 1:
 						cell = NullableLabelFactory.create(r.data.displayName, r);
@@ -1089,12 +1089,12 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 				cell.setAlign(3);
 				table.place(cell, col, row);
 
-				Item2 cellLabel = table.getCell(col, row);
+				Item2 tableCell = table.getCell(col, row);
 				// Each cell item is mapped to its MatchSet, so a selected cell can be traced back
 				// to its table entry.
-				rowEntries.put(cellLabel, entry);
+				rowEntries.put(tableCell, entry);
 				
-				cellLabel.setMargins(1, 1, 1, 1);
+				tableCell.setMargins(1, 1, 1, 1);
 			}
 			
 			super.relayout();
