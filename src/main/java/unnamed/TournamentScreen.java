@@ -331,8 +331,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 	
 	private void updateInfoPaneLayout(boolean updateStart, boolean updateTimers) {
     	Logger.getInstance().log("updateInfoPaneLayout: " + updateStart + " " + updateTimers);
-		TournamentData settings = tournamentState;
-		TournamentInfo info = settings.info;
+		TournamentInfo info = tournamentState.info;
 		long scheduledStart = 0L;
 		
 		synchronized (DisplayManager.getLock()) {
@@ -541,16 +540,15 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 	}
 
 	private void updateBreakStatusTimer() {
-		TournamentData settings = tournamentState;
-		TournamentInfo info = settings.info;
+		TournamentInfo info = tournamentState.info;
 		if (TournamentHelper.isOnBreak(tournamentState.profiles)) {
 			// breakState 1 counts down the running break, 2 counts down to the next one, and 3
 			// shows a static waiting message. Any other value leaves the break timer as it is.
 			if (info.breakState == 1) {
 				breakTimer.setPrefix("_breakinprogress ");
 				breakTimer.setText("");
-            	Logger.getInstance().log("*********\nTournamentScreen.updateBreakStatusTimer()" + settings.getRemainingTime() + "\n*********");
-				breakTimer.start(settings.getRemainingTime(), true);
+            	Logger.getInstance().log("*********\nTournamentScreen.updateBreakStatusTimer()" + tournamentState.getRemainingTime() + "\n*********");
+				breakTimer.start(tournamentState.getRemainingTime(), true);
 			} else if (info.breakState == 3) {
 				breakTimer.setPrefix("");
 				breakTimer.setText("_trnbreakwaitingshortmsg");
@@ -558,7 +556,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 			} else if (info.breakState == 2) {
 				breakTimer.setPrefix("_nextbreak ");
 				breakTimer.setText("");
-				breakTimer.start(settings.getRemainingTime(), true);
+				breakTimer.start(tournamentState.getRemainingTime(), true);
 			}
 		} else {
 			breakTimer.setPrefix("");
@@ -659,8 +657,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 		int state = tournamentState.info.state;
 		for (int col=0; col<cols; col++) {
 			ChatItem cell = null;
-			TournamentEvent r = entry;
-			boolean hasPlace = (r.place != null);
+			boolean hasPlace = (entry.place != null);
 			// In states 5 to 7 the row has position, name, chips and prize. In other states only
 			// column 1, the name, is filled.
 			switch (state) {
@@ -672,7 +669,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 							if (hasPlace) {
 								// A place of zero or less shows "-". A missing place falls back to
 								// the row's 1-based index.
-								String placeText = (r.place.intValue() <= 0 ? "-" : String.valueOf(r.place));
+								String placeText = (entry.place.intValue() <= 0 ? "-" : String.valueOf(entry.place));
 								cell = TextItemFactory.create(placeText, true, null);
 							} else {
 								cell = TextItemFactory.create(
@@ -680,24 +677,24 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 							}
 							break;
 						case 1:
-							cell = TextItemFactory.create(r.nick, hasPlace, r);
+							cell = TextItemFactory.create(entry.nick, hasPlace, entry);
 							break;
 						case 2:
 							// Chips are shown only when present and positive; otherwise the blank
 							// filler below is used.
-							if (r.chips != null && r.chips.longValue() > 0) {
-								cell = TextItemFactory.create(String.valueOf(r.chips), hasPlace, null);
+							if (entry.chips != null && entry.chips.longValue() > 0) {
+								cell = TextItemFactory.create(String.valueOf(entry.chips), hasPlace, null);
 							}
 							break;
 						case 3:
-							cell = TextItemFactory.create(r.prizeText, hasPlace, null);
+							cell = TextItemFactory.create(entry.prizeText, hasPlace, null);
 							break;
 					}
 					break;
 				default:
 					switch (col) {
 						case 1:
-							cell = TextItemFactory.create(r.nick, hasPlace, r);
+							cell = TextItemFactory.create(entry.nick, hasPlace, entry);
 							break;
 					}
 					break;
@@ -707,7 +704,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 				cell = TextItemFactory.create("", hasPlace, null);
 			}
 			// Any entry with prize text is highlighted in every column.
-			if (r.prizeText != null) {
+			if (entry.prizeText != null) {
 				cell.textColor = 0xFFD200;
 			}
 			cell.setAlign(6);
@@ -721,11 +718,10 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 	private void updateButton() {
     	Logger.getInstance().log("Update button");
 		TournamentInfo info = tournamentState.info;
-    	int tournState = info.state;
 		synchronized (DisplayManager.getLock()) {
 	    	// States 1, 2, 4, 6 and 7 never show an action button, only the optional stats button.
 	    	// Other states choose by phase and registration state.
-	    	switch (tournState) {
+	    	switch (info.state) {
 				case 1:
 				case 2:
 				case 4:
@@ -738,7 +734,6 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 		    		int regState = info.regState;
 		    		switch (info.phase) {
 		    			case 2:
-		    				{
 							    Long tableId = tournamentState.info.myTableId;
 						    	Logger.getInstance().log("my table id = " + tableId);
 						    	if (tableId != null) {
@@ -748,7 +743,6 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 						    	} else {
 									showStatsOnly();
 						    	}
-			    			}
 							break;
 		    			
 		    			case 1:
@@ -1040,9 +1034,8 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 
 			// find or add the table entry
 			MatchSet entry = null;
-			Vector allTables = tournamentState.tables;
-			for (int k=0; k<allTables.size(); k++) {
-				MatchSet r = (MatchSet)allTables.elementAt(k);
+			for (int k=0; k<tables.size(); k++) {
+				MatchSet r = (MatchSet)tables.elementAt(k);
 				if (r.data.tableId.equals(matchInfo.tableId)) {
 					entry = r;
 					break;
@@ -1060,27 +1053,26 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 			int row = rowCount - 1;
 			for (int col=0; col<columnCount; col++) {
 				Item2 cell = null;
-				MatchSet r = entry;
 				switch (col) {
 					case 0:
 						Item2 statusIcon = new IconItem(StringResources.getSprite(39));
 						statusIcon.setAlign(3);
 						// The status cell is always present, and it is enabled only when the
 						// entry's flag is set.
-						statusIcon.setEnabled(TournamentHelper.isFlagSet(r));
+						statusIcon.setEnabled(TournamentHelper.isFlagSet(entry));
 						cell = statusIcon;
 						break;
 					case 1:
-						cell = NullableLabelFactory.create(r.data.displayName, r);
+						cell = NullableLabelFactory.create(entry.data.displayName, entry);
 						break;
 					case 2:
-						cell = NullableLabelFactory.create(String.valueOf(r.players.size()), null);
+						cell = NullableLabelFactory.create(String.valueOf(entry.players.size()), null);
 						break;
 					case 3:
-						cell = NullableLabelFactory.create(TournamentHelper.getMinLimit(r), null);
+						cell = NullableLabelFactory.create(TournamentHelper.getMinLimit(entry), null);
 						break;
 					case 4:
-						cell = NullableLabelFactory.create(TournamentHelper.getMaxLimit(r), null);
+						cell = NullableLabelFactory.create(TournamentHelper.getMaxLimit(entry), null);
 						break;
 				}
 				if (cell == null) {
