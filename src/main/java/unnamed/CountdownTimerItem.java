@@ -9,15 +9,15 @@ public final class CountdownTimerItem extends Label {
      * Shared by all instances, so refresh locks on it.
      */
     private static StringBuffer sharedBuffer = new StringBuffer();
-    private TimeLeft timer;
+    private TimeLeft timeLeft;
     private String prefix = null;
-    private long lastTick;
+    private long lastUpdate;
     private long accumulated;
     /**
      * Milliseconds of accumulated ticks to wait before the next update. 0 means the first tick
      * updates.
      */
-    private long nextTick = 0;
+    private long waitMillis = 0;
     private boolean running = false;
     private boolean countDown;
     private int format = 1;
@@ -27,8 +27,8 @@ public final class CountdownTimerItem extends Label {
      * With countDown true, elapsed time is subtracted from timeLeftMillis.
      */
     public final void start(long timeLeftMillis, boolean countDown) {
-        this.lastTick = System.currentTimeMillis();
-        this.timer = new TimeLeft(timeLeftMillis);
+        this.lastUpdate = System.currentTimeMillis();
+        this.timeLeft = new TimeLeft(timeLeftMillis);
         this.running = true;
         this.countDown = countDown;
         System.currentTimeMillis();
@@ -47,39 +47,39 @@ public final class CountdownTimerItem extends Label {
         // Tick lengths only gate updates. The elapsed amount comes from currentTimeMillis, so late
         // ticks do not make the timer drift.
         this.accumulated += (long) elapsedMillis;
-        if (this.accumulated >= this.nextTick) {
+        if (this.accumulated >= this.waitMillis) {
             long now = System.currentTimeMillis();
             if (this.countDown) {
-                this.timer.tick(-(now - this.lastTick));
+                this.timeLeft.tick(-(now - this.lastUpdate));
             } else {
-                this.timer.tick(now - this.lastTick);
+                this.timeLeft.tick(now - this.lastUpdate);
             }
-            this.lastTick = now;
+            this.lastUpdate = now;
             refresh();
             this.accumulated = 0;
-            if (this.timer.days > 0) {
+            if (this.timeLeft.days > 0) {
                 if (this.countDown) {
                     // Counting down with days shown, the wait lasts until the day count drops. For
                     // 2d 3h 10m 5s, that is 11405000 ms.
-                    this.nextTick = (((((long) this.timer.hours) * 3600000) + (((long) this.timer.minutes) * 60000)) + (((long) this.timer.seconds) * 1000));
+                    this.waitMillis = (((((long) this.timeLeft.hours) * 3600000) + (((long) this.timeLeft.minutes) * 60000)) + (((long) this.timeLeft.seconds) * 1000));
                     return;
                 } else {
                     // Counting up, the wait lasts until the next whole day. With 3h 10m 5s past,
                     // that is 86400000 - 11405000 = 74995000 ms.
-                    this.nextTick = (86400000 - (((long) this.timer.hours) * 3600000) - (((long) this.timer.minutes) * 60000) - (((long) this.timer.seconds) * 1000));
+                    this.waitMillis = (86400000 - (((long) this.timeLeft.hours) * 3600000) - (((long) this.timeLeft.minutes) * 60000) - (((long) this.timeLeft.seconds) * 1000));
                     return;
                 }
-            } else if (this.timer.hours > 0) {
+            } else if (this.timeLeft.hours > 0) {
                 if (this.countDown) {
                     // With hours shown, the wait is until the minute changes. At 25 s that is
                     // 25000 ms down or 35000 ms up.
-                    this.nextTick = (((long) this.timer.seconds) * 1000);
+                    this.waitMillis = (((long) this.timeLeft.seconds) * 1000);
                     return;
                 } else {
-                    this.nextTick = (60000 - (((long) this.timer.seconds) * 1000));
+                    this.waitMillis = (60000 - (((long) this.timeLeft.seconds) * 1000));
                     return;
                 }
-            } else if (this.timer.minutes <= 0 && this.timer.seconds <= 0 && this.countDown) {
+            } else if (this.timeLeft.minutes <= 0 && this.timeLeft.seconds <= 0 && this.countDown) {
                 this.running = false;
                 if (this.listener != null) {
                     this.listener.onTimeout();
@@ -88,7 +88,7 @@ public final class CountdownTimerItem extends Label {
                 return;
             } else {
                 // Below one hour, the label updates every second.
-                this.nextTick = 1000;
+                this.waitMillis = 1000;
                 return;
             }
         }
@@ -113,14 +113,14 @@ public final class CountdownTimerItem extends Label {
      * and drops the minutes part when it is 0.
      */
     private void refresh() {
-        int days = this.timer.days;
+        int days = this.timeLeft.days;
         synchronized (sharedBuffer) {
             sharedBuffer.setLength(0);
             if (this.prefix != null) {
                 sharedBuffer.append(this.prefix);
             }
             if (days > 0) {
-                int hours = this.timer.hours;
+                int hours = this.timeLeft.hours;
                 switch (this.format) {
                     case 0:
                         appendTwoDigits(sharedBuffer, days);
@@ -135,9 +135,9 @@ public final class CountdownTimerItem extends Label {
                         break;
                 }
             } else {
-                int hours = this.timer.hours;
-                int minutes = this.timer.minutes;
-                int seconds = this.timer.seconds;
+                int hours = this.timeLeft.hours;
+                int minutes = this.timeLeft.minutes;
+                int seconds = this.timeLeft.seconds;
                 if (hours > 0) {
                     switch (this.format) {
                         case 0:
@@ -184,7 +184,7 @@ public final class CountdownTimerItem extends Label {
         this.format = 0;
     }
 
-    public final void setListener(ActionListener actionListener) {
-        this.listener = actionListener;
+    public final void setListener(ActionListener listener) {
+        this.listener = listener;
     }
 }

@@ -23,10 +23,10 @@ public final class TimeLeft
     }
 
     private void split() {
-        long s = this.millis / 1000L;
-        this.days = (int) (s / 86400L);
-        this.hours = (int) (s / 3600L % 24L);
-        this.minutes = (int) (s / 60L % 60L);
-        this.seconds = (int) (s % 60L);
+        long totalSeconds = this.millis / 1000L;
+        this.days = (int) (totalSeconds / 86400L);
+        this.hours = (int) (totalSeconds / 3600L % 24L);
+        this.minutes = (int) (totalSeconds / 60L % 60L);
+        this.seconds = (int) (totalSeconds % 60L);
     }
 }
