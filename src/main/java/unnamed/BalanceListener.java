@@ -5,8 +5,8 @@ package unnamed;
 
 public final class BalanceListener implements ActionListener {
 	
-    public final void onEvent(int code, Item2 src, Item2 container) {
-        if (code == 2 && ((BaseScreen)container).resultCode == 3) {
+    public final void onEvent(int code, Item2 source, Item2 target) {
+        if (code == 2 && ((BaseScreen)target).resultCode == 3) {
             Logger.openUrl(AccountSettings.getPaymentUrl(), true);
         }
 

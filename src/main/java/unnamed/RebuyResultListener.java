@@ -9,10 +9,10 @@ final class RebuyResultListener implements nf {
         this.rebuy = rebuy;
     }
 
-    public final void onResponse(Class cls, boolean z) {
+    public final void operationFinished(Class operation, boolean reset) {
     }
 
-    public final void onCancel(Class cls) {
+    public final void operationStarted(Class operation) {
     }
 
     /**
@@ -26,9 +26,9 @@ final class RebuyResultListener implements nf {
                 Dialog dialog;
                 // The setting name follows the rebuy/addon choice made when the listener was
                 // created.
-                SeatInfo value = TournamentHelper.findSetting(this.screen.table.tournament, this.rebuy ? "rebuystack" : "addonstack");
+                SeatInfo stack = TournamentHelper.findSetting(this.screen.table.tournament, this.rebuy ? "rebuystack" : "addonstack");
                 String[] params = new String[1];
-                params[0] = String.valueOf(value.value.number);
+                params[0] = String.valueOf(stack.value.number);
                 (dialog = Client.createDialog(this.rebuy ? "_rebuy" : "_addon", MessageFormatter.format(this.rebuy ? "_rebuysuccess" : "_addonsuccess", params))).setFont(StringResources.getFont(2));
                 dialog.timeout = 5000;
                 Client.showScreen(dialog, false, -1, true);

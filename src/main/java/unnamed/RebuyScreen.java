@@ -13,10 +13,10 @@ public final class RebuyScreen extends Dialog implements ActionListener {
     }
 
     /**
-     * str is a message key formatted with arg1 and arg2; String.valueOf turns null into "null". A
+     * messageKey is formatted with arg1 and arg2; String.valueOf turns null into "null". A
      * null timeoutMs means no countdown; otherwise onTimeout closes the dialog.
      */
-    public final void showPrompt(String str, Object arg1, Object arg2, String str2, int id1, Long timeoutMs, int id2) {
+    public final void showPrompt(String messageKey, Object arg1, Object arg2, String buttonText, int buttonId, Long timeoutMs, int commandBarId) {
         Form2 root;
         (root = new Form2()).setSpacing(10);
         root.setMargin(5);
@@ -24,7 +24,7 @@ public final class RebuyScreen extends Dialog implements ActionListener {
         String[] params = new String[2];
         params[0] = String.valueOf(arg1);
         params[1] = String.valueOf(arg2);
-        String body = MessageFormatter.format(str, params);
+        String body = MessageFormatter.format(messageKey, params);
         Label bodyLabel;
         (bodyLabel = new Label(body, font, true)).setAlign(1);
         root.add(bodyLabel);
@@ -37,9 +37,9 @@ public final class RebuyScreen extends Dialog implements ActionListener {
             timer.start(timeoutMs.longValue(), true);
             root.add(timer);
         }
-        ActionButton button = MainScreenController.createActionItem(str2, id1, null);
-        MainScreenController.getOrCreateCommandBar(id2);
-        setupDialog(root, bodyLabel, new ActionButton[]{button}, 0, id2);
+        ActionButton button = MainScreenController.createActionItem(buttonText, buttonId, null);
+        MainScreenController.getOrCreateCommandBar(commandBarId);
+        setupDialog(root, bodyLabel, new ActionButton[]{button}, 0, commandBarId);
         show();
     }
 
@@ -56,13 +56,13 @@ public final class RebuyScreen extends Dialog implements ActionListener {
         close(0);
     }
 
-    public final void onEvent(int i, Item2 eventItem, Item2 source) {
-        super.onEvent(i, eventItem, source);
-        switch (i) {
+    public final void onEvent(int code, Item2 source, Item2 target) {
+        super.onEvent(code, source, target);
+        switch (code) {
             case 1:
                 // Event 1 uses the pressed button's id. Events 7 and 8 map to the ok and cancel
                 // ids.
-                onDialogButtonPressed(source.getId());
+                onDialogButtonPressed(target.getId());
                 return;
             case 7:
                 onDialogButtonPressed(this.okButtonId);
@@ -73,8 +73,8 @@ public final class RebuyScreen extends Dialog implements ActionListener {
         }
     }
 
-    private void onDialogButtonPressed(int buttonType) {
-        switch (buttonType) {
+    private void onDialogButtonPressed(int buttonId) {
+        switch (buttonId) {
             case 0:
                 requestRebuy(true);
                 return;
@@ -88,16 +88,16 @@ public final class RebuyScreen extends Dialog implements ActionListener {
         }
     }
 
-    public final void onCancel(Class cls) {
+    public final void operationStarted(Class operation) {
     }
 
-    public final void onResponse(Class cls, boolean z) {
+    public final void operationFinished(Class operation, boolean reset) {
     }
 
-    public final void onTournamentEvent(int eventCode, Long tournamentId, String str, Long tournamentId2, Boolean bool, TournamentEvent tournamentEvent, String nick, int subCode, TournamentInfo tournamentInfo) {
+    public final void onTournamentEvent(int eventCode, Long id, String text, Long time, Boolean error, TournamentEvent player, String nick, int subCode, TournamentInfo tournament) {
         // Closes the prompt when event 13 with sub code 3 arrives for this tableId and the user's
         // own nick.
-        if (eventCode == 13 && subCode == 3 && tournamentId.longValue() == this.tableId && nick.equals(UserProperties.getNick())) {
+        if (eventCode == 13 && subCode == 3 && id.longValue() == this.tableId && nick.equals(UserProperties.getNick())) {
             close(0);
         }
     }
