@@ -33,10 +33,9 @@ final class RebuyResultListener implements nf {
                 dialog.timeout = 5000;
                 Client.showScreen(dialog, false, -1, true);
             } else if (response.code == 12) {
-                Client.showMessage(response.message, (ActionListener) null);
+                Client.showMessage(response.message, null);
             } else {
-                Integer num = new Integer(5000);
-                (Client.showMessage(response.message, (ActionListener) null)).timeout = num;
+                Client.showMessage(response.message, null).timeout = 5000;
             }
         }
     }

@@ -51,7 +51,7 @@ public final class RebuyScreen extends Dialog implements ActionListener {
         nf listener = new RebuyResultListener(this, isRebuy);
         TournamentData data;
         if ((data = this.table.tournament) != null) {
-            TournamentService.sendTournamentCommand((isRebuy) ? 1 : 2, data.info.id, 1, listener);
+            TournamentService.sendTournamentCommand(isRebuy ? 1 : 2, data.info.id, 1, listener);
         }
         close(0);
     }
