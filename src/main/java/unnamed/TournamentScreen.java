@@ -828,25 +828,25 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 		
 		Item2 content;
 		if (id == 1) {
-			SeatInfo registrationFee = TournamentHelper.findSetting(tournamentState, "feetype");
+			SeatInfo feeType = TournamentHelper.findSetting(tournamentState, "feetype");
 			// This is true only for a "feetype" setting with code 3 together with feeFlag set to
 			// TRUE. Its negation is passed to buildFeeLabel.
 			boolean appendRegistrationRule = 
-				((registrationFee != null)
-						&& (registrationFee.value.number.intValue() == 3)
+				((feeType != null)
+						&& (feeType.value.number.intValue() == 3)
 						&& Boolean.TRUE.equals(tournamentState.info.feeFlag));
-			String registrationInfo = 
+			String feeText = 
 				TournamentHelper.buildFeeLabel(tournamentState, 
 						null, true, !appendRegistrationRule);
 			// With fee text, the button shows its caption above the fee label. In that branch
 			// setLabel is not called and only the content is replaced.
-			if (!StringUtils.isEmpty(registrationInfo)) {
+			if (!StringUtils.isEmpty(feeText)) {
 				Layout buttonAndInfoLayout = new Layout(new int[]{ -201 }, new int[]{ -201, -201 });
 				ChatItem buttonLabel = createHeaderLabel(text);
 				buttonLabel.setAlign(3);
 				buttonAndInfoLayout.place(buttonLabel, 0, 0);
 				
-				Label feeLabel = new Label(registrationInfo, display, true);
+				Label feeLabel = new Label(feeText, display, true);
 				feeLabel.setAlign(3);
 				buttonAndInfoLayout.place(feeLabel, 0, 1);
 				
