@@ -25,7 +25,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 
 	private SectionPanel infoTab;
 	private ChatItem prizePoolCaption;
-	private ChatItem prizeTicketLabel;
+	private ChatItem prizePoolLabel;
     private ChatItem guaranteedLabel;
     private ChatItem rebuyAddonLabel;
     private Label registrationLabel;
@@ -249,10 +249,10 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 			prizePoolCaption.setAlign(3);
 			labelPane.add(prizePoolCaption);
 
-			prizeTicketLabel = createValueLabel("");
-			prizeTicketLabel.textColor = 0xFFD200;
-			prizeTicketLabel.setAlign(3);
-			labelPane.add(prizeTicketLabel);
+			prizePoolLabel = createValueLabel("");
+			prizePoolLabel.textColor = 0xFFD200;
+			prizePoolLabel.setAlign(3);
+			labelPane.add(prizePoolLabel);
 
 			guaranteedLabel = createValueLabel("");
 			guaranteedLabel.setAlign(3);
@@ -331,9 +331,8 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 	
 	private void updateInfoPaneLayout(boolean updateStart, boolean updateTimers) {
     	Logger.getInstance().log("updateInfoPaneLayout: " + updateStart + " " + updateTimers);
-		TournamentData settings = tournamentState;
-		TournamentInfo info = settings.info;
-		long timeout = 0L;
+		TournamentInfo info = tournamentState.info;
+		long scheduledStart = 0L;
 		
 		synchronized (DisplayManager.getLock()) {
 			// States 2, 3 and 4 show the scheduled start when header.kind is 2. State 5 counts
@@ -342,8 +341,8 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 			switch (info.state) {
 				case 2:
 					if (info.details.kind == 2) {
-						timeout = TournamentHelper.getStartTime(tournamentState);
-						String startTimeText = TournamentHelper.formatDate(timeout) + "," + " " + TournamentHelper.formatTime(timeout);
+						scheduledStart = TournamentHelper.getStartTime(tournamentState);
+						String startTimeText = TournamentHelper.formatDate(scheduledStart) + "," + " " + TournamentHelper.formatTime(scheduledStart);
 						totalTimer.setText(startTimeText);
 
 						// start reg timer
@@ -370,9 +369,9 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 					break;
 				case 3:
 					if (info.details.kind == 2) {
-						timeout = TournamentHelper.getStartTime(tournamentState);
-						String startTimeText = TournamentHelper.formatDate(timeout) + "," + " "
-								+ TournamentHelper.formatTime(timeout);
+						scheduledStart = TournamentHelper.getStartTime(tournamentState);
+						String startTimeText = TournamentHelper.formatDate(scheduledStart) + "," + " "
+								+ TournamentHelper.formatTime(scheduledStart);
 						totalTimer.setText(startTimeText);
 
 						// start registration timer
@@ -399,8 +398,8 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 					break;
 				case 4:
 					if (info.details.kind == 2) {
-						timeout = TournamentHelper.getStartTime(tournamentState);
-						String startTimeText = TournamentHelper.formatDate(timeout) + "," + " " + TournamentHelper.formatTime(timeout);
+						scheduledStart = TournamentHelper.getStartTime(tournamentState);
+						String startTimeText = TournamentHelper.formatDate(scheduledStart) + "," + " " + TournamentHelper.formatTime(scheduledStart);
 						totalTimer.setText(startTimeText);
 
 						// stop reg timer
@@ -506,7 +505,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 			} else {
 				prizeText = info.prizePoolText;
 			}
-			prizeTicketLabel.setText(prizeText);
+			prizePoolLabel.setText(prizeText);
 
 			if (TournamentHelper.canRebuy(tournamentState)) {
 				Integer rebuys = tournamentState.info.rebuys;
@@ -518,11 +517,11 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 				}
 			}
 
-			long bonusPrize = TournamentHelper.getPrizePool(tournamentState);
+			long guaranteedPrize = TournamentHelper.getPrizePool(tournamentState);
 			// The guaranteed label is set only when the pool is positive; otherwise it keeps its
 			// previous text.
-			if (bonusPrize > 0) {
-				String text = "(" + bonusPrize + TournamentHelper.getMoneySuffix(tournamentState.info) + " _guaranteed)";
+			if (guaranteedPrize > 0) {
+				String text = "(" + guaranteedPrize + TournamentHelper.getMoneySuffix(tournamentState.info) + " _guaranteed)";
 				guaranteedLabel.setText(text);
 			}
 			
@@ -541,16 +540,15 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 	}
 
 	private void updateBreakStatusTimer() {
-		TournamentData settings = tournamentState;
-		TournamentInfo info = settings.info;
+		TournamentInfo info = tournamentState.info;
 		if (TournamentHelper.isOnBreak(tournamentState.profiles)) {
 			// breakState 1 counts down the running break, 2 counts down to the next one, and 3
 			// shows a static waiting message. Any other value leaves the break timer as it is.
 			if (info.breakState == 1) {
 				breakTimer.setPrefix("_breakinprogress ");
 				breakTimer.setText("");
-            	Logger.getInstance().log("*********\nTournamentScreen.updateBreakStatusTimer()" + settings.getRemainingTime() + "\n*********");
-				breakTimer.start(settings.getRemainingTime(), true);
+            	Logger.getInstance().log("*********\nTournamentScreen.updateBreakStatusTimer()" + tournamentState.getRemainingTime() + "\n*********");
+				breakTimer.start(tournamentState.getRemainingTime(), true);
 			} else if (info.breakState == 3) {
 				breakTimer.setPrefix("");
 				breakTimer.setText("_trnbreakwaitingshortmsg");
@@ -558,7 +556,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 			} else if (info.breakState == 2) {
 				breakTimer.setPrefix("_nextbreak ");
 				breakTimer.setText("");
-				breakTimer.start(settings.getRemainingTime(), true);
+				breakTimer.start(tournamentState.getRemainingTime(), true);
 			}
 		} else {
 			breakTimer.setPrefix("");
@@ -578,9 +576,9 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 	 * anything was sent. With 500 ms ticks, 500, 1000 and 1500 do nothing and the fourth tick, at
 	 * 2000, acts.
 	 */
-	protected final void onTick(int time) {
-		super.onTick(time);
-		elapsedMillis += time;
+	protected final void onTick(int elapsed) {
+		super.onTick(elapsed);
+		elapsedMillis += elapsed;
 		if (elapsedMillis > 1500) {
 			// Indexes follow the order addTab was called in the constructor: 0 info, 1 players, 2
 			// tables, 3 prizes. They map to subscription codes 2 to 5. Each flag makes its
@@ -659,8 +657,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 		int state = tournamentState.info.state;
 		for (int col=0; col<cols; col++) {
 			ChatItem cell = null;
-			TournamentEvent r = entry;
-			boolean hasPlace = (r.place != null);
+			boolean hasPlace = (entry.place != null);
 			// In states 5 to 7 the row has position, name, chips and prize. In other states only
 			// column 1, the name, is filled.
 			switch (state) {
@@ -672,7 +669,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 							if (hasPlace) {
 								// A place of zero or less shows "-". A missing place falls back to
 								// the row's 1-based index.
-								String placeText = (r.place.intValue() <= 0 ? "-" : String.valueOf(r.place));
+								String placeText = (entry.place.intValue() <= 0 ? "-" : String.valueOf(entry.place));
 								cell = TextItemFactory.create(placeText, true, null);
 							} else {
 								cell = TextItemFactory.create(
@@ -680,24 +677,24 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 							}
 							break;
 						case 1:
-							cell = TextItemFactory.create(r.nick, hasPlace, r);
+							cell = TextItemFactory.create(entry.nick, hasPlace, entry);
 							break;
 						case 2:
 							// Chips are shown only when present and positive; otherwise the blank
 							// filler below is used.
-							if (r.chips != null && r.chips.longValue() > 0) {
-								cell = TextItemFactory.create(String.valueOf(r.chips), hasPlace, null);
+							if (entry.chips != null && entry.chips.longValue() > 0) {
+								cell = TextItemFactory.create(String.valueOf(entry.chips), hasPlace, null);
 							}
 							break;
 						case 3:
-							cell = TextItemFactory.create(r.prizeText, hasPlace, null);
+							cell = TextItemFactory.create(entry.prizeText, hasPlace, null);
 							break;
 					}
 					break;
 				default:
 					switch (col) {
 						case 1:
-							cell = TextItemFactory.create(r.nick, hasPlace, r);
+							cell = TextItemFactory.create(entry.nick, hasPlace, entry);
 							break;
 					}
 					break;
@@ -707,7 +704,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 				cell = TextItemFactory.create("", hasPlace, null);
 			}
 			// Any entry with prize text is highlighted in every column.
-			if (r.prizeText != null) {
+			if (entry.prizeText != null) {
 				cell.textColor = 0xFFD200;
 			}
 			cell.setAlign(6);
@@ -721,11 +718,10 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 	private void updateButton() {
     	Logger.getInstance().log("Update button");
 		TournamentInfo info = tournamentState.info;
-    	int tournState = info.state;
 		synchronized (DisplayManager.getLock()) {
 	    	// States 1, 2, 4, 6 and 7 never show an action button, only the optional stats button.
 	    	// Other states choose by phase and registration state.
-	    	switch (tournState) {
+	    	switch (info.state) {
 				case 1:
 				case 2:
 				case 4:
@@ -738,7 +734,6 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 		    		int regState = info.regState;
 		    		switch (info.phase) {
 		    			case 2:
-		    				{
 							    Long tableId = tournamentState.info.myTableId;
 						    	Logger.getInstance().log("my table id = " + tableId);
 						    	if (tableId != null) {
@@ -748,7 +743,6 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 						    	} else {
 									showStatsOnly();
 						    	}
-			    			}
 							break;
 		    			
 		    			case 1:
@@ -792,8 +786,8 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 	private ActionButton createStatsButton() {
 		// The stats button exists only when the tournament has a rating id; otherwise this returns
 		// null.
-		Long externalId = TournamentHelper.getRatingTournamentId(tournamentState);
-		if (externalId != null) {
+		Long ratingId = TournamentHelper.getRatingTournamentId(tournamentState);
+		if (ratingId != null) {
 			ActionButton button = MainScreenController.createText("_stat");
 			button.setFont(display);
 			button.setId(4);
@@ -813,7 +807,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 			actionButton.setAlign(3);
 			actionButton.setListener(this);
 			
-			Layout actionLayout = (Layout) infoTab.getLayout();
+			Layout infoPaneLayout = (Layout) infoTab.getLayout();
 			
 			Layout buttonPanel = new Layout(new int[]{ -200 }, new int[]{ -201 });
 			buttonPanel.place(actionButton, 0, 0);
@@ -828,31 +822,31 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 				buttonPanel.stretch = false;
 			}
 
-			actionLayout.place(buttonPanel, 0, 3);
+			infoPaneLayout.place(buttonPanel, 0, 3);
 			super.relayout();
 		}
 		
 		Item2 content;
 		if (id == 1) {
-			SeatInfo registrationFee = TournamentHelper.findSetting(tournamentState, "feetype");
+			SeatInfo feeType = TournamentHelper.findSetting(tournamentState, "feetype");
 			// This is true only for a "feetype" setting with code 3 together with feeFlag set to
 			// TRUE. Its negation is passed to buildFeeLabel.
 			boolean appendRegistrationRule = 
-				((registrationFee != null)
-						&& (registrationFee.value.number.intValue() == 3)
+				((feeType != null)
+						&& (feeType.value.number.intValue() == 3)
 						&& Boolean.TRUE.equals(tournamentState.info.feeFlag));
-			String registrationInfo = 
+			String feeText = 
 				TournamentHelper.buildFeeLabel(tournamentState, 
 						null, true, !appendRegistrationRule);
 			// With fee text, the button shows its caption above the fee label. In that branch
 			// setLabel is not called and only the content is replaced.
-			if (!StringUtils.isEmpty(registrationInfo)) {
+			if (!StringUtils.isEmpty(feeText)) {
 				Layout buttonAndInfoLayout = new Layout(new int[]{ -201 }, new int[]{ -201, -201 });
 				ChatItem buttonLabel = createHeaderLabel(text);
 				buttonLabel.setAlign(3);
 				buttonAndInfoLayout.place(buttonLabel, 0, 0);
 				
-				Label feeLabel = new Label(registrationInfo, display, true);
+				Label feeLabel = new Label(feeText, display, true);
 				feeLabel.setAlign(3);
 				buttonAndInfoLayout.place(feeLabel, 0, 1);
 				
@@ -873,8 +867,8 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 		// Clearing the reference makes the next setActionButton rebuild the panel.
 		// createStatsButton can return null, and placing null empties row 3.
 		actionButton = null;
-		Layout actionLayout = (Layout) infoTab.getLayout();
-		actionLayout.place(createStatsButton(), 0, 3);
+		Layout infoPaneLayout = (Layout) infoTab.getLayout();
+		infoPaneLayout.place(createStatsButton(), 0, 3);
 	}
 	
 	/**
@@ -974,7 +968,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 	}
 
 	public static void destroy() {
-		// Looks up the screen registered under id 121, the id this class passes to addButton. It
+		// Looks up the screen registered under id 121, the id this class passes to setContent. It
 		// does nothing when no such screen exists.
 		TournamentScreen tournamentScreen = (TournamentScreen) Client.getScreen(121);
 		Logger.getInstance().log("tournamentScreen = " + tournamentScreen);
@@ -995,30 +989,30 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 		Layout table = new Layout(sizes, new int[0], true, true);
 		int cols = table.getColumnCount();
 		for (int col=0; col<cols; col++) {
-			ChatItem text = null;
+			ChatItem header = null;
 			switch (col) {
 				case 1:
-					text = NullableLabelFactory.create("_number", null);
-					text.textColor = 0x000000;
-					text.setAlign(3);
+					header = NullableLabelFactory.create("_number", null);
+					header.textColor = 0x000000;
+					header.setAlign(3);
 					break;
 				case 2:
-					text = NullableLabelFactory.create("_players", null);
-					text.textColor = 0x000000;
-					text.setAlign(3);
+					header = NullableLabelFactory.create("_players", null);
+					header.textColor = 0x000000;
+					header.setAlign(3);
 					break;
 				case 3:
-					text = NullableLabelFactory.create("_minstack ", null);
-					text.textColor = 0x000000;
-					text.setAlign(3);
+					header = NullableLabelFactory.create("_minstack ", null);
+					header.textColor = 0x000000;
+					header.setAlign(3);
 					break;
 				case 4:
-					text = NullableLabelFactory.create("_maxstack", null);
-					text.textColor = 0x000000;
-					text.setAlign(3);
+					header = NullableLabelFactory.create("_maxstack", null);
+					header.textColor = 0x000000;
+					header.setAlign(3);
 					break;
 			}
-			table.setHeader(text, col);
+			table.setHeader(header, col);
 			table.getHeader(col).setAlign(Graphics.LEFT);
 		}
 		table.setSelectable(true);
@@ -1040,9 +1034,8 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 
 			// find or add the table entry
 			MatchSet entry = null;
-			Vector allTables = tournamentState.tables;
-			for (int k=0; k<allTables.size(); k++) {
-				MatchSet r = (MatchSet)allTables.elementAt(k);
+			for (int k=0; k<tables.size(); k++) {
+				MatchSet r = (MatchSet)tables.elementAt(k);
 				if (r.data.tableId.equals(matchInfo.tableId)) {
 					entry = r;
 					break;
@@ -1060,27 +1053,26 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 			int row = rowCount - 1;
 			for (int col=0; col<columnCount; col++) {
 				Item2 cell = null;
-				MatchSet r = entry;
 				switch (col) {
 					case 0:
-						Item2 statusText = new IconItem(StringResources.getSprite(39));
-						statusText.setAlign(3);
+						Item2 statusIcon = new IconItem(StringResources.getSprite(39));
+						statusIcon.setAlign(3);
 						// The status cell is always present, and it is enabled only when the
 						// entry's flag is set.
-						statusText.setEnabled(TournamentHelper.isFlagSet(r));
-						cell = statusText;
+						statusIcon.setEnabled(TournamentHelper.isFlagSet(entry));
+						cell = statusIcon;
 						break;
 					case 1:
-						cell = NullableLabelFactory.create(r.data.displayName, r);
+						cell = NullableLabelFactory.create(entry.data.displayName, entry);
 						break;
 					case 2:
-						cell = NullableLabelFactory.create(String.valueOf(r.players.size()), null);
+						cell = NullableLabelFactory.create(String.valueOf(entry.players.size()), null);
 						break;
 					case 3:
-						cell = NullableLabelFactory.create(TournamentHelper.getMinLimit(r), null);
+						cell = NullableLabelFactory.create(TournamentHelper.getMinLimit(entry), null);
 						break;
 					case 4:
-						cell = NullableLabelFactory.create(TournamentHelper.getMaxLimit(r), null);
+						cell = NullableLabelFactory.create(TournamentHelper.getMaxLimit(entry), null);
 						break;
 				}
 				if (cell == null) {
@@ -1089,12 +1081,12 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 				cell.setAlign(3);
 				table.place(cell, col, row);
 
-				Item2 cellLabel = table.getCell(col, row);
+				Item2 tableCell = table.getCell(col, row);
 				// Each cell item is mapped to its MatchSet, so a selected cell can be traced back
 				// to its table entry.
-				rowEntries.put(cellLabel, entry);
+				rowEntries.put(tableCell, entry);
 				
-				cellLabel.setMargins(1, 1, 1, 1);
+				tableCell.setMargins(1, 1, 1, 1);
 			}
 			
 			super.relayout();
