@@ -244,10 +244,10 @@ public abstract class GameMenuHandler extends MainScreenController {
                 form.add(createActionRow("_gameslist", null, 533));
 
                 // Tournament rows appear only for the tournament kinds the service reports.
-                if (TournamentService.hasType1Tournaments()) {
+                if (TournamentService.hasSitAndGos()) {
                     form.add(createTextRow("_sitandgo _beta", 505, true, true));
                 }
-                if (TournamentService.hasType2Tournaments()) {
+                if (TournamentService.hasScheduledTournaments()) {
                     form.add(createTextRow("_trnmnts _beta", 506, true, true));
                 }
                 form.add(createActionRow("_teamgames", null, 512));

@@ -86,7 +86,7 @@ public final class MatchProcessor implements MatchesListener {
         if (this.count >= Keys.gameKinds.length) {
             ScreenManager.setState(2);
         } else {
-            TournamentService.requestTableInfo(Keys.gameKinds[this.count].gameId, this);
+            TournamentService.requestTournamentIndex(Keys.gameKinds[this.count].gameId, this);
         }
     }
 

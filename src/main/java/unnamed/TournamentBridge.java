@@ -110,7 +110,7 @@ public final class TournamentBridge extends ServiceConnection
                     entries[i] = new MatchEntry();
                     entries[i].mergeFrom((byte[]) items.elementAt(i));
                 }
-                service.onTableInfo(entries);
+                service.onTournamentIndex(entries);
                 break;
             }
             case 28:

@@ -101,17 +101,17 @@ public final class TournamentService extends BaseDispatcher implements Tournamen
 
     private static Class nhType;
 
-    private static Class ndType;
+    private static Class matchesListenerType;
 
-    private static Class ngType;
+    private static Class markerBType;
 
     private static Class nfType;
 
     private static Class nbType;
 
-    private static Class njType;
+    private static Class markerCType;
 
-    private static Class niType;
+    private static Class markerDType;
 
     public final void onTournamentList(final Status result, final TournamentInfo[] tournaments) {
         final ne listener = (ne) getListener(neType == null ? (neType = loadClass("ne")) : neType);
@@ -201,23 +201,23 @@ public final class TournamentService extends BaseDispatcher implements Tournamen
         }
     }
 
-    public static void requestTableInfo(final int tableId, final MatchesListener table) {
+    public static void requestTournamentIndex(final int category, final MatchesListener listener) {
         final TournamentService service = getInstance();
-        if (service.register(ndType == null ? (ndType = loadClass("MatchesListener")) : ndType, table, false)) {
+        if (service.register(matchesListenerType == null ? (matchesListenerType = loadClass("MatchesListener")) : matchesListenerType, listener, false)) {
             ServiceConnection dispatcher = (ServiceConnection) service.connection; 
             final RequestBuilder builder = RequestBuilder.create();
             builder.writeInt(1, new Integer(2));
-            builder.writeInt(2, new Integer(tableId));
+            builder.writeInt(2, new Integer(category));
             dispatcher.send(19, builder.toByteArray());
         }
     }
 
-   static void forwardTableRequest(int tableId, MatchesListener listener) {
-        requestTableInfo(tableId, listener);
+   static void forwardIndexRequest(int category, MatchesListener listener) {
+        requestTournamentIndex(category, listener);
     }
     
-    public final void onTableInfo(MatchEntry[] matchEntries) {
-        final MatchesListener listener = (MatchesListener) getListener(ndType == null ? (ndType = loadClass("MatchesListener")) : ndType);
+    public final void onTournamentIndex(MatchEntry[] matchEntries) {
+        final MatchesListener listener = (MatchesListener) getListener(matchesListenerType == null ? (matchesListenerType = loadClass("MatchesListener")) : matchesListenerType);
         if (listener != null) {
             listener.processMatches(matchEntries);
         }
@@ -302,18 +302,18 @@ public final class TournamentService extends BaseDispatcher implements Tournamen
         } else {
             invitationHandler = new TournamentInviteHandler();
             addEventHandler(invitationHandler);
-            requestTableInfo(Keys.gameKinds[0].gameId, new MatchProcessor());
+            requestTournamentIndex(Keys.gameKinds[0].gameId, new MatchProcessor());
         }
     }
 
     /**
      * Checks only that the key exists; an empty list stored under type 1 still counts.
      */
-    public static boolean hasType1Tournaments() {
+    public static boolean hasSitAndGos() {
         return getInstance().tournamentsByType.containsKey(new Integer(1));
     }
 
-    public static boolean hasType2Tournaments() {
+    public static boolean hasScheduledTournaments() {
         return getInstance().tournamentsByType.containsKey(new Integer(2));
     }
 
@@ -382,13 +382,13 @@ public final class TournamentService extends BaseDispatcher implements Tournamen
     }
 
     public final void onTournamentStateChanged() {
-        getListener(ngType == null ? (ngType = loadClass("MarkerB")) : ngType);
+        getListener(markerBType == null ? (markerBType = loadClass("MarkerB")) : markerBType);
     }
 
     /**
      * Returns null for a type that was never stored.
      */
-    public static Vector getTournamentList(int tournamentType) {
+    public static Vector getTournamentIds(int tournamentType) {
         final Vector das = (Vector) getInstance().tournamentsByType.get(new Integer(tournamentType));
         return das;
 
@@ -455,11 +455,11 @@ public final class TournamentService extends BaseDispatcher implements Tournamen
     }
 
     public final void onJoinStateChanged() {
-        getListener(njType == null ? (njType = loadClass("MarkerC")) : njType);
+        getListener(markerCType == null ? (markerCType = loadClass("MarkerC")) : markerCType);
     }
 
     public final void onRegistrationChanged() {
-        getListener(niType == null ? (niType = loadClass("MarkerD")) : niType);
+        getListener(markerDType == null ? (markerDType = loadClass("MarkerD")) : markerDType);
         for (int i = 0; i < ticketListeners.size(); i++) {
             ticketListeners.elementAt(i);
         }

@@ -11,7 +11,7 @@ public interface TournamentServiceMessageDecodedOperations {
 
     void onTournamentUpdate(Status response, TournamentInfo tournament);
 
-    void onTableInfo(MatchEntry[] matchEntries);
+    void onTournamentIndex(MatchEntry[] matchEntries);
 
     void onTournamentCommandResult(Status response);
 

@@ -38,7 +38,7 @@ public class TournamentTest {
     private static void logIn(String login, String nick) throws InterruptedException {
         SessionTest.register(login, nick);
         SessionTest.waitFor("the tournament service is authorized and its index loaded", () -> TournamentService.getInstance().isAuthorized()
-                && TournamentService.hasType1Tournaments());
+                && TournamentService.hasSitAndGos());
     }
 
     private static void press(int key) {
