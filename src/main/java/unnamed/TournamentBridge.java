@@ -101,7 +101,7 @@ public final class TournamentBridge extends ServiceConnection
                     filters[i] = new ParameterSnapshot();
                     filters[i].mergeFrom((byte[]) items.elementAt(i));
                 }
-                service.onTournamentSnapshot(status, filters);
+                service.onTournamentFilters(status, filters);
                 break;
             }
             case 20: {

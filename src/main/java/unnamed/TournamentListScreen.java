@@ -129,7 +129,7 @@ public final class TournamentListScreen extends BaseScreen implements ne, nc {
         }
     }
 
-    public void onTournamentSnapshot(Status response, ParameterSnapshot[] definitions) {
+    public void onTournamentFilters(Status response, ParameterSnapshot[] definitions) {
         if (response.code != 1) {
             Client.showMessage(response.message);
             return;

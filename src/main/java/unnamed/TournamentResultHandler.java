@@ -13,13 +13,13 @@ public final class TournamentResultHandler implements nh {
      * Responses with a status other than 1 are ignored. Screen 121 receives the update before it
      * is shown.
      */
-    public final void onTournamentResult(final Status response, final TournamentInfo tournament) {
+    public final void onTournamentInfo(final Status response, final TournamentInfo tournament) {
         if (response.code != 1) {
             return;
         }
 
         final TournamentScreen screen = (TournamentScreen) Client.getScreen(121);
-        screen.onTournamentResult(response, tournament);
+        screen.onTournamentInfo(response, tournament);
         Client.showScreenById(121, true, 16, false);
     }
 

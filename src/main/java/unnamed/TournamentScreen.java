@@ -94,7 +94,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
     /**
 	 * Sets the screen data from a response.
 	 */
-	public final void onTournamentResult(Status response, TournamentInfo data) {
+	public final void onTournamentInfo(Status response, TournamentInfo data) {
     	Logger.getInstance().log("Tournament response");
     	
 		// Java monitors are reentrant, so updateInfoPaneLayout and updateButton can take this same

@@ -121,10 +121,10 @@ public final class TournamentService extends BaseDispatcher implements Tournamen
         }
     }
 
-    public final void onTournamentSnapshot(final Status result, final ParameterSnapshot[] snapshots) {
+    public final void onTournamentFilters(final Status result, final ParameterSnapshot[] snapshots) {
         final nc listener = (nc) getListener(ncType == null ? (ncType = loadClass("nc")) : ncType);
         if (listener != null) {
-            listener.onTournamentSnapshot(result, snapshots);
+            listener.onTournamentFilters(result, snapshots);
         }
     }
 
@@ -197,7 +197,7 @@ public final class TournamentService extends BaseDispatcher implements Tournamen
     public final void onTournamentUpdate(Status response, TournamentInfo tournamentInfo) {
         final nh listener = (nh) getListener(nhType == null ? (nhType = loadClass("nh")) : nhType);
         if (listener != null) {
-            listener.onTournamentResult(response, tournamentInfo);
+            listener.onTournamentInfo(response, tournamentInfo);
         }
     }
 

@@ -7,7 +7,7 @@ package unnamed;
 public interface TournamentServiceMessageDecodedOperations {
     void onTournamentList(Status result, TournamentInfo[] tournaments);
 
-    void onTournamentSnapshot(Status result, ParameterSnapshot[] filters);
+    void onTournamentFilters(Status result, ParameterSnapshot[] filters);
 
     void onTournamentUpdate(Status response, TournamentInfo tournament);
 

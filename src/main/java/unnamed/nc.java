@@ -4,5 +4,5 @@ package unnamed;
  * Hears the tournament list's filter definitions (TournamentService.requestFilters).
  */
 public interface nc extends ActionListener {
-    void onTournamentSnapshot(Status response, ParameterSnapshot[] filters);
+    void onTournamentFilters(Status response, ParameterSnapshot[] filters);
 }

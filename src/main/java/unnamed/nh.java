@@ -5,5 +5,5 @@ package unnamed;
  * updates of a subscription.
  */
 public interface nh extends ActionListener {
-    void onTournamentResult(Status response, TournamentInfo tournament);
+    void onTournamentInfo(Status response, TournamentInfo tournament);
 }
