@@ -15,22 +15,22 @@ public class TournamentEventHandler implements ActionListener {
 	}	
 	
     /**
-     * tEventInfo selects the event kind, and codes without a case are only logged. Cases that look
+     * type selects the event kind, and codes without a case are only logged. Cases that look
      * up tables need a non-null tId.
      */
-    public final void onTournamentEvent(int tEventInfo, Long tId, String tName, Long tTime, 
-            Boolean error, TournamentEvent tEvent, String text, int tState, TournamentInfo tInfo) {
+    public final void onTournamentEvent(int type, Long id, String text, Long time, 
+            Boolean error, TournamentEvent player, String nick, int state, TournamentInfo tournamentInfo) {
     	Logger.getInstance().debug( "**************************\n"+
-        		"TournamentEventHandlerImpl.tournamentEvent() handle tournament event with type "+tEventInfo+"\n"+
+        		"TournamentEventHandlerImpl.tournamentEvent() handle tournament event with type "+type+"\n"+
         		"**************************" );
         
-        String str = null;
+        String message = null;
         
-        switch (tEventInfo) {
+        switch (type) {
         case 3 :
-        	if(tName != null) {
+        	if(text != null) {
             	// Shows an info dialog that closes after 15000 ms.
-            	Client.showDialog("_info",tName,null,15000);
+            	Client.showDialog("_info",text,null,15000);
         	}        	
         	break;
         
@@ -39,30 +39,30 @@ public class TournamentEventHandler implements ActionListener {
         
         case 6 :
         	TournamentInfo tournament;
-        	if((tournament=findTournament(tId))!=null) {
+        	if((tournament=findTournament(id))!=null) {
         		tournament.active = Boolean.TRUE;
         	}
         	break;
         
         case 7 :
-        	if((tournament=findTournament(tId))!=null) {
+        	if((tournament=findTournament(id))!=null) {
         		tournament.active = Boolean.FALSE;
         	}
         	break;
         
         case 8 :        	
-        	if(findTournament(tId) != null) {
+        	if(findTournament(id) != null) {
         		return;        		
         	}
         	// The table of a tournament has opened: its session keeps what it is told of the tournament.
-        	Log opened = ServiceEvents.findTable(tId.longValue());
-        	if (opened != null && tInfo != null) {
-        		opened.tournament.parseFrom(tInfo);
+        	Log opened = ServiceEvents.findTable(id.longValue());
+        	if (opened != null && tournamentInfo != null) {
+        		opened.tournament.parseFrom(tournamentInfo);
         	}
         	break;
         
         case 9 :        	
-        	if(findTournament(tId) != null) {
+        	if(findTournament(id) != null) {
         		return;        		
         	}
         	break;
@@ -71,9 +71,9 @@ public class TournamentEventHandler implements ActionListener {
         // entries, and the cash text is the amount followed by the currency.
         case 10 :
         	Log table;
-        	if((table = ServiceEvents.findTable(tId.longValue())) != null) {    
+        	if((table = ServiceEvents.findTable(id.longValue())) != null) {    
 				RebuyScreen rebuyScreen = new RebuyScreen();
-				rebuyScreen.tableId = tId;
+				rebuyScreen.tableId = id;
 				rebuyScreen.table = table;
 				rebuyScreen.titleKey = "_rebuy";
 				TournamentData tournamentData = rebuyScreen.table.tournament;
@@ -81,7 +81,7 @@ public class TournamentEventHandler implements ActionListener {
 				SeatInfo cash = TournamentHelper.findSetting(tournamentData, "rebuycash");
 				rebuyScreen.showPrompt("_rebuynostackdealtext", stack.value.number,
 						new StringBuffer().append(cash.value.number).append(TournamentHelper.getMoneySuffix(tournamentData.info)).toString(),
-						"_makerebuybtnlabel", 0, tTime, -22);
+						"_makerebuybtnlabel", 0, time, -22);
 				rebuyScreen.setSoftkeys(-1, 1);
 				
 				// Show dialog.
@@ -91,31 +91,31 @@ public class TournamentEventHandler implements ActionListener {
         	break;
         
         case 11 :
-        	// An error shows a dialog, timed by tTime when given. Otherwise the text goes to
+        	// An error shows a dialog, timed by time when given. Otherwise the text goes to
         	// Notifier.
         	if (error != null && error.booleanValue()) {
-        		if (tTime == null) {        			
-        			Client.showDialog("_info",tName,null);
+        		if (time == null) {        			
+        			Client.showDialog("_info",text,null);
         		}else {
-        			Client.showDialog("_info",tName,null,tTime.intValue());
+        			Client.showDialog("_info",text,null,time.intValue());
         		}
         	}else {
-        		Client.showMessage(tName);
+        		Client.showMessage(text);
         	}        	
         	break;
         
         case 13:        	
-        	if((table = ServiceEvents.findTable(tId.longValue())) != null) {
+        	if((table = ServiceEvents.findTable(id.longValue())) != null) {
         		// Only the state field changes here; no refresh is triggered.
-        		table.tournament.info.state = tState;
+        		table.tournament.info.state = state;
         	}        	
         	break;
         	
         case 18:
         	// get all tournament tables
-            Vector tables = ServiceEvents.findTables(tId);
+            Vector tables = ServiceEvents.findTables(id);
             Logger.getInstance().debug("*********\n"+
-            	"TournamentEventHandlerImpl.tournamentEvent() tournament "+tId.longValue()+
+            	"TournamentEventHandlerImpl.tournamentEvent() tournament "+id.longValue()+
             	"tables count "+tables.size()+"\n"+
             	"*********");
             
@@ -123,10 +123,10 @@ public class TournamentEventHandler implements ActionListener {
             for (int i = 0; i < tables.size(); i++) {
 				table = (Log) tables.elementAt(i);
 				TournamentData tournamentData = table.tournament;
-				// 1 marks a break started, 2 stopped and 3 waiting. tTime restarts each table's
+				// 1 marks a break started, 2 stopped and 3 waiting. time restarts each table's
 				// countdown.
 				tournamentData.info.breakState  = 1;
-				tournamentData.setEndTime(tTime);
+				tournamentData.setEndTime(time);
 				TournamentHelper.lockTableForBreak(table);
 				Logger.getInstance().debug("TournamentEventHandlerImpl.tournamentEvent() break started on table "+table.table.tableId);					
 			}        	
@@ -134,9 +134,9 @@ public class TournamentEventHandler implements ActionListener {
         	
         case 19:
         	// get all tournament tables
-            tables = ServiceEvents.findTables(tId);
+            tables = ServiceEvents.findTables(id);
             Logger.getInstance().debug("*********\n"+
-            	"TournamentEventHandlerImpl.tournamentEvent() tournament "+tId.longValue()+
+            	"TournamentEventHandlerImpl.tournamentEvent() tournament "+id.longValue()+
             	"tables count "+tables.size()+"\n"+
             	"*********");
             
@@ -145,7 +145,7 @@ public class TournamentEventHandler implements ActionListener {
 				table = (Log) tables.elementAt(i);
 				TournamentData tournamentData = table.tournament;
 				tournamentData.info.breakState = 2;
-				tournamentData.setEndTime(tTime);
+				tournamentData.setEndTime(time);
 				table.canvas.repaintAll();				
 
 				Logger.getInstance().debug("TournamentEventHandlerImpl.tournamentEvent() break stopped on table "+table.table.tableId);					
@@ -153,9 +153,9 @@ public class TournamentEventHandler implements ActionListener {
         	break;
         
 		case 50:			
-			tables = ServiceEvents.findTables(tId);
+			tables = ServiceEvents.findTables(id);
             Logger.getInstance().debug("*********\n"+
-               	"TournamentEventHandlerImpl.tournamentEvent() tournament "+tId.longValue()+
+               	"TournamentEventHandlerImpl.tournamentEvent() tournament "+id.longValue()+
                	"tables count "+tables.size()+"\n"+
                	"*********");           
             
@@ -177,18 +177,18 @@ public class TournamentEventHandler implements ActionListener {
 		case 32 :
 			
 			// Only events about the local user's nick are handled; the rest are ignored.
-			if (!UserProperties.getNick().equals(tEvent.nick)) {
+			if (!UserProperties.getNick().equals(player.nick)) {
 				break;
 			}
-			table = ServiceEvents.findTable(tId.longValue());
+			table = ServiceEvents.findTable(id.longValue());
 			if (table != null) {
-				table.tournament.info.state = tEvent.state;
+				table.tournament.info.state = player.state;
 			}
 			
 			// generate leave messages corresponding to rank
-			if (tEvent.prizeText != null) {
+			if (player.prizeText != null) {
 				// A rankLabel from the event takes precedence over locally built text.
-				str = MessageFormatter.format("_tournamentrank2", new String[]{tEvent.place.toString(),tEvent.prizeText});
+				message = MessageFormatter.format("_tournamentrank2", new String[]{player.place.toString(),player.prizeText});
 			}else {
 				Logger.getInstance().debug("table = "+table);
 				if (table != null) {
@@ -197,7 +197,7 @@ public class TournamentEventHandler implements ActionListener {
 					// On kind 1 tables, rank maps to a playoff round. For example, rank 12 looks
 					// up "_tournamentrankplayoff 1/8 _finala". Ranks above 64 leave key empty.
 					if(table.tournament.info.details.kind == 1) {
-						int tourRank = tEvent.place.intValue();
+						int tourRank = player.place.intValue();
 						if (tourRank == 1){
 							key = "_winner";
 						}else if (tourRank == 2){
@@ -213,19 +213,19 @@ public class TournamentEventHandler implements ActionListener {
 						}else if (tourRank >= 33 && tourRank <= 64){
 							key = "1/32 _finala";
 						}				        					
-						str = MessageFormatter.get("_tournamentrankplayoff "+key);
+						message = MessageFormatter.get("_tournamentrankplayoff "+key);
         			}else {
-        				str = MessageFormatter.format("_tournamentrank1", new String[]{tEvent.place.toString()});
+        				message = MessageFormatter.format("_tournamentrank1", new String[]{player.place.toString()});
         			}
 				}else {
 					Logger.getInstance().debug("table == null");
-					str = MessageFormatter.format("_tournamentrank1", new String[]{tEvent.place.toString()});
+					message = MessageFormatter.format("_tournamentrank1", new String[]{player.place.toString()});
 				}				
 			}
 
 			// show message
-			Dialog info = Client.createDialog("_info",str);
-			Client.showScreen(info, false, Client.defaultTransition, true);			
+			Dialog dialog = Client.createDialog("_info",message);
+			Client.showScreen(dialog, false, Client.defaultTransition, true);			
 			
 			break;
         }
@@ -235,10 +235,10 @@ public class TournamentEventHandler implements ActionListener {
     /**
      * Looks up a table by the tournament id. Returns null when none matches.
      */
-    private static TournamentInfo findTournament(Long tId) {
+    private static TournamentInfo findTournament(Long tableId) {
     	TournamentInfo result = null;
     	Log table;
-    	if((table = ServiceEvents.findTable(tId.longValue())) != null) {
+    	if((table = ServiceEvents.findTable(tableId.longValue())) != null) {
     		result = table.tournament.info;
     	}	
 		return result;

@@ -5,16 +5,16 @@ package unnamed;
  * answers tournament invitations.
  */
 public final class TournamentInviteHandler implements ActionListener, nb {
-    public final void onClassRegistered(final Class actionListener) {
+    public final void onClassRegistered(final Class listenerClass) {
     }
 
-    public final void onClassRegistered(final Class actionListener, final boolean uiThreadOnly) {
+    public final void onClassRegistered(final Class listenerClass, final boolean uiThreadOnly) {
     }
 
     /** Shows a dialog for a tournament invitation, or declines it when the invitation is not allowed. */
-    public final void onTournamentEvent(int type, Long firstId, String text, //
-                    Long secondId, Boolean flag, TournamentEvent match, //
-                    String inviterName, int number, TournamentInfo tournament) {
+    public final void onTournamentEvent(int type, Long id, String text, //
+                    Long time, Boolean error, TournamentEvent player, //
+                    String inviterName, int state, TournamentInfo tournament) {
         // Runs under the display lock. Type 15 is the only event handled; all other types are
         // ignored.
         synchronized (DisplayManager.getLock()) {
@@ -41,13 +41,13 @@ public final class TournamentInviteHandler implements ActionListener, nb {
                     
                     // A numeric prize pool is shown with the money suffix. Without one, the prize
                     // pool text is used.
-                    final Integer buyin = tournament.prizePoolValue;
-                    if (buyin != null) {
-                        String buymoney = buyin + " " + TournamentHelper.getMoneySuffix(tournament);
-                        invitationMessage.append(buymoney);
+                    final Integer prizePool = tournament.prizePoolValue;
+                    if (prizePool != null) {
+                        String prizeMoney = prizePool + " " + TournamentHelper.getMoneySuffix(tournament);
+                        invitationMessage.append(prizeMoney);
                     } else {
-                        String buylabel = tournament.prizePoolText;
-                        invitationMessage.append(buylabel);
+                        String prizeText = tournament.prizePoolText;
+                        invitationMessage.append(prizeText);
                     }
                     
                     final String[] labels = {
@@ -61,7 +61,7 @@ public final class TournamentInviteHandler implements ActionListener, nb {
                     // Ids must stay paired with the labels by index. InviteDialogListener maps id
                     // 1 to accept and ids 3 to 6 to decline reasons, while id 2 falls through to a
                     // plain decline.
-                    final int[] keys = {
+                    final int[] ids = {
                                     1, 2, 3, 4, 5, 6
                     };
                     final ActionButton[] buttons = new ActionButton[labels.length];
@@ -74,10 +74,10 @@ public final class TournamentInviteHandler implements ActionListener, nb {
                         if (i >= 2) {
                             label.setFont(Font2.getDefault());
                         }
-                        final ActionButton buffer = new ActionButton();
-                        buffer.setId(keys[i]);
-                        buffer.setContent(label, -1, -2, true);
-                        buttons[i] = buffer;
+                        final ActionButton button = new ActionButton();
+                        button.setId(ids[i]);
+                        button.setContent(label, -1, -2, true);
+                        buttons[i] = button;
                     }
 
                     final ActionListener dialogListener = new InviteDialogListener(invitedTournament, inviterName, this);
@@ -108,9 +108,9 @@ public final class TournamentInviteHandler implements ActionListener, nb {
      */
     public final void onInviteAnswer(Status response) {
         if (response.code != 1) {
-            final String s = MessageFormatter.get("_err") + " " + response.message;
+            final String message = MessageFormatter.get("_err") + " " + response.message;
             synchronized (DisplayManager.getLock()) {
-                Client.showMessage(s);
+                Client.showMessage(message);
             }
         }
     }

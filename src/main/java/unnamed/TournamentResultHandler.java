@@ -3,10 +3,10 @@ package unnamed;
 public final class TournamentResultHandler implements nh {
     private static nh instance;
 
-    public final void onClassRegistered(final Class actionListener) {
+    public final void onClassRegistered(final Class listenerClass) {
     }
 
-    public final void onClassRegistered(final Class actionListener, final boolean uiThreadOnly) {
+    public final void onClassRegistered(final Class listenerClass, final boolean uiThreadOnly) {
     }
 
     /**

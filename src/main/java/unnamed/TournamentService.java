@@ -10,7 +10,7 @@ import java.util.Hashtable;
 public final class TournamentService extends BaseDispatcher implements TournamentServiceMessageDecodedOperations {
     private static TournamentService instance;
     Hashtable tournamentsByType = new Hashtable();
-    private static ActionListener pendingHandler;
+    private static ActionListener listChangeListener;
     private static Vector eventListeners;
     private static Vector ticketListeners;
     /** Subscription reference counts by tournament id. */
@@ -66,19 +66,19 @@ public final class TournamentService extends BaseDispatcher implements Tournamen
      * @param tournamentKind Kind of tournaments to list.
      * @param requestFilters Tournament set filters.
      * @param listener Incoming data event processor.
-     * @param resultNotify Handler of tournament player events.
+     * @param changeListener Handler of tournament player events.
      * @return <code>true</code> if the service is available, <code>false</code> otherwise.
      */
     public static boolean requestTournamentList(final int tournamentKind, final int low, final int high, final SeatInfo[] requestFilters, final ne listener,
-                    final ActionListener resultNotify) {
+                    final ActionListener changeListener) {
 
         final TournamentService service = getInstance();
 
         if (service.isAuthorized()) {
             if (service.register(neType == null ? (neType = loadClass("ne")) : neType, listener, true)) {
-                // Only the latest resultNotify receives player events; it replaces any earlier
+                // Only the latest changeListener receives player events; it replaces any earlier
                 // one.
-                pendingHandler = resultNotify;
+                listChangeListener = changeListener;
 
                 TournamentBridge dispatcher = (TournamentBridge) service.connection;
                 dispatcher.sendTournamentList(new Integer(2), new Integer(tournamentKind), low, high, requestFilters);
@@ -121,10 +121,10 @@ public final class TournamentService extends BaseDispatcher implements Tournamen
         }
     }
 
-    public final void onTournamentFilters(final Status result, final ParameterSnapshot[] snapshots) {
+    public final void onTournamentFilters(final Status result, final ParameterSnapshot[] filters) {
         final nc listener = (nc) getListener(ncType == null ? (ncType = loadClass("nc")) : ncType);
         if (listener != null) {
-            listener.onTournamentFilters(result, snapshots);
+            listener.onTournamentFilters(result, filters);
         }
     }
 
@@ -144,9 +144,9 @@ public final class TournamentService extends BaseDispatcher implements Tournamen
      * @param tournamentId Tournament id
      * @param infoType Information type
      * @param subscribe <code>true</code> if a subscription is requested, <code>false</code> otherwise.
-     * @param table Incoming data event processor.
+     * @param listener Incoming data event processor.
      */
-    public static void subscribeTournament(final long tournamentId, final int infoType, Boolean subscribe, final nh table, final boolean keepListener) {
+    public static void subscribeTournament(final long tournamentId, final int infoType, Boolean subscribe, final nh listener, final boolean keepListener) {
         final TournamentService service = getInstance();
         if (service.isAuthorized()) {
 
@@ -172,7 +172,7 @@ public final class TournamentService extends BaseDispatcher implements Tournamen
         	} 
 
             // The request is sent only when the listener registers successfully.
-            if (service.register(nhType == null ? (nhType = loadClass("nh")) : nhType, table, keepListener)) {
+            if (service.register(nhType == null ? (nhType = loadClass("nh")) : nhType, listener, keepListener)) {
                 ServiceConnection dispatcher = (ServiceConnection) service.connection; 
                 final RequestBuilder builder = RequestBuilder.create();
                 builder.writeLong(1, id.longValue());
@@ -329,7 +329,7 @@ public final class TournamentService extends BaseDispatcher implements Tournamen
         if (service.isAuthorized()) {
             ((ServiceConnection) service.connection).send(3, RequestBuilder.create().toByteArray());
         }
-        pendingHandler = null;
+        listChangeListener = null;
     }
 
     public static void releaseTournamentSubscription(final long tournamentId) {
@@ -370,15 +370,15 @@ public final class TournamentService extends BaseDispatcher implements Tournamen
     /**
      * A handler already in the list is not added again.
      */
-    public static void addEventHandler(ActionListener l) {
-        if (!eventListeners.contains(l)) {
-            Logger.getInstance().info("Add tournament Event handler: " + l);
-            eventListeners.addElement(l);
+    public static void addEventHandler(ActionListener handler) {
+        if (!eventListeners.contains(handler)) {
+            Logger.getInstance().info("Add tournament Event handler: " + handler);
+            eventListeners.addElement(handler);
         }
     }
 
-    public static void removeEventHandler(ActionListener l) {
-        eventListeners.removeElement(l);
+    public static void removeEventHandler(ActionListener handler) {
+        eventListeners.removeElement(handler);
     }
 
     public final void onTournamentStateChanged() {
@@ -395,27 +395,27 @@ public final class TournamentService extends BaseDispatcher implements Tournamen
     }
 
     /** Passes a tournament event to all registered event handlers. */
-    public final void dispatchTournamentEvent(final int type, final Long firstId, final String text, //
-                    final Long secondId, final Boolean flag, final TournamentEvent match, //
-                    final String inviterName, final int number, final TournamentInfo tournament) {
+    public final void dispatchTournamentEvent(final int type, final Long id, final String text, //
+                    final Long time, final Boolean error, final TournamentEvent player, //
+                    final String nick, final int state, final TournamentInfo tournament) {
         // Handlers are called in registration order while holding the display lock.
         synchronized (DisplayManager.getLock()) {
             Logger.getInstance().info("TournamentEvent. Type = " + type);
             for (int i = 0; i < eventListeners.size(); i++) {
-                final ActionListener l = (ActionListener) eventListeners.elementAt(i);
-                l.onTournamentEvent(type, firstId, text, //
-                                secondId, flag, match, //
-                                inviterName, number, tournament);
+                final ActionListener handler = (ActionListener) eventListeners.elementAt(i);
+                handler.onTournamentEvent(type, id, text, //
+                                time, error, player, //
+                                nick, state, tournament);
             }
         } 
     }
 
-    public final void onTournamentPlayerEvent(final int type, final Long numericId, final TournamentInfo info, final int eventType, final Integer firstValue, final Integer secondValue,
-                    final int thirdValue) {
+    public final void onTournamentPlayerEvent(final int type, final Long id, final TournamentInfo tournament, final int eventType, final Integer first, final Integer second,
+                    final int third) {
         // Player events are dropped when no handler is pending.
-        if (pendingHandler != null) {
+        if (listChangeListener != null) {
             synchronized (DisplayManager.getLock()) {
-                pendingHandler.onTournamentPlayerEvent(type, numericId, info, eventType, firstValue, secondValue, thirdValue);
+                listChangeListener.onTournamentPlayerEvent(type, id, tournament, eventType, first, second, third);
             }
         }
     }
@@ -448,9 +448,9 @@ public final class TournamentService extends BaseDispatcher implements Tournamen
     }
 
     public final void onInviteResponse(Status response) {
-        final nb lis = (nb) getListener(nbType == null ? (nbType = loadClass("nb")) : nbType);
-        if (lis != null) {
-            lis.onInviteAnswer(response);
+        final nb listener = (nb) getListener(nbType == null ? (nbType = loadClass("nb")) : nbType);
+        if (listener != null) {
+            listener.onInviteAnswer(response);
         }
     }
 
@@ -480,11 +480,11 @@ public final class TournamentService extends BaseDispatcher implements Tournamen
      * A missing class is rethrown as NoClassDefFoundError. That is an Error, so handlers that
      * catch Exception do not catch it.
      */
-    private static Class loadClass(String sClassName) {
+    private static Class loadClass(String className) {
         Class clazz = null;
 
         try {
-            clazz = Class.forName("unnamed." + sClassName);
+            clazz = Class.forName("unnamed." + className);
         } catch (ClassNotFoundException e) {
             throw new NoClassDefFoundError(e.getMessage());
         }

@@ -15,11 +15,11 @@ public interface TournamentServiceMessageDecodedOperations {
 
     void onTournamentCommandResult(Status response);
 
-    void dispatchTournamentEvent(int type, Long firstId, String text, Long secondId, Boolean flag, TournamentEvent match,
-            String inviterName, int number, TournamentInfo tournament);
+    void dispatchTournamentEvent(int type, Long id, String text, Long time, Boolean error, TournamentEvent player,
+            String nick, int state, TournamentInfo tournament);
 
-    void onTournamentPlayerEvent(int type, Long numericId, TournamentInfo info, int eventType, Integer firstValue, Integer secondValue,
-            int thirdValue);
+    void onTournamentPlayerEvent(int type, Long id, TournamentInfo tournament, int eventType, Integer first, Integer second,
+            int third);
 
     void onInviteResponse(Status response);
 
