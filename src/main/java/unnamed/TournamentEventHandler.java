@@ -16,7 +16,7 @@ public class TournamentEventHandler implements ActionListener {
 	
     /**
      * type selects the event kind, and codes without a case are only logged. Cases that look
-     * up tables need a non-null tId.
+     * up tables need a non-null id.
      */
     public final void onTournamentEvent(int type, Long id, String text, Long time, 
             Boolean error, TournamentEvent player, String nick, int state, TournamentInfo tournamentInfo) {
@@ -187,7 +187,7 @@ public class TournamentEventHandler implements ActionListener {
 			
 			// generate leave messages corresponding to rank
 			if (player.prizeText != null) {
-				// A rankLabel from the event takes precedence over locally built text.
+				// The prize text from the event takes precedence over locally built text.
 				message = MessageFormatter.format("_tournamentrank2", new String[]{player.place.toString(),player.prizeText});
 			}else {
 				Logger.getInstance().debug("table = "+table);
@@ -233,7 +233,7 @@ public class TournamentEventHandler implements ActionListener {
 
     
     /**
-     * Looks up a table by the tournament id. Returns null when none matches.
+     * Looks up a table by its id and gives its tournament. Returns null when none matches.
      */
     private static TournamentInfo findTournament(Long tableId) {
     	TournamentInfo result = null;
