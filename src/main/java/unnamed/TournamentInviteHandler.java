@@ -46,8 +46,7 @@ public final class TournamentInviteHandler implements ActionListener, nb {
                         String prizeMoney = prizePool + " " + TournamentHelper.getMoneySuffix(tournament);
                         invitationMessage.append(prizeMoney);
                     } else {
-                        String prizeText = tournament.prizePoolText;
-                        invitationMessage.append(prizeText);
+                        invitationMessage.append(tournament.prizePoolText);
                     }
                     
                     final String[] labels = {

@@ -80,8 +80,7 @@ public final class TournamentService extends BaseDispatcher implements Tournamen
                 // one.
                 listChangeListener = changeListener;
 
-                TournamentBridge dispatcher = (TournamentBridge) service.connection;
-                dispatcher.sendTournamentList(new Integer(2), new Integer(tournamentKind), low, high, requestFilters);
+                ((TournamentBridge) service.connection).sendTournamentList(new Integer(2), new Integer(tournamentKind), low, high, requestFilters);
             }
             // Returns true whenever the service is available, even if registration failed and
             // nothing was sent.
@@ -173,7 +172,6 @@ public final class TournamentService extends BaseDispatcher implements Tournamen
 
             // The request is sent only when the listener registers successfully.
             if (service.register(nhType == null ? (nhType = loadClass("nh")) : nhType, listener, keepListener)) {
-                ServiceConnection dispatcher = (ServiceConnection) service.connection; 
                 final RequestBuilder builder = RequestBuilder.create();
                 builder.writeLong(1, id.longValue());
                 // Field 2 is left out for info type 0, and field 3 is left out when subscribe is
@@ -184,7 +182,7 @@ public final class TournamentService extends BaseDispatcher implements Tournamen
                 if (subscribe != null) {
                     builder.writeBool(3, subscribe);
                 }
-                dispatcher.send(7, builder.toByteArray());
+                ((ServiceConnection) service.connection).send(7, builder.toByteArray());
             } else if (subscribe == Boolean.TRUE && infoType == 2) {
                 // nothing went out: the count this call made goes, so the next request subscribes
                 subscriptionCounts.remove(id);
@@ -204,11 +202,10 @@ public final class TournamentService extends BaseDispatcher implements Tournamen
     public static void requestTournamentIndex(final int category, final MatchesListener listener) {
         final TournamentService service = getInstance();
         if (service.register(matchesListenerType == null ? (matchesListenerType = loadClass("MatchesListener")) : matchesListenerType, listener, false)) {
-            ServiceConnection dispatcher = (ServiceConnection) service.connection; 
             final RequestBuilder builder = RequestBuilder.create();
             builder.writeInt(1, new Integer(2));
             builder.writeInt(2, new Integer(category));
-            dispatcher.send(19, builder.toByteArray());
+            ((ServiceConnection) service.connection).send(19, builder.toByteArray());
         }
     }
 
@@ -239,11 +236,9 @@ public final class TournamentService extends BaseDispatcher implements Tournamen
             // Otherwise it is sent only if registration succeeds. When the service is unavailable,
             // nothing is sent.
             if (listener == null) {
-                TournamentBridge dispatcher = (TournamentBridge) service.connection; 
-                dispatcher.sendTournamentCommand(tournamentId, command, parameter);
+                ((TournamentBridge) service.connection).sendTournamentCommand(tournamentId, command, parameter);
             } else if (service.register(nfType == null ? (nfType = loadClass("nf")) : nfType, listener, true)) {
-                TournamentBridge dispatcher = (TournamentBridge) service.connection; 
-                dispatcher.sendTournamentCommand(tournamentId, command, parameter);
+                ((TournamentBridge) service.connection).sendTournamentCommand(tournamentId, command, parameter);
             }
         }
     }
@@ -276,12 +271,11 @@ public final class TournamentService extends BaseDispatcher implements Tournamen
         final int[] tournamentTypes = {
             2
         };
-        ServiceConnection dispatcher = (ServiceConnection) connection; 
         final RequestBuilder builder = RequestBuilder.create();
         for (int i = 0; i < tournamentTypes.length; i++) {
             builder.writeInt(1, tournamentTypes[i]);
         }
-        dispatcher.send(21, builder.toByteArray());
+        ((ServiceConnection) connection).send(21, builder.toByteArray());
     }
 
     /**
@@ -358,11 +352,10 @@ public final class TournamentService extends BaseDispatcher implements Tournamen
             }
             if (unsubscribe) {
                 Logger.getInstance().info("TournamentService.unSubscribeTournamentsEvents() unsubscribe from tournament events of tourney " + tournamentId);
-                ServiceConnection connection = (ServiceConnection) service.connection;
                 final RequestBuilder builder = RequestBuilder.create();
                 builder.writeLong(1, id.longValue());
                 builder.writeInt(2, 2);
-                connection.send(9, builder.toByteArray());
+                ((ServiceConnection) service.connection).send(9, builder.toByteArray());
             }
         }
     }
@@ -389,8 +382,7 @@ public final class TournamentService extends BaseDispatcher implements Tournamen
      * Returns null for a type that was never stored.
      */
     public static Vector getTournamentIds(int tournamentType) {
-        final Vector das = (Vector) getInstance().tournamentsByType.get(new Integer(tournamentType));
-        return das;
+        return (Vector) getInstance().tournamentsByType.get(new Integer(tournamentType));
 
     }
 
@@ -428,7 +420,6 @@ public final class TournamentService extends BaseDispatcher implements Tournamen
         final TournamentService service = getInstance();
         if (service.isAuthorized()) {
             if (service.register(nbType == null ? (nbType = loadClass("nb")) : nbType, listener, keepListener)) {
-                ServiceConnection dispatcher = (ServiceConnection) service.connection; 
                 final RequestBuilder builder = RequestBuilder.create();
                 if (invitedTournament != null) {
                     builder.writeLong(1, invitedTournament.longValue());
@@ -442,7 +433,7 @@ public final class TournamentService extends BaseDispatcher implements Tournamen
                 if (reason != null) {
                     builder.writeString(4, reason);
                 }
-                dispatcher.send(27, builder.toByteArray());
+                ((ServiceConnection) service.connection).send(27, builder.toByteArray());
             }
         }
     }
