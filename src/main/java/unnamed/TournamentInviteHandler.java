@@ -24,9 +24,9 @@ public final class TournamentInviteHandler implements ActionListener, nb {
                 // When Keys is disabled, every invitation is shown. Otherwise only invitations
                 // from a valid inviter name are shown, and the rest are declined automatically
                 // with "_invdeclinenotallowed".
-                final boolean showMessage = !Keys.isAllowInviteFromFriends() || ChatUtil.isValidName(inviterName);
+                final boolean showInvitation = !Keys.isAllowInviteFromFriends() || ChatUtil.isValidName(inviterName);
 
-                if (showMessage) {
+                if (showInvitation) {
                     DisplayManager.prepare();
                     final StringBuffer invitationMessage = new StringBuffer();
 
