@@ -101,7 +101,7 @@ public final class TournamentBridge extends ServiceConnection
                     filters[i] = new ParameterSnapshot();
                     filters[i].mergeFrom((byte[]) items.elementAt(i));
                 }
-                service.onTournamentSnapshot(status, filters);
+                service.onTournamentFilters(status, filters);
                 break;
             }
             case 20: {
@@ -110,7 +110,7 @@ public final class TournamentBridge extends ServiceConnection
                     entries[i] = new MatchEntry();
                     entries[i].mergeFrom((byte[]) items.elementAt(i));
                 }
-                service.onTableInfo(entries);
+                service.onTournamentIndex(entries);
                 break;
             }
             case 28:

@@ -10,7 +10,7 @@ import java.util.Hashtable;
 public final class TournamentService extends BaseDispatcher implements TournamentServiceMessageDecodedOperations {
     private static TournamentService instance;
     Hashtable tournamentsByType = new Hashtable();
-    private static ActionListener pendingHandler;
+    private static ActionListener listChangeListener;
     private static Vector eventListeners;
     private static Vector ticketListeners;
     /** Subscription reference counts by tournament id. */
@@ -66,22 +66,21 @@ public final class TournamentService extends BaseDispatcher implements Tournamen
      * @param tournamentKind Kind of tournaments to list.
      * @param requestFilters Tournament set filters.
      * @param listener Incoming data event processor.
-     * @param resultNotify Handler of tournament player events.
+     * @param changeListener Handler of tournament player events.
      * @return <code>true</code> if the service is available, <code>false</code> otherwise.
      */
     public static boolean requestTournamentList(final int tournamentKind, final int low, final int high, final SeatInfo[] requestFilters, final ne listener,
-                    final ActionListener resultNotify) {
+                    final ActionListener changeListener) {
 
         final TournamentService service = getInstance();
 
         if (service.isAuthorized()) {
             if (service.register(neType == null ? (neType = loadClass("ne")) : neType, listener, true)) {
-                // Only the latest resultNotify receives player events; it replaces any earlier
+                // Only the latest changeListener receives player events; it replaces any earlier
                 // one.
-                pendingHandler = resultNotify;
+                listChangeListener = changeListener;
 
-                TournamentBridge dispatcher = (TournamentBridge) service.connection;
-                dispatcher.sendTournamentList(new Integer(2), new Integer(tournamentKind), low, high, requestFilters);
+                ((TournamentBridge) service.connection).sendTournamentList(new Integer(2), new Integer(tournamentKind), low, high, requestFilters);
             }
             // Returns true whenever the service is available, even if registration failed and
             // nothing was sent.
@@ -101,17 +100,17 @@ public final class TournamentService extends BaseDispatcher implements Tournamen
 
     private static Class nhType;
 
-    private static Class ndType;
+    private static Class matchesListenerType;
 
-    private static Class ngType;
+    private static Class markerBType;
 
     private static Class nfType;
 
     private static Class nbType;
 
-    private static Class njType;
+    private static Class markerCType;
 
-    private static Class niType;
+    private static Class markerDType;
 
     public final void onTournamentList(final Status result, final TournamentInfo[] tournaments) {
         final ne listener = (ne) getListener(neType == null ? (neType = loadClass("ne")) : neType);
@@ -121,10 +120,10 @@ public final class TournamentService extends BaseDispatcher implements Tournamen
         }
     }
 
-    public final void onTournamentSnapshot(final Status result, final ParameterSnapshot[] snapshots) {
+    public final void onTournamentFilters(final Status result, final ParameterSnapshot[] filters) {
         final nc listener = (nc) getListener(ncType == null ? (ncType = loadClass("nc")) : ncType);
         if (listener != null) {
-            listener.onTournamentSnapshot(result, snapshots);
+            listener.onTournamentFilters(result, filters);
         }
     }
 
@@ -144,9 +143,9 @@ public final class TournamentService extends BaseDispatcher implements Tournamen
      * @param tournamentId Tournament id
      * @param infoType Information type
      * @param subscribe <code>true</code> if a subscription is requested, <code>false</code> otherwise.
-     * @param table Incoming data event processor.
+     * @param listener Incoming data event processor.
      */
-    public static void subscribeTournament(final long tournamentId, final int infoType, Boolean subscribe, final nh table, final boolean keepListener) {
+    public static void subscribeTournament(final long tournamentId, final int infoType, Boolean subscribe, final nh listener, final boolean keepListener) {
         final TournamentService service = getInstance();
         if (service.isAuthorized()) {
 
@@ -172,8 +171,7 @@ public final class TournamentService extends BaseDispatcher implements Tournamen
         	} 
 
             // The request is sent only when the listener registers successfully.
-            if (service.register(nhType == null ? (nhType = loadClass("nh")) : nhType, table, keepListener)) {
-                ServiceConnection dispatcher = (ServiceConnection) service.connection; 
+            if (service.register(nhType == null ? (nhType = loadClass("nh")) : nhType, listener, keepListener)) {
                 final RequestBuilder builder = RequestBuilder.create();
                 builder.writeLong(1, id.longValue());
                 // Field 2 is left out for info type 0, and field 3 is left out when subscribe is
@@ -184,7 +182,7 @@ public final class TournamentService extends BaseDispatcher implements Tournamen
                 if (subscribe != null) {
                     builder.writeBool(3, subscribe);
                 }
-                dispatcher.send(7, builder.toByteArray());
+                ((ServiceConnection) service.connection).send(7, builder.toByteArray());
             } else if (subscribe == Boolean.TRUE && infoType == 2) {
                 // nothing went out: the count this call made goes, so the next request subscribes
                 subscriptionCounts.remove(id);
@@ -197,27 +195,26 @@ public final class TournamentService extends BaseDispatcher implements Tournamen
     public final void onTournamentUpdate(Status response, TournamentInfo tournamentInfo) {
         final nh listener = (nh) getListener(nhType == null ? (nhType = loadClass("nh")) : nhType);
         if (listener != null) {
-            listener.onTournamentResult(response, tournamentInfo);
+            listener.onTournamentInfo(response, tournamentInfo);
         }
     }
 
-    public static void requestTableInfo(final int tableId, final MatchesListener table) {
+    public static void requestTournamentIndex(final int category, final MatchesListener listener) {
         final TournamentService service = getInstance();
-        if (service.register(ndType == null ? (ndType = loadClass("MatchesListener")) : ndType, table, false)) {
-            ServiceConnection dispatcher = (ServiceConnection) service.connection; 
+        if (service.register(matchesListenerType == null ? (matchesListenerType = loadClass("MatchesListener")) : matchesListenerType, listener, false)) {
             final RequestBuilder builder = RequestBuilder.create();
             builder.writeInt(1, new Integer(2));
-            builder.writeInt(2, new Integer(tableId));
-            dispatcher.send(19, builder.toByteArray());
+            builder.writeInt(2, new Integer(category));
+            ((ServiceConnection) service.connection).send(19, builder.toByteArray());
         }
     }
 
-   static void forwardTableRequest(int tableId, MatchesListener listener) {
-        requestTableInfo(tableId, listener);
+   static void forwardIndexRequest(int category, MatchesListener listener) {
+        requestTournamentIndex(category, listener);
     }
     
-    public final void onTableInfo(MatchEntry[] matchEntries) {
-        final MatchesListener listener = (MatchesListener) getListener(ndType == null ? (ndType = loadClass("MatchesListener")) : ndType);
+    public final void onTournamentIndex(MatchEntry[] matchEntries) {
+        final MatchesListener listener = (MatchesListener) getListener(matchesListenerType == null ? (matchesListenerType = loadClass("MatchesListener")) : matchesListenerType);
         if (listener != null) {
             listener.processMatches(matchEntries);
         }
@@ -239,11 +236,9 @@ public final class TournamentService extends BaseDispatcher implements Tournamen
             // Otherwise it is sent only if registration succeeds. When the service is unavailable,
             // nothing is sent.
             if (listener == null) {
-                TournamentBridge dispatcher = (TournamentBridge) service.connection; 
-                dispatcher.sendTournamentCommand(tournamentId, command, parameter);
+                ((TournamentBridge) service.connection).sendTournamentCommand(tournamentId, command, parameter);
             } else if (service.register(nfType == null ? (nfType = loadClass("nf")) : nfType, listener, true)) {
-                TournamentBridge dispatcher = (TournamentBridge) service.connection; 
-                dispatcher.sendTournamentCommand(tournamentId, command, parameter);
+                ((TournamentBridge) service.connection).sendTournamentCommand(tournamentId, command, parameter);
             }
         }
     }
@@ -276,12 +271,11 @@ public final class TournamentService extends BaseDispatcher implements Tournamen
         final int[] tournamentTypes = {
             2
         };
-        ServiceConnection dispatcher = (ServiceConnection) connection; 
         final RequestBuilder builder = RequestBuilder.create();
         for (int i = 0; i < tournamentTypes.length; i++) {
             builder.writeInt(1, tournamentTypes[i]);
         }
-        dispatcher.send(21, builder.toByteArray());
+        ((ServiceConnection) connection).send(21, builder.toByteArray());
     }
 
     /**
@@ -302,18 +296,18 @@ public final class TournamentService extends BaseDispatcher implements Tournamen
         } else {
             invitationHandler = new TournamentInviteHandler();
             addEventHandler(invitationHandler);
-            requestTableInfo(Keys.gameKinds[0].gameId, new MatchProcessor());
+            requestTournamentIndex(Keys.gameKinds[0].gameId, new MatchProcessor());
         }
     }
 
     /**
      * Checks only that the key exists; an empty list stored under type 1 still counts.
      */
-    public static boolean hasType1Tournaments() {
+    public static boolean hasSitAndGos() {
         return getInstance().tournamentsByType.containsKey(new Integer(1));
     }
 
-    public static boolean hasType2Tournaments() {
+    public static boolean hasScheduledTournaments() {
         return getInstance().tournamentsByType.containsKey(new Integer(2));
     }
 
@@ -329,7 +323,7 @@ public final class TournamentService extends BaseDispatcher implements Tournamen
         if (service.isAuthorized()) {
             ((ServiceConnection) service.connection).send(3, RequestBuilder.create().toByteArray());
         }
-        pendingHandler = null;
+        listChangeListener = null;
     }
 
     public static void releaseTournamentSubscription(final long tournamentId) {
@@ -358,11 +352,10 @@ public final class TournamentService extends BaseDispatcher implements Tournamen
             }
             if (unsubscribe) {
                 Logger.getInstance().info("TournamentService.unSubscribeTournamentsEvents() unsubscribe from tournament events of tourney " + tournamentId);
-                ServiceConnection connection = (ServiceConnection) service.connection;
                 final RequestBuilder builder = RequestBuilder.create();
                 builder.writeLong(1, id.longValue());
                 builder.writeInt(2, 2);
-                connection.send(9, builder.toByteArray());
+                ((ServiceConnection) service.connection).send(9, builder.toByteArray());
             }
         }
     }
@@ -370,52 +363,51 @@ public final class TournamentService extends BaseDispatcher implements Tournamen
     /**
      * A handler already in the list is not added again.
      */
-    public static void addEventHandler(ActionListener l) {
-        if (!eventListeners.contains(l)) {
-            Logger.getInstance().info("Add tournament Event handler: " + l);
-            eventListeners.addElement(l);
+    public static void addEventHandler(ActionListener handler) {
+        if (!eventListeners.contains(handler)) {
+            Logger.getInstance().info("Add tournament Event handler: " + handler);
+            eventListeners.addElement(handler);
         }
     }
 
-    public static void removeEventHandler(ActionListener l) {
-        eventListeners.removeElement(l);
+    public static void removeEventHandler(ActionListener handler) {
+        eventListeners.removeElement(handler);
     }
 
     public final void onTournamentStateChanged() {
-        getListener(ngType == null ? (ngType = loadClass("MarkerB")) : ngType);
+        getListener(markerBType == null ? (markerBType = loadClass("MarkerB")) : markerBType);
     }
 
     /**
      * Returns null for a type that was never stored.
      */
-    public static Vector getTournamentList(int tournamentType) {
-        final Vector das = (Vector) getInstance().tournamentsByType.get(new Integer(tournamentType));
-        return das;
+    public static Vector getTournamentIds(int tournamentType) {
+        return (Vector) getInstance().tournamentsByType.get(new Integer(tournamentType));
 
     }
 
     /** Passes a tournament event to all registered event handlers. */
-    public final void dispatchTournamentEvent(final int type, final Long firstId, final String text, //
-                    final Long secondId, final Boolean flag, final TournamentEvent match, //
-                    final String inviterName, final int number, final TournamentInfo tournament) {
+    public final void dispatchTournamentEvent(final int type, final Long id, final String text, //
+                    final Long time, final Boolean error, final TournamentEvent player, //
+                    final String nick, final int state, final TournamentInfo tournament) {
         // Handlers are called in registration order while holding the display lock.
         synchronized (DisplayManager.getLock()) {
             Logger.getInstance().info("TournamentEvent. Type = " + type);
             for (int i = 0; i < eventListeners.size(); i++) {
-                final ActionListener l = (ActionListener) eventListeners.elementAt(i);
-                l.onTournamentEvent(type, firstId, text, //
-                                secondId, flag, match, //
-                                inviterName, number, tournament);
+                final ActionListener handler = (ActionListener) eventListeners.elementAt(i);
+                handler.onTournamentEvent(type, id, text, //
+                                time, error, player, //
+                                nick, state, tournament);
             }
         } 
     }
 
-    public final void onTournamentPlayerEvent(final int type, final Long numericId, final TournamentInfo info, final int eventType, final Integer firstValue, final Integer secondValue,
-                    final int thirdValue) {
+    public final void onTournamentPlayerEvent(final int type, final Long id, final TournamentInfo tournament, final int eventType, final Integer first, final Integer second,
+                    final int third) {
         // Player events are dropped when no handler is pending.
-        if (pendingHandler != null) {
+        if (listChangeListener != null) {
             synchronized (DisplayManager.getLock()) {
-                pendingHandler.onTournamentPlayerEvent(type, numericId, info, eventType, firstValue, secondValue, thirdValue);
+                listChangeListener.onTournamentPlayerEvent(type, id, tournament, eventType, first, second, third);
             }
         }
     }
@@ -428,7 +420,6 @@ public final class TournamentService extends BaseDispatcher implements Tournamen
         final TournamentService service = getInstance();
         if (service.isAuthorized()) {
             if (service.register(nbType == null ? (nbType = loadClass("nb")) : nbType, listener, keepListener)) {
-                ServiceConnection dispatcher = (ServiceConnection) service.connection; 
                 final RequestBuilder builder = RequestBuilder.create();
                 if (invitedTournament != null) {
                     builder.writeLong(1, invitedTournament.longValue());
@@ -442,24 +433,24 @@ public final class TournamentService extends BaseDispatcher implements Tournamen
                 if (reason != null) {
                     builder.writeString(4, reason);
                 }
-                dispatcher.send(27, builder.toByteArray());
+                ((ServiceConnection) service.connection).send(27, builder.toByteArray());
             }
         }
     }
 
     public final void onInviteResponse(Status response) {
-        final nb lis = (nb) getListener(nbType == null ? (nbType = loadClass("nb")) : nbType);
-        if (lis != null) {
-            lis.onInviteAnswer(response);
+        final nb listener = (nb) getListener(nbType == null ? (nbType = loadClass("nb")) : nbType);
+        if (listener != null) {
+            listener.onInviteAnswer(response);
         }
     }
 
     public final void onJoinStateChanged() {
-        getListener(njType == null ? (njType = loadClass("MarkerC")) : njType);
+        getListener(markerCType == null ? (markerCType = loadClass("MarkerC")) : markerCType);
     }
 
     public final void onRegistrationChanged() {
-        getListener(niType == null ? (niType = loadClass("MarkerD")) : niType);
+        getListener(markerDType == null ? (markerDType = loadClass("MarkerD")) : markerDType);
         for (int i = 0; i < ticketListeners.size(); i++) {
             ticketListeners.elementAt(i);
         }
@@ -480,11 +471,11 @@ public final class TournamentService extends BaseDispatcher implements Tournamen
      * A missing class is rethrown as NoClassDefFoundError. That is an Error, so handlers that
      * catch Exception do not catch it.
      */
-    private static Class loadClass(String sClassName) {
+    private static Class loadClass(String className) {
         Class clazz = null;
 
         try {
-            clazz = Class.forName("unnamed." + sClassName);
+            clazz = Class.forName("unnamed." + className);
         } catch (ClassNotFoundException e) {
             throw new NoClassDefFoundError(e.getMessage());
         }
