@@ -5,15 +5,15 @@ package unnamed;
  * lazily.
  */
 public final class SeatEntry {
-    public TournamentData table;
+    public TournamentData tournament;
     private Item2 view;
-    private GameInfoBuilder GameInfo;
-    public long totalStack;
+    private GameInfoBuilder builder;
+    public long startTime;
     public int feeCash;
 
-    public SeatEntry(TournamentData data, GameInfoBuilder seatSource) {
-        this.table = data;
-        this.GameInfo = seatSource;
+    public SeatEntry(TournamentData data, GameInfoBuilder builder) {
+        this.tournament = data;
+        this.builder = builder;
         refreshStats();
     }
 
@@ -21,7 +21,7 @@ public final class SeatEntry {
         if (this.view == null) {
             SeatEntry activeSeat = this;
             // The view is built on the first call and reused after that.
-            this.view = new ShadedGridView(this.GameInfo.getColumnOffsets(), new int[]{-201});
+            this.view = new ShadedGridView(this.builder.getColumnOffsets(), new int[]{-201});
             this.view.setFocusable(true);
             ((Layout) this.view).configure();
             this.view.setSelectable(false);
@@ -40,16 +40,16 @@ public final class SeatEntry {
      * is 0 when the setting is missing.
      */
     public final void refreshStats() {
-        this.totalStack = TournamentHelper.getStartTime(this.table);
-        SeatInfo activeSeat;
-        this.feeCash = (activeSeat = TournamentHelper.findSetting(this.table, "feecash")) == null ? 0 : activeSeat.value.number.intValue();
+        this.startTime = TournamentHelper.getStartTime(this.tournament);
+        SeatInfo feeSetting;
+        this.feeCash = (feeSetting = TournamentHelper.findSetting(this.tournament, "feecash")) == null ? 0 : feeSetting.value.number.intValue();
     }
 
     public final void populateView() {
         Layout layout = (Layout)this.getView();
-        int colunmCount = GameInfo.getColumnOffsets().length;
-        for (int c = 0 ; c < colunmCount; c++) {
-        	layout.place(GameInfo.createCell(this.table, c), c, 0);
+        int columnCount = builder.getColumnOffsets().length;
+        for (int c = 0 ; c < columnCount; c++) {
+        	layout.place(builder.createCell(this.tournament, c), c, 0);
         }	
     } 
 }

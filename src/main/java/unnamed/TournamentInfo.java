@@ -20,7 +20,7 @@ public final class TournamentInfo {
     public int iconType;
     public TournamentDetails details = new TournamentDetails();
     /** The rating type shown in the details' user bar. */
-    public Integer seats;
+    public Integer ratingType;
     public TournamentEvent[] members;
     public PrizeInfo[] prizes;
     public MatchInfo[] tables;
@@ -59,7 +59,7 @@ public final class TournamentInfo {
                 case 6: this.gameType = reader.readInt32(); break;
                 case 7: this.iconType = reader.readInt32(); break;
                 case 8: this.details.mergeFrom(reader.readBytes()); break;
-                case 9: this.seats = new Integer(reader.readInt32()); break;
+                case 9: this.ratingType = new Integer(reader.readInt32()); break;
                 case 10:
                 case 11:
                 case 12:

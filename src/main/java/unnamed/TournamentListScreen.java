@@ -94,7 +94,7 @@ public final class TournamentListScreen extends BaseScreen implements ne, nc {
             return;
         }
         for (int i = entries.size() - 1; i >= 0; i--) {
-            if (((SeatEntry) entries.elementAt(i)).table.info.id == id.longValue()) {
+            if (((SeatEntry) entries.elementAt(i)).tournament.info.id == id.longValue()) {
                 entries.removeElementAt(i);
             }
         }
@@ -125,7 +125,7 @@ public final class TournamentListScreen extends BaseScreen implements ne, nc {
     /** Fire on a row: the tournament's details. */
     protected void onSelectIndex(int index) {
         if (index >= 0 && index < this.shown.length) {
-            ((MainScreenController) Client.getInstance()).onTick(((SeatEntry) this.shown[index]).table.info.id);
+            ((MainScreenController) Client.getInstance()).onTick(((SeatEntry) this.shown[index]).tournament.info.id);
         }
     }
 

@@ -122,7 +122,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 
 			headerPane = GameMenuHandler.createUserBar(
 				new String[] { TournamentHelper.getMoneyTypeName(tournamentState) },
-				tournamentState.info.seats.intValue());
+				tournamentState.info.ratingType.intValue());
 
 			mainLayout.place(headerPane, 0, 0);
 
