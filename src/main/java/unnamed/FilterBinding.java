@@ -7,13 +7,13 @@ package unnamed;
 public final class FilterBinding
 {
     public final String name;
-    public final int value;
+    public final int order;
     final Item2 item;
     final PaymentInfo choices;
 
-    FilterBinding(String name, int value, Item2 item, PaymentInfo choices) {
+    FilterBinding(String name, int order, Item2 item, PaymentInfo choices) {
         this.name = name;
-        this.value = value;
+        this.order = order;
         this.item = item;
         this.choices = choices;
     }

@@ -109,7 +109,7 @@ public final class FilterFactory
         Vector all = new Vector();
         for (Enumeration e = items.elements(); e.hasMoreElements();) {
             FilterBinding binding = (FilterBinding) e.nextElement();
-            all.addElement(new SeatInfo(binding.name, createValue(binding), binding.value));
+            all.addElement(new SeatInfo(binding.name, createValue(binding), binding.order));
         }
         SeatInfo[] parameters = new SeatInfo[all.size()];
         all.copyInto(parameters);

@@ -106,7 +106,7 @@ public final class TournamentFilterScreen extends BaseScreen {
                     }
                     FilterBinding binding;
                     FilterValue filterValue = FilterFactory.createValue(binding = (FilterBinding) self.filterItems.get(owner));
-                    staging.addElement(new SeatInfo(binding.name, filterValue, binding.value));
+                    staging.addElement(new SeatInfo(binding.name, filterValue, binding.order));
                 }
                 SeatInfo[] account = new SeatInfo[staging.size()];
                 for (int i1 = 0; i1 < staging.size(); i1++) {
