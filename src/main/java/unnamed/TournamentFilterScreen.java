@@ -19,8 +19,8 @@ public final class TournamentFilterScreen extends BaseScreen {
     private Hashtable filterItems;
     private Form2 filterForm;
 
-    public TournamentFilterScreen(int gameType, int screenId, String title, ParameterSnapshot[] filters) {
-        super(gameType, screenId, title);
+    public TournamentFilterScreen(int width, int height, String title, ParameterSnapshot[] filters) {
+        super(width, height, title);
         ParameterSnapshot[] snapshot = filters;
         TournamentFilterScreen self = this;
         // With no filter definitions, only a placeholder is shown. filterItems and filterForm stay
@@ -84,33 +84,33 @@ public final class TournamentFilterScreen extends BaseScreen {
         return field;
     }
 
-    protected final void onSelectIndex(int commandId) {
+    protected final void onSelectIndex(int index) {
     }
 
     /**
      * Event 7 collects every bound item into a SeatInfo, saves the list and closes the screen.
      * Hashtable key order is unspecified, so the saved order need not match the screen order.
      */
-    public final void onEvent(int i, Item2 eventSource, Item2 item) {
-        super.onEvent(i, eventSource, item);
-        switch (i) {
+    public final void onEvent(int code, Item2 source, Item2 target) {
+        super.onEvent(code, source, target);
+        switch (code) {
             case 7:
                 BaseScreen activeScreen = this;
                 TournamentFilterScreen self = this;
                 Vector staging = new Vector();
                 Enumeration keys = self.filterItems.keys();
                 while (keys.hasMoreElements()) {
-                    Object owner;
-                    if ((owner = keys.nextElement()) instanceof InputField) {
-                        ((InputField) owner).textField.commitValue();
+                    Object item;
+                    if ((item = keys.nextElement()) instanceof InputField) {
+                        ((InputField) item).textField.commitValue();
                     }
                     FilterBinding binding;
-                    FilterValue filterValue = FilterFactory.createValue(binding = (FilterBinding) self.filterItems.get(owner));
+                    FilterValue filterValue = FilterFactory.createValue(binding = (FilterBinding) self.filterItems.get(item));
                     staging.addElement(new SeatInfo(binding.name, filterValue, binding.order));
                 }
                 SeatInfo[] account = new SeatInfo[staging.size()];
-                for (int i1 = 0; i1 < staging.size(); i1++) {
-                    account[i1] = (SeatInfo) staging.elementAt(i1);
+                for (int i = 0; i < staging.size(); i++) {
+                    account[i] = (SeatInfo) staging.elementAt(i);
                 }
                 SeatInfo[] seats = account;
                 FilterList filterList = new FilterList(account);
