@@ -149,9 +149,9 @@ public final class TournamentHelper {
     }
 
     /** Returns the fee label of a tournament. */
-    public static String getFeeLabel(TournamentData tournamentData, String difference) {
+    public static String getFeeLabel(TournamentData tournamentData, String simpleFeeText) {
         // Rake is included and no money suffix is appended.
-        return buildFeeLabel(tournamentData, difference, false, true);
+        return buildFeeLabel(tournamentData, simpleFeeText, false, true);
     }
 
     /**
@@ -162,25 +162,25 @@ public final class TournamentHelper {
         // types 2 and 3 a ticket part. When the cash fee is zero or missing, simpleFeeText is used
         // instead and the ticket part is skipped.
         String label = "";
-        String monsuf = "";
+        String moneySuffix = "";
         if (appendMoney) {
-            monsuf = getMoneySuffix(tournamentData.info);
+            moneySuffix = getMoneySuffix(tournamentData.info);
         }
-        SeatInfo fentryParameter = findSetting(tournamentData, "feetype");
+        SeatInfo setting = findSetting(tournamentData, "feetype");
 
-        if (fentryParameter != null) {
-            int feetype = fentryParameter.value.number;
+        if (setting != null) {
+            int feeType = setting.value.number;
 
             // Null means "no cash part yet"; the ticket branch uses it to choose between combining
             // and replacing.
             label = null;
 
             // cash
-            if (appendRake && (feetype == 1 || feetype == 3)) {
-                fentryParameter = findSetting(tournamentData, "feecash");
+            if (appendRake && (feeType == 1 || feeType == 3)) {
+                setting = findSetting(tournamentData, "feecash");
                 int value = 0;
-                if (fentryParameter != null) {
-                    value = fentryParameter.value.number;
+                if (setting != null) {
+                    value = setting.value.number;
                 }
 
                 if (value <= 0) {
@@ -189,15 +189,15 @@ public final class TournamentHelper {
                     }
                 } else {
                     label = String.valueOf(value);
-                    fentryParameter = findSetting(tournamentData, "feerake");
-                    if (fentryParameter != null) {
+                    setting = findSetting(tournamentData, "feerake");
+                    if (setting != null) {
                         // Rake is a percentage of the cash fee, truncated: cash 150 with rake 5
                         // gives 7, label "150+7".
-                        int rake = (fentryParameter.value.number.intValue() * value) / 100;
+                        int rake = (setting.value.number.intValue() * value) / 100;
                         label += "+" + rake;
                     }
                     if (appendMoney) {
-                        label += monsuf;
+                        label += moneySuffix;
                         // Cleared so the ticket branch does not append the suffix a second time.
                         appendMoney = false;
                     }
@@ -206,24 +206,24 @@ public final class TournamentHelper {
 
             // This is a reference comparison. It is true only when the label was taken from
             // simpleFeeText above, and then no ticket text is added.
-            if (!(simpleFeeText != null && simpleFeeText == label) && (feetype == 2 || feetype == 3)) {
-                fentryParameter = findSetting(tournamentData, "feeticketname");
+            if (!(simpleFeeText != null && simpleFeeText == label) && (feeType == 2 || feeType == 3)) {
+                setting = findSetting(tournamentData, "feeticketname");
 
-                switch (feetype) {
+                switch (feeType) {
                 case 3: // cash and ticket
                     if (label != null) {
                         if (appendMoney) {
-                            label += monsuf;
+                            label += moneySuffix;
                         }
                         // The cash label, with its suffix, and the ticket name are joined through
                         // the localized pattern.
-                        label = MessageFormatter.format("_tournamentbuyinlabelcashandticket", label, fentryParameter.value.text);
+                        label = MessageFormatter.format("_tournamentbuyinlabelcashandticket", label, setting.value.text);
                     } else {
-                        label = fentryParameter.value.text;
+                        label = setting.value.text;
                     }
                     break;
                 case 2: // ticket
-                    label = fentryParameter.value.text;
+                    label = setting.value.text;
                     break;
                 }
             }
@@ -235,7 +235,7 @@ public final class TournamentHelper {
 
     /** Returns the localization key suffix, with a leading space, for the money type of a tournament. */
     public static String getMoneySuffix(TournamentInfo tournamentInfo) {
-        String sufix;
+        String suffix;
         synchronized (formatBuffer) {
             formatBuffer.setLength(0);
             // Type 1 gives " _jm" and type 2 gives " _chips". Any other type, including 3, gives
@@ -250,24 +250,24 @@ public final class TournamentHelper {
                 formatBuffer.append(TournamentHelper.getMoneyTypeSuffix(2));
                 break;
             }
-            sufix = formatBuffer.toString();
+            suffix = formatBuffer.toString();
         }
-        return sufix;
+        return suffix;
     }
 
     /** Returns the lowest positive value among the matches, or an empty string if there is none. */
-    public static String getMinLimit(MatchSet model) {
-        final Vector v = model.players;
+    public static String getMinStack(MatchSet table) {
+        final Vector v = table.players;
         int size = v.size();
         long best = Long.MAX_VALUE;
         boolean has = false;
         String ret = "";
 
         for (int i = 0; i < size; ++i) {
-            final MatchMember match = (MatchMember) v.elementAt(i);
-            final Long val = match.stack;
-            if (null != val) {
-                final long value = val.longValue();
+            final MatchMember member = (MatchMember) v.elementAt(i);
+            final Long stack = member.stack;
+            if (null != stack) {
+                final long value = stack.longValue();
                 // Null and non-positive values are skipped. Values 0, 50 and 20 give "20", and a
                 // set holding only zeros gives "".
                 if ((value < best) && (value > 0)) {
@@ -284,18 +284,18 @@ public final class TournamentHelper {
     }
 
     /** Returns the highest positive value among the matches, or an empty string if there is none. */
-    public static String getMaxLimit(MatchSet model) {
-        final Vector v = model.players;
+    public static String getMaxStack(MatchSet table) {
+        final Vector v = table.players;
         final int size = v.size();
         long best = Long.MIN_VALUE;
         boolean has = false;
         String ret = "";
 
         for (int i = 0; i < size; ++i) {
-            final MatchMember match = (MatchMember) v.elementAt(i);
-            final Long val = match.stack;
-            if (null != val) {
-                final long value = val.longValue();
+            final MatchMember member = (MatchMember) v.elementAt(i);
+            final Long stack = member.stack;
+            if (null != stack) {
+                final long value = stack.longValue();
                 // The positive check keeps "has" false unless some value is above 0, even though
                 // best starts at Long.MIN_VALUE.
                 if ((value > best) && (value > 0)) {
@@ -323,9 +323,9 @@ public final class TournamentHelper {
 
         // have rebuys?
         if (null != findSetting(tournamentData, "rebuys")) {
-            SeatInfo val = findSetting(tournamentData, "rebuynumber");
-            if (null != val) {
-                int number = val.value.number.intValue();
+            SeatInfo setting = findSetting(tournamentData, "rebuynumber");
+            if (null != setting) {
+                int number = setting.value.number.intValue();
                 // A rebuy number of 0 still allows rebuy. Only a negative number or a missing
                 // setting denies it.
                 if (number >= 0) {
@@ -336,28 +336,28 @@ public final class TournamentHelper {
         return ret;
     }
 
-    /** Returns <code>true</code> if the flag of a match set is set. */
-    public static boolean isFlagSet(MatchSet model) {
+    /** Returns <code>true</code> if the user sits at the table of a match set. */
+    public static boolean isUserSeated(MatchSet table) {
         boolean ret = false;
-        final Boolean flagValue = model.data.userSeated;
+        final Boolean seated = table.data.userSeated;
         // A null flag counts as unset.
-        if ((null != flagValue) && flagValue.booleanValue()) {
+        if ((null != seated) && seated.booleanValue()) {
             ret = true;
         }
         return ret;
     }
 
     /** Finds the member of a tournament whose key matches the key of the given one. */
-    public static TournamentEvent findMatchingEntry(TournamentData data, TournamentEvent view) {
+    public static TournamentEvent findMatchingEntry(TournamentData data, TournamentEvent member) {
         TournamentEvent found = null;
         final Vector members = data.members;
         final int size = members.size();
         for (int i = 0; i < size; ++i) {
             final TournamentEvent candidate = (TournamentEvent) members.elementAt(i);
             final TournamentEvent candidateTable = candidate;
-            // Members with a null key are skipped, and a null key on view matches nothing. The
+            // Members with a null key are skipped, and a null key on member matches nothing. The
             // first match wins.
-            if ((null != candidateTable.matchKey) && candidateTable.matchKey.equals(view.matchKey)) {
+            if ((null != candidateTable.matchKey) && candidateTable.matchKey.equals(member.matchKey)) {
                 found = candidate;
                 break;
             }
@@ -415,28 +415,28 @@ public final class TournamentHelper {
     }
     
     /**
-     * A null tableView does nothing. Otherwise the break header is always shown with the remaining
+     * A null session does nothing. Otherwise the break header is always shown with the remaining
      * time. Rebuy and add-on buttons are added only for kind 2, a table id other than -1, and
      * rebuyAllowed exactly TRUE; a null rebuyAllowed counts as not allowed. In all other cases the
      * header gets a null container.
      */
-    public static void lockTableForBreak(Log tableView) {
-    	if(tableView != null ) {
+    public static void lockTableForBreak(Log session) {
+    	if(session != null ) {
     		
-            final TournamentData data = tableView.tournament;
+            final TournamentData data = session.tournament;
             final TournamentInfo info = data.info;
             final long timeout = data.getRemainingTime();
             Logger.getInstance().info("*********\nTournamentHelper.lockTableForBreak() timeout " + timeout + "\n*********");
             Item2 container = null;
             if (info.kind == 2){
-            	if(tableView.table.tableId.intValue() != -1) {
+            	if(session.table.tableId.intValue() != -1) {
 	                if (Boolean.TRUE.equals(info.rebuyAllowed)) {
 	                    // show "Rebuy" and "Add-on" buttons
 		                final Item2 rebuyBtn = MainScreenController.createActionItem("_rebuybtnlabel",
-		                                12, tableView.canvas);
+		                                12, session.canvas);
 		
 		                final Item2 addonBtn = MainScreenController.createActionItem("_addonbtnlabel",
-		                                11, tableView.canvas);
+		                                11, session.canvas);
 		                // Either factory call may return null. The panel is built only when both
 		                // buttons exist; otherwise whichever single button exists is used alone.
 		                if (rebuyBtn != null && addonBtn != null) {
@@ -459,7 +459,7 @@ public final class TournamentHelper {
 	                }
             	}
             }
-            tableView.showBreakHeader(timeout, "_tournamentbreakheader", "_breakontablelabel", container);
+            session.showBreakHeader(timeout, "_tournamentbreakheader", "_breakontablelabel", container);
         }
     }
 

@@ -1067,7 +1067,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 						statusText.setAlign(3);
 						// The status cell is always present, and it is enabled only when the
 						// entry's flag is set.
-						statusText.setEnabled(TournamentHelper.isFlagSet(r));
+						statusText.setEnabled(TournamentHelper.isUserSeated(r));
 						cell = statusText;
 						break;
 					case 1:
@@ -1077,10 +1077,10 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 						cell = NullableLabelFactory.create(String.valueOf(r.players.size()), null);
 						break;
 					case 3:
-						cell = NullableLabelFactory.create(TournamentHelper.getMinLimit(r), null);
+						cell = NullableLabelFactory.create(TournamentHelper.getMinStack(r), null);
 						break;
 					case 4:
-						cell = NullableLabelFactory.create(TournamentHelper.getMaxLimit(r), null);
+						cell = NullableLabelFactory.create(TournamentHelper.getMaxStack(r), null);
 						break;
 				}
 				if (cell == null) {
