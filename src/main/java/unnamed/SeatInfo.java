@@ -88,7 +88,7 @@ public final class SeatInfo {
         int tag = reader.readTag();
 
         boolean hasName = false;
-        boolean hasContent = false;
+        boolean hasValue = false;
         boolean hasOrder = false;
 
         while (tag != 0) {
@@ -101,7 +101,7 @@ public final class SeatInfo {
             } else if (field == 2) {
                 this.value = new FilterValue();
                 this.value.mergeFrom(reader.readBytes());
-                hasContent = true;
+                hasValue = true;
             } else if (field == 3) {
                 this.order = reader.readInt32();
                 hasOrder = true;
@@ -118,7 +118,7 @@ public final class SeatInfo {
 
         // rejected when any of the required fields is missing
         if (!hasName ||
-                !hasContent ||
+                !hasValue ||
                 !hasOrder) {
 
             throw ProtocolException.invalidMessage();

@@ -83,12 +83,12 @@ public final class TournamentData {
 	 */
 	public final long getRemainingTime() {
 		if(info.endTime != null) {
-			long dt = System.currentTimeMillis() - updatedAt;
-			final long max = info.endTime.longValue();
+			long elapsed = System.currentTimeMillis() - updatedAt;
+			final long endTime = info.endTime.longValue();
 			
-			long value = max - dt;
-			value = MathUtil.min(value, max);
-			return value;
+			long remaining = endTime - elapsed;
+			remaining = MathUtil.min(remaining, endTime);
+			return remaining;
 		}
 		return 0L;
 	}

@@ -39,8 +39,8 @@ public final class TournamentListScreen extends BaseScreen implements ne, nc {
         this.setContent(ScrollPane.wrap(this.rows), kind == 1 ? 119 : 114, -18, captions, kind == 1 ? "_sitandgo" : "_trnmnts");
     }
 
-    protected void onShow(boolean shown) {
-        if (shown && this.entries == null) {
+    protected void onShow(boolean visible) {
+        if (visible && this.entries == null) {
             this.request();
         }
     }
