@@ -31,30 +31,28 @@ public final class TournamentData {
 		}
 		this.updatedAt = System.currentTimeMillis();
 		if (tInfo.members != null) {
-			this.members = new Vector(tInfo.members.length, (byte)0);
+			this.members = new Vector(tInfo.members.length, 0);
 			Logger.getInstance().debug("TournamentData.parseFrom()" + "tInfo.memberList.length= "+tInfo.members.length );
-			{
-				for (int i = 0; i < tInfo.members.length; i++) {
-					this.members.addElement(tInfo.members[i]);
-				}
+			for (int i = 0; i < tInfo.members.length; i++) {
+				this.members.addElement(tInfo.members[i]);
 			}
 		}
 		
 		if (tInfo.prizes != null) {
-			this.prizes = new Vector(tInfo.prizes.length, (byte)0);
+			this.prizes = new Vector(tInfo.prizes.length, 0);
 			Logger.getInstance().debug("TournamentData.parseFrom()" + "tInfo.prizeInfo.length= "+tInfo.prizes.length );
 			setPrizes(tInfo.prizes);			
 		}
 		
 		if (tInfo.tables != null) {		
-			this.tables = new Vector(tInfo.tables.length, (byte)0);
+			this.tables = new Vector(tInfo.tables.length, 0);
 			Logger.getInstance().debug("TournamentData.parseFrom()" + "tInfo.tableList.length= "+tInfo.tables.length );
 			for (int i = 0; i < tInfo.tables.length; i++) {
 				this.tables.addElement(MatchSet.create(tInfo.tables[i]));
 			}
 		}
 		if (tInfo.profiles != null) {
-			this.profiles = new Vector(tInfo.profiles.length, (byte)0);
+			this.profiles = new Vector(tInfo.profiles.length, 0);
 			Logger.getInstance().debug("TournamentData.parseFrom()" + "tInfo.tournamentProfile.length= "+tInfo.profiles.length );
 			for (int i = 0; i < tInfo.profiles.length; i++) {
 				this.profiles.addElement(tInfo.profiles[i]);
