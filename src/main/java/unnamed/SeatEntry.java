@@ -19,7 +19,6 @@ public final class SeatEntry {
 
     public final Item2 getView() {
         if (this.view == null) {
-            SeatEntry activeSeat = this;
             // The view is built on the first call and reused after that.
             this.view = new ShadedGridView(this.builder.getColumnOffsets(), new int[]{-201});
             this.view.setFocusable(true);
@@ -30,7 +29,7 @@ public final class SeatEntry {
             ((Layout) this.view).setRowHeight(AppConfig.getSoftkeyHeight());
             // view is assigned before this call, so populateView's getView returns it without
             // rebuilding.
-            activeSeat.populateView();
+            this.populateView();
         }
         return this.view;
     }

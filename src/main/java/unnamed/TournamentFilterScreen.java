@@ -19,21 +19,19 @@ public final class TournamentFilterScreen extends BaseScreen {
     private Hashtable filterItems;
     private Form2 filterForm;
 
-    public TournamentFilterScreen(int width, int height, String title, ParameterSnapshot[] filters) {
+    public TournamentFilterScreen(int width, int height, String title, ParameterSnapshot[] snapshot) {
         super(width, height, title);
-        ParameterSnapshot[] snapshot = filters;
-        TournamentFilterScreen self = this;
         // With no filter definitions, only a placeholder is shown. filterItems and filterForm stay
         // null.
         if (snapshot == null || snapshot.length == 0) {
             ChatItem field = new ChatItem("NO PARAMETERS!!!");
             field.setAlign(3);
             MainScreenController.getOrCreateCommandBar(-14);
-            self.setContent(field, "_tablesfilter", 122, -14, true);
+            this.setContent(field, "_tablesfilter", 122, -14, true);
             return;
         }
-        self.filterItems = new Hashtable();
-        self.filterForm = MainScreenController.createRootPanel();
+        this.filterItems = new Hashtable();
+        this.filterForm = MainScreenController.createRootPanel();
         FilterList filterList = new FilterList();
         // The read returns null when nothing is saved. A failed load is only printed.
         byte[] stored = AccountSettings.read(storeName, "1.0.0", "tournamentlistfilters");
@@ -46,20 +44,20 @@ public final class TournamentFilterScreen extends BaseScreen {
         }
 
         for (int index = 0; index < snapshot.length; index++) {
-            self.addFilterItem(stored, filterList, snapshot[index].filter, null);
+            this.addFilterItem(stored, filterList, snapshot[index].filter, null);
             // Only the group at FilterFactory.selectedIndex is expanded. Its filters are keyed
             // under the parent filter's name.
             if (snapshot[index].groups.length > 0) {
                 int selected = FilterFactory.selectedIndex;
                 FilterList group = snapshot[index].groups[selected];
                 for (int j = 0; j < group.items.length; j++) {
-                    self.addFilterItem(stored, filterList, group.items[j], snapshot[index].filter.name);
+                    this.addFilterItem(stored, filterList, group.items[j], snapshot[index].filter.name);
                 }
             }
         }
 
         MainScreenController.getOrCreateCommandBar(-11);
-        self.setContent(self.filterForm, "_tablesfilter", 122, -11, true);
+        this.setContent(this.filterForm, "_tablesfilter", 122, -11, true);
     }
 
     /**
@@ -95,29 +93,26 @@ public final class TournamentFilterScreen extends BaseScreen {
         super.onEvent(code, source, target);
         switch (code) {
             case 7:
-                BaseScreen activeScreen = this;
-                TournamentFilterScreen self = this;
                 Vector staging = new Vector();
-                Enumeration keys = self.filterItems.keys();
+                Enumeration keys = this.filterItems.keys();
                 while (keys.hasMoreElements()) {
                     Object item;
                     if ((item = keys.nextElement()) instanceof InputField) {
                         ((InputField) item).textField.commitValue();
                     }
                     FilterBinding binding;
-                    FilterValue filterValue = FilterFactory.createValue(binding = (FilterBinding) self.filterItems.get(item));
+                    FilterValue filterValue = FilterFactory.createValue(binding = (FilterBinding) this.filterItems.get(item));
                     staging.addElement(new SeatInfo(binding.name, filterValue, binding.order));
                 }
-                SeatInfo[] account = new SeatInfo[staging.size()];
+                SeatInfo[] filters = new SeatInfo[staging.size()];
                 for (int i = 0; i < staging.size(); i++) {
-                    account[i] = (SeatInfo) staging.elementAt(i);
+                    filters[i] = (SeatInfo) staging.elementAt(i);
                 }
-                SeatInfo[] seats = account;
-                FilterList filterList = new FilterList(account);
+                FilterList filterList = new FilterList(filters);
                 AccountSettings.write(TournamentFilterScreen.storeName, "1.0.0", "tournamentlistfilters", filterList.serialize());
                 // The filter version is written next to the list.
                 AccountSettings.putInt(TournamentFilterScreen.storeName, "1.0.0", "tournamentlistfilterversion", 1);
-                activeScreen.close(0);
+                this.close(0);
                 TournamentListScreen tournamentListScreen;
                 // Screen 114 is tried first, then 119. If neither is open, the filters are only
                 // saved.
@@ -126,7 +121,7 @@ public final class TournamentFilterScreen extends BaseScreen {
                 }
                 if (tournamentListScreen != null) {
                     tournamentListScreen.relayout();
-                    tournamentListScreen.setFilters(seats);
+                    tournamentListScreen.setFilters(filters);
                 }
                 break;
             case 8:

@@ -354,10 +354,9 @@ public final class TournamentHelper {
         final int size = members.size();
         for (int i = 0; i < size; ++i) {
             final TournamentEvent candidate = (TournamentEvent) members.elementAt(i);
-            final TournamentEvent candidateTable = candidate;
             // Members with a null key are skipped, and a null key on member matches nothing. The
             // first match wins.
-            if ((null != candidateTable.matchKey) && candidateTable.matchKey.equals(member.matchKey)) {
+            if ((null != candidate.matchKey) && candidate.matchKey.equals(member.matchKey)) {
                 found = candidate;
                 break;
             }
@@ -372,13 +371,12 @@ public final class TournamentHelper {
      */
     public static Integer getProfileValue(Vector profile, String key) {
         Integer val = null;
-        final Vector v = profile;
-        if (null == v) {
+        if (null == profile) {
             final String msg = "tournament profile is null";
             Logger.getInstance().info(msg);
         } else {
-            for (int i = 0; i < v.size(); ++i) {
-                final SeatInfo p = (SeatInfo) v.elementAt(i);
+            for (int i = 0; i < profile.size(); ++i) {
+                final SeatInfo p = (SeatInfo) profile.elementAt(i);
                 if (key.equals(p.name)) {
                     val = p.value.number;
                     break;
@@ -394,13 +392,12 @@ public final class TournamentHelper {
 
     public static boolean isCashAndTicket(Vector profile) {
         boolean ret = false;
-        final Vector v = profile;
-        if (null == v) {
+        if (null == profile) {
             final String msg = "tournament profile is null";
             Logger.getInstance().info(msg);
         } else {
-            for (int i = 0; i < v.size(); ++i) {
-                final SeatInfo p = (SeatInfo) v.elementAt(i);
+            for (int i = 0; i < profile.size(); ++i) {
+                final SeatInfo p = (SeatInfo) profile.elementAt(i);
                 // Only the first "prizetype" entry is checked; the loop stops there whatever its
                 // value. Only value 3 means cash and ticket.
                 if ("prizetype".equals(p.name)) {
