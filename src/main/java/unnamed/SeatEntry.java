@@ -20,7 +20,7 @@ public final class SeatEntry {
     public final Item2 getView() {
         if (this.view == null) {
             // The view is built on the first call and reused after that.
-            this.view = new ShadedGridView(this.builder.getColumnOffsets(), new int[]{-201});
+            this.view = new ShadedGridView(this.builder.getColumnOffsets(), new int[]{Layout.FIT});
             this.view.setFocusable(true);
             ((Layout) this.view).configure();
             this.view.setSelectable(false);
