@@ -38,25 +38,24 @@ public final class SeatInfo {
         w.writeString(1, this.name);
 
         // the value reference is serialized inline as a nested message
-        FilterValue value = this.value;
         RequestBuilder nested = RequestBuilder.create();
 
         // Each nested field is written only when set, so an all-null reference becomes an empty
         // nested message.
-        if (value.number != null) {
-            nested.writeInt(1, value.number);
+        if (this.value.number != null) {
+            nested.writeInt(1, this.value.number);
         }
 
-        if (value.longValue != null) {
-            nested.writeLong(2, value.longValue.longValue());
+        if (this.value.longValue != null) {
+            nested.writeLong(2, this.value.longValue.longValue());
         }
 
-        if (value.text != null) {
-            nested.writeString(3, value.text);
+        if (this.value.text != null) {
+            nested.writeString(3, this.value.text);
         }
 
-        if (value.flag != null) {
-            nested.writeBool(4, value.flag);
+        if (this.value.flag != null) {
+            nested.writeBool(4, this.value.flag);
         }
 
         w.writeMessage(2, nested.toByteArray());
