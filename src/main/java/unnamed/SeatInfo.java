@@ -38,25 +38,24 @@ public final class SeatInfo {
         w.writeString(1, this.name);
 
         // the value reference is serialized inline as a nested message
-        FilterValue value = this.value;
         RequestBuilder nested = RequestBuilder.create();
 
         // Each nested field is written only when set, so an all-null reference becomes an empty
         // nested message.
-        if (value.number != null) {
-            nested.writeInt(1, value.number);
+        if (this.value.number != null) {
+            nested.writeInt(1, this.value.number);
         }
 
-        if (value.longValue != null) {
-            nested.writeLong(2, value.longValue.longValue());
+        if (this.value.longValue != null) {
+            nested.writeLong(2, this.value.longValue.longValue());
         }
 
-        if (value.text != null) {
-            nested.writeString(3, value.text);
+        if (this.value.text != null) {
+            nested.writeString(3, this.value.text);
         }
 
-        if (value.flag != null) {
-            nested.writeBool(4, value.flag);
+        if (this.value.flag != null) {
+            nested.writeBool(4, this.value.flag);
         }
 
         w.writeMessage(2, nested.toByteArray());
@@ -88,7 +87,7 @@ public final class SeatInfo {
         int tag = reader.readTag();
 
         boolean hasName = false;
-        boolean hasContent = false;
+        boolean hasValue = false;
         boolean hasOrder = false;
 
         while (tag != 0) {
@@ -101,7 +100,7 @@ public final class SeatInfo {
             } else if (field == 2) {
                 this.value = new FilterValue();
                 this.value.mergeFrom(reader.readBytes());
-                hasContent = true;
+                hasValue = true;
             } else if (field == 3) {
                 this.order = reader.readInt32();
                 hasOrder = true;
@@ -118,7 +117,7 @@ public final class SeatInfo {
 
         // rejected when any of the required fields is missing
         if (!hasName ||
-                !hasContent ||
+                !hasValue ||
                 !hasOrder) {
 
             throw ProtocolException.invalidMessage();

@@ -21,9 +21,9 @@ public final class TournamentInviteHandler implements ActionListener, nb {
             switch (type) {
             case 15:
                 final Long invitedTournament = new Long(tournament.id);
-                // When Keys is disabled, every invitation is shown. Otherwise only invitations
-                // from a valid inviter name are shown, and the rest are declined automatically
-                // with "_invdeclinenotallowed".
+                // Unless invitations are allowed from friends alone, every invitation is shown.
+                // Otherwise only those from a contact are shown, and the rest are declined
+                // automatically with "_invdeclinenotallowed".
                 final boolean showInvitation = !Keys.isAllowInviteFromFriends() || ChatUtil.isContact(inviterName);
 
                 if (showInvitation) {

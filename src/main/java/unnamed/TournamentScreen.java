@@ -122,7 +122,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 
 			headerPane = GameMenuHandler.createUserBar(
 				new String[] { TournamentHelper.getMoneyTypeName(tournamentState) },
-				tournamentState.info.seats.intValue());
+				tournamentState.info.ratingType.intValue());
 
 			mainLayout.place(headerPane, 0, 0);
 
@@ -1058,8 +1058,8 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 						Item2 statusIcon = new IconItem(StringResources.getSprite(39));
 						statusIcon.setAlign(3);
 						// The status cell is always present, and it is enabled only when the
-						// entry's flag is set.
-						statusIcon.setEnabled(TournamentHelper.isFlagSet(entry));
+						// user sits at the entry's table.
+						statusIcon.setEnabled(TournamentHelper.isUserSeated(entry));
 						cell = statusIcon;
 						break;
 					case 1:
@@ -1069,10 +1069,10 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 						cell = NullableLabelFactory.create(String.valueOf(entry.players.size()), null);
 						break;
 					case 3:
-						cell = NullableLabelFactory.create(TournamentHelper.getMinLimit(entry), null);
+						cell = NullableLabelFactory.create(TournamentHelper.getMinStack(entry), null);
 						break;
 					case 4:
-						cell = NullableLabelFactory.create(TournamentHelper.getMaxLimit(entry), null);
+						cell = NullableLabelFactory.create(TournamentHelper.getMaxStack(entry), null);
 						break;
 				}
 				if (cell == null) {
