@@ -6,23 +6,23 @@
 package unnamed;
 
 public final class UpdateDialogListener implements ActionListener {
-    private String message;
+    private String url;
     private boolean allowLater;
 
     private UpdateManager owner;
 
-    UpdateDialogListener(UpdateManager var1, String var2, boolean var3) {
-        this.owner = var1;
-        this.message = var2;
-        this.allowLater = var3;
+    UpdateDialogListener(UpdateManager owner, String url, boolean allowLater) {
+        this.owner = owner;
+        this.url = url;
+        this.allowLater = allowLater;
     }
 
-    public final void onEvent(int var1, Item2 var2, Item2 var3) {
+    public final void onEvent(int code, Item2 source, Item2 target) {
         // Only event 2 counts. Opening the page returns early, so notifyUpdateResult is not called
         // on that path.
-        if (var1 == 2) {
-            if (((BaseScreen) var3).resultCode == 3) {
-                Logger.openUrl(this.message, true);
+        if (code == 2) {
+            if (((BaseScreen) target).resultCode == 3) {
+                Logger.openUrl(this.url, true);
                 return;
             }
 
@@ -38,7 +38,7 @@ public final class UpdateDialogListener implements ActionListener {
     public UpdateDialogListener() {
     }
 
-    public static ActionListener createListener(String var0, String var1) {
-        return new UrlListener(var0, var1);
+    public static ActionListener createListener(String url, String title) {
+        return new UrlListener(url, title);
     }
 }

@@ -35,21 +35,21 @@ public final class UpdateManager extends BaseDispatcher implements ActionListene
         return new UpdateBridge(ServiceRegistry.getInstance(), this);
     }
 
-    public final void onUpdateResponse(int var1, String var2, String var3, String var4, String var5, Boolean var6) {
+    public final void onUpdateResponse(int kind, String text, String url, String version, String changelog, Boolean flag) {
         Logger.getInstance().log(">>>UpdateManager.applicationUpdateResponse()");
-        Boolean.TRUE.equals(var6);
-        Logger.getInstance().log(">>>UpdateManager.applicationUpdateResponse()updateChangeLog=" + var5);
-        String var8;
+        Boolean.TRUE.equals(flag);
+        Logger.getInstance().log(">>>UpdateManager.applicationUpdateResponse()updateChangeLog=" + changelog);
+        String storedVersion;
         // Kind 2 shows a dialog that does not allow continuing later, so closing it reports false.
-        if (var1 == 2) {
+        if (kind == 2) {
             Logger.getInstance().log(">>>UpdateManager.applicationUpdateResponse() critical update");
             Logger.getInstance().log(">>>UpdateManager.applicationUpdateResponse() showing update dialog");
-            this.showUpdateDialog(var2, var5, var3, false);
-        } else if (var1 == 1) {
+            this.showUpdateDialog(text, changelog, url, false);
+        } else if (kind == 1) {
             Logger.getInstance().log(">>>UpdateManager.applicationUpdateResponse() regular update");
             // skip the prompt when the stored version is not older than the offered one
-            if (!(var8 = AccountSettings.getStoredVersion()).equals("")) {
-                if (MessageFormatter.compareVersions(var8, var4) >= 0) {
+            if (!(storedVersion = AccountSettings.getStoredVersion()).equals("")) {
+                if (MessageFormatter.compareVersions(storedVersion, version) >= 0) {
                     this.notifyUpdateResult(true);
                     return;
                 }
@@ -57,10 +57,10 @@ public final class UpdateManager extends BaseDispatcher implements ActionListene
 
             // The offered version and URL are stored before asking, so a later reply offering the
             // same version meets the check above.
-            AccountSettings.storeVersion(var4);
-            AccountSettings.storeUrl(var3);
+            AccountSettings.storeVersion(version);
+            AccountSettings.storeUrl(url);
             Logger.getInstance().log(">>>UpdateManager.applicationUpdateResponse() asking user for update");
-            this.showUpdateDialog(var2, var5, var3, true);
+            this.showUpdateDialog(text, changelog, url, true);
         } else {
             Logger.getInstance().log("Received application is up to date - logging in");
             // Clearing the stored version means the next regular update offer is always asked
@@ -71,24 +71,24 @@ public final class UpdateManager extends BaseDispatcher implements ActionListene
 
     }
 
-    final void notifyUpdateResult(boolean var1) {
-        bk var2;
+    final void notifyUpdateResult(boolean goOn) {
+        bk callback;
         // The bk Class is resolved once and cached in callbackClass. If no handler is registered
         // for it, nothing is notified.
-        if ((var2 = (bk) this.getListener(callbackClass == null ? (callbackClass = loadClass("bk")) : callbackClass)) != null) {
-            var2.onUpdateChecked(var1);
+        if ((callback = (bk) this.getListener(callbackClass == null ? (callbackClass = loadClass("bk")) : callbackClass)) != null) {
+            callback.onUpdateChecked(goOn);
         }
 
     }
 
-    private void showUpdateDialog(String var1, String var2, String var3, boolean var4) {
+    private void showUpdateDialog(String text, String changelog, String url, boolean allowLater) {
         // The changelog is appended only when it is non-empty, for example "text" becomes
         // "text\n\n_changelog:\n" followed by the log.
-        if (var2 != null && var2.length() > 0) {
-            var1 = var1 + "\n\n_changelog:\n" + var2;
+        if (changelog != null && changelog.length() > 0) {
+            text = text + "\n\n_changelog:\n" + changelog;
         }
 
-        Client.showDialog("_info", var1, new String[0], new int[0], new UpdateDialogListener(this, var3, var4),
+        Client.showDialog("_info", text, new String[0], new int[0], new UpdateDialogListener(this, url, allowLater),
                 3, 0, -10, 0, 100099);
     }
 
@@ -96,11 +96,11 @@ public final class UpdateManager extends BaseDispatcher implements ActionListene
      * A missing class becomes a NoClassDefFoundError, an unchecked error that callers do not
      * catch.
      */
-    public static Class loadClass(String var0) {
+    public static Class loadClass(String name) {
         try {
-            return Class.forName("unnamed." + var0);
-        } catch (ClassNotFoundException var1) {
-            throw new NoClassDefFoundError(var1.getMessage());
+            return Class.forName("unnamed." + name);
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }

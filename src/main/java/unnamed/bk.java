@@ -5,5 +5,5 @@ package unnamed;
 
 // Looked up by name through UpdateManager.loadClass("bk").
 public interface bk extends ActionListener {
-    void onUpdateChecked(boolean var1);
+    void onUpdateChecked(boolean goOn);
 }
