@@ -9,20 +9,20 @@ package unnamed;
 public final class ChainedListener implements ActionListener {
     private ActionListener next;
 
-    ChainedListener(ActionListener var1) {
-        this.next = var1;
+    ChainedListener(ActionListener next) {
+        this.next = next;
     }
 
-    public final void onEvent(int var1, Item2 var2, Item2 var3) {
-        // On event 2, var3 is expected to be a BaseScreen. Config is saved before the next
+    public final void onEvent(int code, Item2 source, Item2 target) {
+        // On event 2, target is expected to be a BaseScreen. Config is saved before the next
         // listener sees the event.
-        if (var1 == 2 && (((BaseScreen) var3).resultCode == 1)) {
+        if (code == 2 && (((BaseScreen) target).resultCode == 1)) {
             Config.save();
         }
 
         // A null next listener is allowed; the chain simply stops here.
         if (this.next != null) {
-            this.next.onEvent(var1, var2, var3);
+            this.next.onEvent(code, source, target);
         }
 
     }
@@ -30,43 +30,43 @@ public final class ChainedListener implements ActionListener {
     public ChainedListener() {
     }
 
-    public static ChatItem createLabel(String var0) {
-        ChatItem var1;
-        (var1 = new ChatItem(var0, false)).selectable = false;
-        var1.setAlign(6);
-        return var1;
+    public static ChatItem createLabel(String text) {
+        ChatItem label;
+        (label = new ChatItem(text, false)).selectable = false;
+        label.setAlign(6);
+        return label;
     }
 
     public static ChatItem createCaption(String text) {
         // Returns null when avatar thumbs are off, so callers must handle a missing caption.
         if (AppConfig.hasAvatarThumbs()) {
-            ChatItem var1;
-            (var1 = new ChatItem(text, true)).setAlign(3);
-            return var1;
+            ChatItem caption;
+            (caption = new ChatItem(text, true)).setAlign(3);
+            return caption;
         } else {
             return null;
         }
     }
 
     public static ListView createPanel(ListModel model) {
-        ListView var1;
-        (var1 = new ListView(model)).setup();
-        var1.bgColor = -15713960;
+        ListView panel;
+        (panel = new ListView(model)).setup();
+        panel.bgColor = -15713960;
         // Bottom padding equal to the softkey height keeps the last rows clear of the softkey
         // area.
-        var1.setBottomPadding(AppConfig.getSoftkeyHeight());
-        return var1;
+        panel.setBottomPadding(AppConfig.getSoftkeyHeight());
+        return panel;
     }
 
     public static Item2 buildFilteredList(FilterSource source) {
-        ListModel result = new ListModel();
+        ListModel model = new ListModel();
         // The loop is bounded by allItems.size() but reads each entry through itemAt(i).
         for (int i = 0; i < source.allItems.size(); i++) {
-            result.add(source.itemAt(i));
+            model.add(source.itemAt(i));
         }
 
-        Item2 g = createPanel(result);
-        Item2 result1 = g;
+        Item2 panel = createPanel(model);
+        Item2 item = panel;
         // Without filtering, the bare panel is returned. With filtering, the returned item is the
         // layout that wraps the filter row and the scrolled panel.
         if (source.filtered) {
@@ -75,31 +75,31 @@ public final class ChainedListener implements ActionListener {
             field.setTitle("_filtercaption");
             field.setFocusable(true);
             field.setAlign(2);
-            Item2 ig = new ItemGroup(field);
-            ig.setTopPadding(AppConfig.getSoftkeyHeight());
-            ig.setEnabled(false);
+            Item2 filterGroup = new ItemGroup(field);
+            filterGroup.setTopPadding(AppConfig.getSoftkeyHeight());
+            filterGroup.setEnabled(false);
 
-            ScrollPane sp = new ScrollPane(g);
+            ScrollPane scroll = new ScrollPane(panel);
             // One column and two rows. The filter group goes in row 0 and the scroll pane in row
             // 1.
             Layout layout = new Layout(new int[]{-200}, new int[]{-201, -200});
             layout.stretch = false;
-            layout.place(ig, 0, 0);
-            layout.place(sp, 0, 1);
-            result1 = layout;
+            layout.place(filterGroup, 0, 0);
+            layout.place(scroll, 0, 1);
+            item = layout;
 
             // Records the list of copied items back on the source.
-            source.filteredItems = result.getItems();
+            source.filteredItems = model.getItems();
         }
-        return result1;
+        return item;
     }
 
-    public static ItemGroup wrapWithId(Item2 item2, int id) {
+    public static ItemGroup wrapWithId(Item2 item, int id) {
         // The id is set on the inner item, not on the returned group.
-        item2.setId(id);
-        ItemGroup ig = new ItemGroup(item2);
-        ig.setFill(true);
-        ig.setPadding(10, 1, 1, 1);
-        return ig;
+        item.setId(id);
+        ItemGroup group = new ItemGroup(item);
+        group.setFill(true);
+        group.setPadding(10, 1, 1, 1);
+        return group;
     }
 }

@@ -10,13 +10,13 @@ public final class DebugConsole{
 		 * Blocks the calling thread until this console is notified; the command handler receives
 		 * this instance.
 		 */
-		public DebugConsole(Display display, String string) {
+		public DebugConsole(Display display, String text) {
 		String title = "Debug"; 
 		
 		display.getCurrent();
 		Form mainForm = new Form(title);
 		
-		mainForm.append(string);
+		mainForm.append(text);
 		
 		Command cmdOk = new Command("OK", Command.OK, 1);
 		

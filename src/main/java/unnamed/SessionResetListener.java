@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Continues the controller's pending action only on code 2; other codes do nothing.
  */
-public final class SessionResetListener implements Listener {public final void onAction(int i, Item2 item, Item2 item2) {if (i == 2) AppSession.continueAction();}
+public final class SessionResetListener implements Listener {public final void onAction(int code, Item2 source, Item2 target) {if (code == 2) AppSession.continueAction();}
 		
 }

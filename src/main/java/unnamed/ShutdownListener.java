@@ -3,4 +3,4 @@ package unnamed;
 /**
  * Code 2 shuts the whole session down; any other code is ignored.
  */
-public final class ShutdownListener implements Listener {public final void onAction(int i, Item2 item, Item2 item2) { if (i == 2) {AppSession.shutdown();}}}
+public final class ShutdownListener implements Listener {public final void onAction(int code, Item2 source, Item2 target) { if (code == 2) {AppSession.shutdown();}}}

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Only action code 2 resumes the controller; every other code is ignored.
  */
-public final class VideoSupport implements Listener {public final void onAction(int i, Item2 item, Item2 item2) {if (i == 2) AppSession.continueAction();}
+public final class VideoSupport implements Listener {public final void onAction(int code, Item2 source, Item2 target) {if (code == 2) AppSession.continueAction();}
 	
 	public static boolean supportsVideoCapture() {
 		String property;
