@@ -50,7 +50,7 @@ public final class AbuseScreen extends BaseScreen {
         MainScreenController.getOrCreateCommandBar(-14);
         setContent(container, "_abuse", 362, -14, true);
         relayout();
-        Client.show(this, getCommandBar());
+        Client.setListener(this, getCommandBar());
         Client.showScreen(this, false, 16, true);
     }
 

@@ -243,7 +243,7 @@ public final class AppSession implements bk
                     // Registered, and the password comes by SMS: wait for it.
                     AccountSettings.setLogin(login);
                     ScreenState wait = new ScreenState();
-                    Client.show(wait, new RegistrationListener(wait, status));
+                    Client.setListener(wait, new RegistrationListener(wait, status));
                     Client.showScreen(wait, true, Client.defaultTransition, true);
                     break;
                 }

@@ -37,7 +37,7 @@ public class ChatCommandHandler extends Handler {
         } else if (id.equals("_plrsingame")) {
         	if (ServiceRegistry.isConnected()){
         		Menu menu = Menu.create(ServiceEvents.getCurrent());
-        		Client.show(menu, null);
+        		Client.setListener(menu, null);
         		Client.showScreen(menu, true, 16, false);
         	}
         } else if (id.equals("_invtplrs")) {
@@ -77,7 +77,7 @@ public class ChatCommandHandler extends Handler {
                 
 				// The menu is modal so it must be closed before returning to the game.
 				playersMenu.modal = true;
-                Client.show(playersMenu, null);
+                Client.setListener(playersMenu, null);
                 Client.showScreen(playersMenu, true, 16, true);        
             }
     	

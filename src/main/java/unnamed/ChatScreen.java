@@ -176,7 +176,7 @@ public final class ChatScreen extends BaseScreen implements Listener {
          MenuPicker menu;
          // The menu opens only when a tab is selected and buildMenu gave at least one item.
          if (this.tabBar.selectedIndex != -1 && (menu = new MenuPicker(-55, this, this.getSelectedRoom())).size() > 0) {
-            Client.show(menu, this);
+            Client.setListener(menu, this);
             Client.showScreen(menu, false, 16, true);
          }
          break;
@@ -255,7 +255,7 @@ public final class ChatScreen extends BaseScreen implements Listener {
             }
          } else if (name.equals("_picksmile")) {
             SmilePicker picker;
-            Client.show(picker = new SmilePicker(), this);
+            Client.setListener(picker = new SmilePicker(), this);
             Client.showScreen(picker, false, Client.defaultTransition, true);
          } else if (name.equals("_close")) {
             this.closeRoom(room);
@@ -278,7 +278,7 @@ public final class ChatScreen extends BaseScreen implements Listener {
             form.setItems(nicks);
             OccupantsDialog dialog;
             // The title carries the count. For example, 3 nicks give "_occupantslist(3)".
-            Client.show(dialog = new OccupantsDialog(form, new StringBuffer().append("_occupantslist(").append(nicks.size()).append(")").toString()), null);
+            Client.setListener(dialog = new OccupantsDialog(form, new StringBuffer().append("_occupantslist(").append(nicks.size()).append(")").toString()), null);
             Client.showScreen(dialog, true, Client.defaultTransition, true);
          } else if (name.equals("_leaveroom")) {
             // The room is taken out of the registry before its tab is closed.
@@ -286,15 +286,15 @@ public final class ChatScreen extends BaseScreen implements Listener {
             this.closeRoom(room);
          } else if (name.equals("_enterurlaction")) {
             UrlInputScreen urlInput;
-            Client.show(urlInput = new UrlInputScreen(), this);
+            Client.setListener(urlInput = new UrlInputScreen(), this);
             Client.showScreen(urlInput, true, Client.defaultTransition, true);
          } else if (name.equals("_urlslist")) {
             UrlListScreen urlList;
-            Client.show(urlList = new UrlListScreen(this.links), this);
+            Client.setListener(urlList = new UrlListScreen(this.links), this);
             Client.showScreen(urlList, true, Client.defaultTransition, true);
          } else if (name.equals("_detailed")) {
             RoomDetailsScreen details;
-            Client.show(details = new RoomDetailsScreen(RoomRegistry.toRoomId(room.jid)), this);
+            Client.setListener(details = new RoomDetailsScreen(RoomRegistry.toRoomId(room.jid)), this);
             Client.showScreen(details, true, Client.defaultTransition, true);
          } else if (name.equals("_whereisplaying")) {
             GameService.requestWhereIsPlaying(RoomRegistry.toRoomId(room.jid));

@@ -423,7 +423,7 @@ public final class ChatTab extends ListScreen implements Listener, ActionListene
             submitInput();
         } else if (target.getId() == 2) {
             final ChatOptions screen;
-            Client.show(screen = new ChatOptions(), this);
+            Client.setListener(screen = new ChatOptions(), this);
             Client.showScreen(screen, false, Client.defaultTransition, true);
         } else if (code == 2 && target instanceof ChatOptions) {
             final ChatOptions chatOptions;

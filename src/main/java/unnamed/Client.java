@@ -90,7 +90,7 @@ public abstract class Client
     }
 
     /** Names who hears the screen close: the owner when it is a listener. */
-    public static void show(BaseScreen screen, Object owner) {
+    public static void setListener(BaseScreen screen, Object owner) {
         if (screen != null && owner instanceof ActionListener) {
             screen.setListener((ActionListener) owner);
         }
@@ -125,7 +125,7 @@ public abstract class Client
     /** Shows the screen with this id; its listener, when given, hears it close. */
     public static void openScreen(int id, ActionListener listener, boolean keep) {
         BaseScreen screen = getScreen(id);
-        show(screen, listener);
+        setListener(screen, listener);
         showScreen(screen, keep, defaultTransition, true);
     }
 

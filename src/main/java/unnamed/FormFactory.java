@@ -35,7 +35,7 @@ public final class FormFactory implements ActionListener {
             System.out.println("test#4");
             // Both showScreen overloads are called in this order, as the other screens in this
             // code do.
-            Client.show(form, (ActionListener) null);
+            Client.setListener(form, (ActionListener) null);
             Client.showScreen(form, false, Client.defaultTransition, true);
         }
     }

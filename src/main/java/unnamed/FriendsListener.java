@@ -15,7 +15,7 @@ final class FriendsListener implements lu {
    public final void showMessageAlert(Integer first, Integer second, Integer third, String title, String message) {
    // The three Integer arguments are not used; only title and message reach the form.
    InviteMethodForm formFactory = new InviteMethodForm(title, message);
-   Client.show(formFactory, null);
+   Client.setListener(formFactory, null);
    Client.showScreen(formFactory, true, Client.defaultTransition, true);
    }
 }

@@ -304,7 +304,7 @@ public final class GameLogic
 
         GameOverDialog dlg = new GameOverDialog(176, 193, this, reason, results);
 
-        Client.show(dlg, this.canvas);
+        Client.setListener(dlg, this.canvas);
         Client.showScreen(dlg, false, 8, true);
     }
 

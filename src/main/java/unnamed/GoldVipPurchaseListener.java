@@ -51,7 +51,7 @@ final class GoldVipPurchaseListener implements nv {
             PurchaseScreen vipScreen = new PurchaseScreen(gvs, period);
 
             synchronized (DisplayManager.getLock()) {
-                Client.show(vipScreen, (ActionListener) null);
+                Client.setListener(vipScreen, (ActionListener) null);
                 Client.showScreen(vipScreen, true, Client.defaultTransition, true);
             }
 

@@ -63,7 +63,7 @@ public final class InviteMethodForm extends BaseScreen implements lv {
 			case 1: {
 				// Id 1 opens the multi-select phone book form, and id 0 the single-number form.
 				BaseScreen nextScreen = new InviteFriendsForm(itemIndex == 1, senderNumber);
-				Client.show(nextScreen, null);
+				Client.setListener(nextScreen, null);
 				Client.showScreen(nextScreen, true, Client.defaultTransition, true);
 				break;
 			}
@@ -131,7 +131,7 @@ public final class InviteMethodForm extends BaseScreen implements lv {
 	public final void showInvitations(String[] invitations) {
 		MyInvitationsForm screen = new MyInvitationsForm();
 		screen.setBody(MyInvitationsForm.buildInvitationList(invitations));
-		Client.show(screen, null);
+		Client.setListener(screen, null);
 		Client.showScreen(screen, true, Client.defaultTransition, true);
 	}
 	

@@ -558,7 +558,7 @@ public class MainScreenController extends Client {
 	public static void showMessage(int messageId) {
 		MessageScreen messageScreen = new MessageScreen(messageId);
 		MessageScreen shown = messageScreen;
-		Client.show(messageScreen, messageScreen.getOwner());
+		Client.setListener(messageScreen, messageScreen.getOwner());
 		Client.showScreen(shown, true, Client.defaultTransition, true);
 	}
 
@@ -621,7 +621,7 @@ public class MainScreenController extends Client {
 			Form2 content;
 			(content = new Form2()).add(aboutLabel);
 			aboutScreen.setContent(content, "_abt0", 600, -13, true);
-			Client.show(aboutScreen, aboutScreen.getOwner());
+			Client.setListener(aboutScreen, aboutScreen.getOwner());
 			Client.showScreen(aboutScreen, true, Client.defaultTransition, true);
 			return true;
 		case 22:
@@ -686,7 +686,7 @@ public class MainScreenController extends Client {
 
 	public static void showAlert(String title, String text) {
 		Dialog alert;
-		Client.show(alert = new Dialog(title, text), null);
+		Client.setListener(alert = new Dialog(title, text), null);
 		Client.showScreen(alert, true, Client.defaultTransition, true);
 	}
 
@@ -812,7 +812,7 @@ public class MainScreenController extends Client {
 		Dialog dialog;
 		// "_yes" answers 1 and "_no" answers 2. The listener may be null, as
 		// createRegistrationDialog passes.
-		Client.show(
+		Client.setListener(
 				dialog = Client.createDialog(title, text, new String[] { "_yes", "_no" }, new int[] { 1, 2 },
 						new ListenerWrapper(listener), -1, -1, -17, 0),
 				null);
@@ -880,7 +880,7 @@ public class MainScreenController extends Client {
 	}
 
 	public static void showScreen(BaseScreen screen) {
-		Client.show(screen, null);
+		Client.setListener(screen, null);
 		Client.showScreen(screen, true, Client.defaultTransition, true);
 	}
 

@@ -132,7 +132,7 @@ public final class ProfileEditScreen extends BaseScreen implements ActionListene
                     AppSession.loadCountries(AppSession.mainScreen);
                 } else if (sourceId == 2) {
                     TimezoneScreen timezoneScreen = new TimezoneScreen(timezoneId);
-                    Client.show(timezoneScreen, this);
+                    Client.setListener(timezoneScreen, this);
                     Client.showScreen(timezoneScreen,
                                       true,
                                       Client.defaultTransition,
@@ -147,7 +147,7 @@ public final class ProfileEditScreen extends BaseScreen implements ActionListene
                         DisplayManager.focus(countryButton);
                     } else {
                         CitySelectScreen citySelectScreen = new CitySelectScreen(selectedCountry.code);
-                        Client.show(citySelectScreen, this);
+                        Client.setListener(citySelectScreen, this);
                         Client.showScreen(citySelectScreen,
                                           true,
                                           Client.defaultTransition,

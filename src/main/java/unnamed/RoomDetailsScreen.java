@@ -44,7 +44,7 @@ public final class RoomDetailsScreen extends BaseScreen implements IndexListener
         if (editor == null) {
             editor = new ProfileEditScreen("_editprofile", true);
         }
-        Client.show(editor, this);
+        Client.setListener(editor, this);
         Client.showScreen(editor, true, Client.defaultTransition, true);
     }
 

@@ -50,7 +50,7 @@ final class VipStatusListener implements nv {
             PurchaseScreen vipScreen = new PurchaseScreen(vs, period);
 
             synchronized (DisplayManager.getLock()) {
-                Client.show(vipScreen, (ActionListener) null);
+                Client.setListener(vipScreen, (ActionListener) null);
                 Client.showScreen(vipScreen, true, Client.defaultTransition, true);
             }
 

@@ -38,7 +38,7 @@ public class ScreensTest {
         Owner first = new Owner();
         BaseScreen second = new BaseScreen("_info");
         Client.showScreen(first, true, Client.defaultTransition, true);
-        Client.show(second, first);
+        Client.setListener(second, first);
         Client.showScreen(second, true, Client.defaultTransition, true);
         assertSame(second, Client.getTop());
 
