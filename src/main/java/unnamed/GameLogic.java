@@ -182,7 +182,7 @@ public final class GameLogic
                     }
                     if (AccountSettings.isEnabled(AccountSettings.STORE, "1.0.0",
                             "2fxmove", true, true)) {
-                        SoundPlayer.playSecondEffect();
+                        SoundPlayer.vibrate();
                     }
                 }
 

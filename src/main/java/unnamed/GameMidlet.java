@@ -41,7 +41,7 @@ public final class GameMidlet extends MIDlet
      * _mgamount is parsed as an integer, so a non-numeric text throws here and stops the rest of
      * startup.
      */
-    private static void bootstrap() {System.out.println("Bootstrap initialization...");GameService.registerOperations();RoomRegistry.init();TournamentService.init();AppConfig.mgAmount = Integer.parseInt(MessageFormatter.get("_mgamount"));Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);StringResources.getFont(3).setFont(f);StringResources.getFont(4).setFont(f);DisplayManager.start(DisplayManager.getDisplay(), true);RoomRegistry.loadRooms();}
+    private static void bootstrap() {System.out.println("Bootstrap initialization...");GameService.registerOperations();RoomRegistry.init();TournamentService.init();AppConfig.mgAmount = Integer.parseInt(MessageFormatter.get("_mgamount"));Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);StringResources.getFont(3).setFont(font);StringResources.getFont(4).setFont(font);DisplayManager.start(DisplayManager.getDisplay(), true);RoomRegistry.loadRooms();}
 
     protected void pauseApp() {
     }

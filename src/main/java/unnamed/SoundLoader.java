@@ -25,7 +25,7 @@ public final class SoundLoader
     /**
      * Reads sounds from the stream: type, loop count, size and data of each.
      */
-    public static void loadSounds( DataInputStream df, int soundCount, boolean ascpect )
+    public static void loadSounds( DataInputStream in, int soundCount, boolean ascpect )
     {
         SoundLoader.soundCount = soundCount;
         // Overrides the field default, so prefetch mode is on after loading and SoundPlayer skips
@@ -41,9 +41,9 @@ public final class SoundLoader
             {
                 Player player = null;
                 String contentType = null;
-                byte type = df.readByte();
-                byte loop = df.readByte();
-                int size = df.readInt();
+                byte type = in.readByte();
+                byte loop = in.readByte();
+                int size = in.readInt();
 
                 final byte[] data = new byte[size];
 
@@ -53,7 +53,7 @@ public final class SoundLoader
                 // bytes are in or the stream ends.
                 while ( true )
                 {
-                    int lengthRead = df.read( data, total, size - total );
+                    int lengthRead = in.read( data, total, size - total );
                     total += lengthRead;
                     if ( lengthRead < 0 || total >= data.length )
                     {

@@ -26,7 +26,7 @@ public final class SoundPlayer implements Runnable, PlayerListener
     }
 
     /** Vibrates briefly, when vibration is on. */
-    public static void playSecondEffect()
+    public static void vibrate()
     {
         DisplayManager display = DisplayManager.getInstance();
         if ( display != null && ( (Boolean) display.getValue( MatchScreen.VIBRATION, Boolean.TRUE ) ).booleanValue() )
