@@ -27,15 +27,15 @@ public final class AppSession implements bk
     static final int INVITATIONS = 5;
 
     /** Opens the country selection once the countries are loaded. */
-    public static final CountryListCallback mainScreen = new CountryListHandler();
+    public static final CountryListCallback countrySelection = new CountryListHandler();
     private static final AppSession instance = new AppSession();
     private static Class updateCallbackClass;
     private static Vector pending = new Vector();
     private static String login;
-    private static RegistrationResultListener registration;
-    private static RegistrationCallback nickCheck;
-    private static SelectionListener methods;
-    private static CountryListCallback countryList;
+    private static RegistrationResultListener registrationListener;
+    private static RegistrationCallback nickListener;
+    private static SelectionListener methodsListener;
+    private static CountryListCallback countriesListener;
     private static CountryInfo[] countries = new CountryInfo[0];
 
     private AppSession() {
@@ -117,7 +117,7 @@ public final class AppSession implements bk
     /** Registers the login just refused as unknown, with this nick. */
     public static void registerAccount(RegistrationResultListener screen, String regMethods, String nick, String regParam,
             String inviteCode) {
-        registration = screen;
+        registrationListener = screen;
         RequestBuilder request = RequestBuilder.create();
         request.writeString(1, login == null ? AccountSettings.getLogin() : login);
         request.writeString(2, nick);
@@ -130,7 +130,7 @@ public final class AppSession implements bk
     }
 
     public static void checkNick(RegistrationCallback screen, String nick) {
-        nickCheck = screen;
+        nickListener = screen;
         RequestBuilder request = RequestBuilder.create();
         request.writeString(1, nick);
         send(CHECK_NICK, request);
@@ -138,7 +138,7 @@ public final class AppSession implements bk
 
     /** Asks for the registration methods of the country. */
     public static void loadMethods(String countryCode, SelectionListener listener) {
-        methods = listener;
+        methodsListener = listener;
         RequestBuilder request = RequestBuilder.create();
         request.writeString(1, countryCode);
         send(REG_METHODS, request);
@@ -146,7 +146,7 @@ public final class AppSession implements bk
 
     /** Asks for the countries; the callback gets them. */
     public static void loadCountries(CountryListCallback callback) {
-        countryList = callback;
+        countriesListener = callback;
         send(COUNTRIES, RequestBuilder.create());
     }
 
@@ -247,18 +247,18 @@ public final class AppSession implements bk
                     Client.showScreen(wait, true, Client.defaultTransition, true);
                     break;
                 }
-                if (registration != null) {
-                    registration.onRegistrationResult(status);
+                if (registrationListener != null) {
+                    registrationListener.onRegistrationResult(status);
                 }
                 break;
             case CHECK_NICK + 1:
-                if (nickCheck != null) {
-                    nickCheck.onAccountStatus(status);
+                if (nickListener != null) {
+                    nickListener.onAccountStatus(status);
                 }
                 break;
             case REG_METHODS + 1:
-                if (methods != null) {
-                    methods.onValues(toInts(values));
+                if (methodsListener != null) {
+                    methodsListener.onValues(toInts(values));
                 }
                 break;
             case COUNTRIES + 1:
@@ -267,8 +267,8 @@ public final class AppSession implements bk
                     countries[i] = new CountryInfo();
                     countries[i].mergeFrom((byte[]) values.elementAt(i));
                 }
-                if (countryList != null) {
-                    countryList.onCountriesLoaded(countries);
+                if (countriesListener != null) {
+                    countriesListener.onCountriesLoaded(countries);
                 }
                 break;
             case SERVICES:

@@ -129,7 +129,7 @@ public final class ProfileEditScreen extends BaseScreen implements ActionListene
                 // clear-birthday captions.
                 int sourceId = source.getId();
                 if (sourceId == 1) {
-                    AppSession.loadCountries(AppSession.mainScreen);
+                    AppSession.loadCountries(AppSession.countrySelection);
                 } else if (sourceId == 2) {
                     TimezoneScreen timezoneScreen = new TimezoneScreen(timezoneId);
                     Client.setListener(timezoneScreen, this);

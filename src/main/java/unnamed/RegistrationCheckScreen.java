@@ -41,7 +41,7 @@ public final class RegistrationCheckScreen extends BaseScreen implements Listene
 			
 			switch (cmd) {
     		case 1:
-    			AppSession.loadCountries(AppSession.mainScreen);
+    			AppSession.loadCountries(AppSession.countrySelection);
     			return;
     		case 2:
     			
@@ -127,7 +127,7 @@ public final class RegistrationCheckScreen extends BaseScreen implements Listene
 		if (flag) {
 			CountryInfo country;
 			// Without a stored country the selection screen is shown instead of filling the label.
-			if ((country = UserProperties.getCountry()) == null) AppSession.loadCountries(AppSession.mainScreen);
+			if ((country = UserProperties.getCountry()) == null) AppSession.loadCountries(AppSession.countrySelection);
 			else applyCountry(country);
 			
 			// Registered on every show and unregistered in dismiss.
