@@ -24,7 +24,6 @@ public final class CommandRunnable implements Runnable {
 
 	public static String getGoogleAccountLabel() {
 		Object accountManager = null;
-		Object unused = null;
 
 		try {
 			Class<?> managerClass;
