@@ -38,7 +38,7 @@ public final class AbuseScreen extends BaseScreen {
         comment.setTitle("_abusecomment");
         container.add(comment);
 
-        agreement = MainScreenController.createTitleField("_abuseagreement", false, true);
+        agreement = MainScreenController.createCheckBox("_abuseagreement", false, true);
         agreement.setAlign(Graphics.LEFT);
         container.add(agreement);
 

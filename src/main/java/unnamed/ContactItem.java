@@ -13,7 +13,7 @@ final class ContactItem {
 		this.contact = contact;
 		Layout panelLayout = new Layout(new int[] { -201, -200, -201 }, new int[] { -201 });
 		panelLayout.setSpacing(5);
-		checkbox = MainScreenController.createTitleField("", false, false);
+		checkbox = MainScreenController.createCheckBox("", false, false);
 		// The checkbox takes no focus. The whole row is focusable, and onItemClicked toggles the
 		// checkbox.
 		checkbox.setFocusable(false);

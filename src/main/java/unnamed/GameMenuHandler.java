@@ -551,7 +551,7 @@ public abstract class GameMenuHandler extends MainScreenController {
 			case 33:
 			case 34:
 			case 35:
-				MainScreenController.handleSettingsCommand(commandId);
+				MainScreenController.showHelpTopic(commandId);
 				return true;
 			case 37:
 				Client.showScreen(Client.getScreen(21), true, Client.defaultTransition, true);

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Screen 4094, the help pages: one text a topic of the help menu (400), chosen by the command of
- * its row (MainScreenController.handleSettingsCommand). Back closes it.
+ * its row (MainScreenController.showHelpTopic). Back closes it.
  */
 public final class HelpScreen extends BaseScreen
 {

@@ -172,9 +172,9 @@ public class MainScreenController extends Client {
 		return tabBar;
 	}
 
-	public static CheckBox createTitleField(String text, boolean wrap, boolean flag) {
+	public static CheckBox createCheckBox(String text, boolean wrap, boolean checked) {
 		CheckBox field;
-		(field = new CheckBox(text, flag)).setAlign(6);
+		(field = new CheckBox(text, checked)).setAlign(6);
 		field.setSelectable(true);
 		field.setFill(true);
 		field.setBackgroundColor(16777215);
@@ -187,7 +187,7 @@ public class MainScreenController extends Client {
 	 * The label is added to the row and also linked to the field, and the whole row goes into the
 	 * container; only the field is returned to the caller.
 	 */
-	public static InputField addCheckboxRow(Form2 container, String caption, boolean bold) {
+	public static InputField addInputRow(Form2 container, String caption, boolean bold) {
 		Label label;
 		(label = new Label(caption)).setBold(bold);
 		InputField field;
@@ -420,45 +420,45 @@ public class MainScreenController extends Client {
 	 * only while a JM account is linked.
 	 */
 	protected static int mapCommandToAction(int command) {
-		int action = -1;
+		int screenId = -1;
 		switch (command) {
 		case 2:
-			action = 200;
+			screenId = 200;
 			break;
 		case 3:
-			action = 300;
+			screenId = 300;
 			break;
 		case 4:
-			action = 400;
+			screenId = 400;
 			break;
 		case 8:
-			action = 210;
+			screenId = 210;
 			break;
 		case 9:
-			action = 220;
+			screenId = 220;
 			break;
 		case 14:
-			action = 310;
+			screenId = 310;
 			break;
 		case 17:
-			action = 350;
+			screenId = 350;
 			break;
 		case 19:
-			action = 351;
+			screenId = 351;
 			break;
 		case 20:
-			action = 330;
+			screenId = 330;
 			break;
 		case 21:
-			action = 111;
+			screenId = 111;
 			break;
 		case 26:
 			if (JmService.getInstance().isJmLinked()) {
-				action = 23;
+				screenId = 23;
 			}
 		}
 
-		return action;
+		return screenId;
 	}
 
 	public static Form2 createRootPanel() {
@@ -562,7 +562,7 @@ public class MainScreenController extends Client {
 		Client.showScreen(shown, true, Client.defaultTransition, true);
 	}
 
-	public static void initPim() {
+	public static void requestInvitationText() {
 		FriendsListener listener = new FriendsListener();
 		if (ServiceRegistry.getInstance().register(
 				ServiceRegistry.requestListenerClass == null ? (ServiceRegistry.requestListenerClass = ServiceRegistry.loadClass("lu"))
@@ -599,7 +599,7 @@ public class MainScreenController extends Client {
 				}
 			} else {
 				try {
-					initPim();
+					requestInvitationText();
 				} catch (Throwable e) {
 					Logger.getInstance().error("Can't initialize PIM component!\n" + e.toString());
 				}
@@ -657,12 +657,12 @@ public class MainScreenController extends Client {
 			Logger.openUrl(MessageFormatter.get(urlKey));
 			return true;
 		} else {
-			int action;
-			if ((action = mapCommandToAction(command)) == -1) {
+			int screenId;
+			if ((screenId = mapCommandToAction(command)) == -1) {
 				return false;
 			} else {
 				// Any command mapped to a screen id opens that screen on top of the current layer.
-				BaseScreen screen = Client.getScreen(action);
+				BaseScreen screen = Client.getScreen(screenId);
 				Client.showScreen(screen, true, Client.defaultTransition, true);
 				return true;
 			}
@@ -670,7 +670,7 @@ public class MainScreenController extends Client {
 	}
 
 	/** The help topics of menu 400 (commands 32 to 35): the help screen with that page. */
-	public static void handleSettingsCommand(int command) {
+	public static void showHelpTopic(int command) {
 		HelpScreen help = (HelpScreen) Client.getScreen(4094);
 		help.showTopic(command);
 		Client.showScreen(help, true, Client.defaultTransition, true);
@@ -680,7 +680,7 @@ public class MainScreenController extends Client {
 		AppSession.execute(new VipDialogTask(), true);
 	}
 
-	public static void showOperationsDialog() {
+	public static void showOperationsPage() {
 		AppSession.execute(new OperationsTask(), true);
 	}
 
@@ -690,7 +690,7 @@ public class MainScreenController extends Client {
 		Client.showScreen(alert, true, Client.defaultTransition, true);
 	}
 
-	public static void showSettingsDialog() {
+	public static void showSettingsMenu() {
 		AppSession.execute(new SettingsTask(), true);
 	}
 
@@ -885,13 +885,13 @@ public class MainScreenController extends Client {
 	}
 
 	/**
-	 * Opens the purchase of the VIP level named name ("vip" or "goldvip" lower-cased as screen):
+	 * Opens the purchase of the VIP level named name ("vip" or "goldvip" lower-cased as level):
 	 * asks for the levels for sale, and the listener opens the one of that level.
 	 */
-	public static void showScreen(String screen, String name) {
-		if (screen.equals("goldvip")) {
+	public static void showVipPurchase(String level, String name) {
+		if (level.equals("goldvip")) {
 			SessionRouter.dispatch(new GoldVipPurchaseListener());
-		} else if (screen.equals("vip")) {
+		} else if (level.equals("vip")) {
 			SessionRouter.dispatch(new VipStatusListener());
 		} else {
 			Logger.getInstance().error("No purchase screen for " + name);

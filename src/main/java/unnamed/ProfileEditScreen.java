@@ -101,7 +101,7 @@ public final class ProfileEditScreen extends BaseScreen implements ActionListene
     }
 
     private static InputField createTextField(Form2 root, String caption) {
-        InputField field = MainScreenController.addCheckboxRow(root, caption, true);
+        InputField field = MainScreenController.addInputRow(root, caption, true);
         field.setWidth(DisplayManager.getScreenWidth() * 4 / 5);
         return field;
     }

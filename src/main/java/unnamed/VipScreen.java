@@ -215,14 +215,14 @@ public final class VipScreen extends BaseScreen implements ActionListener, nx
      */
     protected final void onSelectIndex(final int n) {
         if (n >= 0) {
-            MainScreenController.showScreen(this.products[n].toLowerCase(), this.products[n]);
+            MainScreenController.showVipPurchase(this.products[n].toLowerCase(), this.products[n]);
         }
         else if (n == -10) {
             Client.showDialog("_rateapp", "_rateapptext", new String[] { "_ratenow" }, new int[] { 1 }, new DialogCloseListener(this), -1, -1, -14, 0);
         }
         else if (n == -11) {
             try {
-                MainScreenController.initPim();
+                MainScreenController.requestInvitationText();
             }
             catch (Throwable ex) {
                 Logger.getInstance().error(new StringBuffer().append("Can't initialize PIM component!\n").append(ex.toString()).toString());
