@@ -278,7 +278,7 @@ public final class AppSession implements bk
                 Class type = ServiceRegistry.requestListenerClass == null ? (ServiceRegistry.requestListenerClass = ServiceRegistry.loadClass("lu")) : ServiceRegistry.requestListenerClass;
                 lu handler = (lu) ServiceRegistry.getInstance().getListener(type);
                 if (handler != null && status.code == 1) {
-                    handler.showMessageAlert(null, null, null, text, values.isEmpty() ? null : (String) values.elementAt(0));
+                    handler.onInvitationText(null, null, null, text, values.isEmpty() ? null : (String) values.elementAt(0));
                 }
                 else if (handler != null) {
                     handler.operationFinished(type, false);

@@ -51,7 +51,7 @@ public class ChatCommandHandler extends Handler {
                 // "All Online Players"
                 PlayerList players = new PlayerList();
                 players.name = "_allonlineplayers";
-                players.style = ActionButton.BUTTON_COLOR;
+                players.color = ActionButton.BUTTON_COLOR;
                 
                 players.load();
                 players.refresh();
@@ -59,13 +59,13 @@ public class ChatCommandHandler extends Handler {
                 // Friends
                 PlayerList friends = new FriendsList(); 
                 friends.name = "_friends";
-                friends.style = FriendsList.defaultStyle;
+                friends.color = FriendsList.defaultStyle;
                 friends.load();
 
                 // "Invite a Player"
                 PlayerList caption = new InviteCaption();
                 caption.name = "_manualinvitecaption";
-                caption.style = ActionButton.BUTTON_COLOR;
+                caption.color = ActionButton.BUTTON_COLOR;
 
                 // create the parent menu
                 Menu playersMenu = new Menu(new Item2[] {

@@ -12,7 +12,7 @@ final class FriendsListener implements lu {
    public final void operationStarted(Class requestClass) {
    }
 
-   public final void showMessageAlert(Integer first, Integer second, Integer third, String title, String message) {
+   public final void onInvitationText(Integer first, Integer second, Integer third, String title, String message) {
    // The three Integer arguments are not used; only title and message reach the form.
    InviteMethodForm formFactory = new InviteMethodForm(title, message);
    Client.show(formFactory, null);

@@ -9,7 +9,7 @@ public class PlayerList extends Form2
     /** The caption's key. */
     public String name;
     /** The caption's colour. */
-    public int style;
+    public int color;
     /** The list whose players are being asked for (one request at a time), or null. */
     private static TopListModel loading;
     private final TopListModel players;
@@ -44,7 +44,7 @@ public class PlayerList extends Form2
     public void refresh() {
         this.clear();
         Label caption = new Label(this.name);
-        caption.setBackgroundColor(this.style);
+        caption.setBackgroundColor(this.color);
         this.add(caption);
         for (int i = 0; i < this.players.size(); i++) {
             Command player = new Command(((Attribute) this.players.getItem(i)).name, Font2.getDefault());

@@ -3,8 +3,8 @@ package unnamed;
 final class ValueSaveScreen extends BaseScreen {
     private final InputField nameField;
 
-    ValueSaveScreen(int gameType, int screenId, String title, InputField nameInput) {
-        super(gameType, screenId, title);
+    ValueSaveScreen(int width, int height, String title, InputField nameInput) {
+        super(width, height, title);
         this.nameField = nameInput;
     }
 
@@ -12,9 +12,9 @@ final class ValueSaveScreen extends BaseScreen {
      * Event 7 saves the typed text if it is non-empty and closes with 1 in either case. Event 8
      * closes with 0 without saving.
      */
-    public final void onEvent(int i, Item2 item, Item2 item2) {
-        super.onEvent(i, item, item2);
-        switch (i) {
+    public final void onEvent(int code, Item2 source, Item2 target) {
+        super.onEvent(code, source, target);
+        switch (code) {
             case 7:
                 String value = this.nameField.textField.getValue();
                 if (value.length() > 0) {
@@ -30,6 +30,6 @@ final class ValueSaveScreen extends BaseScreen {
         }
     }
 
-    protected final void onSelectIndex(int i) {
+    protected final void onSelectIndex(int id) {
     }
 }

@@ -6,6 +6,6 @@ package unnamed;
  */
 public interface lu extends ActionListener {
 
-    /** The invitation text (title) and the number the invitation SMS go to; the Integers are unused. */
-    void showMessageAlert(Integer first, Integer second, Integer third, String title, String senderNumber);
+    /** The invitation text and the number the invitation SMS go to; the Integers are unused. */
+    void onInvitationText(Integer first, Integer second, Integer third, String text, String smsNumber);
 }
