@@ -474,28 +474,28 @@ public class MainScreenController extends Client {
 		// Ids other than the four listed give an empty panel.
 		switch (screenId) {
 		case 115:
-			menu.add(createActionRow("_buyjm", (String) null, 24));
-			menu.add(createActionRow("_buyvip", (String) null, 25));
-			menu.add(createActionRow("_dopayment", (String) null, 26));
-			menu.add(createActionRow("_myoperations", (String) null, 27));
+			menu.add(createActionRow("_buyjm", null, 24));
+			menu.add(createActionRow("_buyvip", null, 25));
+			menu.add(createActionRow("_dopayment", null, 26));
+			menu.add(createActionRow("_myoperations", null, 27));
 			menu.add(createActionRow("_aboutjmcaption", null, 29));
 			break;
 		case 200:
-			menu.add(createActionRow("_cntctlst", (String) null, 8));
-			menu.add(createActionRowWithFlag("_forum", (String) null, 10, false));
-			menu.add(createActionRowWithFlag("_sms", (String) null, 12, false));
+			menu.add(createActionRow("_cntctlst", null, 8));
+			menu.add(createActionRowWithFlag("_forum", null, 10, false));
+			menu.add(createActionRowWithFlag("_sms", null, 12, false));
 			break;
 		case 300:
-			menu.add(createActionRow("_lng", (String) null, 14));
-			menu.add(createActionRow("_snd", (String) null, 15));
-			menu.add(createActionRow("_vbr", (String) null, 16));
-			menu.add(createActionRow("_lght", (String) null, 17));
-			menu.add(createActionRow("_guistgscaption", (String) null, 19));
+			menu.add(createActionRow("_lng", null, 14));
+			menu.add(createActionRow("_snd", null, 15));
+			menu.add(createActionRow("_vbr", null, 16));
+			menu.add(createActionRow("_lght", null, 17));
+			menu.add(createActionRow("_guistgscaption", null, 19));
 			break;
 		case 400:
-			menu.add(createActionRow("_gamecnvts", (String) null, 34));
-			menu.add(createActionRow("_inetgame", (String) null, 32));
-			menu.add(createActionRow("_cntrl", (String) null, 35));
+			menu.add(createActionRow("_gamecnvts", null, 34));
+			menu.add(createActionRow("_inetgame", null, 32));
+			menu.add(createActionRow("_cntrl", null, 35));
 		}
 
 		return menu;
