@@ -557,9 +557,8 @@ public class MainScreenController extends Client {
 
 	public static void showMessage(int messageId) {
 		MessageScreen messageScreen = new MessageScreen(messageId);
-		MessageScreen shown = messageScreen;
 		Client.show(messageScreen, messageScreen.getOwner());
-		Client.showScreen(shown, true, Client.defaultTransition, true);
+		Client.showScreen(messageScreen, true, Client.defaultTransition, true);
 	}
 
 	public static void requestInvitationText() {
@@ -567,16 +566,14 @@ public class MainScreenController extends Client {
 		if (ServiceRegistry.getInstance().register(
 				ServiceRegistry.requestListenerClass == null ? (ServiceRegistry.requestListenerClass = ServiceRegistry.loadClass("lu"))
 						: ServiceRegistry.requestListenerClass, listener, true)) {
-			ServiceConnection connection = (ServiceConnection) ((BaseDispatcher) ServiceRegistry.getInstance()).connection;
-			String gameName = AppConfig.gameName;
-			ServiceConnection target = connection;
+			ServiceConnection connection = (ServiceConnection) ServiceRegistry.getInstance().connection;
 			RequestBuilder request = RequestBuilder.create();
-			if (gameName != null) {
+			if (AppConfig.gameName != null) {
 				// Field 1 is included only when a game name is set.
-				request.writeString(1, gameName);
+				request.writeString(1, AppConfig.gameName);
 			}
 
-			target.send(1, request.toByteArray());
+			connection.send(AppSession.INVITATION_TEXT, request.toByteArray());
 		}
 
 	}
@@ -591,11 +588,10 @@ public class MainScreenController extends Client {
 			// Without authentication the command is deferred, and CommandRunnable later re-runs
 			// runCommand with the same id.
 			if (!UserProperties.isAuthenticated()) {
-				MainScreenController controller = this;
 				if (!UserProperties.isAuthenticated()) {
-					AppSession.execute(new CommandRunnable(controller, command), true);
+					AppSession.execute(new CommandRunnable(this, command), true);
 				} else {
-					controller.runCommand(command);
+					this.runCommand(command);
 				}
 			} else {
 				try {
