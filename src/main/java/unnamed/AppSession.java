@@ -375,7 +375,7 @@ public final class AppSession implements bk
             else if (name.startsWith("rating")) {
                 RatingInfo rating = new RatingInfo();
                 rating.score = Integer.valueOf(value);
-                UserProperties.setRating2(Integer.parseInt(name.substring(6)), rating);
+                UserProperties.setRating(Integer.parseInt(name.substring(6)), rating);
             }
             else if (name.equals("locale")) {
                 UserProperties.setLocale(value);

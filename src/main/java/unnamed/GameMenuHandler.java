@@ -587,12 +587,12 @@ public abstract class GameMenuHandler extends MainScreenController {
 			case 514:
 			case 515:
 			case 524:
-				if (UserProperties.isNotLoading()) {
+				if (UserProperties.checkRegistered()) {
 					refreshGameList(commandId);
 				}
 				return true;
             case 511:
-                    if(UserProperties.isNotLoading()) {
+                    if(UserProperties.checkRegistered()) {
                         // Reuses the registered My Games screen (id 106); one is created and
                         // registered only when absent.
                         MyGamesScreen myGames = (MyGamesScreen) Client.findScreen(106);
@@ -629,7 +629,7 @@ public abstract class GameMenuHandler extends MainScreenController {
 			}
 			// While loading, the command is swallowed; otherwise it maps to menu 113 below.
 			case 527:
-				if (!UserProperties.isNotLoading()) {
+				if (!UserProperties.checkRegistered()) {
 					return true;
 				}
 				break;
@@ -667,7 +667,7 @@ public abstract class GameMenuHandler extends MainScreenController {
 			case 533:
 				// Clears the cached list before reloading, unlike the other list commands.
 				ServiceEvents.clearGameList();
-				if (UserProperties.isNotLoading()) {
+				if (UserProperties.checkRegistered()) {
 					refreshGameList(commandId);
 				}
 				return true;

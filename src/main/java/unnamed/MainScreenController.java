@@ -830,7 +830,7 @@ public class MainScreenController extends Client {
 
 	public static void openStartScreen() {
 		// Nothing opens while user properties are still loading.
-		if (UserProperties.isNotLoading()) {
+		if (UserProperties.checkRegistered()) {
 			Client.openScreen(210, null, true);
 		}
 

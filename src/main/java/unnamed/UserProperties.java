@@ -32,7 +32,7 @@ public final class UserProperties {
 
     private static int blockedChips;
 
-    private static Hashtable ordinaryLimits = new Hashtable();
+    private static Hashtable limitsByTarget = new Hashtable();
 
     private static String locale;
 
@@ -44,13 +44,13 @@ public final class UserProperties {
         UserLimits limits = getLimits(target);
         if (limits == null) {
             limits = new UserLimits();
-            ordinaryLimits.put(target, limits);
+            limitsByTarget.put(target, limits);
         }
         return limits;
     }
 
     public static UserLimits getLimits(String target) {
-        return (UserLimits) ordinaryLimits.get(target);
+        return (UserLimits) limitsByTarget.get(target);
     }
 
     public static boolean isVip(String target) {
@@ -67,7 +67,7 @@ public final class UserProperties {
      * Returns true while ratings are unlocked. When locked, it also opens the registration dialog
      * before returning false.
      */
-    public static boolean isNotLoading() {
+    public static boolean checkRegistered() {
         if (ratingsLocked == false) {
             return true;
         } else {
@@ -139,7 +139,7 @@ public final class UserProperties {
         return blockedChips;
     }
 
-    public static void setRating2(int ratingType, RatingInfo ratingInfo) {
+    public static void setRating(int ratingType, RatingInfo ratingInfo) {
         Logger.getInstance().info("setRating(" + ratingType + ", " + ratingInfo + ")");
         ratings.put(new Integer(ratingType), ratingInfo);
         // Listeners receive the score, which may be null, not the whole RatingInfo.
@@ -151,9 +151,9 @@ public final class UserProperties {
      */
     public static int getRating(int ratingType) {
         int rating = 0;
-        RatingInfo par = (RatingInfo) ratings.get(new Integer(ratingType));
-        if (par != null && par.score != null) {
-            rating = par.score.intValue();
+        RatingInfo info = (RatingInfo) ratings.get(new Integer(ratingType));
+        if (info != null && info.score != null) {
+            rating = info.score.intValue();
         }
         return rating;
     }
@@ -212,10 +212,10 @@ public final class UserProperties {
     }
 
     public static String[] getLimitKeys() {
-        Enumeration e = ordinaryLimits.keys();
+        Enumeration e = limitsByTarget.keys();
         // The array is sized from size() before enumerating, so the table must not change in
         // between.
-        String[] keys = new String[ordinaryLimits.size()];
+        String[] keys = new String[limitsByTarget.size()];
         for (int i = 0; i < keys.length; i++) {
             String key = (String) e.nextElement();
             keys[i] = key;
