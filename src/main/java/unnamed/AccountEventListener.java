@@ -3,4 +3,4 @@ package unnamed;
 /**
  * Receives a Status that describes an account error.
  */
-public interface AccountEventListener extends Listener { void onAccountError(Status errorMsg);}
+public interface AccountEventListener extends Listener { void onAccountError(Status error);}

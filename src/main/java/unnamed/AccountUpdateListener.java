@@ -3,4 +3,4 @@ package unnamed;
 /**
  * Receives a Status each time the account data is updated.
  */
-public interface AccountUpdateListener extends Listener {void onAccountUpdate(Status msg);}
+public interface AccountUpdateListener extends Listener {void onAccountUpdate(Status status);}

@@ -10,7 +10,7 @@ final class ClearNickListener implements ActionListener {
     /**
      * Empties the nick field after the wrong-nick error dialog.
      */
-    public final void onEvent(int code, Item2 eventSource, Item2 item) {
+    public final void onEvent(int code, Item2 source, Item2 target) {
         DisplayManager.clearField(this.screen.nickField);
     }
 }

@@ -10,7 +10,7 @@ final class ClearValueListener implements ActionListener {
     /**
      * Empties the amount field after the wrong-value error dialog.
      */
-    public final void onEvent(int i, Item2 item, Item2 item2) {
+    public final void onEvent(int code, Item2 source, Item2 target) {
         DisplayManager.clearField(this.screen.valueField);
     }
 }

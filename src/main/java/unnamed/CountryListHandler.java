@@ -1,12 +1,12 @@
 package unnamed;
 
-final class CountryListHandler implements CountryListCallback{public final void onCountriesLoaded(CountryInfo[] array) {
+final class CountryListHandler implements CountryListCallback{public final void onCountriesLoaded(CountryInfo[] countries) {
 	// A null or empty list shows nothing; otherwise the stored country is preselected.
-	if (array != null && array.length > 0) {
-		CountrySelectionScreen screen; Client.show(screen = new CountrySelectionScreen(array, UserProperties.getCountry()), new CountrySelectedListener(screen));Client.showScreen(screen, true, Client.defaultTransition, true);}
+	if (countries != null && countries.length > 0) {
+		CountrySelectionScreen screen; Client.show(screen = new CountrySelectionScreen(countries, UserProperties.getCountry()), new CountrySelectedListener(screen));Client.showScreen(screen, true, Client.defaultTransition, true);}
 	}
 	
-public final void operationStarted(Class clazz) {}
-public final void operationFinished(Class clazz, boolean flag) {}
+public final void operationStarted(Class operation) {}
+public final void operationFinished(Class operation, boolean reset) {}
 	
 }

@@ -17,18 +17,18 @@ public final class GalleryPhotoCommandListener implements ItemCommandListener {
      * then the listener is not called at all.
      */
     public final void commandAction(Command command, Item item) {
-        InputConnection ic = null;
+        InputConnection connection = null;
         try {
             Class connectionClass;
             if ((connectionClass = Class
                     .forName("com.jagplay.client.j2me.services.photo.android.GalleryPhotoInputConnection")) != null) {
-                ic = (InputConnection) connectionClass.newInstance();
+                connection = (InputConnection) connectionClass.newInstance();
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
-        if (ic != null) {
-            this.listener.onConnection(ic);
+        if (connection != null) {
+            this.listener.onConnection(connection);
         }
     }
 }

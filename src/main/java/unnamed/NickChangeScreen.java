@@ -3,11 +3,11 @@ package unnamed;
 public final class NickChangeScreen extends BaseScreen {
 	private InputField nickField;private ActionButton changeButton, skipButton;
 	/**
-	 * The 10 passed to the format matches setMaxSize(10) below, so change both together.
+	 * The 10 passed to the format matches setMaxLength(10) below, so change both together.
 	 */
-	private Label nickLabel, hintLabel;public NickChangeScreen() {String label,string3;label = MessageFormatter.format("_nickfmtinfo", new String[]{new StringBuffer().append("").append(3).toString(), new StringBuffer().append("").append(10).toString()});
+	private Label nickLabel, hintLabel;public NickChangeScreen() {String nickInfo,hint;nickInfo = MessageFormatter.format("_nickfmtinfo", new String[]{new StringBuffer().append("").append(3).toString(), new StringBuffer().append("").append(10).toString()});
 		
-		nickLabel = new Label(label);
+		nickLabel = new Label(nickInfo);
 		
 		nickField = new InputField("");
 		
@@ -29,9 +29,9 @@ public final class NickChangeScreen extends BaseScreen {
 		// barId is set here because the layout code below reads it through screen.barId.
 		barId = -17;
 		
-		string3 = MessageFormatter.format("_firsttimenickchangehint", new String[]{UserProperties.getNick()});
+		hint = MessageFormatter.format("_firsttimenickchangehint", new String[]{UserProperties.getNick()});
 		
-		hintLabel = new Label(string3);
+		hintLabel = new Label(hint);
 		
 		this.setMargins(getRightInset(), LayoutMetrics.getContentWidth(), getTopInset(), getLeftInset());
 		
@@ -45,16 +45,16 @@ public final class NickChangeScreen extends BaseScreen {
         (wrapper = new ItemGroup(panel2)).setMargins(1, 1, 1, 2);panel3.add(wrapper);panel3.add(screen.changeButton);panel3.add(screen.skipButton);
         MainScreenController.getOrCreateCommandBar(screen.barId);
         screen.setContent(panel3, "_createnick", 14, screen.barId, true);
-	}public final void onEvent(int i, Item2 item, Item2 item2) {super.onEvent(i, item, item2);switch (i) {case 1: handleAction(item2.getId());return;case 2:handleAction(((BaseScreen) item2).resultCode);break;case 8:close(0);return;default:break;
+	}public final void onEvent(int code, Item2 source, Item2 target) {super.onEvent(code, source, target);switch (code) {case 1: handleAction(target.getId());return;case 2:handleAction(((BaseScreen) target).resultCode);break;case 8:close(0);return;default:break;
 		}
 	}
 
 	/**
 	 * Id 1 submits this screen with the sending key. Ids 2 and 3 show dialog 13 and close with 1.
-	 * Code 2 in onAction passes a screen state here, so a state of 2 or 3 also skips.
+	 * Code 2 in onEvent passes a screen state here, so a state of 2 or 3 also skips.
 	 */
 	private void handleAction(int id) {switch (id) {case 1:{NickChangeScreen screen = this;screen.nickField.textField.getValue();Client.showProgress(AppConfig.sendingKey, screen);break;}case 2:case 3:Client.showScreen(Client.getScreen(13), true, Client.defaultTransition, true);close(1);return;default:break;}}
 
-	protected final void onSelectIndex(int i) {}
+	protected final void onSelectIndex(int index) {}
 
 }

@@ -119,27 +119,27 @@ public final class ProfileEditScreen extends BaseScreen implements ActionListene
         }
     }
 
-    public void onEvent(int id, Item2 target, Item2 source) {
-        super.onEvent(id, target, source);
+    public void onEvent(int code, Item2 source, Item2 target) {
+        super.onEvent(code, source, target);
 
-        switch (id) {
+        switch (code) {
             case 1:
                 // These ids are the ones given at build time: 1 for the country button, 4 for the
-                // city button, and 2 and 3 passed to createCaption for the timezone and
+                // city button, and 2 and 3 passed to createText for the timezone and
                 // clear-birthday captions.
-                int sourceId = source.getId();
-                if (sourceId == 1) {
+                int targetId = target.getId();
+                if (targetId == 1) {
                     AppSession.loadCountries(AppSession.mainScreen);
-                } else if (sourceId == 2) {
+                } else if (targetId == 2) {
                     TimezoneScreen timezoneScreen = new TimezoneScreen(timezoneId);
                     Client.show(timezoneScreen, this);
                     Client.showScreen(timezoneScreen,
                                       true,
                                       Client.defaultTransition,
                                       true);
-                } else if (sourceId == 3) {
+                } else if (targetId == 3) {
                     birthdayField.clear();
-                } else if (sourceId == 4) {
+                } else if (targetId == 4) {
                     // City lookup is keyed by country code, so without a code the user is sent
                     // back to the country button.
                     if (selectedCountry == null || selectedCountry.code == null) {
@@ -158,23 +158,23 @@ public final class ProfileEditScreen extends BaseScreen implements ActionListene
             // Results from child screens and dialogs. A result of 1 means the user accepted. Any
             // other result leaves the current values alone.
             case 2:
-                if (source.getId() == 36) {
-                    TimezoneScreen timezoneScreen = (TimezoneScreen) source;
+                if (target.getId() == 36) {
+                    TimezoneScreen timezoneScreen = (TimezoneScreen) target;
                     if (timezoneScreen.resultCode == 1) {
                         TimezoneInfo timezone = timezoneScreen.selectedTimezone;
                         if (timezone != null) {
                             updateTimezone(timezone.zoneId, timezone.name);
                         }
                     }
-                } else if (source.getId() == 37) {
-                    CitySelectScreen citySelectScreen = (CitySelectScreen) source;
+                } else if (target.getId() == 37) {
+                    CitySelectScreen citySelectScreen = (CitySelectScreen) target;
                     if (citySelectScreen.resultCode == 1) {
                         setCity(citySelectScreen.selectedCity);
                     }
-                } else if (source.getId() == 2) {
+                } else if (target.getId() == 2) {
                     // This compares references, so it matches only because the tag was set from
                     // the same string literal in onProfileSaved.
-                    if ("profile_updated" == ((Dialog) source).tag) {
+                    if ("profile_updated" == ((Dialog) target).tag) {
                         close(1);
                     }
                 }
@@ -266,10 +266,10 @@ public final class ProfileEditScreen extends BaseScreen implements ActionListene
         }
     }
 
-    public void operationStarted(Class klass) {
+    public void operationStarted(Class operation) {
     }
 
-    public void operationFinished(Class klass, boolean owner) {
+    public void operationFinished(Class operation, boolean reset) {
     }
 
     public void onProfileSaved(int result) {

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Receives a Status with the account status during registration.
  */
-public interface RegistrationCallback extends Listener {	void onAccountStatus(Status msg);
+public interface RegistrationCallback extends Listener {	void onAccountStatus(Status status);
 }

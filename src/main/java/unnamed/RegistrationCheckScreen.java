@@ -8,9 +8,9 @@ public final class RegistrationCheckScreen extends BaseScreen implements Listene
 	public RegistrationCheckScreen() {MainScreenController.getOrCreateCommandBar(-14);RegistrationCheckScreen registrationCheckScreen = this;Form2 pnlContent = MainScreenController.createRootPanel();registrationCheckScreen.countryLabel = new Label("_cntry: _countrynotdefined");registrationCheckScreen.countryLabel.setAlign(20);registrationCheckScreen.changeButton = MainScreenController.createText("_change", 1, 33);
 		
 		// The country label and its change button share one row.
-		ItemGroup wrapper3 = new ItemGroup(new Item2[]{registrationCheckScreen.countryLabel, registrationCheckScreen.changeButton}, 5);
+		ItemGroup countryRow = new ItemGroup(new Item2[]{registrationCheckScreen.countryLabel, registrationCheckScreen.changeButton}, 5);
 		
-		pnlContent.add(wrapper3);
+		pnlContent.add(countryRow);
 		InputField inputField = FormFactory.createLabeledRow(pnlContent, "_logininfo:", 0);
 		
 		registrationCheckScreen.loginField = inputField;
@@ -19,24 +19,24 @@ public final class RegistrationCheckScreen extends BaseScreen implements Listene
 		
 		pnlContent.add(btnNextStep);
 
-		Label label2 = new Label("_regisfree");
+		Label freeLabel = new Label("_regisfree");
 		
-		label2.setAlign(2);
+		freeLabel.setAlign(2);
 		
-		pnlContent.add(label2);
+		pnlContent.add(freeLabel);
 		// Removed only in dismiss, so country updates keep arriving until the screen is dismissed.
 		UserProperties.addUserPropertiesListener(registrationCheckScreen);
 		
 		ScrollPane scrollWrapper = ScrollPane.wrap(pnlContent);
 		
 		setContent(scrollWrapper, "_enteryourlogin", 11, -14, true);
-	}protected final void onSelectIndex(int i) {}
+	}protected final void onSelectIndex(int index) {}
 	
-	public final void onEvent(int i, Item2 item, Item2 item2) {
-		super.onEvent(i, item, item2);
-    	switch (i) {
+	public final void onEvent(int code, Item2 source, Item2 target) {
+		super.onEvent(code, source, target);
+    	switch (code) {
     	case 1:
-			int cmd = item2.getId();
+			int cmd = target.getId();
 			RegistrationCheckScreen registrationCheckScreen = this;
 			
 			switch (cmd) {
@@ -101,30 +101,30 @@ public final class RegistrationCheckScreen extends BaseScreen implements Listene
 		}
 	}	
 	
-	public final void onPropertyChanged(String s, Object o) {
+	public final void onPropertyChanged(String name, Object value) {
         // Keys are compared by reference, so callers must pass these exact literals; an equal but
-        // distinct string is ignored. For "authenticated", o must be a Boolean.
-        if (s == "country") applyCountry((CountryInfo)o);
+        // distinct string is ignored. For "authenticated", value must be a Boolean.
+        if (name == "country") applyCountry((CountryInfo)value);
         else 
-        { if (s == "authenticated" && ((Boolean)o).booleanValue()) { Logger.getInstance().info("[CheckRegistrationScreen] User is authenticated - destroying the window");close(1);}
-          else if (s == "loginreset") applyCountry(null);
+        { if (name == "authenticated" && ((Boolean)value).booleanValue()) { Logger.getInstance().info("[CheckRegistrationScreen] User is authenticated - destroying the window");close(1);}
+          else if (name == "loginreset") applyCountry(null);
         }
     }
 	
-	public final void close(int i) {
+	public final void close(int resultCode) {
 		// A shutdown failure is logged and swallowed, so listener removal and super.dismiss still
 		// run. Only code 2 shuts down.
-		try {if (i == 2) AppSession.shutdown();}catch (Throwable e) {Logger.getInstance().error(new StringBuffer().append("[CheckRegistrationScreen] error upon destroying: ").append(e).toString());e.printStackTrace();}
+		try {if (resultCode == 2) AppSession.shutdown();}catch (Throwable e) {Logger.getInstance().error(new StringBuffer().append("[CheckRegistrationScreen] error upon destroying: ").append(e).toString());e.printStackTrace();}
         UserProperties.removeUserPropertiesListener(this);
         ServiceRegistry.unregister(this);
-        super.close(i);
+        super.close(resultCode);
 		
 	}
 
 	
-	protected final void onShow(boolean flag) {
-		super.onShow(flag);
-		if (flag) {
+	protected final void onShow(boolean shown) {
+		super.onShow(shown);
+		if (shown) {
 			CountryInfo country;
 			// Without a stored country the selection screen is shown instead of filling the label.
 			if ((country = UserProperties.getCountry()) == null) AppSession.loadCountries(AppSession.mainScreen);

@@ -13,12 +13,12 @@ public final class RegistrationScreen extends BaseScreen implements Listener, Re
 	reg.formItems.add(checkButton);
 	reg.layout = new Form2();
 	
-	String invitecode;
+	String inviteCode;
 	// A stored invite code is shown read-only. getInviteCode is dereferenced directly, so it must
 	// return non-null.
-	if ((invitecode = AccountSettings.getInviteCode()).length() > 0) {
+	if ((inviteCode = AccountSettings.getInviteCode()).length() > 0) {
 		reg.inviteField = FormFactory.createInfoRow(reg.formItems, "_invtr:", null);
-		reg.inviteField.setValue(invitecode);
+		reg.inviteField.setValue(inviteCode);
 		reg.inviteField.setReadOnly(true);
 	} else if (!"PC".equals(AppConfig.platformVendor)) {
 		reg.inviteField = FormFactory.createInfoRow(reg.formItems, "_invtr:", null);
@@ -27,35 +27,35 @@ public final class RegistrationScreen extends BaseScreen implements Listener, Re
 	reg.nextButton = MainScreenController.createText("_nextstep", 5, 3);
 	reg.formItems.add(reg.nextButton);
 	// The screen is logged only when no invite code exists.
-	if ("".equals(invitecode)) Logger.logScreen(reg);
+	if ("".equals(inviteCode)) Logger.logScreen(reg);
 	
 	setContent(ScrollPane.wrap(reg.formItems), "_confirmregcaption", 22, -11, true);
 	
 	screen.selectedIndex = 6;}
 	
-	protected final void onSelectIndex(int i) {}
+	protected final void onSelectIndex(int index) {}
 
 	/**
 	 * Null or empty codes are ignored. The next button is removed and re-added so it stays below
 	 * the invite field, which is created if it is detached.
 	 */
-	public final void setInviteCode(String s) {
-		if (s != null && !"".equals(s)) {
+	public final void setInviteCode(String code) {
+		if (code != null && !"".equals(code)) {
 			formItems.remove(nextButton);
 			if (!inviteField.isAttached()) {
 				inviteField = FormFactory.createInfoRow(formItems, "_invtr:", null);
 			}
-			inviteField.setValue(s);
+			inviteField.setValue(code);
 			inviteField.setReadOnly(true);
 			formItems.add(nextButton);
 		}
 	}
 
-	public final void onEvent(int i, Item2 item, Item2 item2) {
-	if (i == 1) handleAction(item2.getId());
+	public final void onEvent(int code, Item2 source, Item2 target) {
+	if (code == 1) handleAction(target.getId());
     // Action code 7 acts as the next step (id 3); code 8 shuts the session down.
-    if (i == 7) handleAction(3);
-    if (i == 8) AppSession.shutdown();
+    if (code == 7) handleAction(3);
+    if (code == 8) AppSession.shutdown();
 	}
 
 	private void handleAction(int id) {
@@ -68,16 +68,16 @@ public final class RegistrationScreen extends BaseScreen implements Listener, Re
 
 	}
 
-	public final void onRegistrationResult(Status msg) {
-        if(msg != null) {
+	public final void onRegistrationResult(Status status) {
+        if(status != null) {
             synchronized(DisplayManager.getLock()) {
                 // Code 1 clears the token and marks the user logged in before the success dialog.
                 // Code 8 rechecks the nick and focuses it. Code 9 only refocuses it.
-                switch(msg.code) {
+                switch(status.code) {
                     case 1:
                         AccountSettings.setToken("");
                         AccountSettings.setLoggedIn(true);
-                        Client.showDialog("_regsuccesscaption", msg.message, new RegistrationSuccessListener(this));
+                        Client.showDialog("_regsuccesscaption", status.message, new RegistrationSuccessListener(this));
                         break;
                     case 8:
                         AppSession.checkNick(this, this.nickField.textField.getValue());
@@ -94,17 +94,17 @@ public final class RegistrationScreen extends BaseScreen implements Listener, Re
 
     }
 
-	public final void onAccountStatus(Status msg) {
-        if(msg != null) {
+	public final void onAccountStatus(Status status) {
+        if(status != null) {
             // Any code except 10 returns focus to the nick field. Code 10 shows the message and
             // clears the layout.
-            if(msg.code != 10) {
+            if(status.code != 10) {
                 synchronized(DisplayManager.getLock()) {
                     DisplayManager.focus(this.nickField);
                     String[] suggestions = new String[]{"river1990", "river2004", "-river-"};
                 }
             } else {
-                Client.showDialog("_registration", msg.message, null);
+                Client.showDialog("_registration", status.message, null);
                 BaseScreen screen = this;
                 this.layout.clear();
                 screen.relayout();
@@ -113,6 +113,6 @@ public final class RegistrationScreen extends BaseScreen implements Listener, Re
 
     }	
 	
-	public final void operationFinished(Class clazz, boolean flag) {}public final void operationStarted(Class clazz) {}
+	public final void operationFinished(Class operation, boolean reset) {}public final void operationStarted(Class operation) {}
 	
 }

@@ -14,12 +14,12 @@ public final class TermsScreen extends BaseScreen {public TermsScreen() {
 		pnlContent.add(label).add(btnAccept).add(btnRead);
 		
 		setContent(pnlContent, "_agrmnttitle", 10, -22, true);
-	}public final void onEvent(int i, Item2 item, Item2 item2) 
+	}public final void onEvent(int code, Item2 source, Item2 target) 
 	{
 	// Item id 1 opens the rules URL and keeps the screen open. Id 2 accepts and dismisses with 1.
 	// Code 8 dismisses with 0.
-	switch (i) {case 1:{int id;if ((id = item2.getId()) == 1) {Logger.openUrl(AppConfig.rulesUrl);return;}else {if (id == 2) close(1);}break;}case 8:close(0);return;default:}}
+	switch (code) {case 1:{int id;if ((id = target.getId()) == 1) {Logger.openUrl(AppConfig.rulesUrl);return;}else {if (id == 2) close(1);}break;}case 8:close(0);return;default:}}
 
-	protected final void onSelectIndex(int i) {}
+	protected final void onSelectIndex(int index) {}
 
 }
