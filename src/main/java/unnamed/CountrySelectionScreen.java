@@ -4,11 +4,10 @@ public final class CountrySelectionScreen extends BaseScreen {
 	private CountryInfo[] countries;
 	public CountryInfo selected = null;
 	public CountrySelectionScreen(CountryInfo[] countries, CountryInfo preselected) {this.countries = countries;
-	CountryInfo[] arr2 = countries;
 	
 	String[] names = new String[countries.length];
-	for (int i = 0; i < arr2.length; ++i) {
-	CountryInfo countryInfo = arr2[i];
+	for (int i = 0; i < countries.length; ++i) {
+	CountryInfo countryInfo = countries[i];
 	// Null entries keep their slot with a null name, so button indexes match array indexes.
 	names[i] = countryInfo == null ? null : countryInfo.name;}
 	Form2 list = MainScreenController.createButtonRow(names, false);

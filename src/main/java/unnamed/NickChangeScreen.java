@@ -26,7 +26,7 @@ public final class NickChangeScreen extends BaseScreen {
 		skipButton.setAlign(1);
 		skipButton.setId(2);
 		
-		// barId is set here because the layout code below reads it through screen.barId.
+		// barId is set here because the layout code below reads it through this.barId.
 		barId = -17;
 		
 		hint = MessageFormatter.format("_firsttimenickchangehint", new String[]{UserProperties.getNick()});
@@ -35,16 +35,14 @@ public final class NickChangeScreen extends BaseScreen {
 		
 		this.setMargins(getRightInset(), LayoutMetrics.getContentWidth(), getTopInset(), getLeftInset());
 		
-		NickChangeScreen screen = this;Form2 panel4 = new Form2();Form2 panel3 = panel4;
-		panel4.setSpacing(5);
-		Form2 panel2 = null;
-		panel2 = new Form2();
-        Item2 item;
-        if ((item = screen.hintLabel) != null) panel2.add(item);panel2.add(screen.nickLabel);panel2.add(screen.nickField);
+		Form2 panel = new Form2();
+		panel.setSpacing(5);
+		Form2 nickBox = new Form2();
+        if (this.hintLabel != null) nickBox.add(this.hintLabel);nickBox.add(this.nickLabel);nickBox.add(this.nickField);
         ItemGroup wrapper;
-        (wrapper = new ItemGroup(panel2)).setMargins(1, 1, 1, 2);panel3.add(wrapper);panel3.add(screen.changeButton);panel3.add(screen.skipButton);
-        MainScreenController.getOrCreateCommandBar(screen.barId);
-        screen.setContent(panel3, "_createnick", 14, screen.barId, true);
+        (wrapper = new ItemGroup(nickBox)).setMargins(1, 1, 1, 2);panel.add(wrapper);panel.add(this.changeButton);panel.add(this.skipButton);
+        MainScreenController.getOrCreateCommandBar(this.barId);
+        this.setContent(panel, "_createnick", 14, this.barId, true);
 	}public final void onEvent(int code, Item2 source, Item2 target) {super.onEvent(code, source, target);switch (code) {case 1: handleAction(target.getId());return;case 2:handleAction(((BaseScreen) target).resultCode);break;case 8:close(0);return;default:break;
 		}
 	}
@@ -53,7 +51,7 @@ public final class NickChangeScreen extends BaseScreen {
 	 * Id 1 submits this screen with the sending key. Ids 2 and 3 show dialog 13 and close with 1.
 	 * Code 2 in onEvent passes a screen state here, so a state of 2 or 3 also skips.
 	 */
-	private void handleAction(int id) {switch (id) {case 1:{NickChangeScreen screen = this;screen.nickField.textField.getValue();Client.showProgress(AppConfig.sendingKey, screen);break;}case 2:case 3:Client.showScreen(Client.getScreen(13), true, Client.defaultTransition, true);close(1);return;default:break;}}
+	private void handleAction(int id) {switch (id) {case 1:this.nickField.textField.getValue();Client.showProgress(AppConfig.sendingKey, this);break;case 2:case 3:Client.showScreen(Client.getScreen(13), true, Client.defaultTransition, true);close(1);return;default:break;}}
 
 	protected final void onSelectIndex(int index) {}
 

@@ -4,34 +4,34 @@ package unnamed;
  * Registration form with a nick field and nick check, an invite field, and a next-step button.
  */
 public final class RegistrationScreen extends BaseScreen implements Listener, RegistrationCallback, RegistrationResultListener {private InputField nickField, inviteField;private Form2 layout;private Form2 formItems;private ActionButton nextButton;
-	public RegistrationScreen() {MainScreenController.getOrCreateCommandBar(-11);BaseScreen screen = this;RegistrationScreen reg = this;
-	reg.formItems = MainScreenController.createRootPanel();
-	reg.formItems.setFocusIndex(0);
-	reg.nickField = FormFactory.createInfoRow(reg.formItems, MessageFormatter.format("_nickfmtinfo", new String[]{new StringBuffer().append("").append(3).toString(), new StringBuffer().append("").append(10).toString()}), null);
-	reg.nickField.setId(6);
+	public RegistrationScreen() {MainScreenController.getOrCreateCommandBar(-11);
+	this.formItems = MainScreenController.createRootPanel();
+	this.formItems.setFocusIndex(0);
+	this.nickField = FormFactory.createInfoRow(this.formItems, MessageFormatter.format("_nickfmtinfo", new String[]{new StringBuffer().append("").append(3).toString(), new StringBuffer().append("").append(10).toString()}), null);
+	this.nickField.setId(6);
 	ActionButton checkButton = MainScreenController.createText("_checknick", 4, 3);
-	reg.formItems.add(checkButton);
-	reg.layout = new Form2();
+	this.formItems.add(checkButton);
+	this.layout = new Form2();
 	
 	String inviteCode;
 	// A stored invite code is shown read-only. getInviteCode is dereferenced directly, so it must
 	// return non-null.
 	if ((inviteCode = AccountSettings.getInviteCode()).length() > 0) {
-		reg.inviteField = FormFactory.createInfoRow(reg.formItems, "_invtr:", null);
-		reg.inviteField.setValue(inviteCode);
-		reg.inviteField.setReadOnly(true);
+		this.inviteField = FormFactory.createInfoRow(this.formItems, "_invtr:", null);
+		this.inviteField.setValue(inviteCode);
+		this.inviteField.setReadOnly(true);
 	} else if (!"PC".equals(AppConfig.platformVendor)) {
-		reg.inviteField = FormFactory.createInfoRow(reg.formItems, "_invtr:", null);
-	} else reg.inviteField = new InputField();
+		this.inviteField = FormFactory.createInfoRow(this.formItems, "_invtr:", null);
+	} else this.inviteField = new InputField();
 	
-	reg.nextButton = MainScreenController.createText("_nextstep", 5, 3);
-	reg.formItems.add(reg.nextButton);
+	this.nextButton = MainScreenController.createText("_nextstep", 5, 3);
+	this.formItems.add(this.nextButton);
 	// The screen is logged only when no invite code exists.
-	if ("".equals(inviteCode)) Logger.logScreen(reg);
+	if ("".equals(inviteCode)) Logger.logScreen(this);
 	
-	setContent(ScrollPane.wrap(reg.formItems), "_confirmregcaption", 22, -11, true);
+	setContent(ScrollPane.wrap(this.formItems), "_confirmregcaption", 22, -11, true);
 	
-	screen.selectedIndex = 6;}
+	this.selectedIndex = 6;}
 	
 	protected final void onSelectIndex(int index) {}
 
@@ -105,9 +105,8 @@ public final class RegistrationScreen extends BaseScreen implements Listener, Re
                 }
             } else {
                 Client.showDialog("_registration", status.message, null);
-                BaseScreen screen = this;
                 this.layout.clear();
-                screen.relayout();
+                this.relayout();
             }
         }
 
