@@ -38,8 +38,6 @@ public final class ProfileEditScreen extends BaseScreen implements ActionListene
 
         MainScreenController.getOrCreateCommandBar(-12);
 
-        final ProfileEditScreen self = this;
-
         Form2 root = MainScreenController.createRootPanel();
 
         realNameField = createTextField(root, "_realname:");
@@ -84,7 +82,7 @@ public final class ProfileEditScreen extends BaseScreen implements ActionListene
         setCity(null);
         // This must come after both buttons exist, because a "country" change reaches setCountry,
         // which relabels them. onLeave removes the registration.
-        UserProperties.addUserPropertiesListener(self);
+        UserProperties.addUserPropertiesListener(this);
 
         // This builds timezoneButton lazily, so it must run before the button is appended on the
         // next lines. A null id keeps the placeholder label.
@@ -143,7 +141,7 @@ public final class ProfileEditScreen extends BaseScreen implements ActionListene
                     // City lookup is keyed by country code, so without a code the user is sent
                     // back to the country button.
                     if (selectedCountry == null || selectedCountry.code == null) {
-                        Client.showMessage("_errselectcountryforcity", (ActionListener) null);
+                        Client.showMessage("_errselectcountryforcity", null);
                         DisplayManager.focus(countryButton);
                     } else {
                         CitySelectScreen citySelectScreen = new CitySelectScreen(selectedCountry.code);
@@ -286,7 +284,7 @@ public final class ProfileEditScreen extends BaseScreen implements ActionListene
 
                     Dialog dialog = Client.showDialog("_prflupdateok", "_prflupdateokmsg", this);
                     // the tag lets onEvent close this screen once the dialog is dismissed
-                    ((Dialog) dialog).tag = "profile_updated";
+                    dialog.tag = "profile_updated";
 
                     profileSaved = true;
                 } else {

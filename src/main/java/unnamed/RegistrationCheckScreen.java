@@ -5,15 +5,13 @@ package unnamed;
  */
 public final class RegistrationCheckScreen extends BaseScreen implements Listener {private InputField loginField;private Label countryLabel;private ActionButton changeButton;
 	
-	public RegistrationCheckScreen() {MainScreenController.getOrCreateCommandBar(-14);RegistrationCheckScreen registrationCheckScreen = this;Form2 pnlContent = MainScreenController.createRootPanel();registrationCheckScreen.countryLabel = new Label("_cntry: _countrynotdefined");registrationCheckScreen.countryLabel.setAlign(20);registrationCheckScreen.changeButton = MainScreenController.createText("_change", 1, 33);
+	public RegistrationCheckScreen() {MainScreenController.getOrCreateCommandBar(-14);Form2 pnlContent = MainScreenController.createRootPanel();this.countryLabel = new Label("_cntry: _countrynotdefined");this.countryLabel.setAlign(20);this.changeButton = MainScreenController.createText("_change", 1, 33);
 		
 		// The country label and its change button share one row.
-		ItemGroup countryRow = new ItemGroup(new Item2[]{registrationCheckScreen.countryLabel, registrationCheckScreen.changeButton}, 5);
+		ItemGroup countryRow = new ItemGroup(new Item2[]{this.countryLabel, this.changeButton}, 5);
 		
 		pnlContent.add(countryRow);
-		InputField inputField = FormFactory.createLabeledRow(pnlContent, "_logininfo:", 0);
-		
-		registrationCheckScreen.loginField = inputField;
+		this.loginField = FormFactory.createLabeledRow(pnlContent, "_logininfo:", 0);
 		
 		ActionButton btnNextStep = MainScreenController.createText("_nextstep", 2, 3);
 		
@@ -25,7 +23,7 @@ public final class RegistrationCheckScreen extends BaseScreen implements Listene
 		
 		pnlContent.add(freeLabel);
 		// Removed only in dismiss, so country updates keep arriving until the screen is dismissed.
-		UserProperties.addUserPropertiesListener(registrationCheckScreen);
+		UserProperties.addUserPropertiesListener(this);
 		
 		ScrollPane scrollWrapper = ScrollPane.wrap(pnlContent);
 		
@@ -37,7 +35,6 @@ public final class RegistrationCheckScreen extends BaseScreen implements Listene
     	switch (code) {
     	case 1:
 			int cmd = target.getId();
-			RegistrationCheckScreen registrationCheckScreen = this;
 			
 			switch (cmd) {
     		case 1:
@@ -47,17 +44,17 @@ public final class RegistrationCheckScreen extends BaseScreen implements Listene
     			
 				// The login is validated before the country is checked. Each failure shows its
 				// error and moves focus to the item that must be corrected.
-				if (registrationCheckScreen.loginField.isValid()) {
+				if (this.loginField.isValid()) {
 					if (UserProperties.getCountry() != null) {
-						AppSession.login(registrationCheckScreen.loginField.textField.getValue());
+						AppSession.login(this.loginField.textField.getValue());
 						return;
 					}
-					Client.showMessage("_errselectcountryforreg", (Listener)null);
-					DisplayManager.focus(registrationCheckScreen.changeButton);
+					Client.showMessage("_errselectcountryforreg", null);
+					DisplayManager.focus(this.changeButton);
 					return;
 				}
-				Client.showMessage("_errenterlogin", (Listener)null);
-				DisplayManager.focus(registrationCheckScreen.loginField);
+				Client.showMessage("_errenterlogin", null);
+				DisplayManager.focus(this.loginField);
 				return;
     		default:
     			return;
@@ -90,14 +87,13 @@ public final class RegistrationCheckScreen extends BaseScreen implements Listene
 			}
 		}
 
-		InputField field = loginField;
 		String regMethods;
 		// Methods are requested only when none are stored; ContactFieldFiller fills the login
 		// field from the reply. Without a country an empty code is sent.
 		if ((regMethods = AccountSettings.getRegMethods()) == null || regMethods.length() == 0) {
 			Logger.getInstance().info("requesting available reg methods ");
 			CountryInfo current;
-			AppSession.loadMethods((current = UserProperties.getCountry()) != null ? current.code : "", new ContactFieldFiller(field));
+			AppSession.loadMethods((current = UserProperties.getCountry()) != null ? current.code : "", new ContactFieldFiller(loginField));
 		}
 	}	
 	
