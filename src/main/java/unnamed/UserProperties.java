@@ -59,8 +59,7 @@ public final class UserProperties {
         // read as 0.
         long vipExpiredTime = ((limits != null && limits.vipExpiredTime != null) ? limits.vipExpiredTime
                                                                                        .longValue() : 0L);
-        boolean vip = vipExpiredTime > 0;
-        return vip;
+        return vipExpiredTime > 0;
     }
 
     /**
@@ -217,8 +216,7 @@ public final class UserProperties {
         // between.
         String[] keys = new String[limitsByTarget.size()];
         for (int i = 0; i < keys.length; i++) {
-            String key = (String) e.nextElement();
-            keys[i] = key;
+            keys[i] = (String) e.nextElement();
         }
         return keys;
     }
