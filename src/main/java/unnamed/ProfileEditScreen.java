@@ -38,8 +38,6 @@ public final class ProfileEditScreen extends BaseScreen implements ActionListene
 
         MainScreenController.getOrCreateCommandBar(-12);
 
-        final ProfileEditScreen self = this;
-
         Form2 root = MainScreenController.createRootPanel();
 
         realNameField = createTextField(root, "_realname:");
@@ -84,7 +82,7 @@ public final class ProfileEditScreen extends BaseScreen implements ActionListene
         setCity(null);
         // This must come after both buttons exist, because a "country" change reaches setCountry,
         // which relabels them. onLeave removes the registration.
-        UserProperties.addUserPropertiesListener(self);
+        UserProperties.addUserPropertiesListener(this);
 
         // This builds timezoneButton lazily, so it must run before the button is appended on the
         // next lines. A null id keeps the placeholder label.
@@ -119,31 +117,31 @@ public final class ProfileEditScreen extends BaseScreen implements ActionListene
         }
     }
 
-    public void onEvent(int id, Item2 target, Item2 source) {
-        super.onEvent(id, target, source);
+    public void onEvent(int code, Item2 source, Item2 target) {
+        super.onEvent(code, source, target);
 
-        switch (id) {
+        switch (code) {
             case 1:
                 // These ids are the ones given at build time: 1 for the country button, 4 for the
-                // city button, and 2 and 3 passed to createCaption for the timezone and
+                // city button, and 2 and 3 passed to createText for the timezone and
                 // clear-birthday captions.
-                int sourceId = source.getId();
-                if (sourceId == 1) {
+                int targetId = target.getId();
+                if (targetId == 1) {
                     AppSession.loadCountries(AppSession.countrySelection);
-                } else if (sourceId == 2) {
+                } else if (targetId == 2) {
                     TimezoneScreen timezoneScreen = new TimezoneScreen(timezoneId);
                     Client.setListener(timezoneScreen, this);
                     Client.showScreen(timezoneScreen,
                                       true,
                                       Client.defaultTransition,
                                       true);
-                } else if (sourceId == 3) {
+                } else if (targetId == 3) {
                     birthdayField.clear();
-                } else if (sourceId == 4) {
+                } else if (targetId == 4) {
                     // City lookup is keyed by country code, so without a code the user is sent
                     // back to the country button.
                     if (selectedCountry == null || selectedCountry.code == null) {
-                        Client.showMessage("_errselectcountryforcity", (ActionListener) null);
+                        Client.showMessage("_errselectcountryforcity", null);
                         DisplayManager.focus(countryButton);
                     } else {
                         CitySelectScreen citySelectScreen = new CitySelectScreen(selectedCountry.code);
@@ -158,23 +156,23 @@ public final class ProfileEditScreen extends BaseScreen implements ActionListene
             // Results from child screens and dialogs. A result of 1 means the user accepted. Any
             // other result leaves the current values alone.
             case 2:
-                if (source.getId() == 36) {
-                    TimezoneScreen timezoneScreen = (TimezoneScreen) source;
+                if (target.getId() == 36) {
+                    TimezoneScreen timezoneScreen = (TimezoneScreen) target;
                     if (timezoneScreen.resultCode == 1) {
                         TimezoneInfo timezone = timezoneScreen.selectedTimezone;
                         if (timezone != null) {
                             updateTimezone(timezone.zoneId, timezone.name);
                         }
                     }
-                } else if (source.getId() == 37) {
-                    CitySelectScreen citySelectScreen = (CitySelectScreen) source;
+                } else if (target.getId() == 37) {
+                    CitySelectScreen citySelectScreen = (CitySelectScreen) target;
                     if (citySelectScreen.resultCode == 1) {
                         setCity(citySelectScreen.selectedCity);
                     }
-                } else if (source.getId() == 2) {
+                } else if (target.getId() == 2) {
                     // This compares references, so it matches only because the tag was set from
                     // the same string literal in onProfileSaved.
-                    if ("profile_updated" == ((Dialog) source).tag) {
+                    if ("profile_updated" == ((Dialog) target).tag) {
                         close(1);
                     }
                 }
@@ -266,10 +264,10 @@ public final class ProfileEditScreen extends BaseScreen implements ActionListene
         }
     }
 
-    public void operationStarted(Class klass) {
+    public void operationStarted(Class operation) {
     }
 
-    public void operationFinished(Class klass, boolean owner) {
+    public void operationFinished(Class operation, boolean reset) {
     }
 
     public void onProfileSaved(int result) {
@@ -286,7 +284,7 @@ public final class ProfileEditScreen extends BaseScreen implements ActionListene
 
                     Dialog dialog = Client.showDialog("_prflupdateok", "_prflupdateokmsg", this);
                     // the tag lets onEvent close this screen once the dialog is dismissed
-                    ((Dialog) dialog).tag = "profile_updated";
+                    dialog.tag = "profile_updated";
 
                     profileSaved = true;
                 } else {

@@ -5,39 +5,36 @@ package unnamed;
  */
 public final class RegistrationCheckScreen extends BaseScreen implements Listener {private InputField loginField;private Label countryLabel;private ActionButton changeButton;
 	
-	public RegistrationCheckScreen() {MainScreenController.getOrCreateCommandBar(-14);RegistrationCheckScreen registrationCheckScreen = this;Form2 pnlContent = MainScreenController.createRootPanel();registrationCheckScreen.countryLabel = new Label("_cntry: _countrynotdefined");registrationCheckScreen.countryLabel.setAlign(20);registrationCheckScreen.changeButton = MainScreenController.createText("_change", 1, 33);
+	public RegistrationCheckScreen() {MainScreenController.getOrCreateCommandBar(-14);Form2 pnlContent = MainScreenController.createRootPanel();this.countryLabel = new Label("_cntry: _countrynotdefined");this.countryLabel.setAlign(20);this.changeButton = MainScreenController.createText("_change", 1, 33);
 		
 		// The country label and its change button share one row.
-		ItemGroup wrapper3 = new ItemGroup(new Item2[]{registrationCheckScreen.countryLabel, registrationCheckScreen.changeButton}, 5);
+		ItemGroup countryRow = new ItemGroup(new Item2[]{this.countryLabel, this.changeButton}, 5);
 		
-		pnlContent.add(wrapper3);
-		InputField inputField = FormFactory.createLabeledRow(pnlContent, "_logininfo:", 0);
-		
-		registrationCheckScreen.loginField = inputField;
+		pnlContent.add(countryRow);
+		this.loginField = FormFactory.createLabeledRow(pnlContent, "_logininfo:", 0);
 		
 		ActionButton btnNextStep = MainScreenController.createText("_nextstep", 2, 3);
 		
 		pnlContent.add(btnNextStep);
 
-		Label label2 = new Label("_regisfree");
+		Label freeLabel = new Label("_regisfree");
 		
-		label2.setAlign(2);
+		freeLabel.setAlign(2);
 		
-		pnlContent.add(label2);
+		pnlContent.add(freeLabel);
 		// Removed only in dismiss, so country updates keep arriving until the screen is dismissed.
-		UserProperties.addUserPropertiesListener(registrationCheckScreen);
+		UserProperties.addUserPropertiesListener(this);
 		
 		ScrollPane scrollWrapper = ScrollPane.wrap(pnlContent);
 		
 		setContent(scrollWrapper, "_enteryourlogin", 11, -14, true);
-	}protected final void onSelectIndex(int i) {}
+	}protected final void onSelectIndex(int index) {}
 	
-	public final void onEvent(int i, Item2 item, Item2 item2) {
-		super.onEvent(i, item, item2);
-    	switch (i) {
+	public final void onEvent(int code, Item2 source, Item2 target) {
+		super.onEvent(code, source, target);
+    	switch (code) {
     	case 1:
-			int cmd = item2.getId();
-			RegistrationCheckScreen registrationCheckScreen = this;
+			int cmd = target.getId();
 			
 			switch (cmd) {
     		case 1:
@@ -47,17 +44,17 @@ public final class RegistrationCheckScreen extends BaseScreen implements Listene
     			
 				// The login is validated before the country is checked. Each failure shows its
 				// error and moves focus to the item that must be corrected.
-				if (registrationCheckScreen.loginField.isValid()) {
+				if (this.loginField.isValid()) {
 					if (UserProperties.getCountry() != null) {
-						AppSession.login(registrationCheckScreen.loginField.textField.getValue());
+						AppSession.login(this.loginField.textField.getValue());
 						return;
 					}
-					Client.showMessage("_errselectcountryforreg", (Listener)null);
-					DisplayManager.focus(registrationCheckScreen.changeButton);
+					Client.showMessage("_errselectcountryforreg", null);
+					DisplayManager.focus(this.changeButton);
 					return;
 				}
-				Client.showMessage("_errenterlogin", (Listener)null);
-				DisplayManager.focus(registrationCheckScreen.loginField);
+				Client.showMessage("_errenterlogin", null);
+				DisplayManager.focus(this.loginField);
 				return;
     		default:
     			return;
@@ -90,41 +87,40 @@ public final class RegistrationCheckScreen extends BaseScreen implements Listene
 			}
 		}
 
-		InputField field = loginField;
 		String regMethods;
 		// Methods are requested only when none are stored; ContactFieldFiller fills the login
 		// field from the reply. Without a country an empty code is sent.
 		if ((regMethods = AccountSettings.getRegMethods()) == null || regMethods.length() == 0) {
 			Logger.getInstance().info("requesting available reg methods ");
 			CountryInfo current;
-			AppSession.loadMethods((current = UserProperties.getCountry()) != null ? current.code : "", new ContactFieldFiller(field));
+			AppSession.loadMethods((current = UserProperties.getCountry()) != null ? current.code : "", new ContactFieldFiller(loginField));
 		}
 	}	
 	
-	public final void onPropertyChanged(String s, Object o) {
+	public final void onPropertyChanged(String name, Object value) {
         // Keys are compared by reference, so callers must pass these exact literals; an equal but
-        // distinct string is ignored. For "authenticated", o must be a Boolean.
-        if (s == "country") applyCountry((CountryInfo)o);
+        // distinct string is ignored. For "authenticated", value must be a Boolean.
+        if (name == "country") applyCountry((CountryInfo)value);
         else 
-        { if (s == "authenticated" && ((Boolean)o).booleanValue()) { Logger.getInstance().info("[CheckRegistrationScreen] User is authenticated - destroying the window");close(1);}
-          else if (s == "loginreset") applyCountry(null);
+        { if (name == "authenticated" && ((Boolean)value).booleanValue()) { Logger.getInstance().info("[CheckRegistrationScreen] User is authenticated - destroying the window");close(1);}
+          else if (name == "loginreset") applyCountry(null);
         }
     }
 	
-	public final void close(int i) {
+	public final void close(int resultCode) {
 		// A shutdown failure is logged and swallowed, so listener removal and super.dismiss still
 		// run. Only code 2 shuts down.
-		try {if (i == 2) AppSession.shutdown();}catch (Throwable e) {Logger.getInstance().error(new StringBuffer().append("[CheckRegistrationScreen] error upon destroying: ").append(e).toString());e.printStackTrace();}
+		try {if (resultCode == 2) AppSession.shutdown();}catch (Throwable e) {Logger.getInstance().error(new StringBuffer().append("[CheckRegistrationScreen] error upon destroying: ").append(e).toString());e.printStackTrace();}
         UserProperties.removeUserPropertiesListener(this);
         ServiceRegistry.unregister(this);
-        super.close(i);
+        super.close(resultCode);
 		
 	}
 
 	
-	protected final void onShow(boolean flag) {
-		super.onShow(flag);
-		if (flag) {
+	protected final void onShow(boolean shown) {
+		super.onShow(shown);
+		if (shown) {
 			CountryInfo country;
 			// Without a stored country the selection screen is shown instead of filling the label.
 			if ((country = UserProperties.getCountry()) == null) AppSession.loadCountries(AppSession.countrySelection);

@@ -4,58 +4,58 @@ package unnamed;
  * Registration form with a nick field and nick check, an invite field, and a next-step button.
  */
 public final class RegistrationScreen extends BaseScreen implements Listener, RegistrationCallback, RegistrationResultListener {private InputField nickField, inviteField;private Form2 layout;private Form2 formItems;private ActionButton nextButton;
-	public RegistrationScreen() {MainScreenController.getOrCreateCommandBar(-11);BaseScreen screen = this;RegistrationScreen reg = this;
-	reg.formItems = MainScreenController.createRootPanel();
-	reg.formItems.setFocusIndex(0);
-	reg.nickField = FormFactory.createInfoRow(reg.formItems, MessageFormatter.format("_nickfmtinfo", new String[]{new StringBuffer().append("").append(3).toString(), new StringBuffer().append("").append(10).toString()}), null);
-	reg.nickField.setId(6);
+	public RegistrationScreen() {MainScreenController.getOrCreateCommandBar(-11);
+	this.formItems = MainScreenController.createRootPanel();
+	this.formItems.setFocusIndex(0);
+	this.nickField = FormFactory.createInfoRow(this.formItems, MessageFormatter.format("_nickfmtinfo", new String[]{new StringBuffer().append("").append(3).toString(), new StringBuffer().append("").append(10).toString()}), null);
+	this.nickField.setId(6);
 	ActionButton checkButton = MainScreenController.createText("_checknick", 4, 3);
-	reg.formItems.add(checkButton);
-	reg.layout = new Form2();
+	this.formItems.add(checkButton);
+	this.layout = new Form2();
 	
-	String invitecode;
+	String inviteCode;
 	// A stored invite code is shown read-only. getInviteCode is dereferenced directly, so it must
 	// return non-null.
-	if ((invitecode = AccountSettings.getInviteCode()).length() > 0) {
-		reg.inviteField = FormFactory.createInfoRow(reg.formItems, "_invtr:", null);
-		reg.inviteField.setValue(invitecode);
-		reg.inviteField.setReadOnly(true);
+	if ((inviteCode = AccountSettings.getInviteCode()).length() > 0) {
+		this.inviteField = FormFactory.createInfoRow(this.formItems, "_invtr:", null);
+		this.inviteField.setValue(inviteCode);
+		this.inviteField.setReadOnly(true);
 	} else if (!"PC".equals(AppConfig.platformVendor)) {
-		reg.inviteField = FormFactory.createInfoRow(reg.formItems, "_invtr:", null);
-	} else reg.inviteField = new InputField();
+		this.inviteField = FormFactory.createInfoRow(this.formItems, "_invtr:", null);
+	} else this.inviteField = new InputField();
 	
-	reg.nextButton = MainScreenController.createText("_nextstep", 5, 3);
-	reg.formItems.add(reg.nextButton);
+	this.nextButton = MainScreenController.createText("_nextstep", 5, 3);
+	this.formItems.add(this.nextButton);
 	// The screen is logged only when no invite code exists.
-	if ("".equals(invitecode)) Logger.logScreen(reg);
+	if ("".equals(inviteCode)) Logger.logScreen(this);
 	
-	setContent(ScrollPane.wrap(reg.formItems), "_confirmregcaption", 22, -11, true);
+	setContent(ScrollPane.wrap(this.formItems), "_confirmregcaption", 22, -11, true);
 	
-	screen.selectedIndex = 6;}
+	this.selectedIndex = 6;}
 	
-	protected final void onSelectIndex(int i) {}
+	protected final void onSelectIndex(int index) {}
 
 	/**
 	 * Null or empty codes are ignored. The next button is removed and re-added so it stays below
 	 * the invite field, which is created if it is detached.
 	 */
-	public final void setInviteCode(String s) {
-		if (s != null && !"".equals(s)) {
+	public final void setInviteCode(String code) {
+		if (code != null && !"".equals(code)) {
 			formItems.remove(nextButton);
 			if (!inviteField.isAttached()) {
 				inviteField = FormFactory.createInfoRow(formItems, "_invtr:", null);
 			}
-			inviteField.setValue(s);
+			inviteField.setValue(code);
 			inviteField.setReadOnly(true);
 			formItems.add(nextButton);
 		}
 	}
 
-	public final void onEvent(int i, Item2 item, Item2 item2) {
-	if (i == 1) handleAction(item2.getId());
+	public final void onEvent(int code, Item2 source, Item2 target) {
+	if (code == 1) handleAction(target.getId());
     // Action code 7 acts as the next step (id 3); code 8 shuts the session down.
-    if (i == 7) handleAction(3);
-    if (i == 8) AppSession.shutdown();
+    if (code == 7) handleAction(3);
+    if (code == 8) AppSession.shutdown();
 	}
 
 	private void handleAction(int id) {
@@ -68,16 +68,16 @@ public final class RegistrationScreen extends BaseScreen implements Listener, Re
 
 	}
 
-	public final void onRegistrationResult(Status msg) {
-        if(msg != null) {
+	public final void onRegistrationResult(Status status) {
+        if(status != null) {
             synchronized(DisplayManager.getLock()) {
                 // Code 1 clears the token and marks the user logged in before the success dialog.
                 // Code 8 rechecks the nick and focuses it. Code 9 only refocuses it.
-                switch(msg.code) {
+                switch(status.code) {
                     case 1:
                         AccountSettings.setToken("");
                         AccountSettings.setLoggedIn(true);
-                        Client.showDialog("_regsuccesscaption", msg.message, new RegistrationSuccessListener(this));
+                        Client.showDialog("_regsuccesscaption", status.message, new RegistrationSuccessListener(this));
                         break;
                     case 8:
                         AppSession.checkNick(this, this.nickField.textField.getValue());
@@ -94,25 +94,24 @@ public final class RegistrationScreen extends BaseScreen implements Listener, Re
 
     }
 
-	public final void onAccountStatus(Status msg) {
-        if(msg != null) {
+	public final void onAccountStatus(Status status) {
+        if(status != null) {
             // Any code except 10 returns focus to the nick field. Code 10 shows the message and
             // clears the layout.
-            if(msg.code != 10) {
+            if(status.code != 10) {
                 synchronized(DisplayManager.getLock()) {
                     DisplayManager.focus(this.nickField);
                     String[] suggestions = new String[]{"river1990", "river2004", "-river-"};
                 }
             } else {
-                Client.showDialog("_registration", msg.message, null);
-                BaseScreen screen = this;
+                Client.showDialog("_registration", status.message, null);
                 this.layout.clear();
-                screen.relayout();
+                this.relayout();
             }
         }
 
     }	
 	
-	public final void operationFinished(Class clazz, boolean flag) {}public final void operationStarted(Class clazz) {}
+	public final void operationFinished(Class operation, boolean reset) {}public final void operationStarted(Class operation) {}
 	
 }
