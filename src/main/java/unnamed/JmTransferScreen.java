@@ -68,18 +68,18 @@ public final class JmTransferScreen extends BaseScreen implements ActionListener
 			self.nickField = FormFactory.createInfoRow(rootPanel, "_jmtransfernickeditorlabel", null);
 		}
 		self.nickField.setValue(receiver);
-		String valueField = "_jmtransfervalue";
+		String valueLabelKey = "_jmtransfervalue";
 		Form2 valueBox = rootPanel;
-		Form2 tempContainer = new Form2();
-		ChatItem valueCaption = MainScreenController.createWhiteText(valueField);
+		Form2 valueRow = new Form2();
+		ChatItem valueCaption = MainScreenController.createWhiteText(valueLabelKey);
 		InputField valueInput = new InputField();
 		valueInput.setAlign(3);
 		valueInput.label = valueCaption;
 		valueInput.setBordered(false);
 		// The value field is four fifths of the screen width, e.g. 240 px gives 192 px.
 		valueInput.setWidth((DisplayManager.getScreenWidth() << 2) / 5);
-		tempContainer.add(valueCaption).add(valueInput);
-		valueBox.add(new ItemGroup(tempContainer));
+		valueRow.add(valueCaption).add(valueInput);
+		valueBox.add(new ItemGroup(valueRow));
 		self.valueField = valueInput;
 		self.valueField.setConstraints(2);
 		Item2 transferAction = MainScreenController.createText("_dotransfer");
@@ -94,9 +94,9 @@ public final class JmTransferScreen extends BaseScreen implements ActionListener
 	protected final void onSelectIndex(int i) {
 	}
 
-	public final void onEvent(int eventType, Item2 sender, Item2 data) {
-		if (eventType == 1) {
-			if (data.getId() == 0) {
+	public final void onEvent(int code, Item2 source, Item2 target) {
+		if (code == 1) {
+			if (target.getId() == 0) {
 				JmTransferScreen self = this;
 				if (!transferPending) {
 					self.amount = 0;
@@ -123,26 +123,26 @@ public final class JmTransferScreen extends BaseScreen implements ActionListener
 					// The flag is set before sending, so a second tap while the request is out is
 					// ignored.
 					self.transferPending = true;
-					TransferHelper.sendTransfer(self, self.amount);
+					TransferHelper.checkTransfer(self, self.amount);
 				}
 				return;
 			}
-		} else if (eventType == 8) {
+		} else if (code == 8) {
 			close(0);
 		}
 	}
 
 	/**
-	 * Only code 1 opens the confirmation. It shows the amount, the nick, amount plus balance and
-	 * the balance; amount 100 with balance 400 shows 500 and 400.
+	 * Only code 1 opens the confirmation. It shows the amount, the nick, amount plus fee and
+	 * the fee; amount 100 with fee 400 shows 500 and 400.
 	 */
-	public final void showTransferConfirm(Status message, Integer balance) {
-		if (message.code == 1) {
+	public final void showTransferConfirm(Status status, Integer fee) {
+		if (status.code == 1) {
 			String titleKey = "_confirmation";
-			String bodyText = MessageFormatter.format("_jmtransferconfirmtext", new String[]{String.valueOf(amount), this.nick, String.valueOf(amount + balance.intValue()), String.valueOf(balance.intValue())});
+			String bodyText = MessageFormatter.format("_jmtransferconfirmtext", new String[]{String.valueOf(amount), this.nick, String.valueOf(amount + fee.intValue()), String.valueOf(fee.intValue())});
 			Client.showDialog(titleKey, bodyText, new String[]{"_dotransfer"}, new int[]{1}, new TransferConfirmListener(this), 1, 2, -14, 0);
 		} else {
-			TransferHelper.reportError(message);
+			TransferHelper.reportError(status);
 		}
 	}
 

@@ -11,9 +11,9 @@ final class TransferConfirmListener implements ActionListener {
      * Only event 2 acts. Result 1 sends the transfer with the stored nick and amount; any other
      * result clears the pending state.
      */
-    public final void onEvent(int i, Item2 item, Item2 item2) {
-        if (i == 2) {
-            if (((BaseScreen) item2).resultCode == 1) {
+    public final void onEvent(int code, Item2 source, Item2 target) {
+        if (code == 2) {
+            if (((BaseScreen) target).resultCode == 1) {
                 TransferHelper.sendTransfer(this.screen, this.screen.nick, this.screen.amount);
             } else {
                 this.screen.resetTransfer();

@@ -17,7 +17,7 @@ public final class TransferHelper {
     }
 
     /** Asks whether amount JM may be sent; the answer comes to screen.showTransferConfirm. */
-    public static void sendTransfer(md screen, int amount) {
+    public static void checkTransfer(md screen, int amount) {
         if (SessionRouter.getInstance().register(mdClass(), screen, true)) {
             RequestBuilder request = RequestBuilder.create();
             request.writeInt(1, amount);
