@@ -18,46 +18,46 @@ final class GoldVipPurchaseListener implements nv {
     }
 
 
-    public final void onDetail(Status op, VipStatus[] vipStatuses,
+    public final void onDetail(Status status, VipStatus[] vipStatuses,
                                            Integer minDays,
                                            Integer maxDays,
-                                           int[] period) {
+                                           int[] periods) {
 
-        if (op.code == 1) {
+        if (status.code == 1) {
 
             Logger.getInstance().log("\n====Gold  Vip Purchase Info response: ");
-            Logger.getInstance().log("Operation result: " + op.code + "\n Vip Statuses amount = " + vipStatuses.length
+            Logger.getInstance().log("Operation result: " + status.code + "\n Vip Statuses amount = " + vipStatuses.length
                     + "\n minDays = " + minDays
                     + "\n maxDays = " + maxDays
-                    + "\n periods: " + TimeFormat.formatPeriods(period));
+                    + "\n periods: " + TimeFormat.formatPeriods(periods));
 
-            VipStatus gvs = null;
+            VipStatus goldVipStatus = null;
             // The first status of type 2 wins, so duplicates later in the array are ignored. For
             // example, types [1, 2, 2] select index 1.
             for (int i = 0; i < vipStatuses.length; i++) {
                 if (vipStatuses[i].type == 2) {
-                    gvs = vipStatuses[i];
+                    goldVipStatus = vipStatuses[i];
                     break;
                 }
             }
             
-            if (gvs == null) {
+            if (goldVipStatus == null) {
             	Logger.getInstance().error("No Gold-VIP status!");
             	return;
             }
             
             // The period array from the reply is passed through unchanged, and the screen is shown
             // under the display lock.
-            PurchaseScreen vipScreen = new PurchaseScreen(gvs, period);
+            PurchaseScreen purchaseScreen = new PurchaseScreen(goldVipStatus, periods);
 
             synchronized (DisplayManager.getLock()) {
-                Client.show(vipScreen, (ActionListener) null);
-                Client.showScreen(vipScreen, true, Client.defaultTransition, true);
+                Client.show(purchaseScreen, (ActionListener) null);
+                Client.showScreen(purchaseScreen, true, Client.defaultTransition, true);
             }
 
         } else {
 
-            SessionRouter.handleError(op);
+            SessionRouter.handleError(status);
         }
     }
 }

@@ -2,7 +2,7 @@
  * Handles the reply that lists the available VIP statuses. On result code 1 it logs the reply's
  * day limits and periods, then opens a VipScreen built from the status names alone. Any other
  * result code goes to SessionRouter's error handling. A rejected request is only logged, and
- * onClassDone does nothing.
+ * operationStarted does nothing.
  */
 package unnamed;
 
@@ -18,18 +18,18 @@ final class VipPurchaseListener implements nv {
     }
 
 
-    public final void onDetail(Status op, VipStatus[] vipStatuses,
+    public final void onDetail(Status status, VipStatus[] vipStatuses,
                                            Integer minDays,
                                            Integer maxDays,
-                                           int[] period) {
+                                           int[] periods) {
 
-        if (op.code == 1) {
+        if (status.code == 1) {
 
             Logger.getInstance().log("\n==== Vip Purchase Info response: ");
-            Logger.getInstance().log("Operation result: " + op.code + "\n Vip Statuses amount = " + vipStatuses.length
+            Logger.getInstance().log("Operation result: " + status.code + "\n Vip Statuses amount = " + vipStatuses.length
                     + "\n minDays = " + minDays
                     + "\n maxDays = " + maxDays
-                    + "\n periods: " + TimeFormat.formatPeriods(period));
+                    + "\n periods: " + TimeFormat.formatPeriods(periods));
 
             // Only the names are passed on, in the order the reply gave them. An empty array gives
             // a screen with no names.
@@ -49,7 +49,7 @@ final class VipPurchaseListener implements nv {
 
         } else {
 
-            SessionRouter.handleError(op);
+            SessionRouter.handleError(status);
         }
 
     }

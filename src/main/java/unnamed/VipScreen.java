@@ -10,13 +10,13 @@ public final class VipScreen extends BaseScreen implements ActionListener, nx
     private String[] products;
     private Theme theme;
     private Layout form;
-    private Form2 resultList;
+    private Form2 expiryList;
     Item2 selected;
     
-    public VipScreen(final String[] array) {
+    public VipScreen(final String[] productNames) {
         super();
         this.selected = null;
-        this.products = array;
+        this.products = productNames;
         this.theme = new Theme(12566463, 8421504, 8421504);
         this.theme.spacing = 100;
         MainScreenController.getOrCreateCommandBar(-11);
@@ -30,21 +30,21 @@ public final class VipScreen extends BaseScreen implements ActionListener, nx
             // Only "Vip" and "GoldVip" set the sprite. Any other name keeps the sprite chosen for
             // the product before it, or -1 if no match came first, which createBuyItem treats as
             // no icon.
-            int n = -1;
+            int sprite = -1;
             for (int i = 0; i < vipScreen.products.length; ++i) {
                 if (vipScreen.products[i].equalsIgnoreCase("Vip")) {
-                    n = 15;
+                    sprite = 15;
                 }
                 else if (vipScreen.products[i].equalsIgnoreCase("GoldVip")) {
-                    n = 16;
+                    sprite = 16;
                 }
-                // The command id is the product index, and handleCommand uses it to index
+                // The command id is the product index, and onSelectIndex uses it to index
                 // products.
-                items[i] = createBuyItem(new StringBuffer().append("_buy ").append(vipScreen.products[i]).toString(), i, 0, n, 0);
+                items[i] = createBuyItem(new StringBuffer().append("_buy ").append(vipScreen.products[i]).toString(), i, 0, sprite, 0);
             }
             vipScreen.menuList.setItems(items);
             if (AppConfig.isAndroid() && !"texaspoker".equals(AppConfig.gameName)) {
-                // Id -11 leads to the PIM branch of handleCommand. This entry is never added for
+                // Id -11 leads to the PIM branch of onSelectIndex. This entry is never added for
                 // the texaspoker game.
                 vipScreen.menuList.add(createBuyItem("_earnvip", -11, 23, 17, 0));
             }
@@ -52,36 +52,36 @@ public final class VipScreen extends BaseScreen implements ActionListener, nx
             vipScreen.relayout();
         }
         final VipScreen vipScreen2 = this;
-        // There are four columns, for the feature name, free, Vip and GoldVip. Each addVipInfoRow
+        // There are four columns, for the feature name, free, Vip and GoldVip. Each addHeader
         // below puts the header cell of column n.
         final Layout infoLayout = new Layout(new int[] { -200, -201, -201, -201 }, new int[0]);
         infoLayout.reset();
         infoLayout.setBackgroundColor(3093310);
-        addVipInfoRow(infoLayout, "_vipinfofeatures", 0, 0);
-        addVipInfoRow(infoLayout, "_vipinfonovip", 1, 2897475);
-        addVipInfoRow(infoLayout, "_vipinfogotvip", 2, 9384448);
-        addVipInfoRow(infoLayout, "_vipinfogotgoldvip", 3, 10289152);
-        final String s = "_havefeature";
-        final String s2 = "_nofeature";
+        addHeader(infoLayout, "_vipinfofeatures", 0, 0);
+        addHeader(infoLayout, "_vipinfonovip", 1, 2897475);
+        addHeader(infoLayout, "_vipinfogotvip", 2, 9384448);
+        addHeader(infoLayout, "_vipinfogotgoldvip", 3, 10289152);
+        final String hasFeature = "_havefeature";
+        final String noFeature = "_nofeature";
         // Limits are read in column order: user, Vip, GoldVip.
         final int[] limits = { UserProperties.getOrdinaryLimit("user"), UserProperties.getOrdinaryLimit("Vip"), UserProperties.getOrdinaryLimit("GoldVip") };
-        final String[] array3 = { formatQuota(limits[0]), formatQuota(limits[1]), formatQuota(limits[2]) };
-        addFeatureRow(infoLayout, "_vipinfofeaturegamesperday", array3[0], array3[1], array3[2]);
-        addFeatureRow(infoLayout, "_vipinfofeaturegotvipicon", s2, s, s);
-        addFeatureRow(infoLayout, "_vipinfofeaturegamestats", s2, s, s);
-        addFeatureRow(infoLayout, "_vipinfofeaturepokercreatetables", s2, s, s);
-        addFeatureRow(infoLayout, "_vipinfofeaturecreateprotectedtables", s2, s, s);
+        final String[] quotas = { formatQuota(limits[0]), formatQuota(limits[1]), formatQuota(limits[2]) };
+        addFeatureRow(infoLayout, "_vipinfofeaturegamesperday", quotas[0], quotas[1], quotas[2]);
+        addFeatureRow(infoLayout, "_vipinfofeaturegotvipicon", noFeature, hasFeature, hasFeature);
+        addFeatureRow(infoLayout, "_vipinfofeaturegamestats", noFeature, hasFeature, hasFeature);
+        addFeatureRow(infoLayout, "_vipinfofeaturepokercreatetables", noFeature, hasFeature, hasFeature);
+        addFeatureRow(infoLayout, "_vipinfofeaturecreateprotectedtables", noFeature, hasFeature, hasFeature);
         addFeatureRow(infoLayout, "_vipinfofeaturetransferjmfee", "5%", "2%", "1%");
         addFeatureRow(infoLayout, "_vipinfofeaturechangenickcost", "10000", "5000", "2000");
         addFeatureRow(infoLayout, "_vipinfofeaturerefillchips", "2", "5", "10");
         infoLayout.setScrollable(true);
         infoLayout.configure();
         vipScreen2.form.place(infoLayout, 0, 1);
-        this.resultList = new Form2();
-        this.resultList.setScrollPosition(0);
-        this.resultList.setSelectable(false);
-        // resultList stays empty until showExpirations runs.
-        setContent(this.form, 27, -11, this.resultList, "_vipselectcapt");
+        this.expiryList = new Form2();
+        this.expiryList.setScrollPosition(0);
+        this.expiryList.setSelectable(false);
+        // expiryList stays empty until showExpirations runs.
+        setContent(this.form, 27, -11, this.expiryList, "_vipselectcapt");
         // onHide removes this listener again.
         UserProperties.addUserPropertiesListener(this);
         // Request 1 has an empty body, and its answer arrives in onList.
@@ -90,40 +90,40 @@ public final class VipScreen extends BaseScreen implements ActionListener, nx
         }
     }
 
-    private static ChatItem createLabel(final String text, final boolean b, final Font2 font) {
-        final ChatItem chatItem = (ChatItem)(b ? new Label() : new ChatItem((byte) 0));
+    private static ChatItem createLabel(final String text, final boolean isFeatureName, final Font2 font) {
+        final ChatItem chatItem = (ChatItem)(isFeatureName ? new Label() : new ChatItem((byte) 0));
         chatItem.setFont(font);
         chatItem.setText(text);
-        if (!b) {
+        if (!isFeatureName) {
             chatItem.setAlign(3);
         }
         return chatItem;
     }
     
     /**
-     * Adds one row at the index returned by getRowCount() before clearRows. Column 0 alternates
+     * Adds one row at the index returned by getRowCount() before addRow. Column 0 alternates
      * between two backgrounds by row parity, and the other three columns each have a fixed
      * background.
      */
-    private static void addFeatureRow(final Layout infoLayout, final String text, final String text2, final String text3, final String text4) {
+    private static void addFeatureRow(final Layout infoLayout, final String feature, final String noVipValue, final String vipValue, final String goldVipValue) {
         final int rowCount = infoLayout.getRowCount();
         infoLayout.addRow();
         final Font2 font = StringResources.getFont(2);     
-        final ChatItem label = createLabel(text, true, font);
-        label.textColor = 16777215;
-        infoLayout.place(label, 0, rowCount);
+        final ChatItem featureLabel = createLabel(feature, true, font);
+        featureLabel.textColor = 16777215;
+        infoLayout.place(featureLabel, 0, rowCount);
         infoLayout.setRowBackground(0, rowCount, (rowCount % 2 == 0) ? 6257556 : 4808312);
-        final ChatItem label2 = createLabel(text2, false, font);
-        label2.textColor = 16777215;
-        infoLayout.place(label2, 1, rowCount);
+        final ChatItem noVipLabel = createLabel(noVipValue, false, font);
+        noVipLabel.textColor = 16777215;
+        infoLayout.place(noVipLabel, 1, rowCount);
         infoLayout.setRowBackground(1, rowCount, 6121848);
-        final ChatItem label3 = createLabel(text3, false, font);
-        label3.textColor = 16777215;
-        infoLayout.place(label3, 2, rowCount);
+        final ChatItem vipLabel = createLabel(vipValue, false, font);
+        vipLabel.textColor = 16777215;
+        infoLayout.place(vipLabel, 2, rowCount);
         infoLayout.setRowBackground(2, rowCount, 10647608);
-        final ChatItem label4 = createLabel(text4, false, font);
-        label4.textColor = 16774656;
-        infoLayout.place(label4, 3, rowCount);
+        final ChatItem goldVipLabel = createLabel(goldVipValue, false, font);
+        goldVipLabel.textColor = 16774656;
+        infoLayout.place(goldVipLabel, 3, rowCount);
         infoLayout.setRowBackground(3, rowCount, 10176303);
         for (int i = 0; i < infoLayout.getColumnCount(); ++i) {
             infoLayout.setCellPadding(i, rowCount, 2, 2, 2, 2);
@@ -133,46 +133,46 @@ public final class VipScreen extends BaseScreen implements ActionListener, nx
     /**
      * Zero or less means no limit. For example, 0 gives "_unlimited" and 20 gives "_till 20".
      */
-    private static String formatQuota(final int n) {
-        if (n <= 0) {
+    private static String formatQuota(final int limit) {
+        if (limit <= 0) {
             return "_unlimited";
         }
-        return new StringBuffer().append("_till ").append(n).toString();
+        return new StringBuffer().append("_till ").append(limit).toString();
     }
     
-    private void addVipInfoRow(final Layout layout, final String text, final int n, final int color) {
+    private void addHeader(final Layout layout, final String text, final int column, final int color) {
         final Label label = new Label(text, StringResources.getFont(2), true);
         label.setAlign(3);
         label.textColor = color;
-        layout.setHeader(label, n);
-        layout.getHeader(n).setPadding(2, 2, 2, 2);
-        layout.setHeaderFill(n, this.theme);
+        layout.setHeader(label, column);
+        layout.getHeader(column).setPadding(2, 2, 2, 2);
+        layout.setHeaderFill(column, this.theme);
     }
     
     /**
-     * Builds a three-column row: sprite n2 on the left unless negative, the label in the middle,
-     * and sprite n on the right only when positive, so 0 means none. commandId becomes the layout
-     * id that handleCommand receives.
+     * Builds a three-column row: sprite leftSprite on the left unless negative, the label in the middle,
+     * and sprite rightSprite on the right only when positive, so 0 means none. commandId becomes the layout
+     * id that onSelectIndex receives.
      */
-    private static Item2 createBuyItem(final String text, final int commandId, final int n, final int n2, final int n3) {
+    private static Item2 createBuyItem(final String text, final int commandId, final int rightSprite, final int leftSprite, final int unused) {
         final Layout layout = new Layout(new int[] { -201, -200, -201 }, new int[] { -201 });
         layout.setSelectable(true);
         layout.wrapAround = false;
         layout.setMargin(5);
         layout.setId(commandId);
         layout.setRowHeight(AppConfig.getSoftkeyHeight());
-        if (n2 >= 0) {
-            final IconItem imageItem = new IconItem(StringResources.getSprite(n2));
-            imageItem.setAlign(2);
-            layout.place(imageItem, 0, 0);
+        if (leftSprite >= 0) {
+            final IconItem leftIcon = new IconItem(StringResources.getSprite(leftSprite));
+            leftIcon.setAlign(2);
+            layout.place(leftIcon, 0, 0);
         }
         final Label label = new Label(text);
         label.setAlign(2);
         layout.place(label, 1, 0);
-        if (n > 0) {
-            final IconItem imageItem2 = new IconItem(StringResources.getSprite(n));
-            imageItem2.setAlign(2);
-            layout.place(imageItem2, 2, 0);
+        if (rightSprite > 0) {
+            final IconItem rightIcon = new IconItem(StringResources.getSprite(rightSprite));
+            rightIcon.setAlign(2);
+            layout.place(rightIcon, 2, 0);
         }
         return new ItemGroup(layout);
     }
@@ -189,12 +189,12 @@ public final class VipScreen extends BaseScreen implements ActionListener, nx
      * one empty text item. Only an empty array shows "_vipno". Two dated entries give two lines
      * joined by '\n'.
      */
-    private void showExpirations(final VipStatus[] array) {
-        this.resultList.clear();
-        if (array.length > 0) {
+    private void showExpirations(final VipStatus[] statuses) {
+        this.expiryList.clear();
+        if (statuses.length > 0) {
             final StringBuffer sb = new StringBuffer();
-            for (int i = 0; i < array.length; ++i) {
-                final VipStatus vipStatus = array[i];
+            for (int i = 0; i < statuses.length; ++i) {
+                final VipStatus vipStatus = statuses[i];
                 if (vipStatus.expireTime != null && vipStatus.expireTime > 0L) {
                     if (sb.length() > 0) {
                         sb.append('\n');
@@ -202,10 +202,10 @@ public final class VipScreen extends BaseScreen implements ActionListener, nx
                     sb.append(vipStatus.name).append(" _atv: ").append(TimeFormat.format(vipStatus.expireTime.longValue()));
                 }
             }
-            this.resultList.add(createTextItem(sb.toString()));
+            this.expiryList.add(createTextItem(sb.toString()));
         }
         else {
-            this.resultList.add(createTextItem("_vipno"));
+            this.expiryList.add(createTextItem("_vipno"));
         }
     }
     
@@ -213,14 +213,14 @@ public final class VipScreen extends BaseScreen implements ActionListener, nx
      * Non-negative ids index products and open the screen named by the lower-cased product. -10
      * asks the user to rate the app. -11 starts PIM, and a failure there is only logged.
      */
-    protected final void onSelectIndex(final int n) {
-        if (n >= 0) {
-            MainScreenController.showScreen(this.products[n].toLowerCase(), this.products[n]);
+    protected final void onSelectIndex(final int commandId) {
+        if (commandId >= 0) {
+            MainScreenController.showScreen(this.products[commandId].toLowerCase(), this.products[commandId]);
         }
-        else if (n == -10) {
+        else if (commandId == -10) {
             Client.showDialog("_rateapp", "_rateapptext", new String[] { "_ratenow" }, new int[] { 1 }, new DialogCloseListener(this), -1, -1, -14, 0);
         }
-        else if (n == -11) {
+        else if (commandId == -11) {
             try {
                 MainScreenController.initPim();
             }
@@ -234,13 +234,13 @@ public final class VipScreen extends BaseScreen implements ActionListener, nx
      * Event 8 (back) moves the selection back to the first item and closes, and event 7 runs the command of the
      * current item.
      */
-    public final void onEvent(final int n, final Item2 item2, final Item2 item3) {
-        super.onEvent(n, item2, item3);
-        if (n == 8) {
+    public final void onEvent(final int code, final Item2 source, final Item2 target) {
+        super.onEvent(code, source, target);
+        if (code == 8) {
             this.select(0);
             this.close(0);
         }
-        else if (n == 7) {
+        else if (code == 7) {
             this.onSelectIndex(this.getCurrentCommandId());
         }
     }
@@ -250,10 +250,10 @@ public final class VipScreen extends BaseScreen implements ActionListener, nx
         super.onHide();
     }
     
-    public final void operationStarted(final Class clazz) {
+    public final void operationStarted(final Class operation) {
     }
     
-    public final void operationFinished(final Class clazz, final boolean b) {
+    public final void operationFinished(final Class operation, final boolean reset) {
         Logger.getInstance().debug("Vip Status Time Expiration Request Reject");
     }
     
@@ -261,33 +261,33 @@ public final class VipScreen extends BaseScreen implements ActionListener, nx
      * Only code 1 counts as success. Any other code is logged and the list on screen is left as it
      * was.
      */
-    public final void onList(final Status response, final VipStatus[] array) {
-        if (response.code != 1) {
-            Logger.getInstance().error(new StringBuffer().append("Error obtaining Vip Status expiration time! Code: ").append(response.code).append(" msg: ").append(response.message).toString());
+    public final void onList(final Status status, final VipStatus[] statuses) {
+        if (status.code != 1) {
+            Logger.getInstance().error(new StringBuffer().append("Error obtaining Vip Status expiration time! Code: ").append(status.code).append(" msg: ").append(status.message).toString());
         }
         else {
-            this.showExpirations(array);
+            this.showExpirations(statuses);
         }
     }
     
     /**
      * Only "vipexpiredtime" rebuilds the list, with one entry per limit key.
      */
-    public final void onPropertyChanged(final String s, final Object o) {
-        Logger.getInstance().debug(new StringBuffer().append("VIP: onUserPropertyChanged(): ").append(s).toString());
-        if (s.equals("vipexpiredtime")) {
+    public final void onPropertyChanged(final String name, final Object value) {
+        Logger.getInstance().debug(new StringBuffer().append("VIP: onUserPropertyChanged(): ").append(name).toString());
+        if (name.equals("vipexpiredtime")) {
             final String[] limitKeys = UserProperties.getLimitKeys();
-            final VipStatus[] array = new VipStatus[limitKeys.length];
+            final VipStatus[] statuses = new VipStatus[limitKeys.length];
             for (int i = 0; i < limitKeys.length; ++i) {
                 final VipStatus vipStatus = new VipStatus();
                 vipStatus.name = limitKeys[i];
                 vipStatus.expireTime = UserProperties.getLimits(limitKeys[i]).vipExpiredTime;
-                array[i] = vipStatus;
+                statuses[i] = vipStatus;
             }
             // Holding the display lock keeps other code that takes it from seeing the list between
             // clear and refill.
             synchronized (DisplayManager.getLock()) {
-                this.showExpirations(array);
+                this.showExpirations(statuses);
             }
         }
     }

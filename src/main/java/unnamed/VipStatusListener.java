@@ -19,44 +19,44 @@ final class VipStatusListener implements nv {
     }
 
 
-    public final void onDetail(Status op, VipStatus[] vipStatuses,
+    public final void onDetail(Status status, VipStatus[] vipStatuses,
                                            Integer minDays,
                                            Integer maxDays,
-                                           int[] period) {
+                                           int[] periods) {
 
-        if (op.code == 1) {
+        if (status.code == 1) {
 
             Logger.getInstance().log("\n==== Vip Purchase Info response: ");
-            Logger.getInstance().log("Operation result: " + op.code + "\n Vip Statuses amount = " + vipStatuses.length
+            Logger.getInstance().log("Operation result: " + status.code + "\n Vip Statuses amount = " + vipStatuses.length
                     + "\n minDays = " + minDays
                     + "\n maxDays = " + maxDays
-                    + "\n periods: " + TimeFormat.formatPeriods(period));
+                    + "\n periods: " + TimeFormat.formatPeriods(periods));
 
-            VipStatus vs = null;
+            VipStatus vipStatus = null;
             // The first status with type 1 is used. For example, types [2, 1] select index 1, and
             // an array with no type 1 ends at the error below.
             for (int i = 0; i < vipStatuses.length; i++) {
                 if (vipStatuses[i].type == 1) {
-                    vs = vipStatuses[i];
+                    vipStatus = vipStatuses[i];
                     break;
                 }
             }
             
-            if (vs == null) {
+            if (vipStatus == null) {
             	Logger.getInstance().error("No VIP status!");
             	return;
             }
             
-            PurchaseScreen vipScreen = new PurchaseScreen(vs, period);
+            PurchaseScreen purchaseScreen = new PurchaseScreen(vipStatus, periods);
 
             synchronized (DisplayManager.getLock()) {
-                Client.show(vipScreen, (ActionListener) null);
-                Client.showScreen(vipScreen, true, Client.defaultTransition, true);
+                Client.show(purchaseScreen, (ActionListener) null);
+                Client.showScreen(purchaseScreen, true, Client.defaultTransition, true);
             }
 
         } else {
 
-            SessionRouter.handleError(op);
+            SessionRouter.handleError(status);
         }
     }
 }

@@ -5,5 +5,5 @@ public interface nx extends ActionListener {
     /**
      * SessionRouter looks up a listener of this type by its Class.
      */
-    void onList(Status error, VipStatus entries[]);
+    void onList(Status status, VipStatus statuses[]);
 }
