@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 /**
  * Screen for sending JM to another nick. The amount and nick read from the fields are kept in
  * fields so the confirmation and result callbacks can show them later.
@@ -23,7 +25,6 @@ public final class JmTransferScreen extends BaseScreen implements ActionListener
 	public JmTransferScreen(boolean sendGift, String nick) {
 		MainScreenController.getOrCreateCommandBar(-14);
 		this.form = new Form2();
-		Form2 balanceForm = this.form;
 		String moneyType = "totaljm";
 		Font2 font = StringResources.getFont(2);
 		Form2 balanceRow;
@@ -52,24 +53,21 @@ public final class JmTransferScreen extends BaseScreen implements ActionListener
 		blockedLabel.setFont(font);
 		blockedLabel.textColor = 16777215;
 		balanceRow.add(totalLabel).add(blockedLabel);
-		balanceForm.add(balanceRow);
+		form.add(balanceRow);
 		this.form.setPadding(0);
 		this.form.setCircular(false);
-		String receiver = nick;
-		JmTransferScreen self = this;
 		Form2 rootPanel = MainScreenController.createRootPanel();
 		// In gift mode the nick is shown as a caption. nickField is a plain InputField that is not
-		// placed on the panel; it only carries receiver, so onEvent can still read it.
+		// placed on the panel; it only carries nick, so onEvent can still read it.
 		if (sendGift) {
-			self.nickField = new InputField();
-			ChatItem captionText = MainScreenController.createYellowText(MessageFormatter.format("_giftjmtolabel", new String[]{receiver}));
-			self.form.add(captionText);
+			this.nickField = new InputField();
+			ChatItem captionText = MainScreenController.createYellowText(MessageFormatter.format("_giftjmtolabel", new String[]{nick}));
+			this.form.add(captionText);
 		} else {
-			self.nickField = FormFactory.createInfoRow(rootPanel, "_jmtransfernickeditorlabel", null);
+			this.nickField = FormFactory.createInfoRow(rootPanel, "_jmtransfernickeditorlabel", null);
 		}
-		self.nickField.setValue(receiver);
+		this.nickField.setValue(nick);
 		String valueLabelKey = "_jmtransfervalue";
-		Form2 valueBox = rootPanel;
 		Form2 valueRow = new Form2();
 		ChatItem valueCaption = MainScreenController.createWhiteText(valueLabelKey);
 		InputField valueInput = new InputField();
@@ -79,9 +77,9 @@ public final class JmTransferScreen extends BaseScreen implements ActionListener
 		// The value field is four fifths of the screen width, e.g. 240 px gives 192 px.
 		valueInput.setWidth((DisplayManager.getScreenWidth() << 2) / 5);
 		valueRow.add(valueCaption).add(valueInput);
-		valueBox.add(new ItemGroup(valueRow));
-		self.valueField = valueInput;
-		self.valueField.setConstraints(2);
+		rootPanel.add(new ItemGroup(valueRow));
+		this.valueField = valueInput;
+		this.valueField.setConstraints(TextField.NUMERIC);
 		Item2 transferAction = MainScreenController.createText("_dotransfer");
 		// onEvent checks for id 0 to start a transfer.
 		transferAction.setId(0);
@@ -97,33 +95,32 @@ public final class JmTransferScreen extends BaseScreen implements ActionListener
 	public final void onEvent(int code, Item2 source, Item2 target) {
 		if (code == 1) {
 			if (target.getId() == 0) {
-				JmTransferScreen self = this;
 				if (!transferPending) {
-					self.amount = 0;
+					this.amount = 0;
 					// Empty or non-numeric input leaves amount at 0, which the zero check below
 					// reports as a wrong value. Only zero is rejected here.
 					try {
-						self.amount = Integer.parseInt(((InputField)self.valueField).textField.getValue());
+						this.amount = Integer.parseInt(this.valueField.textField.getValue());
 					} catch (NumberFormatException exception) {
 					}
 
-					self.nick = ((InputField)self.nickField).textField.getValue();
+					this.nick = this.nickField.textField.getValue();
 					// The nick is checked first, so an empty nick gets its error even when the
 					// amount is also invalid.
-					if (self.nick.length() == 0) {
-						Client.showDialog("_err", "_jmtransferwrongnick", new ClearNickListener(self));
+					if (this.nick.length() == 0) {
+						Client.showDialog("_err", "_jmtransferwrongnick", new ClearNickListener(this));
 						return;
 					}
 
-					if (self.amount == 0) {
-						Client.showDialog("_err", "_jmtransferwrongvalue", new ClearValueListener(self));
+					if (this.amount == 0) {
+						Client.showDialog("_err", "_jmtransferwrongvalue", new ClearValueListener(this));
 						return;
 					}
 
 					// The flag is set before sending, so a second tap while the request is out is
 					// ignored.
-					self.transferPending = true;
-					TransferHelper.checkTransfer(self, self.amount);
+					this.transferPending = true;
+					TransferHelper.checkTransfer(this, this.amount);
 				}
 				return;
 			}
@@ -167,7 +164,7 @@ public final class JmTransferScreen extends BaseScreen implements ActionListener
 			String titleKey = "_jmtransfersuccess";
 			// The text is formatted before resetTransfer, which zeroes amount.
 			String bodyText = MessageFormatter.format("_jmtransfersuccesstext", new String[]{String.valueOf(amount), this.nick});
-			Client.showDialog(titleKey, bodyText, (ActionListener)null);
+			Client.showDialog(titleKey, bodyText, null);
 		} else {
 			TransferHelper.reportError(result);
 		}
