@@ -20,41 +20,39 @@ public final class VipScreen extends BaseScreen implements ActionListener, nx
         this.theme = new Theme(12566463, 8421504, 8421504);
         this.theme.spacing = 100;
         MainScreenController.getOrCreateCommandBar(-11);
-        final Layout form = new Layout(new int[] { -200 }, new int[] { -201, -200 });
-        (this.form = form).wrapAround = false;
+        this.form = new Layout(new int[] { Layout.FILL }, new int[] { Layout.FIT, Layout.FILL });
+        form.wrapAround = false;
         form.setSpacing(5);
-        final VipScreen vipScreen = this;
-        if (vipScreen.products != null) {
-            vipScreen.menuList = MainScreenController.createRootPanel();
-            final Item2[] items = new Item2[vipScreen.products.length];
+        if (this.products != null) {
+            this.menuList = MainScreenController.createRootPanel();
+            final Item2[] items = new Item2[this.products.length];
             // Only "Vip" and "GoldVip" set the sprite. Any other name keeps the sprite chosen for
             // the product before it, or -1 if no match came first, which createBuyItem treats as
             // no icon.
             int sprite = -1;
-            for (int i = 0; i < vipScreen.products.length; ++i) {
-                if (vipScreen.products[i].equalsIgnoreCase("Vip")) {
+            for (int i = 0; i < this.products.length; ++i) {
+                if (this.products[i].equalsIgnoreCase("Vip")) {
                     sprite = 15;
                 }
-                else if (vipScreen.products[i].equalsIgnoreCase("GoldVip")) {
+                else if (this.products[i].equalsIgnoreCase("GoldVip")) {
                     sprite = 16;
                 }
                 // The command id is the product index, and onSelectIndex uses it to index
                 // products.
-                items[i] = createBuyItem(new StringBuffer().append("_buy ").append(vipScreen.products[i]).toString(), i, 0, sprite, 0);
+                items[i] = createBuyItem(new StringBuffer().append("_buy ").append(this.products[i]).toString(), i, 0, sprite, 0);
             }
-            vipScreen.menuList.setItems(items);
+            this.menuList.setItems(items);
             if (AppConfig.isAndroid() && !"texaspoker".equals(AppConfig.gameName)) {
                 // Id -11 leads to the PIM branch of onSelectIndex. This entry is never added for
                 // the texaspoker game.
-                vipScreen.menuList.add(createBuyItem("_earnvip", -11, 23, 17, 0));
+                this.menuList.add(createBuyItem("_earnvip", -11, 23, 17, 0));
             }
-            vipScreen.form.place(vipScreen.menuList, 0, 0);
-            vipScreen.relayout();
+            this.form.place(this.menuList, 0, 0);
+            this.relayout();
         }
-        final VipScreen vipScreen2 = this;
         // There are four columns, for the feature name, free, Vip and GoldVip. Each addHeader
         // below puts the header cell of column n.
-        final Layout infoLayout = new Layout(new int[] { -200, -201, -201, -201 }, new int[0]);
+        final Layout infoLayout = new Layout(new int[] { Layout.FILL, Layout.FIT, Layout.FIT, Layout.FIT }, new int[0]);
         infoLayout.reset();
         infoLayout.setBackgroundColor(3093310);
         addHeader(infoLayout, "_vipinfofeatures", 0, 0);
@@ -76,7 +74,7 @@ public final class VipScreen extends BaseScreen implements ActionListener, nx
         addFeatureRow(infoLayout, "_vipinfofeaturerefillchips", "2", "5", "10");
         infoLayout.setScrollable(true);
         infoLayout.configure();
-        vipScreen2.form.place(infoLayout, 0, 1);
+        this.form.place(infoLayout, 0, 1);
         this.expiryList = new Form2();
         this.expiryList.setScrollPosition(0);
         this.expiryList.setSelectable(false);
@@ -86,12 +84,12 @@ public final class VipScreen extends BaseScreen implements ActionListener, nx
         UserProperties.addUserPropertiesListener(this);
         // Request 1 has an empty body, and its answer arrives in onList.
         if (SessionRouter.getInstance().register(SessionRouter.nxClassRef == null ? (SessionRouter.nxClassRef = SessionRouter.loadClass("nx")) : SessionRouter.nxClassRef, this, true)) {
-            ((ServiceConnection) ((BaseDispatcher)SessionRouter.getInstance()).connection).send(1, RequestBuilder.create().toByteArray());
+            ((ServiceConnection) SessionRouter.getInstance().connection).send(1, RequestBuilder.create().toByteArray());
         }
     }
 
     private static ChatItem createLabel(final String text, final boolean isFeatureName, final Font2 font) {
-        final ChatItem chatItem = (ChatItem)(isFeatureName ? new Label() : new ChatItem((byte) 0));
+        final ChatItem chatItem = isFeatureName ? new Label() : new ChatItem((byte) 0);
         chatItem.setFont(font);
         chatItem.setText(text);
         if (!isFeatureName) {
@@ -155,7 +153,7 @@ public final class VipScreen extends BaseScreen implements ActionListener, nx
      * id that onSelectIndex receives.
      */
     private static Item2 createBuyItem(final String text, final int commandId, final int rightSprite, final int leftSprite, final int unused) {
-        final Layout layout = new Layout(new int[] { -201, -200, -201 }, new int[] { -201 });
+        final Layout layout = new Layout(new int[] { Layout.FIT, Layout.FILL, Layout.FIT }, new int[] { Layout.FIT });
         layout.setSelectable(true);
         layout.wrapAround = false;
         layout.setMargin(5);
