@@ -51,7 +51,7 @@ final class GoldVipPurchaseListener implements nv {
             PurchaseScreen purchaseScreen = new PurchaseScreen(goldVipStatus, periods);
 
             synchronized (DisplayManager.getLock()) {
-                Client.show(purchaseScreen, (ActionListener) null);
+                Client.show(purchaseScreen, null);
                 Client.showScreen(purchaseScreen, true, Client.defaultTransition, true);
             }
 

@@ -43,7 +43,7 @@ final class VipPurchaseListener implements nv {
             // The screen is shown while holding the display lock, so that it does not interleave
             // with other display updates.
             synchronized (DisplayManager.getLock()) {
-                Client.show(vipScreen, (ActionListener) null);
+                Client.show(vipScreen, null);
                 Client.showScreen(vipScreen, true, Client.defaultTransition, true);
             }
 

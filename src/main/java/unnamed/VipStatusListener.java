@@ -50,7 +50,7 @@ final class VipStatusListener implements nv {
             PurchaseScreen purchaseScreen = new PurchaseScreen(vipStatus, periods);
 
             synchronized (DisplayManager.getLock()) {
-                Client.show(purchaseScreen, (ActionListener) null);
+                Client.show(purchaseScreen, null);
                 Client.showScreen(purchaseScreen, true, Client.defaultTransition, true);
             }
 
