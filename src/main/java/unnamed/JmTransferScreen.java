@@ -131,7 +131,7 @@ public final class JmTransferScreen extends BaseScreen implements ActionListener
 
 	/**
 	 * Only code 1 opens the confirmation. It shows the amount, the nick, amount plus fee and
-	 * the fee; amount 100 with fee 400 shows 500 and 400.
+	 * the fee; amount 100 with fee 5 shows 105 and 5.
 	 */
 	public final void showTransferConfirm(Status status, Integer fee) {
 		if (status.code == 1) {
