@@ -1,26 +1,26 @@
 package unnamed;
 
 final class ContactFieldFiller implements SelectionListener {
-	private final InputField field;ContactFieldFiller(InputField field) {this.field = field;}public final void operationFinished(Class clazz, boolean flag) {}
+	private final InputField field;ContactFieldFiller(InputField field) {this.field = field;}public final void operationFinished(Class operation, boolean reset) {}
 	
-	public final void operationStarted(Class clazz) {}
+	public final void operationStarted(Class operation) {}
 
 	/**
 	 * Email on Android uses the Google account label. SMS without email uses the country phone.
 	 * Any other mix, or a null label, leaves the field empty.
 	 */
-	public final void onValues(int[] array) {
-		boolean hasEmail = AppSession.hasFlag(2, array);
+	public final void onValues(int[] methods) {
+		boolean hasEmail = AppSession.hasFlag(2, methods);
 		Logger.getInstance().info(new StringBuffer().append("email: ").append(hasEmail).toString());
-		boolean hasSms = AppSession.hasFlag(1, array);
+		boolean hasSms = AppSession.hasFlag(1, methods);
 		Logger.getInstance().info(new StringBuffer().append("sms: ").append(hasSms).toString());
 		String account = null;
 		if (hasEmail && AppConfig.isAndroid()) {
             account = CommandRunnable.getGoogleAccountLabel();
             Logger.getInstance().info(new StringBuffer().append("google account login = ").append(account).toString());
         } else if (hasSms && !hasEmail) {
-            CountryInfo c = UserProperties.getCountry();
-            account = c == null || c.phone == null ? "" : c.phone;
+            CountryInfo country = UserProperties.getCountry();
+            account = country == null || country.phone == null ? "" : country.phone;
         }
         if (account == null) {
             account = "";

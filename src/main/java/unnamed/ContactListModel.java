@@ -7,17 +7,17 @@ final class ContactListModel extends ListModel {
 	 * not selectable themselves.
 	 */
 	public final Item2 getItemView(int index) {
-		ContactItem cntItem = (ContactItem) getItem(index);
+		ContactItem contactItem = (ContactItem) getItem(index);
 		boolean odd = (index & 1) != 0;
-		Item2 containerItem = cntItem.panel;
+		Item2 containerItem = contactItem.panel;
 		containerItem.setSelectable(false);
 		containerItem.setBackgroundColor(odd ? 0x225d7e : 0x4882a4);
-		return cntItem.panel;
+		return contactItem.panel;
 	}
 	
 	protected final Item2 getItemViewInternal(int index) {
-		ContactItem cntItem = (ContactItem) super.getItem(index);
-		return cntItem.panel;
+		ContactItem contactItem = (ContactItem) super.getItem(index);
+		return contactItem.panel;
 	}
 	
 	/** A filter over the contacts by name. */

@@ -1,9 +1,9 @@
 package unnamed;
 
 final class FriendsListener implements lu {
-   public final void operationFinished(Class requestClass, boolean success) {
-      // Only failures are reported; success shows nothing.
-      if(!success) {
+   public final void operationFinished(Class requestClass, boolean reset) {
+      // Only a refused request is reported; a reset connection shows nothing.
+      if(!reset) {
          Client.showMessage("_invfriendserrtrylater", (ActionListener)null);
       }
 
@@ -12,10 +12,10 @@ final class FriendsListener implements lu {
    public final void operationStarted(Class requestClass) {
    }
 
-   public final void showMessageAlert(Integer first, Integer second, Integer third, String title, String message) {
+   public final void showMessageAlert(Integer first, Integer second, Integer third, String invitationText, String smsNumber) {
    // The three Integer arguments are not used; only title and message reach the form.
-   InviteMethodForm formFactory = new InviteMethodForm(title, message);
-   Client.show(formFactory, null);
-   Client.showScreen(formFactory, true, Client.defaultTransition, true);
+   InviteMethodForm form = new InviteMethodForm(invitationText, smsNumber);
+   Client.show(form, null);
+   Client.showScreen(form, true, Client.defaultTransition, true);
    }
 }

@@ -16,13 +16,13 @@ public final class InviteFriendsForm extends BaseScreen implements ActionListene
 	private boolean multiSelect;
 	private ChatItem selectionLabel;
 	
-	String senderNumber;
+	String smsNumber;
 	
-	public InviteFriendsForm(boolean isMultiSelect, String senderNumber) {
+	public InviteFriendsForm(boolean isMultiSelect, String smsNumber) {
 		this.contactListModel = new ContactListModel();
 		this.multiSelect = false;
 		this.multiSelect = isMultiSelect;
-		this.senderNumber = senderNumber;
+		this.smsNumber = smsNumber;
 		MainScreenController.getOrCreateCommandBar(-11);
 		Form2 panel = null;
 		Item2 content = null;
@@ -64,14 +64,14 @@ public final class InviteFriendsForm extends BaseScreen implements ActionListene
 			list.setup();
 			list.bgColor = 0xff103958;
 			list.setMaxHeight(AppConfig.getSoftkeyHeight());
-			ScrollPane list2 = new ScrollPane(list, -1, -1);
+			ScrollPane listPane = new ScrollPane(list, -1, -1);
 			// One column with five rows: info text, filter, contact list, selection count and,
 			// with pointer events, the invite button.
 			Layout page = new Layout(new int[] { -200 }, new int[] { -201, -201, -200, -201, -201 });
 			page.setFill(true);
 			page.place(infoLabel, 0, 0);
 			page.place(filterGroup, 0, 1);
-			page.place(list2, 0, 2);
+			page.place(listPane, 0, 2);
 			page.place(selectionLabel, 0, 3);
 			if (Logger.hasPointerEvents()) {
 				// Without pointer events there is no button, and sending goes through command 7.
@@ -105,25 +105,25 @@ public final class InviteFriendsForm extends BaseScreen implements ActionListene
 	 * Command 8 goes back. Command 7 and the -2 button send. Command 13 from the filter field
 	 * refilters the list, and 9 from a checkbox refreshes the count.
 	 */
-	public final void onEvent(int commandId, Item2 item, Item2 value) {
-		super.onEvent(commandId, item, value);
+	public final void onEvent(int commandId, Item2 source, Item2 target) {
+		super.onEvent(commandId, source, target);
 		if (commandId == 8) {
 			close(0);
 		} else if (commandId == 7) {
 			sendInvites();
 		} else if (commandId == 13) {
-			if (value == filterField) {
+			if (target == filterField) {
 				if (contactSelection != null) {
 					String filterValue = ((InputField) filterField).textField.getValue();
 					contactSelection.applyFilter(filterValue);
 				}
 			}
 		} else if (commandId == 1) {
-			if (value.getId() == -2) {
+			if (target.getId() == -2) {
 				sendInvites();
 			}
 		} else if (commandId == 9
-				&& value instanceof CheckBox) {
+				&& target instanceof CheckBox) {
 			updateSelectionCount();
 		}
 	}
@@ -143,8 +143,8 @@ public final class InviteFriendsForm extends BaseScreen implements ActionListene
 				Logger.getInstance().log(message.toString());
 				String confirmMsg = MessageFormatter.format("_invfriendsconfirmsingle",
 						new String[]{ new StringBuffer().append("+").append(((InputField) phoneField).textField.getValue()).toString() });
-				String[] recepientList = { ((InputField) phoneField).textField.getValue() };
-				confirmSend(confirmMsg, recepientList);
+				String[] recipients = { ((InputField) phoneField).textField.getValue() };
+				confirmSend(confirmMsg, recipients);
 			}
 		} else {
 			Vector selected = new Vector();
@@ -162,24 +162,24 @@ public final class InviteFriendsForm extends BaseScreen implements ActionListene
 					confirmText.append('\n');
 					confirmText.append(((ContactItem) selected.elementAt(i)).getDisplayText());
 				}
-				String[] recepientList = new String[selected.size()];
+				String[] recipients = new String[selected.size()];
 				StringBuffer message = new StringBuffer("sending request to the server for the given contacts:");
 				for (int i = 0; i < selected.size(); i++) {
-					ContactItem cntItem = (ContactItem) selected.elementAt(i);
+					ContactItem contactItem = (ContactItem) selected.elementAt(i);
 					message.append('\n');
-					message.append(cntItem.getDisplayText());
+					message.append(contactItem.getDisplayText());
 					// Recipients are the bare phone numbers. Names appear only in the log and
 					// confirmation text.
-					recepientList[i] = cntItem.contact.phone;
+					recipients[i] = contactItem.contact.phone;
 				}
 				Logger.getInstance().log(message.toString());
-				confirmSend(confirmText.toString(), recepientList);
+				confirmSend(confirmText.toString(), recipients);
 			}
 		}
 	}
 	
-	private void confirmSend(String confirmMsg, String[] recepientList) {
-		ActionListener confirmAction = new SmsInviteListener(this, recepientList);
+	private void confirmSend(String confirmMsg, String[] recipients) {
+		ActionListener confirmAction = new SmsInviteListener(this, recipients);
 		Client.showDialog("_info", confirmMsg, new String[] { "_invfriendssendinvite", "_cancel" },
 				new int[] { 1, 2 }, confirmAction, 1, 2, -14, 0);
 	}
@@ -187,13 +187,13 @@ public final class InviteFriendsForm extends BaseScreen implements ActionListene
 	protected final void onSelectIndex(int itemIndex) {
 		// Negative indexes are ignored. The index matches the panel id set in setContacts.
 		if (itemIndex >= 0) {
-			ContactItem cntItem = contactItems[itemIndex];
-			System.out.println(new StringBuffer().append("selected contact: ").append(cntItem.contact.phone).toString());
-			cntItem.checkbox.toggle();
+			ContactItem contactItem = contactItems[itemIndex];
+			System.out.println(new StringBuffer().append("selected contact: ").append(contactItem.contact.phone).toString());
+			contactItem.checkbox.toggle();
 		}
 	}
 	
-	public final void setContacts(Vector input) {
+	public final void setContacts(Vector contacts) {
 		// Held under the display lock because contacts can arrive from the ContactLoader started
 		// in onShow.
 		synchronized (DisplayManager.getLock()) {
@@ -201,18 +201,18 @@ public final class InviteFriendsForm extends BaseScreen implements ActionListene
 			int i = 0;
 			// Filters the caller's vector in place, and i advances only when a contact is kept. An
 			// 8-character number such as "12345678" is dropped.
-			while (i < input.size()) {
-				Contact cnt = (Contact) input.elementAt(i);
-				if (cnt.phone != null
-						&& cnt.phone.length() > 8) {
+			while (i < contacts.size()) {
+				Contact contact = (Contact) contacts.elementAt(i);
+				if (contact.phone != null
+						&& contact.phone.length() > 8) {
 					i++;
 				} else {
-					input.removeElementAt(i);
+					contacts.removeElementAt(i);
 				}
 			}
-			ContactItem[] result = new ContactItem[input.size()];
+			ContactItem[] result = new ContactItem[contacts.size()];
 			for (int j = 0; j < result.length; j++) {
-				result[j] = new ContactItem((Contact) input.elementAt(j));
+				result[j] = new ContactItem((Contact) contacts.elementAt(j));
 				result[j].checkbox.setListener(this);
 			}
 			// Sorted before ids are set, so each panel id equals its index in contactItems.

@@ -8,12 +8,12 @@ import javax.microedition.lcdui.Item;
  */
 public final class InviteMethodForm extends BaseScreen implements lv {
 	
-	private String title;
-	private String senderNumber;
+	private String invitationText;
+	private String smsNumber;
 	
-	public InviteMethodForm(String title, String senderNumber) {
-		this.title = title;
-		this.senderNumber = senderNumber;
+	public InviteMethodForm(String invitationText, String smsNumber) {
+		this.invitationText = invitationText;
+		this.smsNumber = smsNumber;
 		MainScreenController.getOrCreateCommandBar(-11);
 		Form2 panel = MainScreenController.createRootPanel();
 		Label label = null;
@@ -22,7 +22,7 @@ public final class InviteMethodForm extends BaseScreen implements lv {
 		ItemGroup invitesItem = null;
 		panel.setFlags(16);
 		panel.setFlags(32);
-		String text = title;
+		String text = invitationText;
 		label = new Label(text);
 		label.setAlign(2);
 		panel.add(label);
@@ -62,7 +62,7 @@ public final class InviteMethodForm extends BaseScreen implements lv {
 			case 0:
 			case 1: {
 				// Id 1 opens the multi-select phone book form, and id 0 the single-number form.
-				BaseScreen nextScreen = new InviteFriendsForm(itemIndex == 1, senderNumber);
+				BaseScreen nextScreen = new InviteFriendsForm(itemIndex == 1, smsNumber);
 				Client.show(nextScreen, null);
 				Client.showScreen(nextScreen, true, Client.defaultTransition, true);
 				break;
@@ -90,7 +90,7 @@ public final class InviteMethodForm extends BaseScreen implements lv {
 					url.append(redirectUrl);
 					Logger.openUrl(url.toString(), false);
 				} else {
-					String senderNumber = this.senderNumber;
+					String smsNumber = this.smsNumber;
 					Item item = null;
 					try {
 						// the invitation manager is looked up by name
@@ -104,7 +104,7 @@ public final class InviteMethodForm extends BaseScreen implements lv {
 						e.printStackTrace();
 					}
 					if (item != null) {
-						item.setLabel(senderNumber);
+						item.setLabel(smsNumber);
 					}
 				}
 				break;
@@ -113,8 +113,8 @@ public final class InviteMethodForm extends BaseScreen implements lv {
 		}
 	}
 	
-	public final void onEvent(int commandType, Item2 sender, Item2 source) {
-		super.onEvent(commandType, sender, source);
+	public final void onEvent(int commandType, Item2 source, Item2 target) {
+		super.onEvent(commandType, source, target);
 		if (commandType == 8) {
 			close(0);
 		} else if (commandType == 7) {
@@ -135,9 +135,9 @@ public final class InviteMethodForm extends BaseScreen implements lv {
 		Client.showScreen(screen, true, Client.defaultTransition, true);
 	}
 	
-	public final void operationFinished(Class serviceClass, boolean verbose) {
-		// Only verbose errors show an alert. Other errors pass silently.
-		if (verbose) {
+	public final void operationFinished(Class serviceClass, boolean reset) {
+		// Only a reset connection shows an alert; a refused request passes silently.
+		if (reset) {
 			Client.showMessage("_invfriendserrtrylater", (ActionListener) null);
 		}
 	}

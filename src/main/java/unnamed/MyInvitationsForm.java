@@ -11,27 +11,27 @@ public final class MyInvitationsForm extends BaseScreen {
 		relayout();
 	}
 	
-	static Item2 buildInvitationList(String[] items) {
+	static Item2 buildInvitationList(String[] nicks) {
 		Form2 panel = new Form2();
 		// Null and an empty array both show only the empty-list label.
-		boolean empty = items == null || items.length == 0;
+		boolean empty = nicks == null || nicks.length == 0;
 		Label label = new Label(empty ? "_myinvitationslistempty" : "_myinvitationsdescription:");
 		panel.add(label);
 		Layout table = null;
 		if (!empty) {
 			// Two columns, number and nick, with one row per invitation.
-			table = new Layout(new int[] { -201, -200 }, Layout.filled(items.length, -201));
+			table = new Layout(new int[] { -201, -200 }, Layout.filled(nicks.length, -201));
 			table.setVisible(false);
 			table.configure();
 			table.setPadding(AppConfig.getAltCellWidth(), 0, AppConfig.getAltCellWidth(), 0);
 			ScrollPane.attach(table);
 			table.setHeader(createHeaderLabel("#"), 0);
 			table.setHeader(createHeaderLabel("_nick"), 1);
-			for (int i = 0; i < items.length; i++) {
+			for (int i = 0; i < nicks.length; i++) {
 				// Numbering starts at 1, so row i shows i + 1.
 				table.place(createLabel(String.valueOf(i + 1), 3), 0, i);
 				table.setCellPadding(0, i, AppConfig.getAltCellWidth(), 0, AppConfig.getAltCellWidth(), 0);
-				table.place(createLabel(items[i], 6), 1, i);
+				table.place(createLabel(nicks[i], 6), 1, i);
 				table.setCellPadding(1, i, AppConfig.getAltCellWidth(), 0, 0, 0);
 			}
 			panel.add(table);
@@ -39,14 +39,14 @@ public final class MyInvitationsForm extends BaseScreen {
 		return ScrollPane.wrap(panel);
 	}
 	
-	private static ChatItem createLabel(String s, int align) {
-		ChatItem label = new ChatItem(s);
+	private static ChatItem createLabel(String text, int align) {
+		ChatItem label = new ChatItem(text);
 		label.setAlign(align);
 		return label;
 	}
 	
-	private static ChatItem createHeaderLabel(String s) {
-		ChatItem label = createLabel(s, 3);
+	private static ChatItem createHeaderLabel(String text) {
+		ChatItem label = createLabel(text, 3);
 		label.textColor = 0x000000;
 		return label;
 	}
@@ -54,7 +54,7 @@ public final class MyInvitationsForm extends BaseScreen {
 	protected final void onSelectIndex(int index) {
 	}
 	
-	public final void onEvent(int commandType, Item2 sender, Item2 source) {
+	public final void onEvent(int commandType, Item2 source, Item2 target) {
 		if (commandType == 8) {
 			close(0);
 		}

@@ -131,7 +131,7 @@ public final class RoomListItem extends ListScreen {
 
     protected final boolean isIgnored() {
         if (state != null) {
-            return state.flagged;
+            return state.ignored;
         }
         return false;
     }

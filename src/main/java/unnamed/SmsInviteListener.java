@@ -3,27 +3,27 @@ package unnamed;
 
 final class SmsInviteListener implements ActionListener {
 	
-	private final String[] numbers;
+	private final String[] recipients;
 	private final InviteFriendsForm owner;
 	
-	SmsInviteListener(InviteFriendsForm owner, String[] numberList) {
+	SmsInviteListener(InviteFriendsForm owner, String[] recipients) {
 		this.owner = owner;
-		this.numbers = numberList;
+		this.recipients = recipients;
 	}
 	
-	public final void onEvent(int commandType, Item2 sender, Item2 source) {
+	public final void onEvent(int commandType, Item2 source, Item2 target) {
 		// Only command 2 with result code 1, the first dialog option, starts sending.
 		if (commandType == 2) {
-			if (((BaseScreen) source).resultCode == 1) {
+			if (((BaseScreen) target).resultCode == 1) {
 				InviteFriendsForm form = owner;
-				String[] recepientList = numbers;
-				for (int i = 0; i < recepientList.length; i++) {
-					String recepient = recepientList[i];
-					String phoneNumber = form.senderNumber;
+				String[] recipients = this.recipients;
+				for (int i = 0; i < recipients.length; i++) {
+					String recipient = recipients[i];
+					String phoneNumber = form.smsNumber;
 					// One SMS per recipient, each with its own listener that reports on that
 					// number.
 					Client.showProgress("_sendingsms", null);
-					new SmsSender(phoneNumber, recepient, new SmsSendListener(recepient)).start();
+					new SmsSender(phoneNumber, recipient, new SmsSendListener(recipient)).start();
 				}
 			}
 		}

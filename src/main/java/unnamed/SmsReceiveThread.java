@@ -10,8 +10,8 @@ import javax.wireless.messaging.TextMessage;
 final class SmsReceiveThread extends Thread {
     private final SmsMessageListener owner;
 
-    SmsReceiveThread(SmsMessageListener smsMessageListener) {
-        this.owner = smsMessageListener;
+    SmsReceiveThread(SmsMessageListener owner) {
+        this.owner = owner;
     }
 
     /**
@@ -22,18 +22,18 @@ final class SmsReceiveThread extends Thread {
         synchronized (DisplayManager.getLock()) {
             // skipped if the timeout task has already handled it
             if (!this.owner.receivedFlag[0]) {
-                String sms = null;
+                String text = null;
                 String from = null;
                 Date date = null;
                 boolean found = false;
                 try {
                     // A non-text message, or an IOException here, reports found false with null
                     // fields.
-                    Message m = this.owner.connection.receive();
-                    if (m instanceof TextMessage) {
-                        sms = ((TextMessage) m).getPayloadText();
-                        from = m.getAddress();
-                        date = m.getTimestamp();
+                    Message message = this.owner.connection.receive();
+                    if (message instanceof TextMessage) {
+                        text = ((TextMessage) message).getPayloadText();
+                        from = message.getAddress();
+                        date = message.getTimestamp();
                         found = true;
                     }
                 } catch (IOException e) {
@@ -46,7 +46,7 @@ final class SmsReceiveThread extends Thread {
                     }
                 }
                 if (this.owner.callback != null) {
-                    this.owner.callback.onSmsReceived(sms, from, date, found);
+                    this.owner.callback.onSmsReceived(text, from, date, found);
                 }
                 // Set after the callback and followed by cancelling the timer, so a pending
                 // timeout does nothing.

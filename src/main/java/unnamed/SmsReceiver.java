@@ -6,8 +6,8 @@ public final class SmsReceiver {
 
     private ScreenState handler;
 
-    public SmsReceiver(ScreenState scrnStateHandler) {
-        this.handler = scrnStateHandler;
+    public SmsReceiver(ScreenState handler) {
+        this.handler = handler;
     }
 
     public final void onSmsReceived(String smsText, String smsAddress, Date smsTimestamp, boolean isOk) {
@@ -23,13 +23,13 @@ public final class SmsReceiver {
         synchronized (DisplayManager.getLock()) {
             if (isOk && smsText != null) {
                 // The password follows the last ':' in the message text
-                int i = smsText.lastIndexOf(':');
+                int colon = smsText.lastIndexOf(':');
                 // At least one character must follow the colon. For example, "code: 42" stores
                 // "42", while "code:" reports 0. A tail of only spaces passes and is stored as an
                 // empty string after trim.
-                if (i != -1 && i + 1 < smsText.length()) {
-                    String s = smsText.substring(i + 1).trim();
-                    AccountSettings.setPassword(s);
+                if (colon != -1 && colon + 1 < smsText.length()) {
+                    String password = smsText.substring(colon + 1).trim();
+                    AccountSettings.setPassword(password);
                     Logger.getInstance().log("received password through SMS");
                     // 1 reports success; every other path reports 0.
                     handler.setSmsResult(1);

@@ -20,12 +20,12 @@ public final class SmsSender extends Thread {
 
     public final void run() {
         boolean success = true;
-        String to = "sms://" + address;
+        String url = "sms://" + address;
         MessageConnection conn = null;
         try {
-            conn = (MessageConnection) Connector.open(to);
+            conn = (MessageConnection) Connector.open(url);
             TextMessage message = (TextMessage) conn.newMessage(MessageConnection.TEXT_MESSAGE);
-            message.setAddress(to);
+            message.setAddress(url);
             message.setPayloadText(text);
             conn.send(message);
         } catch (Throwable e) {

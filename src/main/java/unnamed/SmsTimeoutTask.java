@@ -28,7 +28,7 @@ public final class SmsTimeoutTask extends TimerTask {
     public final void run() {
         synchronized (DisplayManager.getLock()) {
 
-            boolean sendRequest = false;
+            boolean timedOut = false;
             if (!this.receivedFlag[0]) {
                 // no SMS has arrived yet
                 this.receivedFlag[0] = true;
@@ -37,12 +37,12 @@ public final class SmsTimeoutTask extends TimerTask {
                     ((Connection) this.connection).close();
                 } catch (IOException e) {
                 }
-                sendRequest = true;
+                timedOut = true;
             } else {
                 // already got an SMS; the receive thread handles it
             }
             // notify the client that the SMS timed out
-            if (sendRequest) {
+            if (timedOut) {
                 // Reported even if closing failed, since the IOException is ignored.
                 new ResponseWaitThread(this.callback).start();
             }
