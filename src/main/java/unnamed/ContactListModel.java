@@ -9,9 +9,8 @@ final class ContactListModel extends ListModel {
 	public final Item2 getItemView(int index) {
 		ContactItem contactItem = (ContactItem) getItem(index);
 		boolean odd = (index & 1) != 0;
-		Item2 containerItem = contactItem.panel;
-		containerItem.setSelectable(false);
-		containerItem.setBackgroundColor(odd ? 0x225d7e : 0x4882a4);
+		contactItem.panel.setSelectable(false);
+		contactItem.panel.setBackgroundColor(odd ? 0x225d7e : 0x4882a4);
 		return contactItem.panel;
 	}
 	

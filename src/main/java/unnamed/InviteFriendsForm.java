@@ -233,18 +233,15 @@ public final class InviteFriendsForm extends BaseScreen implements ActionListene
 		// Contacts are reloaded each time the multi-select form becomes visible.
 		if (becameVisible
 				&& multiSelect) {
-			ActionListener form = this;
-			if (form != null) {
-				LogSink logger = Logger.getInstance();
-				Vector contacts = new Vector();
-				// Without PIM an empty vector is set, so the form still shows an empty list.
-				if (LayoutMetrics.isPimAvailable()) {
-					Client.showProgress("", null);
-					new ContactLoader(logger, contacts, form).start();
-				} else {
-					logger.log("PIM service not available!");
-					form.setContacts(contacts);
-				}
+			LogSink logger = Logger.getInstance();
+			Vector contacts = new Vector();
+			// Without PIM an empty vector is set, so the form still shows an empty list.
+			if (LayoutMetrics.isPimAvailable()) {
+				Client.showProgress("", null);
+				new ContactLoader(logger, contacts, this).start();
+			} else {
+				logger.log("PIM service not available!");
+				this.setContacts(contacts);
 			}
 		}
 	}

@@ -22,8 +22,7 @@ public final class InviteMethodForm extends BaseScreen implements lv {
 		ItemGroup invitesItem = null;
 		panel.setFlags(16);
 		panel.setFlags(32);
-		String text = invitationText;
-		label = new Label(text);
+		label = new Label(invitationText);
 		label.setAlign(2);
 		panel.add(label);
 		// Android and PC get only the share row and the invitations entry. Other platforms get the
@@ -46,8 +45,7 @@ public final class InviteMethodForm extends BaseScreen implements lv {
 			panel.addFooter(invitesItem);
 		} else {
 			MainScreenController screenController = (MainScreenController) Client.getInstance();
-			String localizedText = "_sharegame";
-			ChatItem shareLabel = new ChatItem(localizedText);
+			ChatItem shareLabel = new ChatItem("_sharegame");
 			shareLabel.setAlign(6);
 			shareLabel.textColor = 0xffffff;
 			panel.add(screenController.buildItemRow(shareLabel, 44, true, -1));
@@ -90,7 +88,6 @@ public final class InviteMethodForm extends BaseScreen implements lv {
 					url.append(redirectUrl);
 					Logger.openUrl(url.toString(), false);
 				} else {
-					String smsNumber = this.smsNumber;
 					Item item = null;
 					try {
 						// the invitation manager is looked up by name

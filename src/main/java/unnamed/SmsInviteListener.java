@@ -15,15 +15,12 @@ final class SmsInviteListener implements ActionListener {
 		// Only command 2 with result code 1, the first dialog option, starts sending.
 		if (commandType == 2) {
 			if (((BaseScreen) target).resultCode == 1) {
-				InviteFriendsForm form = owner;
-				String[] recipients = this.recipients;
 				for (int i = 0; i < recipients.length; i++) {
 					String recipient = recipients[i];
-					String phoneNumber = form.smsNumber;
 					// One SMS per recipient, each with its own listener that reports on that
 					// number.
 					Client.showProgress("_sendingsms", null);
-					new SmsSender(phoneNumber, recipient, new SmsSendListener(recipient)).start();
+					new SmsSender(owner.smsNumber, recipient, new SmsSendListener(recipient)).start();
 				}
 			}
 		}
