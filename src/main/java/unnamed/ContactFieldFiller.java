@@ -30,7 +30,7 @@ final class ContactFieldFiller implements SelectionListener {
         synchronized (DisplayManager.getLock()) {
             Logger.getInstance().info(new StringBuffer().append("set value: ").append(account).toString());
             boolean hasFocus;
-            if (hasFocus = ((Item2) field).isFocused()) {
+            if (hasFocus = field.isFocused()) {
                 field.textField.clear();
             }
             field.setValue(account);

@@ -4,7 +4,7 @@ final class FriendsListener implements lu {
    public final void operationFinished(Class requestClass, boolean reset) {
       // Only a refused request is reported; a reset connection shows nothing.
       if(!reset) {
-         Client.showMessage("_invfriendserrtrylater", (ActionListener)null);
+         Client.showMessage("_invfriendserrtrylater", null);
       }
 
    }

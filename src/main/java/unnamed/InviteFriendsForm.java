@@ -59,7 +59,7 @@ public final class InviteFriendsForm extends BaseScreen implements ActionListene
 			filterGroup.setLabelWidth(AppConfig.getSoftkeyHeight());
 			filterGroup.setVisible(false);
 			contactSelection = contactListModel.createSelection();
-			addActionListener((ActionListener2) filterField);
+			addActionListener(filterField);
 			ListView list = new ListView(contactListModel);
 			list.setup();
 			list.bgColor = 0xff103958;
@@ -114,7 +114,7 @@ public final class InviteFriendsForm extends BaseScreen implements ActionListene
 		} else if (commandId == 13) {
 			if (target == filterField) {
 				if (contactSelection != null) {
-					String filterValue = ((InputField) filterField).textField.getValue();
+					String filterValue = filterField.textField.getValue();
 					contactSelection.applyFilter(filterValue);
 				}
 			}
@@ -139,11 +139,11 @@ public final class InviteFriendsForm extends BaseScreen implements ActionListene
 			} else {
 				StringBuffer message = new StringBuffer("sending request to the server for the given contact:");
 				message.append('\n');
-				message.append(((InputField) phoneField).textField.getValue());
+				message.append(phoneField.textField.getValue());
 				Logger.getInstance().log(message.toString());
 				String confirmMsg = MessageFormatter.format("_invfriendsconfirmsingle",
-						new String[]{ new StringBuffer().append("+").append(((InputField) phoneField).textField.getValue()).toString() });
-				String[] recipients = { ((InputField) phoneField).textField.getValue() };
+						new String[]{ new StringBuffer().append("+").append(phoneField.textField.getValue()).toString() });
+				String[] recipients = { phoneField.textField.getValue() };
 				confirmSend(confirmMsg, recipients);
 			}
 		} else {

@@ -68,7 +68,7 @@ public final class InviteMethodForm extends BaseScreen implements lv {
 			case 2: {
 				// ask the server for the list of sent invitations
 				if (ServiceRegistry.getInstance().register(ServiceRegistry.cachedService != null ? ServiceRegistry.cachedService : (ServiceRegistry.cachedService = ServiceRegistry.loadClass("lv")), this, true)) {
-					((ServiceConnection) ((BaseDispatcher) ServiceRegistry.getInstance()).connection).send(5, RequestBuilder.create().toByteArray());
+					((ServiceConnection) ServiceRegistry.getInstance().connection).send(5, RequestBuilder.create().toByteArray());
 				}
 				break;
 			}
@@ -135,7 +135,7 @@ public final class InviteMethodForm extends BaseScreen implements lv {
 	public final void operationFinished(Class serviceClass, boolean reset) {
 		// Only a reset connection shows an alert; a refused request passes silently.
 		if (reset) {
-			Client.showMessage("_invfriendserrtrylater", (ActionListener) null);
+			Client.showMessage("_invfriendserrtrylater", null);
 		}
 	}
 }

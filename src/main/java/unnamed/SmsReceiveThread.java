@@ -3,7 +3,6 @@ package unnamed;
 import java.io.IOException;
 import java.util.Date;
 
-import javax.microedition.io.Connection;
 import javax.wireless.messaging.Message;
 import javax.wireless.messaging.TextMessage;
 
@@ -41,7 +40,7 @@ final class SmsReceiveThread extends Thread {
                     // the connection is let go whether or not the receive succeeded
                     try {
                         this.owner.connection.setMessageListener(null);
-                        ((Connection) this.owner.connection).close();
+                        this.owner.connection.close();
                     } catch (IOException e) {
                     }
                 }

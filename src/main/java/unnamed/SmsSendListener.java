@@ -18,7 +18,7 @@ final class SmsSendListener implements ActionListener {
 			if (success) {
 				Client.showDialog("_info", new StringBuffer().append("_smssendsuccesstonumber ").append(phoneNumber).toString(), null);
 			} else {
-				Client.showMessage(new StringBuffer().append("_smssenderrortonumber ").append(phoneNumber).toString(), (ActionListener) null);
+				Client.showMessage(new StringBuffer().append("_smssenderrortonumber ").append(phoneNumber).toString(), null);
 			}
 		}
 	}

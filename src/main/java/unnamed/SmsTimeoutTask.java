@@ -4,7 +4,6 @@ package unnamed;
 import java.io.IOException;
 import java.util.TimerTask;
 
-import javax.microedition.io.Connection;
 import javax.wireless.messaging.MessageConnection;
 
 public final class SmsTimeoutTask extends TimerTask {
@@ -34,7 +33,7 @@ public final class SmsTimeoutTask extends TimerTask {
                 this.receivedFlag[0] = true;
                 try {
                     this.connection.setMessageListener(null);
-                    ((Connection) this.connection).close();
+                    this.connection.close();
                 } catch (IOException e) {
                 }
                 timedOut = true;
