@@ -11,7 +11,7 @@ final class ContactItem {
 	
 	public ContactItem(Contact contact) {
 		this.contact = contact;
-		Layout panelLayout = new Layout(new int[] { -201, -200, -201 }, new int[] { -201 });
+		Layout panelLayout = new Layout(new int[] { Layout.FIT, Layout.FILL, Layout.FIT }, new int[] { Layout.FIT });
 		panelLayout.setSpacing(5);
 		checkbox = MainScreenController.createTitleField("", false, false);
 		// The checkbox takes no focus. The whole row is focusable, and onItemClicked toggles the

@@ -67,7 +67,7 @@ public final class InviteFriendsForm extends BaseScreen implements ActionListene
 			ScrollPane listPane = new ScrollPane(list, -1, -1);
 			// One column with five rows: info text, filter, contact list, selection count and,
 			// with pointer events, the invite button.
-			Layout page = new Layout(new int[] { -200 }, new int[] { -201, -201, -200, -201, -201 });
+			Layout page = new Layout(new int[] { Layout.FILL }, new int[] { Layout.FIT, Layout.FIT, Layout.FILL, Layout.FIT, Layout.FIT });
 			page.setFill(true);
 			page.place(infoLabel, 0, 0);
 			page.place(filterGroup, 0, 1);

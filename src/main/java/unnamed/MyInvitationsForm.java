@@ -20,7 +20,7 @@ public final class MyInvitationsForm extends BaseScreen {
 		Layout table = null;
 		if (!empty) {
 			// Two columns, number and nick, with one row per invitation.
-			table = new Layout(new int[] { -201, -200 }, Layout.filled(nicks.length, -201));
+			table = new Layout(new int[] { Layout.FIT, Layout.FILL }, Layout.filled(nicks.length, Layout.FIT));
 			table.setVisible(false);
 			table.configure();
 			table.setPadding(AppConfig.getAltCellWidth(), 0, AppConfig.getAltCellWidth(), 0);
