@@ -1,10 +1,10 @@
 package unnamed;
 
 final class FriendsListener implements lu {
-   public final void operationFinished(Class requestClass, boolean success) {
-      // Only failures are reported; success shows nothing.
-      if(!success) {
-         Client.showMessage("_invfriendserrtrylater", (ActionListener)null);
+   public final void operationFinished(Class requestClass, boolean reset) {
+      // Only a refused request is reported; a reset connection shows nothing.
+      if(!reset) {
+         Client.showMessage("_invfriendserrtrylater", null);
       }
 
    }
@@ -12,10 +12,10 @@ final class FriendsListener implements lu {
    public final void operationStarted(Class requestClass) {
    }
 
-   public final void onInvitationText(Integer first, Integer second, Integer third, String title, String message) {
-   // The three Integer arguments are not used; only title and message reach the form.
-   InviteMethodForm formFactory = new InviteMethodForm(title, message);
-   Client.setListener(formFactory, null);
-   Client.showScreen(formFactory, true, Client.defaultTransition, true);
+   public final void onInvitationText(Integer first, Integer second, Integer third, String invitationText, String smsNumber) {
+   // The three Integer arguments are not used; only the text and the SMS number reach the form.
+   InviteMethodForm form = new InviteMethodForm(invitationText, smsNumber);
+   Client.setListener(form, null);
+   Client.showScreen(form, true, Client.defaultTransition, true);
    }
 }

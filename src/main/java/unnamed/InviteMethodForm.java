@@ -8,12 +8,12 @@ import javax.microedition.lcdui.Item;
  */
 public final class InviteMethodForm extends BaseScreen implements lv {
 	
-	private String title;
-	private String senderNumber;
+	private String invitationText;
+	private String smsNumber;
 	
-	public InviteMethodForm(String title, String senderNumber) {
-		this.title = title;
-		this.senderNumber = senderNumber;
+	public InviteMethodForm(String invitationText, String smsNumber) {
+		this.invitationText = invitationText;
+		this.smsNumber = smsNumber;
 		MainScreenController.getOrCreateCommandBar(-11);
 		Form2 panel = MainScreenController.createRootPanel();
 		Label label = null;
@@ -22,8 +22,7 @@ public final class InviteMethodForm extends BaseScreen implements lv {
 		ItemGroup invitesItem = null;
 		panel.setFlags(16);
 		panel.setFlags(32);
-		String text = title;
-		label = new Label(text);
+		label = new Label(invitationText);
 		label.setAlign(2);
 		panel.add(label);
 		// Android and PC get only the share row and the invitations entry. Other platforms get the
@@ -46,8 +45,7 @@ public final class InviteMethodForm extends BaseScreen implements lv {
 			panel.addFooter(invitesItem);
 		} else {
 			MainScreenController screenController = (MainScreenController) Client.getInstance();
-			String localizedText = "_sharegame";
-			ChatItem shareLabel = new ChatItem(localizedText);
+			ChatItem shareLabel = new ChatItem("_sharegame");
 			shareLabel.setAlign(6);
 			shareLabel.textColor = 0xffffff;
 			panel.add(screenController.buildItemRow(shareLabel, 44, true, -1));
@@ -62,7 +60,7 @@ public final class InviteMethodForm extends BaseScreen implements lv {
 			case 0:
 			case 1: {
 				// Id 1 opens the multi-select phone book form, and id 0 the single-number form.
-				BaseScreen nextScreen = new InviteFriendsForm(itemIndex == 1, senderNumber);
+				BaseScreen nextScreen = new InviteFriendsForm(itemIndex == 1, smsNumber);
 				Client.setListener(nextScreen, null);
 				Client.showScreen(nextScreen, true, Client.defaultTransition, true);
 				break;
@@ -70,7 +68,7 @@ public final class InviteMethodForm extends BaseScreen implements lv {
 			case 2: {
 				// ask the server for the list of sent invitations
 				if (ServiceRegistry.getInstance().register(ServiceRegistry.cachedService != null ? ServiceRegistry.cachedService : (ServiceRegistry.cachedService = ServiceRegistry.loadClass("lv")), this, true)) {
-					((ServiceConnection) ((BaseDispatcher) ServiceRegistry.getInstance()).connection).send(5, RequestBuilder.create().toByteArray());
+					((ServiceConnection) ServiceRegistry.getInstance().connection).send(5, RequestBuilder.create().toByteArray());
 				}
 				break;
 			}
@@ -90,7 +88,6 @@ public final class InviteMethodForm extends BaseScreen implements lv {
 					url.append(redirectUrl);
 					Logger.openUrl(url.toString(), false);
 				} else {
-					String senderNumber = this.senderNumber;
 					Item item = null;
 					try {
 						// the invitation manager is looked up by name
@@ -104,7 +101,7 @@ public final class InviteMethodForm extends BaseScreen implements lv {
 						e.printStackTrace();
 					}
 					if (item != null) {
-						item.setLabel(senderNumber);
+						item.setLabel(smsNumber);
 					}
 				}
 				break;
@@ -113,8 +110,8 @@ public final class InviteMethodForm extends BaseScreen implements lv {
 		}
 	}
 	
-	public final void onEvent(int commandType, Item2 sender, Item2 source) {
-		super.onEvent(commandType, sender, source);
+	public final void onEvent(int commandType, Item2 source, Item2 target) {
+		super.onEvent(commandType, source, target);
 		if (commandType == 8) {
 			close(0);
 		} else if (commandType == 7) {
@@ -135,10 +132,10 @@ public final class InviteMethodForm extends BaseScreen implements lv {
 		Client.showScreen(screen, true, Client.defaultTransition, true);
 	}
 	
-	public final void operationFinished(Class serviceClass, boolean verbose) {
-		// Only verbose errors show an alert. Other errors pass silently.
-		if (verbose) {
-			Client.showMessage("_invfriendserrtrylater", (ActionListener) null);
+	public final void operationFinished(Class serviceClass, boolean reset) {
+		// Only a reset connection shows an alert; a refused request passes silently.
+		if (reset) {
+			Client.showMessage("_invfriendserrtrylater", null);
 		}
 	}
 }

@@ -4,7 +4,6 @@ package unnamed;
 import java.io.IOException;
 import java.util.TimerTask;
 
-import javax.microedition.io.Connection;
 import javax.wireless.messaging.MessageConnection;
 
 public final class SmsTimeoutTask extends TimerTask {
@@ -28,21 +27,21 @@ public final class SmsTimeoutTask extends TimerTask {
     public final void run() {
         synchronized (DisplayManager.getLock()) {
 
-            boolean sendRequest = false;
+            boolean timedOut = false;
             if (!this.receivedFlag[0]) {
                 // no SMS has arrived yet
                 this.receivedFlag[0] = true;
                 try {
                     this.connection.setMessageListener(null);
-                    ((Connection) this.connection).close();
+                    this.connection.close();
                 } catch (IOException e) {
                 }
-                sendRequest = true;
+                timedOut = true;
             } else {
                 // already got an SMS; the receive thread handles it
             }
             // notify the client that the SMS timed out
-            if (sendRequest) {
+            if (timedOut) {
                 // Reported even if closing failed, since the IOException is ignored.
                 new ResponseWaitThread(this.callback).start();
             }
