@@ -522,8 +522,8 @@ public abstract class GameMenuHandler extends MainScreenController {
 	}
 	
 	/**
-	 * Returns true when the command is handled here. Cases that break instead (5, and 527 once
-	 * loading is done) continue to the mapping at the end. That mapping opens the mapped screen or
+	 * Returns true when the command is handled here. Cases that break instead (5, and 527 for a
+	 * registered user) continue to the mapping at the end. That mapping opens the mapped screen or
 	 * defers to the superclass.
 	 */
 	protected final boolean runCommand(int commandId) {
@@ -627,7 +627,7 @@ public abstract class GameMenuHandler extends MainScreenController {
 				Client.showScreen(screen, true, Client.defaultTransition, true);
 				return true;
 			}
-			// While loading, the command is swallowed; otherwise it maps to menu 113 below.
+			// For a guest, the command only asks to register; otherwise it maps to menu 113 below.
 			case 527:
 				if (!UserProperties.checkRegistered()) {
 					return true;

@@ -825,7 +825,7 @@ public class MainScreenController extends Client {
 	}
 
 	public static void openStartScreen() {
-		// Nothing opens while user properties are still loading.
+		// For a guest, nothing opens but the request to register.
 		if (UserProperties.checkRegistered()) {
 			Client.openScreen(210, null, true);
 		}

@@ -309,7 +309,7 @@ public final class RoomListItem extends ListScreen {
 
     private void updateStatus() {
         // Only roomInfo entries carry a status. Priority: private room 1, access mode 1 gives 2,
-        // flagged 3, otherwise 0. The owner receives old and new values only when they differ.
+        // ignored 3, otherwise 0. The owner receives old and new values only when they differ.
         if (roomInfo != null) {
             final int oldStatus = this.status;
             int newStatus;
