@@ -195,9 +195,9 @@ public final class RoomListItem extends ListScreen {
                     // When animate is set, the icon bar animates with a 3000 ms delay.
                     if (animate) {
                         final ScrollBar bar = icon.bar;
-                        bar.setSelected(true);
-                        bar.animationDelay = 3000;
-                        bar.lastUpdate = System.currentTimeMillis();
+                        bar.setBlinking(true);
+                        bar.blinkDuration = 3000;
+                        bar.blinkStart = System.currentTimeMillis();
                     }
                 } else {
                     index = 5;

@@ -1,21 +1,21 @@
 package unnamed;
 
 /**
- * The blink of an icon: while on, the icon blinks for animationDelay ms from lastUpdate.
+ * The blink of an icon: while on, the icon blinks for blinkDuration ms from blinkStart.
  */
 public final class ScrollBar
 {
-    boolean selected;
-    public int animationDelay;
-    public long lastUpdate;
+    boolean blinking;
+    public int blinkDuration;
+    public long blinkStart;
 
-    public void setSelected(boolean selected) {
-        this.selected = selected;
+    public void setBlinking(boolean blinking) {
+        this.blinking = blinking;
     }
 
     /** Whether the icon is hidden now: every other quarter second while it blinks. */
     boolean isHidden() {
-        long time = System.currentTimeMillis() - this.lastUpdate;
-        return this.selected && time < this.animationDelay && time / 250 % 2 == 1;
+        long time = System.currentTimeMillis() - this.blinkStart;
+        return this.blinking && time < this.blinkDuration && time / 250 % 2 == 1;
     }
 }
