@@ -30,7 +30,7 @@ public class BaseScreen extends Item2 implements ActionListener
     public boolean autoLayout = true;
     public boolean initialized;
     /** The text style of the screen. */
-    public Font2 display = Font2.getDefault();
+    public Font2 textFont = Font2.getDefault();
     /** The id of the screen's command bar. */
     public int barId;
     /** Where the content lies between the title and the command bar, and how far a list is scrolled. */
@@ -176,7 +176,7 @@ public class BaseScreen extends Item2 implements ActionListener
         return this.titleItem.getText();
     }
 
-    public void setFgColor(int color) {
+    public void setTitleColor(int color) {
         this.titleColor = color;
         this.repaint();
     }
@@ -192,7 +192,7 @@ public class BaseScreen extends Item2 implements ActionListener
     protected void onSizeChanged(int width, int height) {
     }
 
-    public int getBackground() {
+    public int getBackgroundColor() {
         return this.bgColor;
     }
 

@@ -71,7 +71,7 @@ public abstract class GameMenuHandler extends MainScreenController {
                     menu.relayout();
                 }
                 menu.setBackgroundColor(4491451);
-                menu.setFgColor(-15713960);
+                menu.setTitleColor(-15713960);
                 menu.setBordered(false);
                 res = menu;
                 break;

@@ -55,7 +55,7 @@ public class MainScreenController extends Client {
 
 			menuScreen.setBackgroundColor(4491451);
 			// -15713960 is also the background of createRootBox and createRootPanel.
-			menuScreen.setFgColor(-15713960);
+			menuScreen.setTitleColor(-15713960);
 			menuScreen.setScrollable(false);
 			screen = menuScreen;
 			break;

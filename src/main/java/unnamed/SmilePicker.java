@@ -119,7 +119,7 @@ public final class SmilePicker extends BaseScreen {
    }
 
    public final void paint(Graphics graphics) {
-      ScrollPane.drawBackground(graphics, this.getBackground());
+      ScrollPane.drawBackground(graphics, this.getBackgroundColor());
       super.paint(graphics);
    }
 }

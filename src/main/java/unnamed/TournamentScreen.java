@@ -66,7 +66,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 		tabs.addTab(infoTab, infoHeader);
 
 		playersTab = new SectionPanel();
-		TextItemFactory.labelStyle = display;
+		TextItemFactory.labelStyle = textFont;
 		ChatItem playersHeader = createHeaderLabel("_players");
 		playersHeader.textColor = 0x000000;
 		tabs.addTab(playersTab, playersHeader);
@@ -192,7 +192,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 
 	private ChatItem createHeaderLabel(String text) {
 		ChatItem label = new ChatItem((byte) 0);
-		label.setFont(display);
+		label.setFont(textFont);
 		label.setText(text);
 		return label;
 	}
@@ -207,7 +207,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 
 	private Label createValueLabel(String text) {
 		Label label = new Label();
-		label.setFont(display);
+		label.setFont(textFont);
 		label.setText(text);
 		return label;
 	}
@@ -228,13 +228,13 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 			Layout topPaneLayout = new Layout(cols, rows);
 			topPaneLayout.setFill(true);
 			totalTimer = new CountdownTimerItem();
-			totalTimer.setFont(display);
+			totalTimer.setFont(textFont);
 			totalTimer.setAlign(6);
 			totalTimer.setMargins(2, 2, 2, 2);
 			topPaneLayout.place(totalTimer, 0, 0);
 
 			breakTimer = new CountdownTimerItem();
-			breakTimer.setFont(display);
+			breakTimer.setFont(textFont);
 			breakTimer.setAlign(8);
 			breakTimer.setMargins(2, 2, 2, 2);
 			topPaneLayout.place(breakTimer, 1, 0);
@@ -287,7 +287,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 			registrationPane.add(registrationLabel);
 
 			registrationTimer = new CountdownTimerItem();
-			registrationTimer.setFont(display);
+			registrationTimer.setFont(textFont);
 			registrationTimer.setAlign(4);
 			registrationTimer.setMargins(2, 2, 2, 2);
 			registrationPane.add(registrationTimer);
@@ -310,7 +310,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 			bottomLayout = new Layout(new int[]{ -200 }, new int[]{ -201, -201 });
 
 			tournamentIdLabel = new Label("");
-			tournamentIdLabel.setFont(display);
+			tournamentIdLabel.setFont(textFont);
 			tournamentIdLabel.setMargins(2, 2, 2, 2);
 			bottomLayout.place(tournamentIdLabel, 0, 1);
 
@@ -789,7 +789,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 		Long ratingId = TournamentHelper.getRatingTournamentId(tournamentState);
 		if (ratingId != null) {
 			ActionButton button = MainScreenController.createText("_stat");
-			button.setFont(display);
+			button.setFont(textFont);
 			button.setId(4);
 			button.setAlign(3);
 			button.setListener(this);
@@ -846,7 +846,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 				buttonLabel.setAlign(3);
 				buttonAndInfoLayout.place(buttonLabel, 0, 0);
 				
-				Label feeLabel = new Label(feeText, display, true);
+				Label feeLabel = new Label(feeText, textFont, true);
 				feeLabel.setAlign(3);
 				buttonAndInfoLayout.place(feeLabel, 0, 1);
 				
