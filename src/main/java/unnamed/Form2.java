@@ -42,7 +42,7 @@ public class Form2 extends Item2
     }
 
     /** Lays the children out side by side. */
-    public void init() {
+    public void makeHorizontal() {
         this.horizontal = true;
     }
 

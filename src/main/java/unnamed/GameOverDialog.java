@@ -219,6 +219,6 @@ public final class GameOverDialog extends Dialog {
         textCell.setAlign(Graphics.HCENTER | Graphics.VCENTER);
         textCell.setFont(font);
         grid.place(textCell, x, y);
-        grid.setRowBackground(x, y, color);
+        grid.setCellBackground(x, y, color);
     }	
 }

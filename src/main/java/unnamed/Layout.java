@@ -108,7 +108,7 @@ public class Layout extends Item2
     }
 
     /** The background colour of the cell in this column and row. */
-    public void setRowBackground(int column, int row, int color) {
+    public void setCellBackground(int column, int row, int color) {
         this.getCell(column, row).setBackgroundColor(color);
     }
 
@@ -130,7 +130,7 @@ public class Layout extends Item2
     }
 
     /** Adds a column of the given size on the right. */
-    public void select(int size) {
+    public void addColumn(int size) {
         int columns = this.dims.columns();
         for (int row = this.dims.rows() - 1; row >= 0; row--) {
             this.items.insertElementAt(this.newCell(), row * columns + columns);

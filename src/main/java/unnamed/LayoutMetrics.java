@@ -9,7 +9,7 @@ public final class LayoutMetrics
     }
 
     /** The margin that keeps text off the screen's edges. */
-    public static int getContentWidth() {
+    public static int getTextMargin() {
         return DisplayManager.getScreenWidth() / 48;
     }
 

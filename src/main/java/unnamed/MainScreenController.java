@@ -377,16 +377,16 @@ public class MainScreenController extends Client {
 			if ((iconIndex = mapMenuIdToIcon(id)) != -1) {
 				iconHolder.setIcon(iconIndex);
 				iconHolder.setAlign(6);
-				layout.select(-201);
+				layout.addColumn(-201);
 				layout.place(iconHolder, 0, 0);
 			}
 		}
 
-		layout.select(-200);
+		layout.addColumn(-200);
 		// The item goes in the last grid row, whether or not an icon row was placed before it.
 		layout.place(item, layout.dims.columns() - 1, 0);
 		if (selectable && arrowSprite >= 0) {
-			layout.select(-201);
+			layout.addColumn(-201);
 			IconItem arrow;
 			(arrow = new IconItem(StringResources.getSprite(arrowSprite))).setAlign(2);
 			layout.place(arrow, layout.dims.columns() - 1, 0);

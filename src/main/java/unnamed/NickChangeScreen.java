@@ -33,7 +33,7 @@ public final class NickChangeScreen extends BaseScreen {
 		
 		hintLabel = new Label(hint);
 		
-		this.setMargins(getRightInset(), LayoutMetrics.getContentWidth(), getTopInset(), getLeftInset());
+		this.setMargins(getRightInset(), LayoutMetrics.getTextMargin(), getTopInset(), getLeftInset());
 		
 		Form2 panel = new Form2();
 		panel.setSpacing(5);

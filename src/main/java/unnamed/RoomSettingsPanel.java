@@ -8,7 +8,7 @@ final class RoomSettingsPanel extends Form2 implements Listener {
    private BaseRoom room;
 
    public RoomSettingsPanel(ChatTab tab) {
-      this.init();
+      this.makeHorizontal();
       this.room = tab.getRoom();
       if (tab.getRoom().isOccupiedRoom()) {
          Label header;

@@ -30,7 +30,7 @@ public class TabContainer extends Item2
 
     public void addTab(Item2 page, Item2 header) {
         this.tabItems.add(header);
-        this.grid.select(0);
+        this.grid.addColumn(0);
         this.grid.place(page, this.grid.dims.columns() - 1, 0);
         page.visible = this.selectedIndex < 0;
         if (this.selectedIndex < 0) {

@@ -8,7 +8,7 @@ public final class TermsScreen extends BaseScreen {public TermsScreen() {
 		ActionButton btnRead = MainScreenController.createText("_readagrmnt", 1, 3);
 		ActionButton btnAccept = MainScreenController.createText("_acceptagreement", 2, 3);
 		Form2 pnlContent = new Form2();
-		pnlContent.setMargins(5, LayoutMetrics.getContentWidth(), 5, 10);
+		pnlContent.setMargins(5, LayoutMetrics.getTextMargin(), 5, 10);
 		
 		pnlContent.setSpacing(5);
 		pnlContent.add(label).add(btnAccept).add(btnRead);

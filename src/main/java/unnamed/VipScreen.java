@@ -110,19 +110,19 @@ public final class VipScreen extends BaseScreen implements ActionListener, nx
         final ChatItem featureLabel = createLabel(feature, true, font);
         featureLabel.textColor = 16777215;
         infoLayout.place(featureLabel, 0, rowCount);
-        infoLayout.setRowBackground(0, rowCount, (rowCount % 2 == 0) ? 6257556 : 4808312);
+        infoLayout.setCellBackground(0, rowCount, (rowCount % 2 == 0) ? 6257556 : 4808312);
         final ChatItem noVipLabel = createLabel(noVipValue, false, font);
         noVipLabel.textColor = 16777215;
         infoLayout.place(noVipLabel, 1, rowCount);
-        infoLayout.setRowBackground(1, rowCount, 6121848);
+        infoLayout.setCellBackground(1, rowCount, 6121848);
         final ChatItem vipLabel = createLabel(vipValue, false, font);
         vipLabel.textColor = 16777215;
         infoLayout.place(vipLabel, 2, rowCount);
-        infoLayout.setRowBackground(2, rowCount, 10647608);
+        infoLayout.setCellBackground(2, rowCount, 10647608);
         final ChatItem goldVipLabel = createLabel(goldVipValue, false, font);
         goldVipLabel.textColor = 16774656;
         infoLayout.place(goldVipLabel, 3, rowCount);
-        infoLayout.setRowBackground(3, rowCount, 10176303);
+        infoLayout.setCellBackground(3, rowCount, 10176303);
         for (int i = 0; i < infoLayout.getColumnCount(); ++i) {
             infoLayout.setCellPadding(i, rowCount, 2, 2, 2, 2);
         }
