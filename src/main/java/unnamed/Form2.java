@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Vector;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -208,8 +209,8 @@ public class Form2 extends Item2
         if (focused != null && focused.onKeyPressed(key)) {
             return true;
         }
-        int back = this.horizontal ? 2 : 1;
-        int next = this.horizontal ? 5 : 6;
+        int back = this.horizontal ? Canvas.LEFT : Canvas.UP;
+        int next = this.horizontal ? Canvas.RIGHT : Canvas.DOWN;
         if (key == back || key == next) {
             int from = this.focusIndex >= 0 ? this.focusIndex : key == next ? -1 : this.items.size();
             return this.moveFocus(from, key == next ? 1 : -1);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Vector;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -405,7 +406,7 @@ public class Item2
     }
 
     public boolean onKeyPressed(int key) {
-        if (key == 8 && this.focused && this.selectable && this.enabled) {
+        if (key == Canvas.FIRE && this.focused && this.selectable && this.enabled) {
             this.fireEvent(1, this);
             return true;
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import java.util.Vector;
 
@@ -417,13 +418,13 @@ public class Layout extends Item2
             return true;
         }
         switch (key) {
-            case 1:
+            case Canvas.UP:
                 return this.moveFocus(0, -1);
-            case 6:
+            case Canvas.DOWN:
                 return this.moveFocus(0, 1);
-            case 2:
+            case Canvas.LEFT:
                 return this.moveFocus(-1, 0);
-            case 5:
+            case Canvas.RIGHT:
                 return this.moveFocus(1, 0);
             default:
                 return false;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -184,11 +185,11 @@ public class ScrollPane extends Item2
             return true;
         }
         int step = this.contentHeight() / 2;
-        if (key == 6 && this.scrollY < this.getMaxScrollY()) {
+        if (key == Canvas.DOWN && this.scrollY < this.getMaxScrollY()) {
             this.setScrollY(this.scrollY + step);
             return true;
         }
-        if (key == 1 && this.scrollY > 0) {
+        if (key == Canvas.UP && this.scrollY > 0) {
             this.setScrollY(this.scrollY - step);
             return true;
         }

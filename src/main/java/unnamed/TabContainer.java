@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -123,8 +124,8 @@ public class TabContainer extends Item2
         if (page != null && page.onKeyPressed(key)) {
             return true;
         }
-        if (key == 2 && this.selectedIndex > 0 || key == 5 && this.selectedIndex < this.grid.dims.columns() - 1) {
-            this.selectTab(this.selectedIndex + (key == 2 ? -1 : 1));
+        if (key == Canvas.LEFT && this.selectedIndex > 0 || key == Canvas.RIGHT && this.selectedIndex < this.grid.dims.columns() - 1) {
+            this.selectTab(this.selectedIndex + (key == Canvas.LEFT ? -1 : 1));
             Item2 shown = this.page();
             if (shown != null) {
                 shown.focusFirst(true);
