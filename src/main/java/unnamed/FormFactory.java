@@ -10,7 +10,7 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 public final class FormFactory implements ActionListener {
-    FormFactory(byte var1) {
+    FormFactory(byte unused) {
     }
 
     public FormFactory() {
@@ -40,60 +40,60 @@ public final class FormFactory implements ActionListener {
         }
     }
 
-    public static InputField createLabeledRow(Form2 var0, String var1, int var2) {
-        Form2 var4 = new Form2();
-        Label var5 = new Label(var1);
-        var5.setAlign(var2);
-        Form2 var3;
-        (var3 = new Form2()).setFocusable(false);
-        var3.setAlign(33);
+    public static InputField createLabeledRow(Form2 container, String caption, int labelAlign) {
+        Form2 row = new Form2();
+        Label label = new Label(caption);
+        label.setAlign(labelAlign);
+        Form2 fieldBox;
+        (fieldBox = new Form2()).setFocusable(false);
+        fieldBox.setAlign(33);
         // The caption has already gone to the Label, so the field starts with empty text.
-        var1 = "";
-        InputField var6 = new InputField(var1);
-        var6.setAlign(6);
-        var6.setMaxLength(255);
-        var6.label = var5;
+        caption = "";
+        InputField field = new InputField(caption);
+        field.setAlign(6);
+        field.setMaxLength(255);
+        field.label = label;
         // Four fifths of the screen width, for example (240 << 2) / 5 = 192 pixels.
-        var6.setWidth((DisplayManager.getScreenWidth() << 2) / 5);
-        var6.setConstraints(1);
-        var6.setRows(5);
-        var6.setInputModes(new int[]{5, 1, 4});
-        var3.add(var6);
-        var4.add(var5).add(var3);
-        var0.add(new ItemGroup(var4));
-        return var6;
+        field.setWidth((DisplayManager.getScreenWidth() << 2) / 5);
+        field.setConstraints(1);
+        field.setRows(5);
+        field.setInputModes(new int[]{5, 1, 4});
+        fieldBox.add(field);
+        row.add(label).add(fieldBox);
+        container.add(new ItemGroup(row));
+        return field;
     }
 
-    public static InputField createInfoRow(Form2 var0, String var1, String var2) {
-        Label var4 = new Label(var1);
-        InputField var5;
-        (var5 = new InputField("")).label = var4;
-        var5.setAlign(3);
-        var5.setMaxLength(10);
-        var5.setEditable(false);
+    public static InputField createInfoRow(Form2 container, String caption, String header) {
+        Label label = new Label(caption);
+        InputField field;
+        (field = new InputField("")).label = label;
+        field.setAlign(3);
+        field.setMaxLength(10);
+        field.setEditable(false);
         // The read-only field is ten text lines tall, although it holds at most ten characters.
-        var5.setHeight(10 * var5.getFont().getHeight());
-        var5.setInputModes(new int[]{1, 0, 5, 4});
-        Form2 var3 = new Form2();
-        // The optional header label is added only when var2 is non-null, and it goes above the
+        field.setHeight(10 * field.getFont().getHeight());
+        field.setInputModes(new int[]{1, 0, 5, 4});
+        Form2 column = new Form2();
+        // The optional header label is added only when header is non-null, and it goes above the
         // caption and the field.
-        if (var2 != null) {
-            var3.add((Item2) (new Label(var2)));
+        if (header != null) {
+            column.add((Item2) (new Label(header)));
         }
 
-        var3.add(var4);
-        var3.add(var5);
-        ItemGroup var6 = new ItemGroup(var3);
-        var6.setPadding(1, 1, 1, 2);
-        var0.add((Item2) var6);
-        return var5;
+        column.add(label);
+        column.add(field);
+        ItemGroup group = new ItemGroup(column);
+        group.setPadding(1, 1, 1, 2);
+        container.add((Item2) group);
+        return field;
     }
 
-    public static ActionButton createNamedItem(String var0, int var1) {
-        ActionButton var2;
-        (var2 = MainScreenController.createText(var0)).setId(var1);
-        var2.setAlign(3);
-        return var2;
+    public static ActionButton createNamedItem(String text, int id) {
+        ActionButton button;
+        (button = MainScreenController.createText(text)).setId(id);
+        button.setAlign(3);
+        return button;
     }
 
     public static boolean hasAtSign() {
