@@ -35,7 +35,7 @@ public final class FormFactory implements ActionListener {
             System.out.println("test#4");
             // Both showScreen overloads are called in this order, as the other screens in this
             // code do.
-            Client.setListener(form, (ActionListener) null);
+            Client.setListener(form, null);
             Client.showScreen(form, false, Client.defaultTransition, true);
         }
     }
@@ -48,8 +48,7 @@ public final class FormFactory implements ActionListener {
         (fieldBox = new Form2()).setFocusable(false);
         fieldBox.setAlign(33);
         // The caption has already gone to the Label, so the field starts with empty text.
-        caption = "";
-        InputField field = new InputField(caption);
+        InputField field = new InputField("");
         field.setAlign(6);
         field.setMaxLength(255);
         field.label = label;
@@ -78,14 +77,14 @@ public final class FormFactory implements ActionListener {
         // The optional header label is added only when header is non-null, and it goes above the
         // caption and the field.
         if (header != null) {
-            column.add((Item2) (new Label(header)));
+            column.add(new Label(header));
         }
 
         column.add(label);
         column.add(field);
         ItemGroup group = new ItemGroup(column);
         group.setPadding(1, 1, 1, 2);
-        container.add((Item2) group);
+        container.add(group);
         return field;
     }
 
