@@ -8,6 +8,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextField;
 
 public final class FormFactory implements ActionListener {
     FormFactory(byte unused) {
@@ -54,7 +55,7 @@ public final class FormFactory implements ActionListener {
         field.label = label;
         // Four fifths of the screen width, for example (240 << 2) / 5 = 192 pixels.
         field.setWidth((DisplayManager.getScreenWidth() << 2) / 5);
-        field.setConstraints(1);
+        field.setConstraints(TextField.EMAILADDR);
         field.setRows(5);
         field.setInputModes(new int[]{5, 1, 4});
         fieldBox.add(field);
