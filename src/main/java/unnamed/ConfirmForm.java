@@ -5,15 +5,15 @@
 package unnamed;
 
 final class ConfirmForm extends BaseScreen {
-    ConfirmForm(int var1, int var2) {
-        super(var1, var2, null);
+    ConfirmForm(int width, int height) {
+        super(width, height, null);
 
     }
 
-    public final void onEvent(int var1, Item2 var2, Item2 var3) {
+    public final void onEvent(int code, Item2 source, Item2 target) {
         // The base handling runs first for every event, before the codes specific to this screen.
-        super.onEvent(var1, var2, var3);
-        switch (var1) {
+        super.onEvent(code, source, target);
+        switch (code) {
             case 7:
                 Logger.openUrl(AppConfig.siteUrl);
                 break;
@@ -25,11 +25,11 @@ final class ConfirmForm extends BaseScreen {
         }
     }
 
-    protected final void onSelectIndex(int var1) {
+    protected final void onSelectIndex(int id) {
     }
 
-    protected final void onShow(boolean var1) {
-        super.onShow(var1);
+    protected final void onShow(boolean shown) {
+        super.onShow(shown);
         // Runs after the base class has updated visibility, so the layout uses the current state.
         this.relayout();
     }

@@ -33,26 +33,26 @@ public final class ConfirmScreen
     }
 
     public final void onEvent(
-            int command,
-            Item2 a,
-            Item2 b) {
+            int code,
+            Item2 source,
+            Item2 target) {
 
         super.onEvent(
-                command,
-                a,
-                b);
+                code,
+                source,
+                target);
 
-        switch (command) {
+        switch (code) {
 
             // Item2 7 saves the name field's text under the slot id widened to a long, then
             // finishes with result 1.
             case 7: {
 
-                String t = this.state.nameField.getTextValue();
+                String name = this.state.nameField.getTextValue();
 
                 Storage.store(
                         new Long(this.slotId.intValue()),
-                        t);
+                        name);
 
                 this.close(1);
 

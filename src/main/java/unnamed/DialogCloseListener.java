@@ -13,12 +13,12 @@ final class DialogCloseListener implements ActionListener
 	 * Command 1 of the rate dialog turns sound on, opens the market URL and clears the menu
 	 * selection and the selected item.
 	 */
-	public void onEvent(final int eventType, final Item2 sender, final Item2 item)
+	public void onEvent(final int code, final Item2 source, final Item2 target)
 	{
-		switch (eventType)
+		switch (code)
 		{
 			case 2:
-				switch (((BaseScreen)item).resultCode)
+				switch (((BaseScreen)target).resultCode)
 				{
 					case 1:
 						SoundManager.setEnabled(true);

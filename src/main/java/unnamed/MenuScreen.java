@@ -12,8 +12,8 @@ final class MenuScreen extends BaseScreen {
    public final void onAttach(Sprite sprite) {
    }
 
-   public final void onEvent(int command, Item2 source, Item2 target) {
-      switch(command) {
+   public final void onEvent(int code, Item2 source, Item2 target) {
+      switch(code) {
       case 2:
          BaseScreen dialog = (BaseScreen)target;
          // Exits only from dialog 9, the exit prompt from case 8. Either exitMode is 1, or it is 2
@@ -37,7 +37,7 @@ final class MenuScreen extends BaseScreen {
             Client.closeTo(listener.getId(), true);
          }
       default:
-         super.onEvent(command, source, target);
+         super.onEvent(code, source, target);
       }
    }
 

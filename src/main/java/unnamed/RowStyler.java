@@ -12,9 +12,9 @@ public final class RowStyler implements ActionListener {
     {
         int row = 0;
         for (; row < grid.getRowCount(); row++) {
-            int st_alt = ((row & 1) == 0) ? Keys.evenRowStyle : Keys.oddRowStyle;
+            int color = ((row & 1) == 0) ? Keys.evenRowStyle : Keys.oddRowStyle;
             for (int column = 0; column < grid.getColumnCount(); column++)
-                grid.getCell(column, row).setBackgroundColor(st_alt);
+                grid.getCell(column, row).setBackgroundColor(color);
 
         }
 
@@ -38,30 +38,30 @@ public final class RowStyler implements ActionListener {
         grid.relayout();
     }
     public static void applyRowStyle(Layout grid, int row) {
-        int st = ((row & 1) == 0) ? Keys.evenAltStyle : Keys.oddAltStyle;
+        int color = ((row & 1) == 0) ? Keys.evenAltStyle : Keys.oddAltStyle;
         int column = 0;
         for (; column < grid.getColumnCount(); column++)
-            grid.getCell(column, row).setBackgroundColor(st);
+            grid.getCell(column, row).setBackgroundColor(color);
 
     }
 
     private boolean handled;
-    private String target;
+    private String url;
 
     /**
-     * target is what onEvent opens through Logger.open.
+     * url is what onEvent opens through Logger.open.
      */
-    RowStyler(String s) {
-        this.target = s;
+    RowStyler(String url) {
+        this.url = url;
         this.handled = false;
     }
 
     /**
      * Acts only on event 2 when the first entry (index 0) is selected.
      */
-    public final void onEvent(int i, Item2 item2, Item2 item1) {
-        if (i == 2 && ((BaseScreen) item1).selectedIndex == 0) {
-            Logger.openUrl(this.target, false);
+    public final void onEvent(int code, Item2 source, Item2 target) {
+        if (code == 2 && ((BaseScreen) target).selectedIndex == 0) {
+            Logger.openUrl(this.url, false);
         }
     }
 }
