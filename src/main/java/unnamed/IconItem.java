@@ -10,7 +10,7 @@ public class IconItem extends Item2
     private Sprite sprite;
     private int icon;
     private int mode;
-    public final ScrollBar bar = new ScrollBar();
+    public final ScrollBar blink = new ScrollBar();
 
     public IconItem(Sprite sprite) {
         super();
@@ -47,7 +47,7 @@ public class IconItem extends Item2
     }
 
     protected void paintContent(Graphics g) {
-        if (this.sprite == null || !this.enabled || this.bar.isHidden()) {
+        if (this.sprite == null || !this.enabled || this.blink.isHidden()) {
             return;
         }
         int left = this.contentX();

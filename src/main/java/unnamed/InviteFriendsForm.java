@@ -63,7 +63,7 @@ public final class InviteFriendsForm extends BaseScreen implements ActionListene
 			ListView list = new ListView(contactListModel);
 			list.setup();
 			list.bgColor = 0xff103958;
-			list.setMaxHeight(AppConfig.getSoftkeyHeight());
+			list.setRowHeight(AppConfig.getSoftkeyHeight());
 			ScrollPane listPane = new ScrollPane(list, -1, -1);
 			// One column with five rows: info text, filter, contact list, selection count and,
 			// with pointer events, the invite button.

@@ -24,7 +24,7 @@ public class ListScreen extends ItemGroup
     }
 
     /** Whether a tap on the row may choose it. */
-    public boolean canLongPressCheck() {
+    public boolean canChooseByTap() {
         return this.enabled;
     }
 }

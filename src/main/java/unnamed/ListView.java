@@ -34,7 +34,7 @@ public class ListView extends Form2
     }
 
     /** The height of each row. */
-    public void setMaxHeight(int height) {
+    public void setRowHeight(int height) {
         this.rowHeight = height;
         this.setup();
     }

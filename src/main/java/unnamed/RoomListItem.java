@@ -194,7 +194,7 @@ public final class RoomListItem extends ListScreen {
                     }
                     // When animate is set, the icon bar animates with a 3000 ms delay.
                     if (animate) {
-                        final ScrollBar bar = icon.bar;
+                        final ScrollBar bar = icon.blink;
                         bar.setSelected(true);
                         bar.animationDelay = 3000;
                         bar.lastUpdate = System.currentTimeMillis();
@@ -244,7 +244,7 @@ public final class RoomListItem extends ListScreen {
 
     public final boolean onPointerPressed(final PointerEvent pointerEvent) {
         pressed = this.isPointerOnIcon(pointerEvent);
-        fireArmed = canLongPressCheck();
+        fireArmed = canChooseByTap();
         return pressed || super.onPointerPressed(pointerEvent);
     }
 
@@ -254,7 +254,7 @@ public final class RoomListItem extends ListScreen {
 
     public final boolean onPointerReleased(final PointerEvent pointerEvent) {
         boolean handled = false;
-        // Fires only when both press and release hit the icon and canLongPressCheck() held at
+        // Fires only when both press and release hit the icon and canChooseByTap() held at
         // press time. The release is consumed even when not armed.
         if (pressed && this.isPointerOnIcon(pointerEvent)) {
             if (fireArmed) {

@@ -3,8 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 final class ShadedGridView extends Layout {
-    ShadedGridView(int[] xOffsets, int[] fitWidths) {
-        super(xOffsets, fitWidths);
+    ShadedGridView(int[] columns, int[] rows) {
+        super(columns, rows);
     }
 
     /** A row is shaded while it has the focus. */

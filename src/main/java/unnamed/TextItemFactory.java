@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract class TextItemFactory {
-    static Font2 labelStyle;
+    static Font2 labelFont;
 
     /**
      * With an event, an EmptyTextItem is built and the text is set afterwards. highlight only
@@ -15,7 +15,7 @@ public abstract class TextItemFactory {
             item = new EmptyTextItem();
             item.setText(text);
         }
-        item.setFont(labelStyle);
+        item.setFont(labelFont);
         if (highlight) {
             item.textColor = 8750469;
         }

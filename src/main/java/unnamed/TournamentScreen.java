@@ -66,7 +66,7 @@ public abstract class TournamentScreen extends BaseScreen implements ActionListe
 		tabs.addTab(infoTab, infoHeader);
 
 		playersTab = new SectionPanel();
-		TextItemFactory.labelStyle = display;
+		TextItemFactory.labelFont = display;
 		ChatItem playersHeader = createHeaderLabel("_players");
 		playersHeader.textColor = 0x000000;
 		tabs.addTab(playersTab, playersHeader);
