@@ -27,14 +27,13 @@ final class MenuScreen extends BaseScreen {
          this.selectCommand(this.getSelectedIndex());
          return;
       case 8:
-         MenuScreen listener = this;
          if (this.getId() == 0) {
             // The trailing 9 is the dialog id that case 2 checks for. "_yes" sits at index 1 and
             // is the one that exits.
-            Client.showDialog("_exitgamehdr", "_exitgamemsg", new String[]{"_no", "_yes"}, new int[]{0, 1}, listener, 2, 0, -11, 0, 9);
+            Client.showDialog("_exitgamehdr", "_exitgamemsg", new String[]{"_no", "_yes"}, new int[]{0, 1}, this, 2, 0, -11, 0, 9);
          } else {
             // Submenus close back to their own id instead of prompting.
-            Client.closeTo(listener.getId(), true);
+            Client.closeTo(this.getId(), true);
          }
       default:
          super.onEvent(code, source, target);
