@@ -44,7 +44,7 @@ public final class ConfirmScreen
 
         switch (code) {
 
-            // Item2 7 saves the name field's text under the slot id widened to a long, then
+            // Event 7 saves the name field's text under the slot id widened to a long, then
             // finishes with result 1.
             case 7: {
 
@@ -59,7 +59,7 @@ public final class ConfirmScreen
                 return;
             }
 
-            // Item2 8 finishes with result 0 and stores nothing.
+            // Event 8 finishes with result 0 and stores nothing.
             case 8: {
 
                 this.close(0);
