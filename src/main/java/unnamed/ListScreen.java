@@ -19,7 +19,7 @@ public class ListScreen extends ItemGroup
     }
 
     /** Whether the pointer is on the row. */
-    public boolean isPointerOnIcon(PointerEvent e) {
+    public boolean isPointerOnRow(PointerEvent e) {
         return this.contains(e.x, e.y);
     }
 

@@ -243,7 +243,7 @@ public final class RoomListItem extends ListScreen {
     }
 
     public final boolean onPointerPressed(final PointerEvent pointerEvent) {
-        pressed = this.isPointerOnIcon(pointerEvent);
+        pressed = this.isPointerOnRow(pointerEvent);
         fireArmed = canChooseByTap();
         return pressed || super.onPointerPressed(pointerEvent);
     }
@@ -256,7 +256,7 @@ public final class RoomListItem extends ListScreen {
         boolean handled = false;
         // Fires only when both press and release hit the icon and canChooseByTap() held at
         // press time. The release is consumed even when not armed.
-        if (pressed && this.isPointerOnIcon(pointerEvent)) {
+        if (pressed && this.isPointerOnRow(pointerEvent)) {
             if (fireArmed) {
                 fireAction();
             }
