@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 public class IconItem extends Item2
 {
     private Sprite sprite;
-    private int icon;
+    private int frame;
     private int mode;
     public final ScrollBar blink = new ScrollBar();
 
@@ -23,8 +23,8 @@ public class IconItem extends Item2
     }
 
     /** The frame to show. */
-    public void setIcon(int icon) {
-        this.icon = icon;
+    public void setIcon(int frame) {
+        this.frame = frame;
         this.repaint();
     }
 
@@ -56,7 +56,7 @@ public class IconItem extends Item2
         int spareY = this.contentHeight() - this.sprite.getHeight();
         left += (this.align & Graphics.HCENTER) != 0 ? spareX / 2 : (this.align & Graphics.RIGHT) != 0 ? spareX : 0;
         top += (this.align & Graphics.VCENTER) != 0 ? spareY / 2 : (this.align & Graphics.BOTTOM) != 0 ? spareY : 0;
-        this.sprite.setFrame(this.icon);
+        this.sprite.setFrame(this.frame);
         this.sprite.setState(this.mode);
         this.sprite.draw(g, left, top);
     }
