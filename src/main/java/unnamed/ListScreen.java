@@ -19,12 +19,12 @@ public class ListScreen extends ItemGroup
     }
 
     /** Whether the pointer is on the row. */
-    public boolean isPointerOnIcon(PointerEvent e) {
+    public boolean isPointerOnRow(PointerEvent e) {
         return this.contains(e.x, e.y);
     }
 
     /** Whether a tap on the row may choose it. */
-    public boolean canLongPressCheck() {
+    public boolean canChooseByTap() {
         return this.enabled;
     }
 }

@@ -192,9 +192,9 @@ public final class RoomListItem extends ListScreen {
                             break;
                         }
                     }
-                    // When animate is set, the icon bar animates with a 3000 ms delay.
+                    // When animate is set, the icon blinks for 3000 ms.
                     if (animate) {
-                        final ScrollBar bar = icon.bar;
+                        final ScrollBar bar = icon.blink;
                         bar.setBlinking(true);
                         bar.blinkDuration = 3000;
                         bar.blinkStart = System.currentTimeMillis();
@@ -243,8 +243,8 @@ public final class RoomListItem extends ListScreen {
     }
 
     public final boolean onPointerPressed(final PointerEvent pointerEvent) {
-        pressed = this.isPointerOnIcon(pointerEvent);
-        fireArmed = canLongPressCheck();
+        pressed = this.isPointerOnRow(pointerEvent);
+        fireArmed = canChooseByTap();
         return pressed || super.onPointerPressed(pointerEvent);
     }
 
@@ -254,9 +254,9 @@ public final class RoomListItem extends ListScreen {
 
     public final boolean onPointerReleased(final PointerEvent pointerEvent) {
         boolean handled = false;
-        // Fires only when both press and release hit the icon and canLongPressCheck() held at
+        // Fires only when both press and release hit the icon and canChooseByTap() held at
         // press time. The release is consumed even when not armed.
-        if (pressed && this.isPointerOnIcon(pointerEvent)) {
+        if (pressed && this.isPointerOnRow(pointerEvent)) {
             if (fireArmed) {
                 fireAction();
             }
