@@ -12,22 +12,22 @@ import javax.microedition.lcdui.Image;
  */
 class mh implements ActionListener {
     /**
-     * Holds premium images; putInCache caps this table at 20 entries.
+     * Holds thumbnail images; putInCache caps this table at 20 entries.
      */
-    private Hashtable dynamicCache = new Hashtable();
+    private Hashtable thumbnailCache = new Hashtable();
 
     /**
-     * Holds non-premium images; putInCache caps this table at 1 entry.
+     * Holds full-size images; putInCache caps this table at 1 entry.
      */
-    private Hashtable staticCache = new Hashtable();
+    private Hashtable avatarCache = new Hashtable();
 
     /**
-     * Sent as the requested size for non-premium entries, through mj.getSize.
+     * Sent as the requested size for full-size entries, through mj.getSize.
      */
     static Integer largeSize = new Integer(160);
 
     /**
-     * Sent as the requested size for premium entries, through mj.getSize.
+     * Sent as the requested size for thumbnail entries, through mj.getSize.
      */
     static Integer smallSize = new Integer(32);
 
@@ -43,9 +43,9 @@ class mh implements ActionListener {
     private Vector normalQueue = new Vector();
 
     /**
-     * pollNext drains normalQueue first, so premium entries wait until the normal queue is empty.
+     * pollNext drains normalQueue first, so thumbnail entries wait until the normal queue is empty.
      */
-    private Vector premiumQueue = new Vector();
+    private Vector thumbnailQueue = new Vector();
 
     /**
      * This is the entry whose request is in flight. While it is non-null, processNext sends
@@ -58,7 +58,7 @@ class mh implements ActionListener {
         requestImage(sourceKey, false, actionListener, refresh);
     }
 
-    public final void requestPremiumAvatar(String sourceKey,
+    public final void requestThumbnail(String sourceKey,
             ActionListener actionListener, boolean refresh) {
         requestImage(sourceKey, true, actionListener, refresh);
     }
@@ -73,7 +73,7 @@ class mh implements ActionListener {
 
         synchronized (DisplayManager.getLock()) {
             removeHandlerFrom(normalQueue, key, actionListener);
-            removeHandlerFrom(premiumQueue, key, actionListener);
+            removeHandlerFrom(thumbnailQueue, key, actionListener);
         }
     }
 
@@ -115,59 +115,59 @@ class mh implements ActionListener {
      * refresh drops any cached image and forces a new request. On a miss, onDone fires first and
      * then the listener is queued. On a hit, onImage fires at once and the access time is renewed.
      */
-    private void requestImage(String sourceKey, boolean premium,
+    private void requestImage(String sourceKey, boolean thumbnail,
             ActionListener actionListener, boolean refresh) {
-        Hashtable cache = premium ? dynamicCache : staticCache;
+        Hashtable cache = thumbnail ? thumbnailCache : avatarCache;
         String key = sourceKey.toLowerCase();
 
         synchronized (DisplayManager.getLock()) {
-            CachedImage ce = null;
+            CachedImage cached = null;
             if (refresh) {
                 cache.remove(key);
             } else {
-                ce = (CachedImage) cache.get(key);
+                cached = (CachedImage) cache.get(key);
             }
 
-            if (ce == null) {
+            if (cached == null) {
                 actionListener.onDone();
 
                 ActionListener pendingListener = actionListener;
-                boolean pendingPremium = premium;
+                boolean pendingThumbnail = thumbnail;
                 String pendingKey = key;
                 mh resolver = this;
 
                 synchronized (DisplayManager.getLock()) {
                     ActionListener queuedListener = pendingListener;
-                    boolean queuedPremium = pendingPremium;
+                    boolean queuedThumbnail = pendingThumbnail;
                     String queuedKey = pendingKey;
                     mh owner = resolver;
 
-                    Vector queue = queuedPremium ? owner.premiumQueue
+                    Vector queue = queuedThumbnail ? owner.thumbnailQueue
                             : owner.normalQueue;
-                    mj ee;
+                    mj entry;
                     // find same element
                     // adding handlers to existing element instead of creating
                     // new entries
-                    if ((ee = findEntry(queuedKey, queue)) == null) {
-                        ee = (mj) owner.queuePool.obtain();
+                    if ((entry = findEntry(queuedKey, queue)) == null) {
+                        entry = (mj) owner.queuePool.obtain();
 
-                        ee.key = queuedKey;
-                        ee.premium = queuedPremium;
+                        entry.key = queuedKey;
+                        entry.thumbnail = queuedThumbnail;
 
                         // A leftover handler list is only logged, not cleared, so stale handlers
                         // would also be notified.
-                        if (!ee.handlers.isEmpty()) {
+                        if (!entry.handlers.isEmpty()) {
                             Logger.getInstance()
                                     .warning(
                                             "[AvatarResolver] the list of handlers is not empty upon allocating QueueEntity!");
                         }
-                        ee.handlers.addElement(queuedListener);
-                        queue.addElement(ee);
+                        entry.handlers.addElement(queuedListener);
+                        queue.addElement(entry);
                     } else {
                         // A listener is registered once per entry, so it gets a single onImage for
                         // this key.
-                        if (ee.handlers.indexOf(queuedListener) == -1) {
-                            ee.handlers.addElement(queuedListener);
+                        if (entry.handlers.indexOf(queuedListener) == -1) {
+                            entry.handlers.addElement(queuedListener);
                         }
                     }
 
@@ -176,8 +176,8 @@ class mh implements ActionListener {
                 }
 
             } else {
-                ce.lastAccess = System.currentTimeMillis();
-                actionListener.onImage(ce.image);
+                cached.lastAccess = System.currentTimeMillis();
+                actionListener.onImage(cached.image);
             }
         }
     }
@@ -201,18 +201,18 @@ class mh implements ActionListener {
 
     /**
      * Evicts the least recently accessed entries until size is below maxSize, then stores the
-     * image. For example, with the non-premium cap of 1 and one entry cached, that entry is
+     * image. For example, with the full-size cap of 1 and one entry cached, that entry is
      * evicted and its holder reused.
      */
-    private void putInCache(String key, Image value, boolean premium) {
-        Hashtable cache = premium ? dynamicCache : staticCache;
+    private void putInCache(String key, Image value, boolean thumbnail) {
+        Hashtable cache = thumbnail ? thumbnailCache : avatarCache;
 
-        int maxSize = premium ? 20 : 1;
+        int maxSize = thumbnail ? 20 : 1;
 
         synchronized (DisplayManager.getLock()) {
 
             // the last evicted entry is reused for the new image
-            CachedImage ce = null;
+            CachedImage cached = null;
 
             int size = cache.size();
 
@@ -222,17 +222,17 @@ class mh implements ActionListener {
             // reducing cache size
             while (cache.size() >= maxSize) {
 
-                ce = null;
+                cached = null;
                 String oldestKey = null;
 
                 // searching for the least recently accessed element
                 Enumeration e = cache.keys();
                 while (e.hasMoreElements()) {
                     String cacheKey = (String) e.nextElement();
-                    CachedImage ce_ = (CachedImage) cache.get(cacheKey);
+                    CachedImage candidate = (CachedImage) cache.get(cacheKey);
                     // A strict comparison keeps the first entry met among equal timestamps.
-                    if (ce == null || ce_.lastAccess < ce.lastAccess) {
-                        ce = ce_;
+                    if (cached == null || candidate.lastAccess < cached.lastAccess) {
+                        cached = candidate;
                         oldestKey = cacheKey;
                     }
                 }
@@ -246,12 +246,12 @@ class mh implements ActionListener {
                     .append(size - cache.size()).toString();
 
             // A new holder is allocated only when nothing was evicted.
-            if (ce == null) {
-                ce = new CachedImage();
+            if (cached == null) {
+                cached = new CachedImage();
             }
-            ce.image = value;
-            ce.lastAccess = System.currentTimeMillis();
-            cache.put(key, ce);
+            cached.image = value;
+            cached.lastAccess = System.currentTimeMillis();
+            cache.put(key, cached);
 
             new StringBuffer().append("new cache size: ").append(cache.size())
                     .toString();
@@ -259,7 +259,7 @@ class mh implements ActionListener {
     }
 
     /**
-     * Normal entries are always taken before premium ones. The entry is unqueued so it cannot be
+     * Normal entries are always taken before thumbnail ones. The entry is unqueued so it cannot be
      * polled twice.
      */
     private mj pollNext() {
@@ -268,8 +268,8 @@ class mh implements ActionListener {
             mj entry = null;
             if (!normalQueue.isEmpty()) {
                 entry = (mj) normalQueue.firstElement();
-            } else if (!premiumQueue.isEmpty()) {
-                entry = (mj) premiumQueue.firstElement();
+            } else if (!thumbnailQueue.isEmpty()) {
+                entry = (mj) thumbnailQueue.firstElement();
             }
             if (entry != null) {
                 removeFromQueue(entry);
@@ -280,20 +280,20 @@ class mh implements ActionListener {
     }
 
     /**
-     * The entry's own premium flag picks the queue. Returns false if the entry was not queued.
+     * The entry's own thumbnail flag picks the queue. Returns false if the entry was not queued.
      */
-    private boolean removeFromQueue(mj ee) {
+    private boolean removeFromQueue(mj entry) {
         synchronized (DisplayManager.getLock()) {
-            if (ee.premium) {
-                return premiumQueue.removeElement(ee);
+            if (entry.thumbnail) {
+                return thumbnailQueue.removeElement(entry);
             }
-            return normalQueue.removeElement(ee);
+            return normalQueue.removeElement(entry);
         }
     }
 
     /**
-     * Runs only one request at a time. The polled entry becomes current even when canRequest
-     * refuses, and stays current until deliver or onRestore clears it.
+     * Runs only one request at a time. The polled entry becomes current even when register
+     * refuses, and stays current until deliver or operationFinished clears it.
      */
     private void processNext() {
         Connection2 connection;
@@ -337,17 +337,17 @@ class mh implements ActionListener {
 
     }
 
-    public final void operationStarted(Class screenClass) {
+    public final void operationStarted(Class operation) {
     }
 
     /**
      * Puts the in-flight entry back at the head of its queue so it is retried first, then frees
-     * the slot. The successfully flag is not consulted.
+     * the slot. The reset flag is not consulted.
      */
-    public final void operationFinished(Class screenClass, boolean successfully) {
+    public final void operationFinished(Class operation, boolean reset) {
         synchronized (DisplayManager.getLock()) {
-            if (current.premium) {
-                premiumQueue.insertElementAt(current, 0);
+            if (current.thumbnail) {
+                thumbnailQueue.insertElementAt(current, 0);
             } else {
                 normalQueue.insertElementAt(current, 0);
             }
@@ -364,16 +364,16 @@ class mh implements ActionListener {
         synchronized (DisplayManager.getLock()) {
             if (current != null) {
                 if (image == null && defaultAvatarID > 0) {
-                    Hashtable cache = current.premium ? dynamicCache
-                            : staticCache;
-                    CachedImage ci;
+                    Hashtable cache = current.thumbnail ? thumbnailCache
+                            : avatarCache;
+                    CachedImage cached;
 
-                    if ((ci = (CachedImage) cache
+                    if ((cached = (CachedImage) cache
                             .get(defaultAvatarKey(defaultAvatarID))) != null) {
-                        ci.lastAccess = System.currentTimeMillis();
-                        image = ci.image;
+                        cached.lastAccess = System.currentTimeMillis();
+                        image = cached.image;
                         // -1 marks the image as a default avatar, so the check below skips caching
-                        // it under a non-premium user's key.
+                        // it under a full-size avatar's key.
                         defaultAvatarID = -1;
                     } else {
                         AppContext context = AppContext.getContext();
@@ -402,11 +402,11 @@ class mh implements ActionListener {
                         }
                     }
                 }
-                // Premium images are always cached. Non-premium ones are skipped when
+                // Thumbnail images are always cached. Full-size ones are skipped when
                 // defaultAvatarID is -1.
-                if (image != null && (current.premium || defaultAvatarID != -1)) {
+                if (image != null && (current.thumbnail || defaultAvatarID != -1)) {
                     // put to cache and clear handler
-                    putInCache(current.key, image, current.premium);
+                    putInCache(current.key, image, current.thumbnail);
                 }
                 // Handlers are notified even with a null image. The entry is then recycled and the
                 // next request starts.
@@ -438,7 +438,7 @@ class mh implements ActionListener {
         synchronized (DisplayManager.getLock()) {
             if (image != null) {
                 putInCache(defaultAvatarKey(defaultAvatarID), image,
-                        current.premium);
+                        current.thumbnail);
             }
             deliver(image, -1);
         }
@@ -448,11 +448,11 @@ class mh implements ActionListener {
         resolver.processNext();
     }
 
-    static Hashtable getStaticCache(mh resolver) {
-        return resolver.staticCache;
+    static Hashtable getAvatarCache(mh resolver) {
+        return resolver.avatarCache;
     }
 
-    static Hashtable getDynamicCache(mh resolver) {
-        return resolver.dynamicCache;
+    static Hashtable getThumbnailCache(mh resolver) {
+        return resolver.thumbnailCache;
     }
 }

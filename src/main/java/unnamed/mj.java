@@ -10,13 +10,13 @@ public class mj {
 
     Vector handlers = new Vector();
 
-    boolean premium;
+    boolean thumbnail;
 
     /**
-     * Premium entries get 32 and the others get 160.
+     * Thumbnail entries get 32 and the others get 160.
      */
     final Integer getSize() {
-        if (premium) {
+        if (thumbnail) {
             return mh.smallSize;
         }
         return mh.largeSize;
