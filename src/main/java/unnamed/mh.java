@@ -131,28 +131,18 @@ class mh implements ActionListener {
             if (cached == null) {
                 actionListener.onDone();
 
-                ActionListener pendingListener = actionListener;
-                boolean pendingThumbnail = thumbnail;
-                String pendingKey = key;
-                mh resolver = this;
-
                 synchronized (DisplayManager.getLock()) {
-                    ActionListener queuedListener = pendingListener;
-                    boolean queuedThumbnail = pendingThumbnail;
-                    String queuedKey = pendingKey;
-                    mh owner = resolver;
-
-                    Vector queue = queuedThumbnail ? owner.thumbnailQueue
-                            : owner.normalQueue;
+                    Vector queue = thumbnail ? this.thumbnailQueue
+                            : this.normalQueue;
                     mj entry;
                     // find same element
                     // adding handlers to existing element instead of creating
                     // new entries
-                    if ((entry = findEntry(queuedKey, queue)) == null) {
-                        entry = (mj) owner.queuePool.obtain();
+                    if ((entry = findEntry(key, queue)) == null) {
+                        entry = (mj) this.queuePool.obtain();
 
-                        entry.key = queuedKey;
-                        entry.thumbnail = queuedThumbnail;
+                        entry.key = key;
+                        entry.thumbnail = thumbnail;
 
                         // A leftover handler list is only logged, not cleared, so stale handlers
                         // would also be notified.
@@ -161,18 +151,18 @@ class mh implements ActionListener {
                                     .warning(
                                             "[AvatarResolver] the list of handlers is not empty upon allocating QueueEntity!");
                         }
-                        entry.handlers.addElement(queuedListener);
+                        entry.handlers.addElement(actionListener);
                         queue.addElement(entry);
                     } else {
                         // A listener is registered once per entry, so it gets a single onImage for
                         // this key.
-                        if (entry.handlers.indexOf(queuedListener) == -1) {
-                            entry.handlers.addElement(queuedListener);
+                        if (entry.handlers.indexOf(actionListener) == -1) {
+                            entry.handlers.addElement(actionListener);
                         }
                     }
 
                     // This returns at once when a request is already in flight.
-                    resolver.processNext();
+                    this.processNext();
                 }
 
             } else {
@@ -186,13 +176,12 @@ class mh implements ActionListener {
      * This is a linear scan with exact comparison, so callers must pass the lowercased key.
      */
     private static mj findEntry(String key, Vector queue) {
-        Object lock;
-        synchronized (lock = DisplayManager.getLock()) {
+        synchronized (DisplayManager.getLock()) {
             int count = queue.size();
             for (int i = 0; i < count; i++) {
-                mj e;
-                if (key.equals((e = ((mj) queue.elementAt(i))).key)) {
-                    return e;
+                mj entry;
+                if (key.equals((entry = ((mj) queue.elementAt(i))).key)) {
+                    return entry;
                 }
             }
             return null;
@@ -263,7 +252,6 @@ class mh implements ActionListener {
      * polled twice.
      */
     private mj pollNext() {
-        mj result;
         synchronized (DisplayManager.getLock()) {
             mj entry = null;
             if (!normalQueue.isEmpty()) {
@@ -274,9 +262,8 @@ class mh implements ActionListener {
             if (entry != null) {
                 removeFromQueue(entry);
             }
-            result = entry;
+            return entry;
         }
-        return result;
     }
 
     /**
@@ -318,18 +305,15 @@ class mh implements ActionListener {
                         : AppContext.avatarResolverClass;
                 if (context.register(resolverClass, this, true)) {
                     // request the avatar for the current entry
-                    AppContext requestContext = AppContext.getContext();
-                    connection = (Connection2) requestContext.connection;
+                    connection = (Connection2) context.connection;
                     key = next.key;
                     size = next.getSize();
-                    String requestKey = key;
-                    Connection2 target = connection;
                     RequestBuilder builder;
-                    (builder = RequestBuilder.create()).writeString(1, requestKey);
+                    (builder = RequestBuilder.create()).writeString(1, key);
                     if (size != null) {
                         builder.writeInt(2, size);
                     }
-                    target.send(1, builder.toByteArray());
+                    connection.send(1, builder.toByteArray());
 
                 }
             }
@@ -383,21 +367,17 @@ class mh implements ActionListener {
                         if (context.register(resolverClass,
                                 this, true)) {
                             // default avatar is not cached yet, request it
-                            AppContext requestContext = AppContext.getContext();
-                            Connection2 connection;
-                            Connection2 target = connection = (Connection2) requestContext
+                            Connection2 connection = (Connection2) context
                                     .connection;
-                            Integer requestedSize;
-                            Integer sizeValue = requestedSize = current.getSize();
-                            int avatarId = defaultAvatarID;
+                            Integer size = current.getSize();
                             RequestBuilder builder = RequestBuilder.create();
-                            if (avatarId != 0) {
-                                builder.writeInt(1, avatarId);
+                            if (defaultAvatarID != 0) {
+                                builder.writeInt(1, defaultAvatarID);
                             }
-                            if (sizeValue != null) {
-                                builder.writeInt(2, sizeValue);
+                            if (size != null) {
+                                builder.writeInt(2, size);
                             }
-                            target.send(5, builder.toByteArray());
+                            connection.send(5, builder.toByteArray());
                             return;
                         }
                     }
