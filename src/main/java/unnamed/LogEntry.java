@@ -41,14 +41,13 @@ public final class LogEntry {
      * "[<time>]bob:hi".
      */
     public final String toString() {
-        final StringBuffer sb;
-        final StringBuffer sb2 = sb = new StringBuffer();
+        final StringBuffer sb = new StringBuffer();
         sb.append('[');
-        sb2.append(TimeFormat.format(time));
-        sb2.append(']');
-        sb2.append(sender);
-        sb2.append(':');
-        sb2.append(text);
-        return sb2.toString();
+        sb.append(TimeFormat.format(time));
+        sb.append(']');
+        sb.append(sender);
+        sb.append(':');
+        sb.append(text);
+        return sb.toString();
     }
 }
