@@ -1,8 +1,8 @@
 package unnamed;
 
 public class AppConfig {
-    private static int cellWidth = -1;
-    private static int altCellWidth = -1;
+    private static int spacing = -1;
+    private static int padding = -1;
     public static final String platformVendor = "Samsung";
     public static final String screenSize = "240x400";
     public static final String clientName = "Player";
@@ -36,7 +36,7 @@ public class AppConfig {
     }
 
     /** Whether advertisements are shown (ChoiceItem): no advertisement service is reached, so never. */
-    public static boolean isEnabled() {
+    public static boolean isAdvertisingEnabled() {
         return false;
     }
 
@@ -45,15 +45,15 @@ public class AppConfig {
         return Logger.hasPointerEvents() ? 41 : 27;
     }
 
-    public static int getCellWidth() {
-        // cellWidth stays -1 unless set, so the width comes from sprite 0 on every call: a 64 px
+    public static int getSpacing() {
+        // spacing stays -1 unless set, so the spacing comes from sprite 0 on every call: a 64 px
         // sprite gives 64 >> 2 = 16. Sprite 0 must be loaded first.
-        return cellWidth >= 0 ? cellWidth : StringResources.getSprite(0).getWidth() >> 2;
+        return spacing >= 0 ? spacing : StringResources.getSprite(0).getWidth() >> 2;
     }
 
-    public static int getAltCellWidth() {
-        // Falls back to the cell width while altCellWidth is negative.
-        return altCellWidth >= 0 ? altCellWidth : getCellWidth();
+    public static int getPadding() {
+        // Falls back to the item spacing while padding is negative.
+        return padding >= 0 ? padding : getSpacing();
     }
 
     public static String getMarketUrl() {

@@ -31,7 +31,7 @@ public final class ChatScreen extends BaseScreen implements Listener {
       this.tabBar.tabItems.setBackgroundColor(15721675);
       this.addTab(this.tabBar);
       this.layout.place(this.tabBar, 0, 0);
-      if (AppConfig.getInstance().isEnabled()) {
+      if (AppConfig.getInstance().isAdvertisingEnabled()) {
          Item2 choice;
          (choice = new ChoiceItem()).setAlign(Graphics.HCENTER | Graphics.VCENTER);
          choice.setActive(true);

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The advertisement strip (id 38) under the chat's tabs, shown when AppConfig.isEnabled(). No
+ * The advertisement strip (id 38) under the chat's tabs, shown when AppConfig.isAdvertisingEnabled(). No
  * advertisement service is reached: the strip stays blank.
  */
 public final class ChoiceItem extends Item2

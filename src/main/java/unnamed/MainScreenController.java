@@ -145,7 +145,7 @@ public class MainScreenController extends Client {
 		(group = new ItemGroup(item)).setSelectable(true);
 		// The left padding follows the alternate cell width and the row height is fixed to the
 		// soft-key height, to match the rows from buildItemRow.
-		group.setPadding(AppConfig.getAltCellWidth(), 1, 1, 1);
+		group.setPadding(AppConfig.getPadding(), 1, 1, 1);
 		group.setHeight(AppConfig.getSoftkeyHeight());
 		return group;
 	}
@@ -358,9 +358,9 @@ public class MainScreenController extends Client {
 	 */
 	public final Item2 buildItemRow(ChatItem item, int id, boolean selectable, int arrowSprite) {
 		Layout layout;
-		(layout = new Layout(new int[0], new int[] { -201 }, false, true)).setSpacing(AppConfig.getCellWidth());
+		(layout = new Layout(new int[0], new int[] { -201 }, false, true)).setSpacing(AppConfig.getSpacing());
 		layout.setSelectable(selectable);
-		layout.setPadding(AppConfig.getAltCellWidth(), 1, 1, 1);
+		layout.setPadding(AppConfig.getPadding(), 1, 1, 1);
 		layout.wrapAround = false;
 		layout.setId(id);
 		if (!selectable) {

@@ -23,16 +23,16 @@ public final class MyInvitationsForm extends BaseScreen {
 			table = new Layout(new int[] { Layout.FIT, Layout.FILL }, Layout.filled(nicks.length, Layout.FIT));
 			table.setVisible(false);
 			table.configure();
-			table.setPadding(AppConfig.getAltCellWidth(), 0, AppConfig.getAltCellWidth(), 0);
+			table.setPadding(AppConfig.getPadding(), 0, AppConfig.getPadding(), 0);
 			ScrollPane.attach(table);
 			table.setHeader(createHeaderLabel("#"), 0);
 			table.setHeader(createHeaderLabel("_nick"), 1);
 			for (int i = 0; i < nicks.length; i++) {
 				// Numbering starts at 1, so row i shows i + 1.
 				table.place(createLabel(String.valueOf(i + 1), 3), 0, i);
-				table.setCellPadding(0, i, AppConfig.getAltCellWidth(), 0, AppConfig.getAltCellWidth(), 0);
+				table.setCellPadding(0, i, AppConfig.getPadding(), 0, AppConfig.getPadding(), 0);
 				table.place(createLabel(nicks[i], 6), 1, i);
-				table.setCellPadding(1, i, AppConfig.getAltCellWidth(), 0, 0, 0);
+				table.setCellPadding(1, i, AppConfig.getPadding(), 0, 0, 0);
 			}
 			panel.add(table);
 		}

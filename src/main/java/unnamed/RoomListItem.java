@@ -64,7 +64,7 @@ public final class RoomListItem extends ListScreen {
         this.setFocusable(true);
         this.setSelectable(true);
         final Form2 panel;
-        (panel = new Form2(AppConfig.getCellWidth())).setBounds(AppConfig.getAltCellWidth(), 0, 0, 0);
+        (panel = new Form2(AppConfig.getSpacing())).setBounds(AppConfig.getPadding(), 0, 0, 0);
         panel.setFocusable(true);
         panel.horizontal = true;
         this.icon.setAlign(3);
