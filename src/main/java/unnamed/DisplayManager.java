@@ -67,7 +67,7 @@ public final class DisplayManager extends Canvas implements Runnable
     }
 
     /** Draws the user's eye before something that needs an answer: the backlight flashes. */
-    public static void prepare() {
+    public static void attractAttention() {
         if (getDisplay() != null) {
             getDisplay().flashBacklight(1000);
         }
@@ -166,7 +166,7 @@ public final class DisplayManager extends Canvas implements Runnable
         return (CommandBar) commandBars.get(new Integer(id));
     }
 
-    public static void store(CommandBar bar, int id, int unused) {
+    public static void storeCommandBar(CommandBar bar, int id, int unused) {
         commandBars.put(new Integer(id), bar);
     }
 
@@ -219,7 +219,7 @@ public final class DisplayManager extends Canvas implements Runnable
 
     /** Arrows and fire as game actions (1, 2, 5, 6, 8); digits, letters and soft keys as they are. */
     private int translate(int keyCode) {
-        if (keyCode >= '0' && keyCode <= '9' || keyCode == '*' || keyCode == '#' || keyCode == -6 || keyCode == -7
+        if (keyCode >= '0' && keyCode <= '9' || keyCode == '*' || keyCode == '#' || keyCode == BaseScreen.KEY_LEFT_SOFT || keyCode == BaseScreen.KEY_RIGHT_SOFT
                 || keyCode == -8) {
             return keyCode;
         }
@@ -233,14 +233,14 @@ public final class DisplayManager extends Canvas implements Runnable
     }
 
     /** Hands a key (pointer is false) or pointer event of the given kind to the top screen. */
-    private void dispatch(boolean pointer, int kind, int a, int b) {
+    private void dispatch(boolean pointer, int kind, int keyCodeOrX, int y) {
         BaseScreen top = Client.getTop();
         if (top == null) {
             return;
         }
         synchronized (lock) {
-            PointerEvent e = new PointerEvent(a, b);
-            int key = this.translate(a);
+            PointerEvent e = new PointerEvent(keyCodeOrX, y);
+            int key = this.translate(keyCodeOrX);
             if (kind == 0) {
                 if (pointer) {
                     top.onPointerPressed(e);

@@ -329,7 +329,7 @@ public class MainScreenController extends Client {
 			// New bars are stored disabled.
 			commandBar.setEnabled(false);
 			commandBar.setId(commandBarId);
-			DisplayManager.store(commandBar, commandBarId, 0);
+			DisplayManager.storeCommandBar(commandBar, commandBarId, 0);
 		}
 
 		return commandBar;

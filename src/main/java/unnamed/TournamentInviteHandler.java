@@ -27,7 +27,7 @@ public final class TournamentInviteHandler implements ActionListener, nb {
                 final boolean showInvitation = !Keys.isAllowInviteFromFriends() || ChatUtil.isContact(inviterName);
 
                 if (showInvitation) {
-                    DisplayManager.prepare();
+                    DisplayManager.attractAttention();
                     final StringBuffer invitationMessage = new StringBuffer();
 
                     invitationMessage.append(inviterName);
