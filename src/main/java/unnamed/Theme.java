@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A shaded fill: it goes from the light colour at the top to the body colour over spacing percent
+ * A shaded fill: it goes from the light colour at the top to the body colour over shadePercent percent
  * of the height, keeps the body colour below, and ends in a line of the dark colour.
  */
 public final class Theme extends ColorFill
@@ -12,7 +12,7 @@ public final class Theme extends ColorFill
     private final int body;
     private final int dark;
     /** How much of the height, in percent, the shade from light to body takes. */
-    public int spacing = 50;
+    public int shadePercent = 50;
 
     public Theme(int light, int body, int dark) {
         this.light = light;
@@ -21,7 +21,7 @@ public final class Theme extends ColorFill
     }
 
     public void fill(Graphics g, int x, int y, int width, int height) {
-        int shade = Math.max(1, height * Math.max(0, Math.min(100, this.spacing)) / 100);
+        int shade = Math.max(1, height * Math.max(0, Math.min(100, this.shadePercent)) / 100);
         for (int i = 0; i < height - 1; i++) {
             g.setColor(i < shade ? mix(this.light, this.body, i, shade) : this.body);
             g.drawLine(x, y + i, x + width - 1, y + i);

@@ -18,7 +18,7 @@ public final class VipScreen extends BaseScreen implements ActionListener, nx
         this.selected = null;
         this.products = productNames;
         this.theme = new Theme(12566463, 8421504, 8421504);
-        this.theme.spacing = 100;
+        this.theme.shadePercent = 100;
         MainScreenController.getOrCreateCommandBar(-11);
         this.form = new Layout(new int[] { Layout.FILL }, new int[] { Layout.FIT, Layout.FILL });
         form.wrapAround = false;
