@@ -243,7 +243,7 @@ public final class ChatTab extends ListScreen implements Listener, ActionListene
     }
 
     private void setTitle(final String title) {
-        titleItem.setText(StringUtils.format(title, 11));
+        titleItem.setText(StringUtils.truncate(title, 11));
     }
 
     public final ChatItem getTitleItem() {

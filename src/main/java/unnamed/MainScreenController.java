@@ -206,7 +206,7 @@ public class MainScreenController extends Client {
 
 	public static ActionButton addLabelRow(Form2 container, Label label, String text) {
 		ActionButton button;
-		(button = new ActionButton(StringUtils.prepare(text), (byte) 0)).setAlign(3);
+		(button = new ActionButton(StringUtils.nullToEmpty(text), (byte) 0)).setAlign(3);
 		Form2 row;
 		(row = new Form2()).add(label);
 		row.add(button);

@@ -36,7 +36,7 @@ public final class ProfileSync extends BaseDispatcher implements ActionListener 
         ProfileSync service = getInstance();
         if (service.register(IndexListener.class, screen, true)) {
             RequestBuilder request = RequestBuilder.create();
-            request.writeString(1, StringUtils.prepare(nick));
+            request.writeString(1, StringUtils.nullToEmpty(nick));
             ((ServiceConnection) service.connection).send(ProfileBridge.GET_PROFILE, request.toByteArray());
         }
     }

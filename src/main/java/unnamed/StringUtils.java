@@ -17,7 +17,7 @@ public final class StringUtils
     }
 
     /** The text ready to show: none becomes empty. */
-    public static String prepare(String text) {
+    public static String nullToEmpty(String text) {
         return text == null ? "" : text;
     }
 
@@ -38,7 +38,7 @@ public final class StringUtils
     }
 
     /** The text cut to at most length characters, the last two of them dots when it was longer. */
-    public static String format(String text, int length) {
+    public static String truncate(String text, int length) {
         return text == null || text.length() <= length ? text : text.substring(0, length - 2) + "..";
     }
 
