@@ -145,7 +145,7 @@ public class MainScreenController extends Client {
 		(group = new ItemGroup(item)).setSelectable(true);
 		// The left padding follows the alternate cell width and the row height is fixed to the
 		// soft-key height, to match the rows from buildItemRow.
-		group.setPadding(AppConfig.getAltCellWidth(), 1, 1, 1);
+		group.setPadding(AppConfig.getPadding(), 1, 1, 1);
 		group.setHeight(AppConfig.getSoftkeyHeight());
 		return group;
 	}
@@ -206,7 +206,7 @@ public class MainScreenController extends Client {
 
 	public static ActionButton addLabelRow(Form2 container, Label label, String text) {
 		ActionButton button;
-		(button = new ActionButton(StringUtils.prepare(text), (byte) 0)).setAlign(3);
+		(button = new ActionButton(StringUtils.nullToEmpty(text), (byte) 0)).setAlign(3);
 		Form2 row;
 		(row = new Form2()).add(label);
 		row.add(button);
@@ -329,7 +329,7 @@ public class MainScreenController extends Client {
 			// New bars are stored disabled.
 			commandBar.setEnabled(false);
 			commandBar.setId(commandBarId);
-			DisplayManager.store(commandBar, commandBarId, 0);
+			DisplayManager.storeCommandBar(commandBar, commandBarId, 0);
 		}
 
 		return commandBar;
@@ -358,9 +358,9 @@ public class MainScreenController extends Client {
 	 */
 	public final Item2 buildItemRow(ChatItem item, int id, boolean selectable, int arrowSprite) {
 		Layout layout;
-		(layout = new Layout(new int[0], new int[] { -201 }, false, true)).setSpacing(AppConfig.getCellWidth());
+		(layout = new Layout(new int[0], new int[] { -201 }, false, true)).setSpacing(AppConfig.getSpacing());
 		layout.setSelectable(selectable);
-		layout.setPadding(AppConfig.getAltCellWidth(), 1, 1, 1);
+		layout.setPadding(AppConfig.getPadding(), 1, 1, 1);
 		layout.wrapAround = false;
 		layout.setId(id);
 		if (!selectable) {
