@@ -15,7 +15,7 @@ final class KeepAliveThread extends Thread {
     public final void run() {
         try {
             final StreamTransport transport = this.transport;
-            final byte[] b = new byte[1];
+            final byte[] ping = new byte[1];
             while (transport.isRunning()) {
                 synchronized (transport) {
                     try {
@@ -27,13 +27,13 @@ final class KeepAliveThread extends Thread {
                         transport.listener.onDead(transport);
                     }
                     if (transport.pingInterval > 0L && System.currentTimeMillis() - transport.lastWriteTime > transport.pingInterval) {
-                        transport.write(b);
+                        transport.write(ping);
                     }
                 }
             }
         }
-        catch (Throwable ex2) {
-            ex2.printStackTrace();
+        catch (Throwable ex) {
+            ex.printStackTrace();
         }
     }
 

@@ -42,21 +42,21 @@ public final class MessageReader
         return this.lastTag;
     }
     
-    public final void skipField(final int n) throws ProtocolException {
+    public final void skipField(final int tag) throws ProtocolException {
         // Only varint (0) and length-delimited (2) wire types can be skipped. Fixed-width types
         // and groups throw.
-        switch (n & 0x7) {
+        switch (tag & 0x7) {
             case 0: {
                 this.readRawVarint64();
                 return;
             }
             case 2: {
-                final int rawVarint32;
-                if ((rawVarint32 = this.readRawVarint32()) < 0) {
+                final int size;
+                if ((size = this.readRawVarint32()) < 0) {
                     throw ProtocolException.negativeSize();
                 }
-                if (rawVarint32 <= this.bufferEnd - this.pos) {
-                    this.pos += rawVarint32;
+                if (size <= this.bufferEnd - this.pos) {
+                    this.pos += size;
                     return;
                 }
                 throw ProtocolException.truncatedMessage();
@@ -100,16 +100,16 @@ public final class MessageReader
     }
     
     public final String readString() throws ProtocolException {
-        final int rawVarint32;
+        final int length;
         // The string is decoded in place when the length is positive and fits. A zero, negative or
         // too-long length goes through readRawBytes, which throws on a negative or truncated
         // length and returns an empty array for 0.
-        if ((rawVarint32 = this.readRawVarint32()) <= this.bufferEnd - this.pos && rawVarint32 > 0) {
-            final String utf8 = decodeUtf8(this.buffer, this.pos, rawVarint32);
-            this.pos += rawVarint32;
-            return utf8;
+        if ((length = this.readRawVarint32()) <= this.bufferEnd - this.pos && length > 0) {
+            final String text = decodeUtf8(this.buffer, this.pos, length);
+            this.pos += length;
+            return text;
         }
-        return decodeUtf8(this.readRawBytes(rawVarint32), 0, rawVarint32);
+        return decodeUtf8(this.readRawBytes(length), 0, length);
     }
 
     /**
@@ -139,8 +139,8 @@ public final class MessageReader
     }
     
     public final byte[] readBytes() throws ProtocolException {
-        final int rawVarint32 = this.readRawVarint32();
-        return this.readRawBytes(rawVarint32);
+        final int size = this.readRawVarint32();
+        return this.readRawBytes(size);
     }
     
     public final byte[] readByteArray() throws ProtocolException {
@@ -155,50 +155,50 @@ public final class MessageReader
         if ((b = this.readRawByte()) >= 0) {
             return b;
         }
-        int n = b & 0x7F;
+        int result = b & 0x7F;
         if ((b = this.readRawByte()) >= 0) {
-            n |= b << 7;
-            return n;
+            result |= b << 7;
+            return result;
         }
-        n |= (b & 0x7F) << 7;
+        result |= (b & 0x7F) << 7;
         if ((b = this.readRawByte()) >= 0) {
-            n |= b << 14;
-            return n;
+            result |= b << 14;
+            return result;
         }
-        n |= (b & 0x7F) << 14;
+        result |= (b & 0x7F) << 14;
         if ((b = this.readRawByte()) >= 0) {
-            n |= b << 21;
-            return n;
+            result |= b << 21;
+            return result;
         }
-        n |= (b & 0x7F) << 21;
+        result |= (b & 0x7F) << 21;
         b = this.readRawByte();
         // The fifth byte's upper bits fall beyond 32 bits and are lost.
-        n |= b << 28;
+        result |= b << 28;
         if (b >= 0) {
-            return n;
+            return result;
         }
         // Up to five more continuation bytes are read and dropped, so a 64-bit varint of up to ten
         // bytes still yields its low 32 bits. More than that throws.
-        for (int n2 = 0; n2 < 5; ++n2) {
+        for (int i = 0; i < 5; ++i) {
             if (this.readRawByte() >= 0) {
-                return n;
+                return result;
             }
         }
         throw ProtocolException.malformedVarint();
     }
     
     private long readRawVarint64() throws ProtocolException {
-        long n = 0L;
-        int n2 = 0;
+        long result = 0L;
+        int shift = 0;
         // Accepts at most ten bytes. Shifts run 0, 7, …, 63, and a tenth byte that still has its
         // high bit set throws.
-        while (n2 < 64) {
+        while (shift < 64) {
             final byte rawByte = this.readRawByte();
-            n |= (long)(rawByte & 0x7F) << n2;
+            result |= (long)(rawByte & 0x7F) << shift;
             if ((rawByte & 0x80) == 0x0) {
-                return n;
+                return result;
             }
-            n2 += 7;
+            shift += 7;
         }
         throw ProtocolException.malformedVarint();
     }
@@ -213,13 +213,13 @@ public final class MessageReader
     /**
      * Returns a copy of the bytes rather than a view into buffer, and moves pos past them.
      */
-    private byte[] readRawBytes(final int n) throws ProtocolException {
-        if (n >= 0) {
-            if (n <= this.bufferEnd - this.pos) {
-                final byte[] dst = new byte[n];
-                System.arraycopy(this.buffer, this.pos, dst, 0, n);
-                this.pos += n;
-                return dst;
+    private byte[] readRawBytes(final int size) throws ProtocolException {
+        if (size >= 0) {
+            if (size <= this.bufferEnd - this.pos) {
+                final byte[] bytes = new byte[size];
+                System.arraycopy(this.buffer, this.pos, bytes, 0, size);
+                this.pos += size;
+                return bytes;
             }
             throw ProtocolException.truncatedMessage();
         }

@@ -14,43 +14,43 @@ final class ReaderThread extends Thread {
     public final void run() {
         try {
             final StreamTransport transport = this.transport;
-            // b becomes 1 once a full length has been read, and is reset before the body is read.
-            byte b = 0;
+            // haveLength becomes 1 once a full length has been read, and is reset before the body is read.
+            byte haveLength = 0;
             while (true) {
                 try {
-                    int n = 0;
+                    int length = 0;
                     // each message starts with its length as a varint of at most three bytes
-                    if (b == 0) {
-                        byte b2;
-                        if ((b2 = (byte)transport.readByte()) >= 0) {
-                            n = b2;
-                            b = 1;
+                    if (haveLength == 0) {
+                        byte next;
+                        if ((next = (byte)transport.readByte()) >= 0) {
+                            length = next;
+                            haveLength = 1;
                         }
                         else {
-                            n = (b2 & 0x7F);
-                            b2 = (byte)transport.readByte();
-                            if (b2 >= 0) {
-                                n += b2 << 7;
-                                b = 1;
+                            length = (next & 0x7F);
+                            next = (byte)transport.readByte();
+                            if (next >= 0) {
+                                length += next << 7;
+                                haveLength = 1;
                             }else {
-                                n += (b2 & 0x7F) << 7;
-                                b2 = (byte)transport.readByte();
-                                if (b2 < 0) {
+                                length += (next & 0x7F) << 7;
+                                next = (byte)transport.readByte();
+                                if (next < 0) {
                                     throw new IOException("Size of message is wrong");
                                 }
-                                n += b2 << 14;
-                                b = 1;
+                                length += next << 14;
+                                haveLength = 1;
                             }
                         }
                     }
-                    if (b == 1) {
-                        b = 0;
+                    if (haveLength == 1) {
+                        haveLength = 0;
                         // A length of 0 never reaches the listener. A peer's single zero-byte ping
                         // arrives this way and is dropped.
-                        if (n > 0) {
-                            final byte[] array = new byte[n];
-                            transport.readFully(array);
-                            transport.listener.onMessage(array);
+                        if (length > 0) {
+                            final byte[] message = new byte[length];
+                            transport.readFully(message);
+                            transport.listener.onMessage(message);
                         }
                     }
                 }
@@ -58,8 +58,8 @@ final class ReaderThread extends Thread {
                     transport.listener.onDead(transport);
                     transport.close();
                 }
-                catch (Exception ex2) {
-                    transport.listener.onError(ex2);
+                catch (Exception ex) {
+                    transport.listener.onError(ex);
                 }
                 if (!transport.isRunning()) {
                     return;
@@ -67,8 +67,8 @@ final class ReaderThread extends Thread {
                 continue;
             }
         }
-        catch (Throwable ex3) {
-            ex3.printStackTrace();
+        catch (Throwable ex) {
+            ex.printStackTrace();
         }
     }
 

@@ -78,11 +78,11 @@ public final class StreamTransport implements ByteSink
      * Only queues the message; WriterThread sends it. When the transport is not running, the
      * listener is told and the same IllegalStateException is thrown as well.
      */
-    public final void write(final byte[] array) {
+    public final void write(final byte[] message) {
         if (this.isRunning()) {
             try {
                 synchronized (this.pending) {
-                    this.pending.addElement(array);
+                    this.pending.addElement(message);
                     this.pending.notifyAll();
                 }
             }
@@ -91,9 +91,9 @@ public final class StreamTransport implements ByteSink
             }
             return;
         }
-        final IllegalStateException ex2 = new IllegalStateException("Transport isn't running.");
-        this.listener.onError(ex2);
-        throw ex2;
+        final IllegalStateException notRunning = new IllegalStateException("Transport isn't running.");
+        this.listener.onError(notRunning);
+        throw notRunning;
     }
     
     final byte readByte() throws IOException {
@@ -109,9 +109,9 @@ public final class StreamTransport implements ByteSink
     
     final void readFully(final byte[] b) throws IOException {
         int read = 0;
-        int n2 = 0;
+        int offset = 0;
         // Reads until b is full or read returns -1.
-        while ((read = this.input.read(b, n2, b.length - n2)) >= 0 && (n2 += read) < b.length) {}
+        while ((read = this.input.read(b, offset, b.length - offset)) >= 0 && (offset += read) < b.length) {}
         if (read == -1) {
             throw new EOFException();
         }

@@ -16,40 +16,40 @@ final class WriterThread extends Thread {
     public final void run() {
         try {
             final StreamTransport transport = this.transport;
-            final byte[] array = new byte[3];
-            byte[] array2 = null;
+            final byte[] prefix = new byte[3];
+            byte[] frame = null;
             // The pending lock is held for the whole loop and released only inside wait(), so
             // write() blocks while a batch is being sent.
             synchronized (transport.pending) {
                 while (transport.isRunning()) {
                     try {
                         while (transport.pending.size() > 0) {
-                            final byte[] array3 = (byte[]) transport.pending.firstElement();
+                            final byte[] message = (byte[]) transport.pending.firstElement();
                             transport.pending.removeElementAt(0);
-                            int n = 0;
+                            int prefixLength = 0;
                             // a single zero byte is a ping and goes without a length prefix;
                             // anything else gets its length as a varint of at most three bytes
-                            if (array3.length != 1 || array3[0] != 0) {
-                                int i = array3.length;
+                            if (message.length != 1 || message[0] != 0) {
+                                int remaining = message.length;
                                 // For example, length 300 is sent as 0xAC 0x02. Three bytes cover
                                 // lengths up to 2,097,151, and anything longer throws.
-                                while ((i & 0xFFFFFF80) != 0x0) {
-                                    array[n] = (byte)((i & 0x7F) | 0x80);
-                                    i >>>= 7;
-                                    if (++n >= 3) {
+                                while ((remaining & 0xFFFFFF80) != 0x0) {
+                                    prefix[prefixLength] = (byte)((remaining & 0x7F) | 0x80);
+                                    remaining >>>= 7;
+                                    if (++prefixLength >= 3) {
                                         throw new IOException("Message is to big");
                                     }
                                 }
-                                array[n++] = (byte)i;
+                                prefix[prefixLength++] = (byte)remaining;
                             }
-                            final int n2 = n + array3.length;
+                            final int frameLength = prefixLength + message.length;
                             // The output buffer is reused and only ever grows.
-                            if (array2 == null || array2.length < n2) {
-                                array2 = new byte[n2];
+                            if (frame == null || frame.length < frameLength) {
+                                frame = new byte[frameLength];
                             }
-                            System.arraycopy(array, 0, array2, 0, n);
-                            System.arraycopy(array3, 0, array2, n, array3.length);
-                            transport.output.write(array2, 0, n2);
+                            System.arraycopy(prefix, 0, frame, 0, prefixLength);
+                            System.arraycopy(message, 0, frame, prefixLength, message.length);
+                            transport.output.write(frame, 0, frameLength);
                             transport.output.flush();
                             transport.lastWriteTime = System.currentTimeMillis();
                         }
@@ -59,14 +59,14 @@ final class WriterThread extends Thread {
                         }
                         catch (InterruptedException ex) {}
                     }
-                    catch (Exception ex2) {
-                        transport.listener.onError(ex2);
+                    catch (Exception ex) {
+                        transport.listener.onError(ex);
                     }
                 }
             }
         }
-        catch (Throwable ex3) {
-            ex3.printStackTrace();
+        catch (Throwable ex) {
+            ex.printStackTrace();
         }
     }
 }
