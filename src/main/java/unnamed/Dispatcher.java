@@ -48,8 +48,6 @@ public final class Dispatcher {
                             id.intValue(),
                             payload);
 
-            ByteSink writer = this.writer;
-
             // frame is serialized as handler id followed by the raw payload
             RequestBuilder w = RequestBuilder.create();
             w.writeInt(1, frame.handlerId);

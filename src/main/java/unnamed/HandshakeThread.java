@@ -15,7 +15,6 @@ final class HandshakeThread extends Thread {
      * error leaves it false. notifyAll runs in every case.
      */
     public final void run() {
-        final StreamTransport transport = this.transport;
         try {
             transport.output.write(0);
             transport.output.flush();

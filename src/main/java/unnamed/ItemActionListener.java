@@ -32,7 +32,7 @@ final class ItemActionListener implements ActionListener
 						// If the router refuses the request nothing is sent, but target still
 						// selects entry 0 below.
 						if (SessionRouter.getInstance().register(SessionRouter.nwClassRef == null ? (SessionRouter.nwClassRef = SessionRouter.loadClass("nw")) : SessionRouter.nwClassRef, this.target, true)) {
-							ServiceConnection connection = (ServiceConnection) ((BaseDispatcher) SessionRouter.getInstance()).connection;
+							ServiceConnection connection = (ServiceConnection) SessionRouter.getInstance().connection;
 							RequestBuilder request = RequestBuilder.create();
 							// the group is only sent when one is set
 							if (group != 0) {

@@ -14,7 +14,6 @@ final class KeepAliveThread extends Thread {
     
     public final void run() {
         try {
-            final StreamTransport transport = this.transport;
             final byte[] ping = new byte[1];
             while (transport.isRunning()) {
                 synchronized (transport) {

@@ -13,7 +13,6 @@ final class ReaderThread extends Thread {
     
     public final void run() {
         try {
-            final StreamTransport transport = this.transport;
             // haveLength becomes 1 once a full length has been read, and is reset before the body is read.
             byte haveLength = 0;
             while (true) {
@@ -22,19 +21,19 @@ final class ReaderThread extends Thread {
                     // each message starts with its length as a varint of at most three bytes
                     if (haveLength == 0) {
                         byte next;
-                        if ((next = (byte)transport.readByte()) >= 0) {
+                        if ((next = transport.readByte()) >= 0) {
                             length = next;
                             haveLength = 1;
                         }
                         else {
                             length = (next & 0x7F);
-                            next = (byte)transport.readByte();
+                            next = transport.readByte();
                             if (next >= 0) {
                                 length += next << 7;
                                 haveLength = 1;
                             }else {
                                 length += (next & 0x7F) << 7;
-                                next = (byte)transport.readByte();
+                                next = transport.readByte();
                                 if (next < 0) {
                                     throw new IOException("Size of message is wrong");
                                 }

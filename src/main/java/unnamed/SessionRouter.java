@@ -42,7 +42,7 @@ public final class SessionRouter extends BaseDispatcher implements ActionListene
             Client.showDialog("_err", error.message, new String[]{"_refilljmbtnlabel"},
                     new int[]{1}, new RetryHandler(), -1, -1, -14, 0);
         } else {
-            Client.showMessage(error.message, (ActionListener) null);
+            Client.showMessage(error.message, null);
         }
     }
 

@@ -15,7 +15,6 @@ final class WriterThread extends Thread {
     
     public final void run() {
         try {
-            final StreamTransport transport = this.transport;
             final byte[] prefix = new byte[3];
             byte[] frame = null;
             // The pending lock is held for the whole loop and released only inside wait(), so
