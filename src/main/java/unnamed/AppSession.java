@@ -275,7 +275,7 @@ public final class AppSession implements bk
                 ServiceRegistry.servicesAvailable(toInts(values));
                 break;
             case INVITATION_TEXT + 1: {
-                Class type = ServiceRegistry.requestListenerClass == null ? (ServiceRegistry.requestListenerClass = ServiceRegistry.loadClass("lu")) : ServiceRegistry.requestListenerClass;
+                Class type = ServiceRegistry.invitationTextListenerClass == null ? (ServiceRegistry.invitationTextListenerClass = ServiceRegistry.loadClass("lu")) : ServiceRegistry.invitationTextListenerClass;
                 lu handler = (lu) ServiceRegistry.getInstance().getListener(type);
                 if (handler != null && status.code == 1) {
                     handler.onInvitationText(null, null, null, text, values.isEmpty() ? null : (String) values.elementAt(0));
@@ -286,7 +286,7 @@ public final class AppSession implements bk
                 break;
             }
             case INVITATIONS + 1: {
-                lv handler = (lv) ServiceRegistry.getInstance().getListener(ServiceRegistry.cachedService == null ? (ServiceRegistry.cachedService = ServiceRegistry.loadClass("lv")) : ServiceRegistry.cachedService);
+                lv handler = (lv) ServiceRegistry.getInstance().getListener(ServiceRegistry.invitationsListenerClass == null ? (ServiceRegistry.invitationsListenerClass = ServiceRegistry.loadClass("lv")) : ServiceRegistry.invitationsListenerClass);
                 if (handler != null) {
                     String[] nicks = new String[values.size()];
                     values.copyInto(nicks);

@@ -67,7 +67,7 @@ public final class InviteMethodForm extends BaseScreen implements lv {
 			}
 			case 2: {
 				// ask the server for the list of sent invitations
-				if (ServiceRegistry.getInstance().register(ServiceRegistry.cachedService != null ? ServiceRegistry.cachedService : (ServiceRegistry.cachedService = ServiceRegistry.loadClass("lv")), this, true)) {
+				if (ServiceRegistry.getInstance().register(ServiceRegistry.invitationsListenerClass != null ? ServiceRegistry.invitationsListenerClass : (ServiceRegistry.invitationsListenerClass = ServiceRegistry.loadClass("lv")), this, true)) {
 					((ServiceConnection) ServiceRegistry.getInstance().connection).send(5, RequestBuilder.create().toByteArray());
 				}
 				break;

@@ -564,8 +564,8 @@ public class MainScreenController extends Client {
 	public static void requestInvitationText() {
 		FriendsListener listener = new FriendsListener();
 		if (ServiceRegistry.getInstance().register(
-				ServiceRegistry.requestListenerClass == null ? (ServiceRegistry.requestListenerClass = ServiceRegistry.loadClass("lu"))
-						: ServiceRegistry.requestListenerClass, listener, true)) {
+				ServiceRegistry.invitationTextListenerClass == null ? (ServiceRegistry.invitationTextListenerClass = ServiceRegistry.loadClass("lu"))
+						: ServiceRegistry.invitationTextListenerClass, listener, true)) {
 			ServiceConnection connection = (ServiceConnection) ServiceRegistry.getInstance().connection;
 			RequestBuilder request = RequestBuilder.create();
 			if (AppConfig.gameName != null) {

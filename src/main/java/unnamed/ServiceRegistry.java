@@ -15,8 +15,8 @@ import javax.microedition.io.StreamConnection;
 public final class ServiceRegistry extends BaseDispatcher implements ActionListener
 {
     public static final String DEFAULT_SERVER = "localhost:5050";
-    public static Class requestListenerClass;
-    public static Class cachedService;
+    public static Class invitationTextListenerClass;
+    public static Class invitationsListenerClass;
     private static final Vector connectionListeners = new Vector();
     private static final Vector authListeners = new Vector();
     private static final Vector serviceListeners = new Vector();
