@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A screen that sells the items of one group, one row an item. Choosing a row asks to confirm;
  * the "_buy" button buys the item (ItemActionListener sends SessionRouter message 5 {1: group,
- * 2: item}), and the answer comes to onSingle.
+ * 2: item}), and the answer comes to onPurchaseResult.
  */
 public class ItemScreen extends BaseScreen implements nw {
     /** What the items buy: a VIP level, whose type is the group id. */
@@ -48,7 +48,7 @@ public class ItemScreen extends BaseScreen implements nw {
      * The answer to a purchase: code 1 bought, and the screen closes; not enough money (code 4)
      * offers the refill, other codes show the server's text.
      */
-    public final void onSingle(Status status) {
+    public final void onPurchaseResult(Status status) {
         if (status.code == 1) {
             Client.showDialog("_purchasedone", status.message != null && status.message.length() > 0 ? status.message : "_purchasedonetext", null);
             this.close(1);

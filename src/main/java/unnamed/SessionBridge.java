@@ -62,7 +62,7 @@ public final class SessionBridge extends ServiceConnection
                 break;
             }
             case 6:
-                router.dispatchSingle(status);
+                router.dispatchPurchaseResult(status);
                 break;
             default:
                 super.decode(messageId, body);

@@ -50,9 +50,9 @@ public final class SessionRouter extends BaseDispatcher implements ActionListene
         super(9, true);
     }
 
-    public static void dispatch(nv dh) {
+    public static void dispatch(nv listener) {
         // The request is sent through the bridge only when register returns true.
-        if (getInstance().register(nvClassRef == null ? (nvClassRef = loadClass("nv")) : nvClassRef, dh, true)) {
+        if (getInstance().register(nvClassRef == null ? (nvClassRef = loadClass("nv")) : nvClassRef, listener, true)) {
             ((SessionBridge) getInstance().connection).send(3, RequestBuilder.create().toByteArray());
         }
     }
@@ -61,24 +61,24 @@ public final class SessionRouter extends BaseDispatcher implements ActionListene
      * Each dispatch method looks up the listener registered under its interface type. It does
      * nothing when none is registered.
      */
-    public final void dispatchDetail(Status error, VipStatus uyArr[], Integer num1, Integer num2, int[] errorCodes) {
-        nv dh = (nv) getListener(nvClassRef == null ? (nvClassRef = loadClass("nv")) : nvClassRef);
-        if (dh != null) {
-            dh.onDetail(error, uyArr, num1, num2, errorCodes);
+    public final void dispatchDetail(Status status, VipStatus levels[], Integer minDays, Integer maxDays, int[] periods) {
+        nv listener = (nv) getListener(nvClassRef == null ? (nvClassRef = loadClass("nv")) : nvClassRef);
+        if (listener != null) {
+            listener.onDetail(status, levels, minDays, maxDays, periods);
         }
     }
 
-    public final void dispatchSingle(Status error) {
-        nw sh = (nw) getListener(nwClassRef == null ? (nwClassRef = loadClass("nw")) : nwClassRef);
-        if (sh != null) {
-            sh.onSingle(error);
+    public final void dispatchPurchaseResult(Status status) {
+        nw listener = (nw) getListener(nwClassRef == null ? (nwClassRef = loadClass("nw")) : nwClassRef);
+        if (listener != null) {
+            listener.onPurchaseResult(status);
         }
     }
 
-    public final void dispatchList(Status error, VipStatus uyArr[]) {
-        nx lh = (nx) getListener(nxClassRef == null ? (nxClassRef = loadClass("nx")) : nxClassRef);
-        if (lh != null) {
-            lh.onList(error, uyArr);
+    public final void dispatchList(Status status, VipStatus levels[]) {
+        nx listener = (nx) getListener(nxClassRef == null ? (nxClassRef = loadClass("nx")) : nxClassRef);
+        if (listener != null) {
+            listener.onList(status, levels);
         }
     }
 

@@ -5,5 +5,5 @@ public interface nw extends ActionListener {
     /**
      * SessionRouter looks up a listener of this type by its Class.
      */
-    void onSingle(Status error);
+    void onPurchaseResult(Status status);
 }
