@@ -49,12 +49,12 @@ public final class Dispatcher {
                             payload);
 
             // frame is serialized as handler id followed by the raw payload
-            RequestBuilder w = RequestBuilder.create();
-            w.writeInt(1, frame.handlerId);
-            w.writeMessage(2, frame.payload);
+            RequestBuilder framed = RequestBuilder.create();
+            framed.writeInt(1, frame.handlerId);
+            framed.writeMessage(2, frame.payload);
 
             writer.write(
-                    w.toByteArray());
+                    framed.toByteArray());
         } else {
 
             throw new NoSuchElementException(

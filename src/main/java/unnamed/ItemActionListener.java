@@ -17,14 +17,14 @@ final class ItemActionListener implements ActionListener
 	 * Only event type 2 with command type 1 acts: it sends request 5 with the source item's id and
 	 * then returns target to its first entry.
 	 */
-	public void onEvent(final int eventType, final Item2 sender, final Item2 item)
+	public void onEvent(final int code, final Item2 sender, final Item2 dialog)
 	{
 		int group;
 		int id;
-		switch (eventType)
+		switch (code)
 		{
 			case 2:
-				switch (((BaseScreen)item).resultCode)
+				switch (((BaseScreen)dialog).resultCode)
 				{
 					case 1:
 						group = source.group.type;

@@ -48,7 +48,7 @@ public final class MessageSender extends ServiceConnection
                 reader.skipField(tag);
             }
         }
-        GameService s = (GameService) this.owner;
+        GameService service = (GameService) this.owner;
         // Field 1 is the Status of a reply (an event has its own field 1).
         Status status = new Status();
         if (!f[1].isEmpty() && f[1].lastElement() instanceof byte[]) {
@@ -56,55 +56,55 @@ public final class MessageSender extends ServiceConnection
         }
         switch (messageId) {
             case 2:
-                s.onAuthResponse(status, ints(f[2]), ints(f[3]));
+                service.onAuthResponse(status, ints(f[2]), ints(f[3]));
                 break;
             case 10:
-                s.onTableListResponse(status, tables(f[2]), integer(f[3]));
+                service.onTableListResponse(status, tables(f[2]), integer(f[3]));
                 break;
             case 12:
-                s.routeTableEvent(status, table(f[2]));
+                service.routeTableEvent(status, table(f[2]));
                 break;
             case 14:
-                s.onTableDetails(status, integer(f[2]), integer(f[3]), bool(f[4]));
+                service.onTableDetails(status, integer(f[2]), integer(f[3]), bool(f[4]));
                 break;
             case 16:
-                s.onTableStatus(status, table(f[2]), state(f[3]));
+                service.onTableStatus(status, table(f[2]), state(f[3]));
                 break;
             case 18:
-                s.onPlayerLeft(status);
+                service.onPlayerLeft(status);
                 break;
             case 20:
-                s.onMessage(status, string(f[2]));
+                service.onMessage(status, string(f[2]));
                 break;
             case 22:
-                s.onTableInfo(status, integer(f[2]));
+                service.onTableInfo(status, integer(f[2]));
                 break;
             case 24:
-                s.onSeatUpdate(status, integer(f[2]), integer(f[3]), bool(f[4]));
+                service.onSeatUpdate(status, integer(f[2]), integer(f[3]), bool(f[4]));
                 break;
             case 28:
-                s.onPlayerUpdate(status, integer(f[2]));
+                service.onPlayerUpdate(status, integer(f[2]));
                 break;
             case 34:
-                s.onTableClosed(status);
+                service.onTableClosed(status);
                 break;
             case 36:
-                s.onFilterParameters(snapshots(f[2]), status);
+                service.onFilterParameters(snapshots(f[2]), status);
                 break;
             case 38:
-                s.onNewTableParameters(status, snapshots(f[2]));
+                service.onNewTableParameters(status, snapshots(f[2]));
                 break;
             case 40:
-                s.onInviteResult(status, integer(f[2]));
+                service.onInviteResult(status, integer(f[2]));
                 break;
             case 42:
-                s.onServiceMessage(status, f[2].isEmpty() ? 0 : integer(f[2]).intValue(), string(f[3]));
+                service.onServiceMessage(status, f[2].isEmpty() ? 0 : integer(f[2]).intValue(), string(f[3]));
                 break;
             case 44:
-                s.onEventsUpdate(status, events(f[2]));
+                service.onEventsUpdate(status, events(f[2]));
                 break;
             case 46:
-                s.onSeatUpdateFull(status, integer(f[2]), integer(f[3]), bool(f[4]), bool(f[5]));
+                service.onSeatUpdateFull(status, integer(f[2]), integer(f[3]), bool(f[4]), bool(f[5]));
                 break;
             case 50: {
                 SeatInfo seat = null;
@@ -112,11 +112,11 @@ public final class MessageSender extends ServiceConnection
                     seat = new SeatInfo();
                     seat.mergeFrom((byte[]) f[3].lastElement());
                 }
-                s.onSeatInfo(status, integer(f[2]), seat);
+                service.onSeatInfo(status, integer(f[2]), seat);
                 break;
             }
             case 52:
-                s.onLongUpdate(status, longValue(f[2]));
+                service.onLongUpdate(status, longValue(f[2]));
                 break;
             case 54: {
                 ChatEntry[] entries = new ChatEntry[f[2].size()];
@@ -124,32 +124,32 @@ public final class MessageSender extends ServiceConnection
                     entries[i] = new ChatEntry();
                     entries[i].mergeFrom((byte[]) f[2].elementAt(i));
                 }
-                s.onChatUpdate(status, entries);
+                service.onChatUpdate(status, entries);
                 break;
             }
             case 56:
-                s.onQuickGameParameters(snapshots(f[2]), status);
+                service.onQuickGameParameters(snapshots(f[2]), status);
                 break;
             case 60:
-                s.onServiceEvent(status);
+                service.onServiceEvent(status);
                 break;
             case 62:
-                s.onPlayersNotPlaying(status, tables(f[2]), string(f[3]));
+                service.onPlayersNotPlaying(status, tables(f[2]), string(f[3]));
                 break;
             case 64:
-                s.onOnlineCount(integer(f[1]));
+                service.onOnlineCount(integer(f[1]));
                 break;
             case 66:
-                s.onSeatEvents(events(f[1]));
+                service.onSeatEvents(events(f[1]));
                 break;
             case 70:
-                s.onServiceDisconnected(status);
+                service.onServiceDisconnected(status);
                 break;
             case 72:
-                s.onTableUpdate(status, table(f[2]));
+                service.onTableUpdate(status, table(f[2]));
                 break;
             case 74:
-                s.onTableEvent(status, table(f[2]));
+                service.onTableEvent(status, table(f[2]));
                 break;
             case 76: {
                 StatusInfo[] states = new StatusInfo[f[2].size()];
@@ -157,17 +157,17 @@ public final class MessageSender extends ServiceConnection
                     states[i] = new StatusInfo();
                     states[i].mergeFrom((byte[]) f[2].elementAt(i));
                 }
-                s.onStatusUpdate(status, states);
+                service.onStatusUpdate(status, states);
                 break;
             }
             case 78:
-                s.onEventsUpdateWithId(status, events(f[2]), integer(f[3]));
+                service.onEventsUpdateWithId(status, events(f[2]), integer(f[3]));
                 break;
             case 80:
-                s.onPlayerInfo(status, integer(f[2]));
+                service.onPlayerInfo(status, integer(f[2]));
                 break;
             case 82:
-                s.onSnapshotWithId(snapshots(f[2]), status, integer(f[3]));
+                service.onSnapshotWithId(snapshots(f[2]), status, integer(f[3]));
                 break;
             case 100: {
                 GameResult[] results = new GameResult[f[8].size()];
@@ -180,7 +180,7 @@ public final class MessageSender extends ServiceConnection
                     seat = new SeatInfo();
                     seat.mergeFrom((byte[]) f[15].lastElement());
                 }
-                s.onMessageFull(f[1].isEmpty() ? 0 : integer(f[1]).intValue(), integer(f[2]), string(f[3]), integer(f[4]),
+                service.onMessageFull(f[1].isEmpty() ? 0 : integer(f[1]).intValue(), integer(f[2]), string(f[3]), integer(f[4]),
                         longValue(f[5]), table(f[6]), state(f[7]), results, f[9].isEmpty() ? null : new EventInfo(),
                         integer(f[10]), string(f[11]), f[12].isEmpty() ? 0 : integer(f[12]).intValue(),
                         f[13].isEmpty() ? null : (byte[]) f[13].lastElement(), longValue(f[14]), seat, integer(f[16]),
