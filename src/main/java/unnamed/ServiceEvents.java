@@ -224,7 +224,7 @@ public final class ServiceEvents
         }
     }
 
-    /** The answers to requests no job waits on beyond the wait message: hide it, show a failure. */
+    /** The answers to requests nothing waits on beyond the wait message: hide it, show a failure. */
 
     public static void handlePlayerUpdate(Status response, Integer id) {
         done(response);
