@@ -112,7 +112,7 @@ public final class RegistrationCheckScreen extends BaseScreen implements Listene
 		// run. Only code 2 shuts down.
 		try {if (resultCode == 2) AppSession.shutdown();}catch (Throwable e) {Logger.getInstance().error(new StringBuffer().append("[CheckRegistrationScreen] error upon destroying: ").append(e).toString());e.printStackTrace();}
         UserProperties.removeUserPropertiesListener(this);
-        ServiceRegistry.unregister(this);
+        ServiceRegistry.removeLoginListener(this);
         super.close(resultCode);
 		
 	}
@@ -127,7 +127,7 @@ public final class RegistrationCheckScreen extends BaseScreen implements Listene
 			else applyCountry(country);
 			
 			// Registered on every show and unregistered in dismiss.
-			ServiceRegistry.register(this);
+			ServiceRegistry.addLoginListener(this);
 		}
 	}
 

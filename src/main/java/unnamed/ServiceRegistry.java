@@ -90,11 +90,11 @@ public final class ServiceRegistry extends BaseDispatcher implements ActionListe
     }
 
     /** Hears onCancel when the connection is lost while it waits for the login. */
-    public static void register(ActionListener listener) {
+    public static void addLoginListener(ActionListener listener) {
         add(loginListeners, listener);
     }
 
-    public static void unregister(ActionListener listener) {
+    public static void removeLoginListener(ActionListener listener) {
         synchronized (loginListeners) {
             loginListeners.removeElement(listener);
         }
