@@ -728,7 +728,7 @@ public final class GameService implements ActionListener
 
 	public final void onInviteResult(Status response, Integer id)
 	{
-		ServiceEvents.handleAccount(id, response);
+		ServiceEvents.handleInviteResult(id, response);
 	}
 
 

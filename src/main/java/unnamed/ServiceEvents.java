@@ -254,7 +254,7 @@ public final class ServiceEvents
         done(response);
     }
 
-    public static void handleAccount(Integer id, Status response) {
+    public static void handleInviteResult(Integer id, Status response) {
         done(response);
     }
 
