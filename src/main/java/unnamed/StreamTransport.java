@@ -107,11 +107,11 @@ public final class StreamTransport implements ByteSink
         return (byte)read;
     }
     
-    final void readFully(final byte[] b) throws IOException {
+    final void readFully(final byte[] buffer) throws IOException {
         int read = 0;
         int offset = 0;
-        // Reads until b is full or read returns -1.
-        while ((read = this.input.read(b, offset, b.length - offset)) >= 0 && (offset += read) < b.length) {}
+        // Reads until buffer is full or read returns -1.
+        while ((read = this.input.read(buffer, offset, buffer.length - offset)) >= 0 && (offset += read) < buffer.length) {}
         if (read == -1) {
             throw new EOFException();
         }
