@@ -48,15 +48,13 @@ public final class Dispatcher {
                             id.intValue(),
                             payload);
 
-            ByteSink writer = this.writer;
-
             // frame is serialized as handler id followed by the raw payload
-            RequestBuilder w = RequestBuilder.create();
-            w.writeInt(1, frame.handlerId);
-            w.writeMessage(2, frame.payload);
+            RequestBuilder framed = RequestBuilder.create();
+            framed.writeInt(1, frame.handlerId);
+            framed.writeMessage(2, frame.payload);
 
             writer.write(
-                    w.toByteArray());
+                    framed.toByteArray());
         } else {
 
             throw new NoSuchElementException(

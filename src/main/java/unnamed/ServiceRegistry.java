@@ -15,8 +15,8 @@ import javax.microedition.io.StreamConnection;
 public final class ServiceRegistry extends BaseDispatcher implements ActionListener
 {
     public static final String DEFAULT_SERVER = "localhost:5050";
-    public static Class requestListenerClass;
-    public static Class cachedService;
+    public static Class invitationTextListenerClass;
+    public static Class invitationsListenerClass;
     private static final Vector connectionListeners = new Vector();
     private static final Vector authListeners = new Vector();
     private static final Vector serviceListeners = new Vector();
@@ -90,11 +90,11 @@ public final class ServiceRegistry extends BaseDispatcher implements ActionListe
     }
 
     /** Hears onCancel when the connection is lost while it waits for the login. */
-    public static void register(ActionListener listener) {
+    public static void addLoginListener(ActionListener listener) {
         add(loginListeners, listener);
     }
 
-    public static void unregister(ActionListener listener) {
+    public static void removeLoginListener(ActionListener listener) {
         synchronized (loginListeners) {
             loginListeners.removeElement(listener);
         }
