@@ -7,7 +7,7 @@ import unnamed.RequestBuilder;
 /**
  * Stand-in for the game server (not the real server): a service the client authorizes with
  * message 101 {1: service id}, answered by 102 {1: Status}: code 1 when the connection is logged
- * in, else 2. Services 9, 14 and 15 are just this for now; their own messages will come in
+ * in, else 2. Services 14 and 15 are just this; the services with messages of their own are
  * subclasses that override handleAuthorized.
  */
 class AuthorizedService extends Service {
@@ -32,7 +32,7 @@ class AuthorizedService extends Service {
         }
     }
 
-    /** The service's own messages; none yet. */
+    /** The service's own messages; here there are none, so each is logged and ignored. */
     void handleAuthorized(ClientConnection c, int messageId, byte[] body) throws IOException {
         unknown(c, messageId);
     }

@@ -13,8 +13,8 @@ import unnamed.RequestBuilder;
  * nick (1/2), saving one's own (3/4), the cities of a country (5/6), the time zones (7/8) and
  * lists of players (9/10).
  * Profiles are kept on the accounts; countries come from the country table, cities and time
- * zones from Places. 1 and 3 need the service authorized on the connection (else code 2); the
- * reference lists are answered to anyone.
+ * zones from Places. 1, 3 and 9 need the service authorized on the connection (else code 2);
+ * the reference lists are answered to anyone.
  */
 final class ProfileService extends AuthorizedService {
     static final int ID = 16;
