@@ -269,11 +269,11 @@ final class ChatService extends AuthorizedService {
                 }
             }
         }
-        Set<Account> still = new HashSet<Account>();
+        Set<Account> stillOnline = new HashSet<Account>();
         for (ClientConnection other : connections) {
-            still.add(other.account());
+            stillOnline.add(other.account());
         }
-        if (!still.contains(c.account())) {
+        if (!stillOnline.contains(c.account())) {
             userPresence(c.account(), false);
         }
     }

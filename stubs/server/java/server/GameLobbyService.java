@@ -27,7 +27,7 @@ final class GameLobbyService extends Service {
     private final Accounts accounts;
     private final Map<Integer, Table> tables = new TreeMap<Integer, Table>();
     private int lastTableId;
-    private long lastParty;
+    private long lastGameId;
 
     GameLobbyService(GameServer server, Accounts accounts) {
         super(2, "game");
@@ -339,16 +339,16 @@ final class GameLobbyService extends Service {
         RequestBuilder s = RequestBuilder.create();
         s.writeMessage(1, game.toByteArray());
         if (t.matchTo > 0) {
-            RequestBuilder layout = RequestBuilder.create();
-            layout.writeInt(1, t.scores.size() + 1);
-            layout.writeInt(2, 1);
-            layout.writeInt(4, 2);
+            RequestBuilder matchScore = RequestBuilder.create();
+            matchScore.writeInt(1, t.scores.size() + 1);
+            matchScore.writeInt(2, 1);
+            matchScore.writeInt(4, 2);
             for (int[] score : t.scores) {
-                layout.writeInt(3, score[0]);
-                layout.writeInt(5, score[1]);
+                matchScore.writeInt(3, score[0]);
+                matchScore.writeInt(5, score[1]);
             }
-            layout.writeInt(6, t.matchTo);
-            s.writeMessage(2, layout.toByteArray());
+            matchScore.writeInt(6, t.matchTo);
+            s.writeMessage(2, matchScore.toByteArray());
         }
         for (int i = 0; i < 2; i++) {
             RequestBuilder range = RequestBuilder.create();
@@ -386,7 +386,7 @@ final class GameLobbyService extends Service {
             t.seats[seat] = me;
             seatEvent(null, t, seat);
             if (t.full() && t.game == null && t.scores.isEmpty()) {
-                startParty(t);
+                startGame(t);
             }
         }
     }
@@ -407,22 +407,22 @@ final class GameLobbyService extends Service {
      * A game starts: its bets are blocked, then event 3 (5: game id, 6: the table with its players,
      * 7: the game as each sees it) and the clocks.
      */
-    private void startParty(Table t) throws IOException {
-        t.start(++lastParty);
+    private void startGame(Table t) throws IOException {
+        t.start(++lastGameId);
         for (Account a : t.seats) {
             block(a, t, t.bet);
             server.pushProperties(a);
         }
         for (ClientConnection c : new ArrayList<ClientConnection>(t.watchers)) {
             RequestBuilder e = event(t, 3);
-            e.writeLong(5, t.party);
+            e.writeLong(5, t.gameId);
             e.writeMessage(6, tableInfo(t));
             e.writeMessage(7, state(t, c.account()));
             send(c, 100, e);
         }
         clockEvent(null, t, 0);
         clockEvent(null, t, 1);
-        GameServer.log("table " + t.id + ": game " + t.party + " starts, " + t.seats[0].nick + " - " + t.seats[1].nick);
+        GameServer.log("table " + t.id + ": game " + t.gameId + " starts, " + t.seats[0].nick + " - " + t.seats[1].nick);
     }
 
     /** 25: ready for the next game of the match; it starts when both are. */
@@ -430,7 +430,7 @@ final class GameLobbyService extends Service {
         if (t != null && t.seatOf(me) >= 0 && t.game == null) {
             t.ready[t.seatOf(me)] = true;
             if (t.full() && t.ready[0] && t.ready[1]) {
-                startParty(t);
+                startGame(t);
             }
         }
     }
@@ -618,7 +618,7 @@ final class GameLobbyService extends Service {
                 open(c, t, 0);
             }
         }
-        startParty(t);
+        startGame(t);
         return t.id;
     }
 
@@ -626,7 +626,7 @@ final class GameLobbyService extends Service {
     synchronized void tournamentGame(int tableId) throws IOException {
         Table t = tables.get(tableId);
         if (t != null && t.game == null && t.full()) {
-            startParty(t);
+            startGame(t);
         }
     }
 

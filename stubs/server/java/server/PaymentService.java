@@ -100,12 +100,12 @@ final class PaymentService extends AuthorizedService {
 
     /** 5 {1: level type, 2: days} -> 6 {1: Status}: 3 no such level or period; else 12, unpaid. */
     private void buyVip(ClientConnection c, int type, int days) throws IOException {
-        boolean period = false;
+        boolean validPeriod = false;
         for (int p : PERIODS) {
-            period |= p == days;
+            validPeriod |= p == days;
         }
         RequestBuilder reply = RequestBuilder.create();
-        if (type < 1 || type > LEVELS.length || !period) {
+        if (type < 1 || type > LEVELS.length || !validPeriod) {
             reply.writeMessage(1, status(3, "There is no such VIP level or period"));
         } else {
             GameServer.log(c + ": " + LEVELS[type - 1] + " for " + days + " days asked for: unpaid");

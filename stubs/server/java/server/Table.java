@@ -37,7 +37,7 @@ final class Table {
     /** The game being played, null between games. */
     GameState game;
     /** The id of the game, sent with each move. */
-    long party;
+    long gameId;
     final long[] timeLeft = new long[2];
     long turnStarted;
     /** The seat index that offered a draw not yet answered, -1 for none. */
@@ -68,8 +68,8 @@ final class Table {
     }
 
     /** A new game from the starting position; white (seat 1) moves and its clock runs. */
-    void start(long party) {
-        this.party = party;
+    void start(long gameId) {
+        this.gameId = gameId;
         game = (GameState) new Game2(Logger.getInstance()).create(new Object[] {
             new Byte((byte) 0), Boolean.TRUE, new Integer(kind)
         });

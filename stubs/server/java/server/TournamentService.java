@@ -152,9 +152,9 @@ final class TournamentService extends AuthorizedService {
         int kind = f.intValue(2, 0);
         int gameKind = 0;
         for (byte[] filter : f.messages(5)) {
-            Fields seat = Fields.parse(filter);
-            if ("gamekind".equals(seat.string(1))) {
-                gameKind = Fields.parse(seat.bytes(2)).intValue(1, 0);
+            Fields parameter = Fields.parse(filter);
+            if ("gamekind".equals(parameter.string(1))) {
+                gameKind = Fields.parse(parameter.bytes(2)).intValue(1, 0);
             }
         }
         RequestBuilder reply = RequestBuilder.create();
