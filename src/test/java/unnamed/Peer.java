@@ -113,7 +113,7 @@ class Peer {
         Object[] values = new Object[8];
         MessageReader reader = MessageReader.wrap(body);
         for (int tag = reader.readTag(); tag != 0; tag = reader.readTag()) {
-            Object value = (tag & 7) == 0 ? (Object) new Integer(reader.readInt32()) : reader.readBytes();
+            Object value = (tag & 7) == 0 ? new Integer(reader.readInt32()) : reader.readBytes();
             if ((tag >>> 3) < values.length) {
                 values[tag >>> 3] = value;
             }

@@ -158,7 +158,7 @@ final class GameLobbyService extends Service {
             SeatInfo p = new SeatInfo();
             p.mergeFrom(bytes);
             if (p.value != null) {
-                values.put(p.name, p.value.number != null ? (Object) p.value.number : p.value.text);
+                values.put(p.name, p.value.number != null ? p.value.number : p.value.text);
             }
         }
         return values;
