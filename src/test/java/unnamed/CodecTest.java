@@ -6,10 +6,10 @@ import org.junit.Test;
 
 public class CodecTest {
 
-    private static SeatInfo record(String name, int kind, long time, int order) {
+    private static SeatInfo record(String name, int number, long longValue, int order) {
         FilterValue value = new FilterValue("label " + name);
-        value.number = new Integer(kind);
-        value.longValue = new Long(time);
+        value.number = new Integer(number);
+        value.longValue = new Long(longValue);
         value.flag = Boolean.TRUE;
         return new SeatInfo(name, value, order);
     }
