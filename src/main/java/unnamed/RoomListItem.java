@@ -254,7 +254,7 @@ public final class RoomListItem extends ListScreen {
 
     public final boolean onPointerReleased(final PointerEvent pointerEvent) {
         boolean handled = false;
-        // Fires only when both press and release hit the icon and canChooseByTap() held at
+        // Fires only when both press and release fall on the row and canChooseByTap() held at
         // press time. The release is consumed even when not armed.
         if (pressed && this.isPointerOnRow(pointerEvent)) {
             if (fireArmed) {
